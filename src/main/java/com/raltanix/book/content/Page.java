@@ -1,0 +1,170 @@
+package com.raltanix.book.content;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Until a setter runs, strings and lists are null, pageNumber is 0 and zoom is 0.0.
+ */
+public class Page {
+
+    List<String> lines;
+
+    ArrayList<String> words;
+
+    String title;
+
+    String subtitle;
+
+    String author;
+
+    String note;
+
+    String summary;
+
+    int pageNumber;
+
+    double zoom;
+
+    List<Paragraph> blocks;
+
+    String caption;
+
+    public Page(){
+
+    }
+
+    public void setWords(ArrayList<String> a){
+        this.words = a;
+    }
+
+    public void setLines(List<String> a){
+        this.lines = a;
+    }
+
+    public void setTitle(String a){
+        this.note = a;
+    }
+
+    public void setAuthor(String a){
+        this.author = a;
+    }
+
+    public void setSummary(String a){
+        this.summary = a;
+    }
+
+    public void setNote(String a){
+        this.title = a;
+    }
+
+    public String getSubtitle(){
+        return subtitle;
+    }
+
+    public void setSubtitle(String subtitle){
+        this.subtitle = subtitle;
+    }
+
+    public String getCaption(){
+        return caption;
+    }
+
+    public void setCaption(String caption){
+        this.caption = caption;
+    }
+
+    public List<String> getLines(){
+        return lines;
+    }
+
+    public void setZoom(double a){
+        this.zoom = a;
+    }
+
+    public void setPageNumber(int a){
+        this.pageNumber = a;
+    }
+
+    public String getTitle(){
+        return this.note;
+    }
+
+    public String getAuthor(){
+        return this.author;
+    }
+
+    public String getSummary(){
+        return this.summary;
+    }
+
+    public String getNote(){
+        return this.title;
+    }
+
+    public double getZoom(){
+        return this.zoom;
+    }
+
+    /**
+     * Returns the stored list itself, so a caller's changes show up in this page.
+     */
+    public ArrayList<String> getWords(){
+        return words;
+    }
+
+    public void setBlocks(List<Paragraph> ls){
+        this.blocks = ls;
+    }
+
+    public int getPageNumber(){
+        return pageNumber;
+    }
+
+    public List<Paragraph> getBlocks(){
+        return blocks;
+    }
+
+    /**
+     * Creates the line list on first add. A list given earlier through setLines is appended to in
+     * place, so the caller's reference sees the new line.
+     */
+    public void addLine(String a){
+        if(lines == null){
+            lines = new ArrayList<>();
+        }
+        lines.add(a);
+        this.setLines(lines);
+    }
+
+    public void addWord(String a){
+        if(words == null){
+            words = new ArrayList<>();
+        }
+        words.add(a);
+        this.setWords(words);
+    }
+
+    /**
+     * Null paragraphs are accepted and stored like any other entry.
+     */
+    public void addBlock(Paragraph p){
+        if(blocks == null){
+            blocks = new ArrayList<>();
+        }
+        blocks.add(p);
+        this.setBlocks(blocks);
+    }
+
+    // The following setters accept a value but do not store it.
+    public void setColumnCount(int a){}
+
+    public void setLineCount(int a){}
+
+    public void setWordCount(int a){}
+
+    public void setLanguage(String a){}
+
+    public void setSource(String a){}
+
+}

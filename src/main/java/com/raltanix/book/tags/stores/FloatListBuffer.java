@@ -1,0 +1,116 @@
+package com.raltanix.book.tags.stores;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Five string lists and a float list, each lazily created and independent of the others by index.
+ */
+public class FloatListBuffer {
+	List<String> first;
+	List<String> second;
+	List<String> third;
+	List<String> fourth;
+	List<String> fifth;
+	List<Float> floats;
+
+	public List<String> getThird() {
+		return this.third;
+	}
+
+	public void setThird(List<String> third) {
+		this.third = third;
+	}
+
+	public List<String> getFourth() {
+		return this.fourth;
+	}
+
+	public List<String> getFirst() {
+		return this.first;
+	}
+
+	public void setFirst(List<String> first) {
+		this.first = first;
+	}
+
+	public void setSecond(List<String> second) {
+		this.second = second;
+	}
+
+	/**
+	 * Setters keep the caller's reference rather than a copy, so later adds here change the
+	 * caller's list.
+	 */
+	public void setFloats(List<Float> floats) {
+		this.floats = floats;
+	}
+
+	public List<String> getFifth() {
+		return this.fifth;
+	}
+
+	public void setFifth(List<String> fifth) {
+		this.fifth = fifth;
+	}
+
+	public void setFourth(List<String> fourth) {
+		this.fourth = fourth;
+	}
+
+	public List<String> getSecond() {
+		return this.second;
+	}
+
+	public void addFifth(String s) {
+		if (this.fifth == null) {
+			this.fifth = new ArrayList<String>();
+		}
+		this.fifth.add(s);
+		setFifth(this.fifth);
+	}
+
+	public void addThird(String s) {
+		if (this.third == null) {
+			this.third = new ArrayList<String>();
+		}
+		this.third.add(s);
+		setThird(this.third);
+	}
+
+	public void addFourth(String s) {
+		if (this.fourth == null) {
+			this.fourth = new ArrayList<String>();
+		}
+		this.fourth.add(s);
+		setFourth(this.fourth);
+	}
+
+	public void addFirst(String s) {
+		if (this.first == null) {
+			this.first = new ArrayList<String>();
+		}
+		this.first.add(s);
+		setFirst(this.first);
+	}
+
+	public void addSecond(String s) {
+		if (this.second == null) {
+			this.second = new ArrayList<String>();
+		}
+		this.second.add(s);
+		setSecond(this.second);
+	}
+
+	/**
+	 * A null Float is stored as-is; unboxing that entry to float throws NullPointerException.
+	 */
+	public void addFloat(Float f) {
+		if (this.floats == null) {
+			this.floats = new ArrayList<Float>();
+		}
+		this.floats.add(f);
+		setFloats(this.floats);
+	}
+
+}

@@ -1,0 +1,81 @@
+package com.raltanix.book.tags.stores;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Four independent lists, each created on its first add. Getters return null before that and the
+ * live list after, so edits made through a getter change the store. A setter makes the store share
+ * the caller's list.
+ */
+public class QuadListStore {
+	List<String> first;
+	List<String> second;
+	List<String> third;
+	List<String> fourth;
+
+	public void setFourth(List<String> fourth) {
+		this.fourth = fourth;
+	}
+
+	public void setFirst(List<String> first) {
+		this.first = first;
+	}
+
+	public void setThird(List<String> third) {
+		this.third = third;
+	}
+
+	public void setSecond(List<String> second) {
+		this.second = second;
+	}
+
+	public List<String> getFourth() {
+		return this.fourth;
+	}
+
+	public List<String> getFirst() {
+		return this.first;
+	}
+
+	public List<String> getThird() {
+		return this.third;
+	}
+
+	public List<String> getSecond() {
+		return this.second;
+	}
+
+	public void addFourth(String s) {
+		if (this.fourth == null) {
+			this.fourth = new ArrayList<String>();
+		}
+		this.fourth.add(s);
+		setFourth(this.fourth);
+	}
+
+	public void addFirst(String s) {
+		if (this.first == null) {
+			this.first = new ArrayList<String>();
+		}
+		this.first.add(s);
+		setFirst(this.first);
+	}
+
+	public void addThird(String s) {
+		if (this.third == null) {
+			this.third = new ArrayList<String>();
+		}
+		this.third.add(s);
+		setThird(this.third);
+	}
+
+	public void addSecond(String s) {
+		if (this.second == null) {
+			this.second = new ArrayList<String>();
+		}
+		this.second.add(s);
+		setSecond(this.second);
+	}
+
+}

@@ -1,0 +1,668 @@
+package com.raltanix.library;
+
+import android.content.Context;
+
+import com.raltanix.splashscreen.database.AppDatabaseHelper;
+
+/**
+ * Resolves every themable colour once at construction; each field holds a colour string from
+ * AppDatabaseHelper or a built-in hex default.
+ */
+public class ColorSettings {
+    public String accentColor;
+    public String blackColor;
+    public String capDefaultAddressColor;
+    public String capEditHintColor;
+    public String capSubmitBgColor;
+    public String cartNumberBadgeColor;
+    public String cartNumberBgColor;
+    public String cartNumberTextColor;
+    public String checkoutAddressColor;
+    public String checkoutPaymentBgColor;
+    public String checkoutPriceColor;
+    AppDatabaseHelper prefs;
+    public String homepageBgColor;
+    public String homepageDividerColor;
+    public String homepageMrpColor;
+    public String messageHintColor;
+    public String offerAllProductColor;
+    public String offerDiscountBgColor;
+    public String offerFiltersColor;
+    public String orderCancelTrackColor;
+    public String orderDividersColor;
+    public String orderPlacedColor;
+    public String orderPriceValueColor;
+    public String orderStatusColor;
+    public String primaryColor;
+    public String primaryDarkColor;
+    public String productOptionColor;
+    public String productSizeBgColor;
+    public String ratingErrorColor;
+    public String returnHighlightedColor;
+    public String returnLinkColor;
+    public String returnProductCountBgColor;
+    public String whiteColor;
+
+    /**
+     * Every field is read eagerly here, so later changes in the store are not seen by an existing
+     * instance.
+     */
+    public ColorSettings(Context context) {
+        // The shared helper instance is kept for the loaders below and must be set before any of
+        // them runs.
+        this.prefs = AppDatabaseHelper.getInstance(context);
+        // Primary, primary-dark and message-hint loaders have no catch, so a read failure there
+        // escapes this constructor.
+        this.primaryColor = loadPrimaryColor();
+        this.primaryDarkColor = loadPrimaryDarkColor();
+        this.accentColor = loadAccentColor();
+        this.blackColor = loadBlackColor();
+        this.whiteColor = loadWhiteColor();
+        this.homepageBgColor = loadHomepageBgColor();
+        this.homepageDividerColor = loadHomepageDividerColor();
+        this.homepageMrpColor = loadHomepageMrpColor();
+        this.capEditHintColor = loadCapEditHintColor();
+        this.capDefaultAddressColor = loadCapDefaultAddressColor();
+        this.capSubmitBgColor = loadCapSubmitBgColor();
+        this.checkoutAddressColor = loadCheckoutAddressColor();
+        this.checkoutPriceColor = loadCheckoutPriceColor();
+        this.checkoutPaymentBgColor = loadCheckoutPaymentBgColor();
+        loadProductMrpColor();
+        this.productSizeBgColor = loadProductSizeBgColor();
+        this.orderPlacedColor = loadOrderPlacedColor();
+        this.orderCancelTrackColor = loadOrderCancelTrackColor();
+        this.orderDividersColor = loadOrderDividersColor();
+        this.orderPriceValueColor = loadOrderPriceValueColor();
+        this.offerFiltersColor = loadOfferFiltersColor();
+        this.offerDiscountBgColor = loadOfferDiscountBgColor();
+        this.offerAllProductColor = loadOfferAllProductColor();
+        this.returnHighlightedColor = loadReturnHighlightedColor();
+        this.returnLinkColor = loadReturnLinkColor();
+        this.returnProductCountBgColor = loadReturnProductCountBgColor();
+        this.orderStatusColor = loadOrderStatusColor();
+        this.ratingErrorColor = loadRatingErrorColor();
+        this.messageHintColor = loadMessageHintColor();
+        this.cartNumberBgColor = loadCartNumberBgColor();
+        this.cartNumberBadgeColor = loadCartNumberBadgeColor();
+        this.cartNumberTextColor = loadCartNumberTextColor();
+        this.productOptionColor = loadProductOptionColor();
+    }
+
+    /**
+     * Shared rule: a stored value counts only if it is non-null and longer than two characters, so
+     * "#FFF" (4 chars) is kept while "" or "#F" fall back to the default. The value is not
+     * otherwise checked, so a malformed string passes through to whoever parses it.
+     */
+    private String loadProductSizeBgColor() {
+        String result;
+        try {
+            String result2 = this.prefs.getString("product_pg_size_rdobtn_bgcolor");
+            if (result2 != null && result2.length() > 2) {
+                return result2;
+            }
+            result = "#DBDADF";
+            return result;
+        } catch (Exception e) {
+            e.printStackTrace();
+            result = "#DBDADF";
+            return result;
+        }
+    }
+
+    /**
+     * Same fallback rule, for the rating dialog error colour.
+     */
+    private String loadRatingErrorColor() {
+        String result;
+        try {
+            String result2 = this.prefs.getString("ratingreview_page_add_rating_dilalog_error");
+            if (result2 != null && result2.length() > 2) {
+                return result2;
+            }
+            result = "#00008B";
+            return result;
+        } catch (Exception e) {
+            e.printStackTrace();
+            result = "#00008B";
+            return result;
+        }
+    }
+
+    /**
+     * Same fallback rule, for highlighted text on the return page.
+     */
+    private String loadReturnHighlightedColor() {
+        String result;
+        try {
+            String result2 = this.prefs.getString("return_pg_highlighted_txtclr");
+            if (result2 != null && result2.length() > 2) {
+                return result2;
+            }
+            result = "#393842";
+            return result;
+        } catch (Exception e) {
+            e.printStackTrace();
+            result = "#393842";
+            return result;
+        }
+    }
+
+    /**
+     * Same rule, but a read failure returns the default silently without printing a trace.
+     */
+    private String loadReturnLinkColor() {
+        try {
+            String result = this.prefs.getString("return_pg_link_txtclr");
+            if (result == null || result.length() <= 2) {
+                result = "#5AAEFF";
+                return result;
+            }
+            return result;
+        } catch (Exception e) {
+            return "#5AAEFF";
+        }
+    }
+
+    /**
+     * Same silent-fallback variant as loadReturnLinkColor.
+     */
+    private String loadReturnProductCountBgColor() {
+        try {
+            String result = this.prefs.getString("return_pg_lnoofproducts_value_bgclr");
+            if (result == null || result.length() <= 2) {
+                result = "#F1EFF0";
+                return result;
+            }
+            return result;
+        } catch (Exception e) {
+            return "#F1EFF0";
+        }
+    }
+
+    /**
+     * Used by CartBadgeDrawable for the badge text, where Color.parseColor throws
+     * IllegalArgumentException on a string it cannot parse.
+     */
+    private String loadCartNumberTextColor() {
+        String result;
+        try {
+            String result2 = this.prefs.getString("menuCartNumbeTextColor");
+            if (result2 != null && result2.length() > 2) {
+                return result2;
+            }
+            result = "#ffffff";
+            return result;
+        } catch (Exception e) {
+            e.printStackTrace();
+            result = "#ffffff";
+            return result;
+        }
+    }
+
+    /**
+     * Same fallback rule, for product option text.
+     */
+    private String loadProductOptionColor() {
+        String result;
+        try {
+            String result2 = this.prefs.getString("product_option_color");
+            if (result2 != null && result2.length() > 2) {
+                return result2;
+            }
+            result = "#202324";
+            return result;
+        } catch (Exception e) {
+            e.printStackTrace();
+            result = "#202324";
+            return result;
+        }
+    }
+
+    /**
+     * Same fallback rule; the three cap_ loaders share the key prefix and differ only in key and
+     * default.
+     */
+    private String loadCapDefaultAddressColor() {
+        String result;
+        try {
+            String result2 = this.prefs.getString("cap_deflt_addr_txtclr");
+            if (result2 != null && result2.length() > 2) {
+                return result2;
+            }
+            result = "#7E7E7E";
+            return result;
+        } catch (Exception e) {
+            e.printStackTrace();
+            result = "#7E7E7E";
+            return result;
+        }
+    }
+
+    private String loadCapEditHintColor() {
+        String result;
+        try {
+            String result2 = this.prefs.getString("cap_edtxt_txtclr_hintclr");
+            if (result2 != null && result2.length() > 2) {
+                return result2;
+            }
+            result = "#A6A5AC";
+            return result;
+        } catch (Exception e) {
+            e.printStackTrace();
+            result = "#A6A5AC";
+            return result;
+        }
+    }
+
+    /**
+     * Same fallback rule, for the submit button background.
+     */
+    private String loadCapSubmitBgColor() {
+        String result;
+        try {
+            String result2 = this.prefs.getString("cap_submit_btn_bgclr");
+            if (result2 != null && result2.length() > 2) {
+                return result2;
+            }
+            result = "#AFAFAF";
+            return result;
+        } catch (Exception e) {
+            e.printStackTrace();
+            result = "#AFAFAF";
+            return result;
+        }
+    }
+
+    /**
+     * Same fallback rule; the three checkout loaders use the chckout_pg_ key prefix as stored.
+     */
+    private String loadCheckoutAddressColor() {
+        String result;
+        try {
+            String result2 = this.prefs.getString("chckout_pg_address_value_txtcolor");
+            if (result2 != null && result2.length() > 2) {
+                return result2;
+            }
+            result = "#868686";
+            return result;
+        } catch (Exception e) {
+            e.printStackTrace();
+            result = "#868686";
+            return result;
+        }
+    }
+
+    private String loadCheckoutPriceColor() {
+        String result;
+        try {
+            String result2 = this.prefs.getString("chckout_pg_price_value_txtcolor");
+            if (result2 != null && result2.length() > 2) {
+                return result2;
+            }
+            result = "#B4B3B8";
+            return result;
+        } catch (Exception e) {
+            e.printStackTrace();
+            result = "#B4B3B8";
+            return result;
+        }
+    }
+
+    private String loadCheckoutPaymentBgColor() {
+        String result;
+        try {
+            String result2 = this.prefs.getString("chckout_pg_slct_pymnt_mthd_bgcolor");
+            if (result2 != null && result2.length() > 2) {
+                return result2;
+            }
+            result = "#38464F";
+            return result;
+        } catch (Exception e) {
+            e.printStackTrace();
+            result = "#38464F";
+            return result;
+        }
+    }
+
+    /**
+     * Same fallback rule for the accent colour.
+     */
+    private String loadAccentColor() {
+        String result;
+        try {
+            String result2 = this.prefs.getString("colorAccent");
+            if (result2 != null && result2.length() > 2) {
+                return result2;
+            }
+            result = "#FF4081";
+            return result;
+        } catch (Exception e) {
+            e.printStackTrace();
+            result = "#FF4081";
+            return result;
+        }
+    }
+
+    /**
+     * Same fallback rule; the default is returned when the key is unset or too short.
+     */
+    private String loadBlackColor() {
+        String result;
+        try {
+            String result2 = this.prefs.getString("colorBlack");
+            if (result2 != null && result2.length() > 2) {
+                return result2;
+            }
+            result = "#000000";
+            return result;
+        } catch (Exception e) {
+            e.printStackTrace();
+            result = "#000000";
+            return result;
+        }
+    }
+
+    /**
+     * No try block: an exception from getString propagates to the constructor and aborts
+     * construction.
+     */
+    private String loadPrimaryColor() {
+        String result;
+        String result2 = this.prefs.getString("colorPrimary");
+        if (result2 == null || result2.length() <= 2) {
+            result = "#fd5253";
+        } else {
+            result = result2;
+        }
+        return result;
+    }
+
+    /**
+     * Like loadPrimaryColor, a read exception is not caught here.
+     */
+    private String loadPrimaryDarkColor() {
+        String result;
+        String result2 = this.prefs.getString("colorPrimaryDark");
+        if (result2 == null || result2.length() <= 2) {
+            result = "#303F9F";
+        } else {
+            result = result2;
+        }
+        return result;
+    }
+
+    /**
+     * Same fallback rule for the white colour.
+     */
+    private String loadWhiteColor() {
+        String result;
+        try {
+            String result2 = this.prefs.getString("colorWhite");
+            if (result2 != null && result2.length() > 2) {
+                return result2;
+            }
+            result = "#FFFFFF";
+            return result;
+        } catch (Exception e) {
+            e.printStackTrace();
+            result = "#FFFFFF";
+            return result;
+        }
+    }
+
+    /**
+     * Same fallback rule; the homepage loaders differ only in key and default.
+     */
+    private String loadHomepageBgColor() {
+        String result;
+        try {
+            String result2 = this.prefs.getString("homepage_bgcolor");
+            if (result2 != null && result2.length() > 2) {
+                return result2;
+            }
+            result = "#e8e8e8";
+            return result;
+        } catch (Exception e) {
+            e.printStackTrace();
+            result = "#e8e8e8";
+            return result;
+        }
+    }
+
+    private String loadHomepageDividerColor() {
+        String result;
+        try {
+            String result2 = this.prefs.getString("homepage_heading_divider_color");
+            if (result2 != null && result2.length() > 2) {
+                return result2;
+            }
+            result = "#BEBFC1";
+            return result;
+        } catch (Exception e) {
+            e.printStackTrace();
+            result = "#BEBFC1";
+            return result;
+        }
+    }
+
+    private String loadHomepageMrpColor() {
+        String result;
+        try {
+            String result2 = this.prefs.getString("homepage_rcview_mrp_txtcolor");
+            if (result2 != null && result2.length() > 2) {
+                return result2;
+            }
+            result = "#BBBCCA";
+            return result;
+        } catch (Exception e) {
+            e.printStackTrace();
+            result = "#BBBCCA";
+            return result;
+        }
+    }
+
+    /**
+     * Feeds the badge's inner circle in CartBadgeDrawable.
+     */
+    private String loadCartNumberBgColor() {
+        String result;
+        try {
+            String result2 = this.prefs.getString("menuCartNumberBackgroundColor");
+            if (result2 != null && result2.length() > 2) {
+                return result2;
+            }
+            result = "#595959";
+            return result;
+        } catch (Exception e) {
+            e.printStackTrace();
+            result = "#595959";
+            return result;
+        }
+    }
+
+    /**
+     * Feeds the badge's outer ring in CartBadgeDrawable.
+     */
+    private String loadCartNumberBadgeColor() {
+        String result;
+        try {
+            String result2 = this.prefs.getString("menuCartNumberBackgroundColor");
+            if (result2 != null && result2.length() > 2) {
+                return result2;
+            }
+            result = "#595959";
+            return result;
+        } catch (Exception e) {
+            e.printStackTrace();
+            result = "#595959";
+            return result;
+        }
+    }
+
+    /**
+     * Third loader without a catch, so read failures propagate to the caller.
+     */
+    private String loadMessageHintColor() {
+        String result;
+        String result2 = this.prefs.getString("message_page_editext_hintcolor");
+        if (result2 == null || result2.length() <= 2) {
+            result = "#898989";
+        } else {
+            result = result2;
+        }
+        return result;
+    }
+
+    /**
+     * Same fallback rule; the my_order loaders differ only in key and default.
+     */
+    private String loadOrderCancelTrackColor() {
+        String result;
+        try {
+            String result2 = this.prefs.getString("my_order_cancel_track_btn_txtclr");
+            if (result2 != null && result2.length() > 2) {
+                return result2;
+            }
+            result = "#ABAAAF";
+            return result;
+        } catch (Exception e) {
+            e.printStackTrace();
+            result = "#ABAAAF";
+            return result;
+        }
+    }
+
+    private String loadOrderDividersColor() {
+        String result;
+        try {
+            String result2 = this.prefs.getString("my_order_dividers_txtclr");
+            if (result2 != null && result2.length() > 2) {
+                return result2;
+            }
+            result = "#E5E5E5";
+            return result;
+        } catch (Exception e) {
+            e.printStackTrace();
+            result = "#E5E5E5";
+            return result;
+        }
+    }
+
+    /**
+     * Silent-fallback variant: a read failure returns the default without logging.
+     */
+    private String loadOrderStatusColor() {
+        try {
+            String result = this.prefs.getString("my_order_list_order_status_color");
+            if (result == null || result.length() <= 2) {
+                result = "#00AAE8";
+                return result;
+            }
+            return result;
+        } catch (Exception e) {
+            return "#00AAE8";
+        }
+    }
+
+    private String loadOrderPlacedColor() {
+        String result;
+        try {
+            String result2 = this.prefs.getString("my_order_pg_placed_dsptchd_txtvclr");
+            if (result2 != null && result2.length() > 2) {
+                return result2;
+            }
+            result = "#484E51";
+            return result;
+        } catch (Exception e) {
+            e.printStackTrace();
+            result = "#484E51";
+            return result;
+        }
+    }
+
+    private String loadOrderPriceValueColor() {
+        String result;
+        try {
+            String result2 = this.prefs.getString("my_order_price_value_txtclr");
+            if (result2 != null && result2.length() > 2) {
+                return result2;
+            }
+            result = "#ADACB2";
+            return result;
+        } catch (Exception e) {
+            e.printStackTrace();
+            result = "#ADACB2";
+            return result;
+        }
+    }
+
+    /**
+     * Same fallback rule; the offer_zone loaders differ only in key and default.
+     */
+    private String loadOfferAllProductColor() {
+        String result;
+        try {
+            String result2 = this.prefs.getString("offer_zone_pg_all_product_txtcolor");
+            if (result2 != null && result2.length() > 2) {
+                return result2;
+            }
+            result = "#85858B";
+            return result;
+        } catch (Exception e) {
+            e.printStackTrace();
+            result = "#85858B";
+            return result;
+        }
+    }
+
+    private String loadOfferDiscountBgColor() {
+        String result;
+        try {
+            String result2 = this.prefs.getString("offer_zone_pg_discount_bgclr");
+            if (result2 != null && result2.length() > 2) {
+                return result2;
+            }
+            result = "#FE8989";
+            return result;
+        } catch (Exception e) {
+            e.printStackTrace();
+            result = "#FE8989";
+            return result;
+        }
+    }
+
+    private String loadOfferFiltersColor() {
+        String result;
+        try {
+            String result2 = this.prefs.getString("offer_zone_pg_filters_txtvclr");
+            if (result2 != null && result2.length() > 2) {
+                return result2;
+            }
+            result = "#8B8B8B";
+            return result;
+        } catch (Exception e) {
+            e.printStackTrace();
+            result = "#8B8B8B";
+            return result;
+        }
+    }
+
+    /**
+     * Same fallback rule for the product page MRP text colour.
+     */
+    private String loadProductMrpColor() {
+        String result;
+        try {
+            String result2 = this.prefs.getString("product_pg_mrp_txtcolor");
+            if (result2 != null && result2.length() > 2) {
+                return result2;
+            }
+            result = "#AAACBB";
+            return result;
+        } catch (Exception e) {
+            e.printStackTrace();
+            result = "#AAACBB";
+            return result;
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package com.raltanix.library.viewholder;
+
+import android.view.View;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.raltanix.R;
+
+public class ProgressViewHolder extends RecyclerView.ViewHolder {
+
+    public ProgressBar progressBar;
+
+    public ProgressViewHolder(View v) {
+        super(v);
+        progressBar = (ProgressBar) v.findViewById(R.id.pb);
+        RelativeLayout relativeLayout = (RelativeLayout) v.findViewById(R.id.progressBarlayout);
+    }
+}

@@ -1,0 +1,86 @@
+package com.raltanix.shop.RatingReviewPage;
+
+import com.raltanix.book.content.style.StyleSheet;
+import com.raltanix.library.AppStrings;
+import com.raltanix.library.helper.CommonMethods;
+import com.raltanix.library.network.ApiKeys;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class ReviewResponseHandler {
+    String logTag = "ProductReviewWebApi";
+
+
+    /**
+     * A null or empty response goes straight to a server error. Anything else is parsed.
+     */
+    void checkServerResponse(CommonMethods logger, RatingReviewView reviewView, AppStrings labels,
+                             String response, StyleSheet reviewData) {
+        logger.logDebug(logTag, "checkingServerResponse");
+        if (response != null && response.length() != 0) {
+            handleServerResponse(logger, reviewView, labels, response, reviewData);
+        } else {
+            logger.logDebug(logTag, "either server response is nul or empty");
+            reviewView.showServerError(labels.emptyResponseMessage);
+        }
+    }
+
+    /**
+     * Always returns 0, so the outcome reaches the caller only through the view callbacks.
+     */
+    int handleServerResponse(CommonMethods logger, RatingReviewView reviewView,
+                             AppStrings labels, String response, StyleSheet reviewData) {
+        logger.logDebug(logTag, "serverResponseHnadler");
+        try {
+            JSONObject object = new JSONObject(response);
+            ApiKeys keys = new ApiKeys();
+            // optString gives an empty string for a missing status, so only a status of "1" counts
+            // as success.
+            if (object.optString(keys.status).equals("1")) {
+                JSONArray jsonArray;
+                // Without a result key, the rating data sits in the first element of the response
+                // array. With one, the result text itself is shown as the success message.
+                if (!object.has(keys.result)) {
+                    jsonArray = object.getJSONArray(keys.response);
+                    if (jsonArray != null) {
+                        JSONObject efirst = jsonArray.getJSONObject(0);
+                        JSONArray reviewOneToFiveJArray = efirst.getJSONArray(keys.ratingOneToFive);
+                        if (reviewOneToFiveJArray != null) {
+                            int length = reviewOneToFiveJArray.length();
+                            // Rating entries are added to reviewData in the order the server lists
+                            // them.
+                            for (int i = 0; i < length; i++) {
+                                JSONObject obj = reviewOneToFiveJArray.getJSONObject(i);
+                                reviewData.addAlias(obj.getString(keys.rating));
+                            }
+                            JSONArray reviewJArray = jsonArray.getJSONObject(0).getJSONArray(keys.reviews);
+                            reviewView.showSuccess(labels.reviewSuccessMessage);
+                            logger.logDebug(logTag, "review json Array is null ");
+                        } else {
+                            reviewView.showSuccess(labels.reviewSuccessMessage);
+                            logger.logDebug(logTag, "reviewOneToFiveJArray  is null ");
+                        }
+                    } else {
+                        reviewView.showServerError(labels.serverErrorMessage);
+                        logger.logDebug(logTag, "json Array is null ");
+                    }
+                } else {
+                    logger.logDebug(logTag, "serverResponseHnadler -  response has result key and does not have any rating ");
+                    String resultValue = object.optString(keys.result);
+                    reviewView.showSuccess(resultValue);
+                }
+            } else {
+                reviewView.showServerError(labels.serverErrorMessage);
+                logger.logDebug(logTag, "json response status is 0");
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+            logger.logDebug(logTag, "error on json parsing");
+            reviewView.showServerError(labels.serverErrorMessage);
+        }
+        return 0;
+    }
+
+}

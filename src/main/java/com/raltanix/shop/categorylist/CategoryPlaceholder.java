@@ -1,0 +1,7 @@
+package com.raltanix.shop.categorylist;
+
+/**
+ * Has no fields or methods.
+ */
+public class CategoryPlaceholder {
+}

@@ -1,0 +1,732 @@
+package com.raltanix.shop.categoryproduct_list;
+
+import android.app.Dialog;
+import android.app.FragmentManager;
+import android.app.FragmentTransaction;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.graphics.Color;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.View;
+import android.view.Window;
+import android.widget.Button;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.RadioButton;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.core.app.ActivityOptionsCompat;
+import androidx.core.util.Pair;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.raltanix.R;
+import com.raltanix.logout.BaseActivity;
+import com.raltanix.book.tags.multilists.MultiListStore;
+import com.raltanix.library.PrefKeys;
+import com.raltanix.library.network.ApiKeys;
+import com.raltanix.library.network.ApiUrls;
+import com.raltanix.library.network.HttpPoster;
+import com.raltanix.library.helper.SharedPrefManager;
+import com.raltanix.shop.product_page.Product_Page;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+/**
+ * Category product listing screen. It reads a category from the launching intent, downloads that
+ * category's products page by page into productStore, and shows them as a two-column grid or as a
+ * list. It also hosts the sort dialog and the filter fragment. Every UI method checks context5
+ * first, because onDestroy clears it before nulling views, so late callbacks do nothing.
+ */
+public class CtgryProductList extends BaseActivity implements ProductListCallback {
+    public LinearLayout mainContainer, sortContainer, filterContainer;
+    public FrameLayout searchFilterContainer;
+    com.raltanix.shop.searchpage.FilterFragment searchFilterFragment;
+    String tag3 = "CtgryProductList";
+    View noInternetLayout6;
+    Button reloadButton6;
+    TextView noInternetText4;
+
+    TextView errorText;
+    ProgressDialog progressDialog5;
+    ProgressBar progressBar;
+    TextView filtersText,  sortText, selectedSortText, categoryNameText;
+    ImageView gridViewButton, listViewButton;
+    RecyclerView listRecycler;
+    RecyclerView gridRecycler;
+    RecyclerView sortRecycler;
+    CategoryProductListAdapter listAdapter;
+    CategoryProductGridAdapter gridAdapter;
+    LinearLayoutManager sortLayoutManager;
+    Dialog sortDialog;
+
+    Context context5;
+    ProductListCallback view;
+    MultiListStore productStore;
+    ProductListRequestHelper productApi;
+
+    /**
+     * Set from paginationInfo.gridAdapterKey before each further page request, and passed to
+     * refreshAdapters in requestPage.
+     */
+    String pageToken = "";
+    ArrayList<HashMap<String, String>> sortItems = new ArrayList<>();
+    String categoryId = null;
+    String productId = "";
+    String sortOrder = "";
+    int visibleItemCount, firstVisibleItem,
+            totalItemCount;
+    boolean loadingStarted;
+    ApiKeys keys = new ApiKeys();
+    ProductDownloadTask downloadTask = new ProductDownloadTask();
+
+    /**
+     * Page sent with the next list request. It starts at 1 and advances only in notifyDataLoaded,
+     * so a failed page is requested again with the same number.
+     */
+    int pageNumber = 1;
+    /**
+     * canLoadMore gates the scroll trigger, and isLoading stops a second request from starting
+     * while one is running. requestPage sets both together.
+     */
+    boolean canLoadMore = true;
+    boolean isLoading = false;
+    PrefKeys paginationInfo = new PrefKeys();
+
+    public void styleFilterSortText() {
+        if (context5 != null) {
+            int color = Color.parseColor(config.primaryColor);
+            filtersText.setTextColor(color);
+            filtersText.setText(strings.r3);
+            sortText.setTextColor(color);
+            sortText.setText(strings.s3);
+        }
+    }
+
+    public void hideMainLayout() {
+        if (context5 != null) {
+            helper.logDebug(tag3, "csproductInHideMainLayout");
+            mainContainer.setVisibility(View.GONE);
+        }
+    }
+
+    public void hideProgress() {
+        if (context5 != null) {
+            helper.logDebug(tag3, "csproductInHideProgress");
+            progressBar.setVisibility(View.GONE);
+        }
+    }
+    public void showMainLayout() {
+        if (context5 != null) {
+            helper.logDebug(tag3, "csproductInShowMainLayout");
+            mainContainer.setVisibility(View.VISIBLE);
+        }
+    }
+    public void showProgress() {
+        if (context5 != null) {
+            helper.logDebug(tag3, "csproductInShowProgress");
+            progressBar.setVisibility(View.VISIBLE);
+        }
+    }
+
+    /**
+     * Needs both the category id and the name as non-null extras. If either is missing, the error
+     * text is shown and no download starts.
+     */
+    void loadCategoryFromIntent() {
+        helper.logDebug(tag3, "gettingIntentDataAndCallApi ");
+        new PrefKeys();
+
+        Bundle extras = getIntent().getExtras();
+        if (extras != null && extras.containsKey(keys.categoryId) && extras.get(keys.categoryId) != null && extras.containsKey(keys.name) && extras.get(keys.name) != null) {
+            if (context5 != null) {
+                // toString accepts the id whatever type the extra was stored as.
+                categoryId = extras.get(keys.categoryId).toString();
+                categoryNameText.setText(extras.getString(keys.name));
+                categoryNameText.setTextColor(Color.parseColor(config.blackColor));
+                helper.logDebug(tag3, "gettingIntentDataAndCallApi - got product Id, calling download product info APi category_Id" + categoryId);
+                helper.logDebug(tag3, "gettingIntentDataAndCallApi - got product Id, calling download product info APi category name" + extras.getString(keys.name));
+                showProgress();
+                // This is the task instance that onDestroy cancels. An AsyncTask runs only once,
+                // so later pages use new instances.
+                downloadTask.execute("downloadList");
+            }
+        } else {
+            showApiError(strings.Z1);
+        }
+    }
+
+    /**
+     * Must run before loadCategoryFromIntent, because download results refresh gridAdapter and
+     * listAdapter, which are created here. Both adapters read the same productStore.
+     */
+    public void setupAdapters() {
+        if (context5 != null) {
+            helper.logDebug(tag3, "settingAdapterForSort");
+            // requestWindowFeature has to come before setContentView on a Dialog, otherwise
+            // Android throws.
+            sortDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+            sortDialog.setCancelable(true);
+            sortDialog.setContentView(R.layout.ctgryprd_sort_dialog);
+
+            sortRecycler = (RecyclerView) sortDialog.findViewById(R.id.ctrgyprd_sort_rcv);
+            sortLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
+            sortRecycler.setLayoutManager(sortLayoutManager);
+            SortOptionsAdapter sortAdapter = new SortOptionsAdapter(view, sortItems, config, strings);
+            sortRecycler.setAdapter(sortAdapter);
+
+            final GridLayoutManager gridLayoutManager = new GridLayoutManager(CtgryProductList.this, 2);
+            gridRecycler.setLayoutManager(gridLayoutManager);
+            new com.raltanix.shop.homepage.SpacingItemDecoration(CtgryProductList.this, R.dimen.hp_explore_height, R.dimen.hp_explore_height);
+            gridAdapter = new CategoryProductGridAdapter(context5, strings, config, productStore, new CategoryProductGridAdapter.OnProductClickListener() {
+                @Override
+                public void onProductAction(String productId, TextView pNameTextView, String imageUrl, String productName, ImageView mProductImage) {
+                    ActivityOptionsCompat options = ActivityOptionsCompat.makeSceneTransitionAnimation(CtgryProductList.this, new Pair<View, String>(mProductImage, "p_image"), new Pair<View, String>(pNameTextView, "p_name"));
+                    Intent intent = new Intent(context5, Product_Page.class);
+                    intent.putExtra(keys.productId, productId);
+                    intent.putExtra(keys.imageUrl, imageUrl);
+                    intent.putExtra(keys.name, productName);
+                    startActivity(intent, options.toBundle());
+                }
+            }, helper);
+            gridRecycler.setAdapter(gridAdapter);
+
+            final LinearLayoutManager listLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
+            listRecycler.setLayoutManager(listLayoutManager);
+            listAdapter = new CategoryProductListAdapter(context5, strings, config, productStore, helper);
+            listRecycler.setAdapter(listAdapter);
+
+            // Load the next page once the end of the list scrolls into view
+            gridRecycler.a(
+                    new RecyclerView.OnScrollListener() {
+                        @Override
+                        public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                            if (dy > 0) {
+                                firstVisibleItem = gridLayoutManager.f();
+                                totalItemCount = gridLayoutManager.k();
+                                visibleItemCount = gridLayoutManager.F();
+
+                                // Fires while scrolling down once the last item is in view.
+                                // Example: first visible 18 plus 4 visible is at least 22 total.
+                                // canLoadMore is cleared at once, so further scroll events don't
+                                // re-enter before the request finishes.
+                                if (canLoadMore && (firstVisibleItem + visibleItemCount) >= totalItemCount) {
+                                    canLoadMore = false;
+                                    Log.v("...", "Last Item Wow !");
+
+                                    if (!isLoading) {
+                                        isLoading = true;
+                                        loadingStarted = true;
+                                        // The store grows by one entry here, and that entry is
+                                        // counted in the size the posted runnable passes to the
+                                        // adapter.
+                                        productStore.addNull();
+                                        // Adapter notifications are posted rather than made
+                                        // directly, because RecyclerView rejects adapter changes
+                                        // made inside a scroll callback.
+                                        gridRecycler.post(new Runnable() {
+                                            @Override
+                                            public void run() {
+                                                gridAdapter.d(productStore.getProducts().size());
+                                                gridAdapter.c();
+                                            }
+                                        });
+                                        pageToken = paginationInfo.gridAdapterKey;
+                                        // A fresh task is needed for each page, since an AsyncTask
+                                        // instance can run only once.
+                                        new ProductDownloadTask().execute("downloadList");
+                                    }
+                                }
+                            }
+                        }
+                    });
+
+            // Same trigger for the list layout. Both listeners share canLoadMore and isLoading, so
+            // only one page request is in flight whichever view is showing.
+            listRecycler.a(
+                    new RecyclerView.OnScrollListener() {
+                        @Override
+                        public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                            if (dy > 0) {
+                                firstVisibleItem = listLayoutManager.f();
+                                totalItemCount = listLayoutManager.k();
+                                visibleItemCount = listLayoutManager.F();
+
+                                if (canLoadMore && (firstVisibleItem + visibleItemCount) >= totalItemCount) {
+                                    canLoadMore = false;
+
+                                    if (!isLoading) {
+                                        isLoading = true;
+                                        loadingStarted = true;
+                                        productStore.addNull();
+                                        listRecycler.post(new Runnable() {
+                                            @Override
+                                            public void run() {
+                                                listAdapter.d(productStore.getProducts().size());
+                                                listAdapter.c();
+                                            }
+                                        });
+                                        pageToken = paginationInfo.gridAdapterKey;
+                                        new ProductDownloadTask().execute("downloadList");
+                                    }
+                                }
+                            }
+                        }
+                    });
+        }
+    }
+
+    public void showSortDialog() {
+        if (context5 != null) {
+            helper.logDebug(tag3, "showDialog");
+            sortDialog.show();
+        }
+    }
+
+    public void showApiError(String error_str) {
+        if (context5 != null) {
+            helper.logDebug(tag3, "csproductInShowApiErrorLayout");
+            resetState();
+            errorText.setText(error_str);
+            errorText.setVisibility(View.VISIBLE);
+        }
+    }
+
+    /**
+     * On the first page, the whole no-internet page replaces the content. On later pages,
+     * requestPage(1) re-arms paging, so the next scroll to the end retries the same page. Cart and
+     * wishlist requests only dismiss the progress dialog.
+     */
+    public void showNoInternet(String request) {
+        if (context5 != null) {
+            helper.logDebug(tag3, "csproductInShowNoInternetLayout");
+            Toast.makeText(context5, strings.a2, Toast.LENGTH_SHORT).show();
+            if (request.equals("downloadList")) {
+                if (pageNumber == 1) {
+                    hideProgress();
+                    helper.showNoInternetPage(mainContainer, noInternetLayout6, noInternetText4, helper.getStringOrDefault("", strings));
+                }
+                else
+                    requestPage(1);
+            } else {
+                hideLoading();
+            }
+        }
+    }
+
+
+    @Override
+    public int findSortIndex(int lastSelectedPosition, String selectedOptionText) {
+        if (context5 != null) {
+            helper.logDebug(tag3, "updateView");
+            View lastSelectedItem = sortRecycler.getLayoutManager().e(lastSelectedPosition);
+            if (lastSelectedItem == null) return lastSelectedPosition;
+            RadioButton previousSelectedRdBtn = (RadioButton) lastSelectedItem
+                    .findViewById(R.id.sort_lvitem_rdbtn);
+            previousSelectedRdBtn.setChecked(false);
+
+            sortDialog.dismiss();
+            selectedSortText.setText(selectedOptionText);
+        }
+        return lastSelectedPosition;
+    }
+
+    @Override
+    public void setTitle2(String message) {
+        if (context5 != null) {
+            helper.logDebug(tag3, "wishlistSuccess");
+            hideLoading();
+            helper.showToast(message, getApplicationContext());
+        }
+    }
+
+    @Override
+    public void clearProducts() {
+        if (context5 != null) {
+            helper.logDebug(tag3, "addingNewData");
+            requestPage(1);
+        }
+    }
+
+    @Override
+    public void setSort(String resultMessage) {
+        if (context5 != null) {
+            helper.logDebug(tag3, "addToCartAndWishlistError");
+            hideLoading();
+            helper.showToast(strings.Z1, getApplicationContext());
+        }
+    }
+
+    @Override
+    public void onResponseReceived() {
+        if (context5 != null) {
+            helper.logDebug(tag3, "cartInUpdateTitle");
+        }
+    }
+
+    @Override
+    public void hideLoading() {
+        if (context5 != null) {
+            helper.logDebug(tag3, "csproductInHideProgressDailog");
+            if (progressDialog5 != null)
+                progressDialog5.dismiss();
+            else
+                helper.logDebug(tag3, "csproductInHideProgressDailog - pd is null");
+        }
+    }
+
+    /**
+     * Runs one request named by params[0]. "downloadList" fetches pageNumber of the category,
+     * keys.wishlist posts to the wishlist URL, and any other value posts to the cart URL with
+     * productId. The outcome reaches onPostExecute through the two flags and response.
+     */
+    class ProductDownloadTask extends AsyncTask<String, String, String> {
+        /**
+         * onPostExecute checks the no-internet flag before the API error flag, and resets each to
+         * 0 once handled.
+         */
+        int noInternetFlag = 0;
+        int apiErrorFlag = 0;
+        String requestType;
+        String response;
+
+        @Override
+        protected String doInBackground(String... params) {
+            if (context5 != null && params != null) {
+                helper.logDebug(tag3, "doInBackground: called for: " + params[0]);
+                requestType = params[0];
+                if (helper.isNetworkAvailable(context5.getApplicationContext())) {
+                    String paramsList;
+                    String webServiceUrl;
+                    ApiUrls apiUrls = new com.raltanix.library.network.ApiUrls();
+                    if (requestType.equals("downloadList")) {
+                        paramsList = productApi.createProductListParams(getApplicationContext(), helper, categoryId, pageNumber);
+                        webServiceUrl = apiUrls.productListUrl;
+                    } else {
+                        paramsList = productApi.createCartParams(getApplicationContext(), helper, productId);
+                        if (requestType.equals(keys.wishlist)){
+                            webServiceUrl = apiUrls.wishlistUrl;
+                        }
+                        else {
+                            webServiceUrl = apiUrls.cartUrl;
+                        }
+                    }
+                    helper.logDebug(tag3, "paramsList:" + paramsList);
+                    HttpPoster request = new HttpPoster();
+                    request.post(context5, webServiceUrl, paramsList,
+                            1, new HttpPoster.ResponseCallback() {
+                                @Override
+                                public void onSuccess(String result) {
+                                    if (context5 != null) {
+                                        helper.logDebug(tag3, "Async class - successfully: ");
+                                        response = result;
+                                        helper.logDebug(tag3, "Async class - response: " + response);
+                                    }
+                                }
+
+                                @Override
+                                public void onError() {
+                                    if (context5 != null) {
+                                        helper.logDebug(tag3, "Async class - web request error: ");
+                                        apiErrorFlag = 1;
+                                        response = null;
+                                    }
+                                }
+                            });
+                } else {
+                    noInternetFlag = 1;
+                }
+            }
+            // Stays null when the network is unavailable or context5 was already null.
+            return response;
+        }
+
+        @Override
+        public void onPostExecute(String responseFromDoInBackground) {
+            // Skips all UI work once the task is cancelled or the activity is destroyed.
+            if (!isCancelled() && context5 != null) {
+                helper.logDebug(tag3, "onPostExecute : response from doInBackground: " + responseFromDoInBackground);
+                if (noInternetFlag == 1) {
+                    helper.logDebug(tag3, "onPostExecute : no internet layout showing ");
+
+                    if (context5 != null) {
+                        showNoInternet(requestType);
+                        noInternetFlag = 0;
+                    }
+                } else if (apiErrorFlag == 1) {
+                    if (context5 != null) {
+                        showMessage(strings.Z1, requestType);
+                        helper.logDebug(tag3, "onPostExecute : web Api layout showing ");
+                        apiErrorFlag = 0;
+                    }
+                } else {
+                    if (context5 != null) {
+                        if (requestType.equals("downloadList")) {
+                            if (context5 != null) {
+                                new ProductListResponseParser().handleServerResponse(helper, view, strings, responseFromDoInBackground, productStore, requestType, pageNumber);
+                            }
+                        } else {
+                            if (context5 != null) {
+                                new AddToCartHandler().handleAddToCart(helper, strings, view, responseFromDoInBackground, sortOrder);
+                            }
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    @Override
+    public void showEmptyMessage(int apiFlag) {
+        if (context5 != null) {
+            helper.logDebug(tag3, "showNoDataLayout");
+            if (pageNumber > 1) {
+                requestPage(0);
+                Toast.makeText(context5, strings.K, Toast.LENGTH_SHORT).show();
+            } else {
+                hideProgress();
+                errorText.setText(strings.V);
+                errorText.setVisibility(View.VISIBLE);
+            }
+        }
+    }
+
+    @Override
+    public void notifyDataLoaded() {
+        if (context5 != null) {
+            helper.logDebug(tag3, "csproductInShowInformation");
+            hideProgress();
+            gridAdapter.c();
+            listRecycler.postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    if (context5 != null)
+                        listAdapter.c();
+                }
+            }, 2000);
+            showMainLayout();
+            pageNumber += 1;
+        }
+    }
+
+    @Override
+    public void setSortOption(String message, int count) {
+        if (context5 != null) {
+            helper.logDebug(tag3, "addToCartSuccess");
+            helper.showToast(message, getApplicationContext());
+            SharedPrefManager prefManager = new SharedPrefManager(getApplicationContext());
+            prefManager.saveProductQty(count);
+            updateCartBadge(count);
+            hideLoading();
+            helper.logAddToCartEvent(analytics, productId);
+        }
+    }
+
+    @Override
+    public void setCategoryId(String message) {
+        if (context5 != null) {
+            helper.logDebug(tag3, "wishlistSuccess");
+            helper.showToast(message, getApplicationContext());
+            hideLoading();
+            Intent intent = new Intent(context5, Product_Page.class);
+            intent.putExtra(keys.productId, productId);
+            startActivity(intent);
+        }
+    }
+
+    @Override
+    public void showMessage(String message, String requestType) {
+        if (context5 != null) {
+            helper.logDebug(tag3, "csproductInShowApiError");
+            if (requestType.equals("downloadList")) {
+                if (pageNumber == 1) {
+                    hideMainLayout();
+                    hideProgress();
+                    errorText.setText(message);
+                    errorText.setVisibility(View.VISIBLE);
+                }
+                else {
+                    requestPage(1);
+                    Toast.makeText(context5, message, Toast.LENGTH_SHORT).show();
+                }
+            } else {
+                hideLoading();
+                Toast.makeText(context5, message, Toast.LENGTH_SHORT).show();
+            }
+        }
+    }
+
+    /**
+     * Action 1 re-enables paging; any other value stops it. Both first rebuild the adapters
+     * through refreshAdapters.
+     */
+    void requestPage(int action) {
+        if (context5 != null) {
+            productApi.refreshAdapters(productStore, gridAdapter, listAdapter, pageToken, paginationInfo);
+            if (action == 1) {
+                canLoadMore = true;
+                isLoading = false;
+            } else {
+                canLoadMore = false;
+                isLoading = true;
+            }
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        if (context5 != null) {
+            helper.logDebug(tag3, "onBackPressed");
+            if (searchFilterContainer.isShown()) {
+                helper.logDebug("onbackpressed", "if ====");
+                searchFilterContainer.setVisibility(View.GONE);
+                mainContainer.setVisibility(View.VISIBLE);
+            } else {
+                helper.logDebug("onbackpressed", "else ====");
+                finish();
+            }
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if(getResources().getBoolean(R.bool.portrait_only)){
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+        }
+        // The layout goes into offerFrame and must be inflated before the findViewById calls
+        // below.
+        getLayoutInflater().inflate(R.layout.demo_category_product_list, offerFrame);
+        // context5 and view must be set before any guarded method runs, since those methods do
+        // nothing while context5 is null.
+        context5 = CtgryProductList.this;
+        view = CtgryProductList.this;
+        productStore = new MultiListStore();
+        productApi = new ProductListRequestHelper();
+        sortDialog = new Dialog(CtgryProductList.this);
+        searchFilterFragment = new com.raltanix.shop.searchpage.FilterFragment();
+
+        mainContainer = (LinearLayout) findViewById(R.id.main_container);
+        sortContainer = (LinearLayout) findViewById(R.id.sort_container);
+        filterContainer = (LinearLayout) findViewById(R.id.filter_container);
+        searchFilterContainer = (FrameLayout) findViewById(R.id.search_filter_frag_fl);
+
+        noInternetLayout6 = findViewById(R.id.no_internetlayout);
+        errorText = (TextView) findViewById(R.id.login_pg_logging_txtv);
+        noInternetText4 = (TextView) noInternetLayout6.findViewById(R.id.no_intrnt_cnnctn_txtv);
+        reloadButton6 = (Button) noInternetLayout6.findViewById(R.id.reload);
+        reloadButton6.setBackground(helper.createStateDrawable(config.checkoutPaymentBgColor, config.primaryColor));
+        reloadButton6.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // recreate runs onCreate again, so the category is read from the intent and
+                // downloaded again.
+                recreate();
+            }
+        });
+        progressDialog5 = new ProgressDialog(context5);
+        progressBar = (ProgressBar) findViewById(R.id.offer_zone_pbar);
+
+        filtersText = (TextView) findViewById(R.id.comn_pg_filters_txtv);
+        TextView selectedFilterText = (TextView) findViewById(R.id.slectd_filter_txtv);
+        sortText = (TextView) findViewById(R.id.comn_pg_sort_txtv);
+        selectedSortText = (TextView) findViewById(R.id.slectd_sort_txtv);
+        listViewButton = (ImageView) findViewById(R.id.comn_pg_list_img);
+        gridViewButton = (ImageView) findViewById(R.id.comn_pg_grid_img);
+        listRecycler = (RecyclerView) findViewById(R.id.comn_prdct_l_rc);
+        gridRecycler = (RecyclerView) findViewById(R.id.comn_prdct_gv_rc);
+        categoryNameText = (TextView) findViewById(R.id.cat_name_txtv);
+        categoryNameText.setTextColor(Color.parseColor(config.blackColor));
+
+        gridViewButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                gridRecycler.setVisibility(View.VISIBLE);
+                gridViewButton.setVisibility(View.GONE);
+                listRecycler.setVisibility(View.GONE);
+                listViewButton.setVisibility(View.VISIBLE);
+            }
+        });
+
+        listViewButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                gridRecycler.setVisibility(View.GONE);
+                gridViewButton.setVisibility(View.VISIBLE);
+                listRecycler.setVisibility(View.VISIBLE);
+                listViewButton.setVisibility(View.GONE);
+            }
+        });
+
+        filterContainer.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                FragmentManager fm = getFragmentManager();
+                FragmentTransaction ft = fm.beginTransaction();
+                // Adding a fragment that is already added throws IllegalStateException, so in that
+                // case the container is only shown again.
+                if (searchFilterFragment.isAdded()) {
+                    searchFilterContainer.setVisibility(View.VISIBLE);
+                    mainContainer.setVisibility(View.GONE);
+                } else {
+                    searchFilterContainer.setVisibility(View.VISIBLE);
+                    ft.add(R.id.search_filter_frag_fl, searchFilterFragment, "SearchFilterFragment");
+                    ft.addToBackStack(null);
+                    ft.commit();
+                    mainContainer.setVisibility(View.GONE);
+                }
+
+            }
+        });
+
+        sortContainer.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                helper.logDebug(tag3, "onClick");
+                showSortDialog();
+            }
+        });
+
+        // Order matters: the sort dialog and adapters must exist before loadCategoryFromIntent
+        // starts the download.
+        styleFilterSortText();
+        setupAdapters();
+        loadCategoryFromIntent();
+    }
+
+    @Override
+    public void onDestroy() {
+        // Cleared first so that pending callbacks, posted runnables and onPostExecute see null and
+        // skip the views nulled below. cancel reaches only the task started from the intent.
+        context5 = null;
+        downloadTask.cancel(true);
+        if (progressDialog5 != null)
+            progressDialog5.dismiss();
+        listRecycler = null;
+        gridRecycler = null;
+        sortRecycler = null;
+        view = null;
+        listAdapter = null;
+        gridAdapter = null;
+        sortLayoutManager = null;
+        sortDialog = null;
+        helper = null;
+        productStore.clearAll();
+        super.onDestroy();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        helper.logPageViewEvent(analytics, "Category Product List  Page");
+    }
+}

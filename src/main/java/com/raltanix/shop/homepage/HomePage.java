@@ -1,0 +1,883 @@
+package com.raltanix.shop.homepage;
+
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.graphics.Color;
+import android.graphics.Typeface;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.util.DisplayMetrics;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.RatingBar;
+import android.widget.ScrollView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.bumptech.glide.Glide;
+import com.github.jrejaud.viewpagerindicator2.CirclePageIndicator;
+import com.raltanix.shop.categoryproduct_list.CtgryProductList;
+import com.raltanix.shop.product_page.Product_Page;
+import com.raltanix.subcategoryList.SubCategoryList;
+
+import java.util.ArrayList;
+
+public class HomePage extends com.raltanix.logout.BaseActivity
+        implements HomepageView, ViewPager.OnPageChangeListener, View.OnClickListener {
+
+    Context context6;
+
+    ViewPager sliderPager, categorySliderPager, verticalSliderPager;
+
+    // product list
+    LinearLayoutManager trendingLayoutManager, offerLayoutManager;
+    com.raltanix.shop.homepage.adapter.TrendingAdapter trendingAdapter;
+    com.raltanix.shop.homepage.adapter.OfferAdapter offerAdapter;
+    private RecyclerView verticalRecyclerView, recommendedRecyclerView, offerRecyclerView,
+            trendingRecyclerView, categoryRecyclerView;
+
+    // loading data
+    String selectedProductId, sessionKey;
+    com.raltanix.library.helper.SharedPrefManager preferences;
+    ProgressDialog progressDialog6;
+    ProgressBar progressBar;
+    Button reloadButton7;
+    View noInternetLayout7;
+    ScrollView mainContainer;
+
+    // api
+    String logTag = "HOME PAGE";
+    com.raltanix.library.network.ApiKeys apiConstants;
+    com.raltanix.shop.homepage.HomepageParamBuilder homeRequestHelper;
+    HomepageView homeListener;
+
+    // dots
+    private ImageView[] indicatorDots;
+    private int indicatorCount;
+
+    // fonts
+    Typeface typeface, boldTypeface;
+    CirclePageIndicator mainIndicator, categoryIndicator;
+    com.raltanix.shop.homepage.adapter.SecondSliderAdapter categorySliderAdapter;
+
+    TextView loginMessage, mainTitle,  bigProductTitle, importantMessage, secondDescription,
+            firstHeading, secondHeading, firstDescription,  offerTitle, infoFirstText,
+            infoSecondText, infoThirdText;
+    ImageView infoFirstImage, infoSecondImage, infoThirdImage, bigSingleImage;
+
+    LinearLayout verticalTitleLayout, offerContentLayout, offerProductLayout,
+            mainTitleLayout, firstBoxLayout, firstSecondBoxLayout;
+    View firstDivider, secondDivider, horizontalTitleView, verticalTitleView;
+
+    /**
+     * Colours every themed view from config. All views used here must already be bound, so this
+     * runs after the findViewById calls in onCreate.
+     */
+    public void applyColorTheme() {
+
+        if (context6 != null) {
+            int white = Color.parseColor(config.whiteColor);
+            int primary = Color.parseColor(config.primaryColor);
+            int black = Color.parseColor(config.blackColor);
+
+            mainTitle.setTextColor(black);
+
+            bigProductTitle.setTextColor(black);
+
+            verticalTitleView.setBackgroundColor(primary);
+            horizontalTitleView.setBackgroundColor(primary);
+            mainTitleLayout.setBackgroundColor(white);
+            verticalTitleLayout.setBackgroundColor(white);
+
+            firstBoxLayout.setBackgroundColor(white);
+            firstSecondBoxLayout.setBackgroundColor(primary);
+
+            firstHeading.setTextColor(black);
+            firstDescription.setTextColor(black);
+            secondHeading.setTextColor(white);
+            secondDescription.setTextColor(white);
+
+            infoFirstText.setTextColor(black);
+            infoSecondText.setTextColor(black);
+            infoThirdText.setTextColor(black);
+            firstDivider.setBackgroundColor(primary);
+            secondDivider.setBackgroundColor(white);
+            offerProductLayout.setBackgroundColor(primary);
+            offerTitle.setTextColor(white);
+            offerContentLayout.setBackgroundColor(white);
+            // Default texts shown until showOtherParts overwrites them with server values.
+            firstHeading.setText("Year End");
+            firstDescription.setText("30% on First Sale");
+            secondHeading.setText("Christmas Offer");
+            secondDescription.setText("Grab Coupon Code");
+            infoFirstText.setText("Secure");
+            infoSecondText.setText("Offers");
+            infoThirdText.setText("Saving");
+            bigProductTitle.setText("New Arrivals");
+            mainTitle.setText("Trending Products");
+
+            // The important message is shown only when it has text. Otherwise it keeps its layout
+            // visibility.
+            if (strings.importantMessageText.length() > 0) {
+                importantMessage.setTextColor(Color.parseColor(config.blackColor));
+                importantMessage.setText(strings.importantMessageText);
+                importantMessage.setVisibility(View.VISIBLE);
+            }
+        }
+    }
+
+    void loadSplashData() {
+        if (context6 != null) {
+            helper.logDebug(logTag, "getDataFromSplashScreen");
+            Bundle test1 = this.getIntent().getExtras();
+            // Splash extras are only logged. The home page loads the same way with or without
+            // them.
+            if (test1 != null) {
+                ArrayList<String> ssData = test1.getStringArrayList("ssIntenttag");
+                if (ssData != null && ssData.size() > 0) {
+                    helper.logDebug(logTag, "getDataFromSplashScreen: ssData: " + ssData);
+                } else {
+                    helper.logDebug(logTag, "getDataFromSplashScreen: Bundle data nor present - take Default Values");
+                }
+            }
+            // homeListener and homeRequestHelper must be set before the first task. doInBackground
+            // and the response dispatcher use them.
+            homeListener = this;
+            homeRequestHelper = new com.raltanix.shop.homepage.HomepageParamBuilder();
+
+            hideProgressBar();
+            // Inflates a product item layout without a parent only to measure its image view. The
+            // result feeds the trending and offer adapters, so it must be ready before any
+            // response arrives.
+            ImageView test = (ImageView) LayoutInflater.from(context6).inflate(com.raltanix.R.layout.hp_pplr_prdcts_rv_item_2, null, false).findViewById(com.raltanix.R.id.recyclerview_item_image);
+            imageDimensions = helper.getViewSizeOnLayout(test);
+            showLoadingDialog();
+
+            // Starts the request chain. Later steps are started from onPostExecute, not from here.
+            homeDataTask.execute(apiConstants.sliderView);
+        }
+    }
+
+    /**
+     * Only homeDataTask is executed directly. The other steps of the chain are new instances.
+     */
+    HomePage.DataLoadTask homeDataTask = new HomePage.DataLoadTask();
+    HomePage.DataLoadTask categoryDataTask = new HomePage.DataLoadTask();
+    HomePage.DataLoadTask trendingDataTask = new HomePage.DataLoadTask();
+    HomePage.DataLoadTask recommendedDataTask = new HomePage.DataLoadTask();
+    HomePage.DataLoadTask offerDataTask = new HomePage.DataLoadTask();
+    HomePage.DataLoadTask bottomDataTask = new HomePage.DataLoadTask();
+
+    int[] imageDimensions;
+    ArrayList<Integer> screenDimensions;
+    PojoHolder homePageData;
+
+    /**
+     * Returns the current display size in pixels as [width, height]. Callers read index 0 for
+     * width.
+     */
+    ArrayList getScreenSize() {
+        helper.logDebug(logTag, "");
+        ArrayList<Integer> wh = new ArrayList<>();
+        DisplayMetrics size = new DisplayMetrics();
+        getWindowManager().getDefaultDisplay().getMetrics(size);
+        wh.add(size.widthPixels);
+        wh.add(size.heightPixels);
+        return wh;
+    }
+
+    @Override
+    public void setSliderAdapter(com.raltanix.model.pojo.homepage.SliderListStore sliderProductArray) {
+        // product list Main Slider
+        if (context6 != null) {
+            helper.logDebug(logTag, "inSetSliderAdapter");
+            setupSliderView(sliderProductArray);
+            sliderPager.setPageTransformer(true, new com.raltanix.library.transformer.DepthPageTransformer());
+        }
+    }
+
+    @Override
+    public void setCategoryListAdapter(com.raltanix.b.c.stringlists.StringListStore categoryProductsArray) {
+        // product list Category List
+        if (context6 != null) {
+            helper.logDebug(logTag, "inSetCategoryListAdapter");
+            // setup recycler view
+            com.raltanix.shop.homepage.adapter.CategoryAdapter categoryAdapter = new com.raltanix.shop.homepage.adapter.CategoryAdapter(context6, strings, config, categoryProductsArray, homeListener);
+            categoryRecyclerView.setLayoutManager(new LinearLayoutManager(context6, LinearLayoutManager.HORIZONTAL, false));
+            categoryRecyclerView.setAdapter(categoryAdapter);
+        }
+    }
+
+    /**
+     * Replaces the page with the message in loginMessage. It dismisses the dialog in both ways,
+     * whichever state it is in.
+     */
+    @Override
+    public void showError(String errorMessage) {
+        if (context6 != null) {
+            helper.logDebug(logTag, "inShowApiErrorMain errorMessage => " + errorMessage);
+            hideProgressDialogIfShowing();
+            hideProgressBar();
+            hideProgressDialog();
+            mainContainer.setVisibility(View.GONE);
+            loginMessage.setText(errorMessage);
+            loginMessage.setVisibility(View.VISIBLE);
+        }
+    }
+
+    /**
+     * hide() keeps the dialog object alive for reuse. Paths that end loading for good also call
+     * dismiss().
+     */
+    void hideProgressDialogIfShowing() {
+        if (progressDialog6.isShowing()) {
+            progressDialog6.hide();
+        }
+    }
+
+    public void hideProgressBar() {
+        if (context6 != null) {
+            helper.logDebug(logTag, "inHideProgressBar");
+            progressBar.setVisibility(View.GONE);
+        }
+    }
+
+    public void hideProgressDialog() {
+        if (context6 != null) {
+            helper.logDebug(logTag, "inHideProgressDialog");
+            progressDialog6.dismiss();
+        }
+    }
+
+    public void showMainContainer() {
+        if (context6 != null) {
+            helper.logDebug(logTag, "inShowMainContainer");
+            hideProgressBar();
+            mainContainer.setVisibility(View.VISIBLE);
+        }
+    }
+
+    public void showNoInternetLayout4() {
+        if (context6 != null) {
+            helper.logDebug(logTag, "inShowNoInternetLayout");
+            hideProgressBar();
+            hideProgressDialog();
+            mainContainer.setVisibility(View.GONE);
+            noInternetLayout7.setVisibility(View.VISIBLE);
+        }
+    }
+
+    /**
+     * The dialog cannot be cancelled by the user. It stays up until a response handler, an error,
+     * or onDestroy removes it.
+     */
+    void showLoadingDialog() {
+        progressDialog6.setMessage(strings.loadingMessage);
+        progressDialog6.setCanceledOnTouchOutside(false);
+        progressDialog6.setCancelable(false);
+        progressDialog6.show();
+    }
+
+    @Override
+    public void startProductPage(String productId) {
+        if (context6 != null) {
+            helper.logDebug(logTag, "inStartProductPage");
+            Intent intent = new Intent(context6, Product_Page.class);
+            intent.putExtra(apiConstants.productId, productId);
+            startActivity(intent);
+        }
+    }
+
+    @Override
+    public void startCategoryProductPage(String categoryId, String categoryName) {
+        if (context6 != null) {
+            helper.logDebug(logTag, "inStartCateProductPage");
+            Intent intent = new Intent(context6, CtgryProductList.class);
+            intent.putExtra(apiConstants.categoryId, categoryId);
+            intent.putExtra(apiConstants.name, categoryName);
+            startActivity(intent);
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        // The portrait lock applies only where the resource flag is true.
+        if (getResources().getBoolean(com.raltanix.R.bool.portrait_only)) {
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+        }
+
+        // The home layout is inflated into the base activity's frame. Every findViewById below
+        // depends on views from this layout.
+        getLayoutInflater().inflate(com.raltanix.R.layout.demo_homepage, offerFrame);
+        // general
+        context6 = this;
+        new com.raltanix.model.pojo.homepage.SliderListStore();
+        new com.raltanix.book.tags.stores.StringRecord();
+        apiConstants = new com.raltanix.library.network.ApiKeys();
+        preferences = new com.raltanix.library.helper.SharedPrefManager(this.getApplicationContext());
+        progressDialog6 = new ProgressDialog(this);
+        mainContainer = (ScrollView) findViewById(com.raltanix.R.id.main_container_sv);
+        loginMessage = (TextView) findViewById(com.raltanix.R.id.login_pg_logging_txtv);
+        categoryRecyclerView = (RecyclerView) findViewById(com.raltanix.R.id.hp_categor_list_rv);
+        trendingRecyclerView = (RecyclerView) findViewById(com.raltanix.R.id.hp_main_product_rv);
+        sliderPager = (ViewPager) findViewById(com.raltanix.R.id.slider_pagers);
+        mainIndicator = (CirclePageIndicator) findViewById(com.raltanix.R.id.cindicator);
+
+        categorySliderPager = (ViewPager) findViewById(com.raltanix.R.id.category_slider_pagers);
+        categoryIndicator = (CirclePageIndicator) findViewById(com.raltanix.R.id.catindicator);
+
+        mainTitle = (TextView) findViewById(com.raltanix.R.id.hp_main_title_txtv);
+
+        verticalSliderPager = (ViewPager) findViewById(com.raltanix.R.id.hp_veritical_60_p_slider);
+
+        bigProductTitle = (TextView) findViewById(com.raltanix.R.id.hp_vertical_big_product_title_txtv);
+        importantMessage = (TextView) findViewById(com.raltanix.R.id.imprt_mesg_txtv);
+
+        firstBoxLayout = (LinearLayout) findViewById(com.raltanix.R.id.first_box_ll);
+        firstSecondBoxLayout = (LinearLayout) findViewById(com.raltanix.R.id.first_second_box_ll);
+        firstHeading = (TextView) findViewById(com.raltanix.R.id.first_frist_heading_txtv);
+        secondHeading = (TextView) findViewById(com.raltanix.R.id.first_second_heading_txtv);
+        firstDescription = (TextView) findViewById(com.raltanix.R.id.first_frist_desc_txtv);
+        secondDescription = (TextView) findViewById(com.raltanix.R.id.first_second_desc_txtv);
+        firstDivider = findViewById(com.raltanix.R.id.first_first_divid_view);
+        secondDivider = findViewById(com.raltanix.R.id.first_second_divid_view);
+
+        bigSingleImage = (ImageView) findViewById(com.raltanix.R.id.big_single_img);
+        offerProductLayout = (LinearLayout) findViewById(com.raltanix.R.id.offer_product_main_ll);
+        offerTitle = (TextView) findViewById(com.raltanix.R.id.offer_product_title_txtv);
+        offerContentLayout = (LinearLayout) findViewById(com.raltanix.R.id.hp_offer_content_cont_ll);
+        offerRecyclerView = (RecyclerView) findViewById(com.raltanix.R.id.hp_offer_rv);
+
+        LinearLayout first = (LinearLayout) findViewById(com.raltanix.R.id.info_first_ll);
+        LinearLayout second = (LinearLayout) findViewById(com.raltanix.R.id.info_second_ll);
+        LinearLayout third = (LinearLayout) findViewById(com.raltanix.R.id.info_third_ll);
+        View firstDiv = findViewById(com.raltanix.R.id.info_divider_1_view);
+        View second_div = findViewById(com.raltanix.R.id.info_divider_2_view);
+        infoFirstText = (TextView) findViewById(com.raltanix.R.id.info_first_txtv);
+        infoFirstImage = (ImageView) findViewById(com.raltanix.R.id.info_first_img);
+        infoSecondText = (TextView) findViewById(com.raltanix.R.id.info_second_txtv);
+        infoSecondImage = (ImageView) findViewById(com.raltanix.R.id.info_second_img);
+        infoThirdText = (TextView) findViewById(com.raltanix.R.id.info_third_txtv);
+        infoThirdImage = (ImageView) findViewById(com.raltanix.R.id.info_third_img);
+
+
+        // product list New Arrivals Product List
+        recommendedRecyclerView = (RecyclerView) findViewById(com.raltanix.R.id.hp_veritical_big_p_rv);
+        verticalRecyclerView = (RecyclerView) findViewById(com.raltanix.R.id.hp_veritical_bottom_p_rv);
+
+        horizontalTitleView = (View) findViewById(com.raltanix.R.id.main_horizonta_title_view);
+        verticalTitleView = (View) findViewById(com.raltanix.R.id.vertical_horizonta_title_view_1);
+        mainTitleLayout = (LinearLayout) findViewById(com.raltanix.R.id.main_title_ll);
+        verticalTitleLayout = (LinearLayout) findViewById(com.raltanix.R.id.vertical_title_ll);
+
+
+        // no internet
+        noInternetLayout7 = (View) findViewById(com.raltanix.R.id.no_internetlayout);
+        TextView noInternetMessage = (TextView) noInternetLayout7.findViewById(com.raltanix.R.id.no_intrnt_cnnctn_txtv);
+        reloadButton7 = (Button) noInternetLayout7.findViewById(com.raltanix.R.id.reload);
+        reloadButton7.setBackground(helper.createStateDrawable(config.checkoutPaymentBgColor, config.primaryColor));
+        progressBar = (ProgressBar) findViewById(com.raltanix.R.id.pb);
+
+        // on click
+        reloadButton7.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // recreate() rebuilds the activity, so onCreate runs again and restarts the whole
+                // request chain.
+                HomePage.this.recreate();
+            }
+        });
+
+        // The lists sit inside the main ScrollView. Turning off nested scrolling lets the outer
+        // view scroll them as one page.
+        categoryRecyclerView.setNestedScrollingEnabled(false);
+        trendingRecyclerView.setNestedScrollingEnabled(false);
+        offerRecyclerView.setNestedScrollingEnabled(false);
+        recommendedRecyclerView.setNestedScrollingEnabled(false);
+
+        homePageData = new PojoHolder();
+        homePageData.createPojo();
+        helper.logDebug("pojoObject.getHpOfferPojo", "referenece: " + (homePageData.getPojo()));
+
+        // Theme and defaults are applied before loading starts, so the hidden content is already
+        // styled when it is revealed.
+        setTabActive(0);
+        applyColorTheme();
+        loadSplashData();
+
+        analytics.setAnalyticsCollectionEnabled(true);
+        analytics.setMinimumSessionDuration(5000L);
+        analytics.setSessionTimeoutDuration(1000000L);
+        analytics.setUserId("2123132132131");
+        // This assignment runs after the first task starts, but onPostExecute is posted to this
+        // same main thread. So no handler that reads screenDimensions can run before onCreate
+        // returns.
+        screenDimensions = getScreenSize();
+    }
+
+    @Override
+    public void onDestroy() {
+        // Dismissing before super.onDestroy keeps a still-shown dialog from outliving its window.
+        if (progressDialog6 != null) {
+            progressDialog6.dismiss();
+        }
+        // Cancelling marks each task so that onPostExecute skips its work.
+        homeDataTask.cancel(true);
+        categoryDataTask.cancel(true);
+        trendingDataTask.cancel(true);
+        recommendedDataTask.cancel(true);
+        offerDataTask.cancel(true);
+        bottomDataTask.cancel(true);
+        sliderPager.setAdapter(null);
+        sliderPager = null;
+
+        homeListener = null;
+        // Clearing context6 turns every later callback, chained task and listener method in this
+        // class into a no-op. Nearly every method checks it first for this reason.
+        context6 = null;
+        reloadButton7.setOnClickListener(null);
+        trendingLayoutManager = null;
+        offerLayoutManager = null;
+
+        reloadButton7.setBackground(null);
+
+        super.onDestroy();
+    }
+
+    @Override
+    public void onClick(View v) {
+        v.getId();
+    }
+
+    @Override
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+
+    }
+
+    @Override
+    public void onPageScrollStateChanged(int state) {
+
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // Runs on every resume, including returns from product or category pages, so the event is
+        // logged once per visit.
+        Bundle bundle = new Bundle();
+        bundle.putString("content", "Home Page");
+        analytics.setUserProperty("Page", "Home Page");
+        analytics.logEvent("select_content", bundle);
+    }
+
+    @Override
+    public void setTrendingAdapter(com.raltanix.book.tags.stores.FloatListStore trendingProducts) {
+        if (context6 != null) {
+            helper.logDebug(logTag, "inSetTrendingAdapter");
+            trendingLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
+            trendingAdapter = new com.raltanix.shop.homepage.adapter.TrendingAdapter(context6, strings, config, trendingProducts, typeface, boldTypeface, imageDimensions, homeListener, preferences);
+            trendingRecyclerView.setLayoutManager(trendingLayoutManager);
+            trendingRecyclerView.setAdapter(trendingAdapter);
+            int total = trendingProducts.getItems().size();
+        }
+    }
+
+    @Override
+    public void setRecommendedAdapter(com.raltanix.book.tags.stores.SeptupleListStore mostRecommended) {
+        if (context6 != null) {
+
+            helper.logDebug(logTag, "inSetRecmmenedAdapter");
+
+            // setup recycler view
+            recommendedRecyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
+            // The list's size does not depend on its adapter contents, so the RecyclerView can
+            // skip re-measuring when items change.
+            recommendedRecyclerView.setHasFixedSize(true);
+            com.raltanix.shop.homepage.adapter.VerticalProductAdapter mostRecommededRecyclerViewAdapter = new com.raltanix.shop.homepage.adapter.VerticalProductAdapter(context6, strings, config, mostRecommended, typeface, boldTypeface, homeListener, preferences);
+            recommendedRecyclerView.setAdapter(mostRecommededRecyclerViewAdapter);
+        }
+    }
+
+    private void setupSliderView(com.raltanix.model.pojo.homepage.SliderListStore sliderProductArray) {
+        if (context6 != null) {
+
+            // 80% of the screen width; 1080 px gives 864 px.
+            int width = (screenDimensions.get(0) * 80) / 100;
+            sliderPager.setClipToPadding(false);
+            com.raltanix.shop.homepage.adapter.HpSliderAdapter adapter = new com.raltanix.shop.homepage.adapter.HpSliderAdapter(context6, sliderProductArray);
+            sliderPager.setAdapter(adapter);
+            // The indicator is attached after the adapter is set, so it reads the page count of
+            // the new adapter.
+            mainIndicator.setViewPager(sliderPager);
+            mainIndicator.setPageColor(Color.parseColor(config.primaryColor));
+            mainIndicator.setStrokeColor(Color.parseColor(config.blackColor));
+            mainIndicator.setFillColor(Color.parseColor(config.blackColor));
+        }
+    }
+
+    @Override
+    public void setOfferAdapter(com.raltanix.book.tags.stores.FloatListBuffer offerArray) {
+        if (context6 != null) {
+            helper.logDebug(logTag, "inSetOfferAdapter");
+            helper.logDebug(logTag, "inSetOfferAdapter: " + offerArray);
+            offerAdapter = new com.raltanix.shop.homepage.adapter.OfferAdapter(context6, strings, config, offerArray, typeface, boldTypeface, imageDimensions, homeListener);
+            // GridLayoutManager extends LinearLayoutManager, so the two-column grid fits the
+            // offerLayoutManager field.
+            offerLayoutManager = new GridLayoutManager(context6, 2);
+            offerRecyclerView.setLayoutManager(offerLayoutManager);
+            offerRecyclerView.setAdapter(offerAdapter);
+            offerAdapter.refresh();
+            int total = offerArray.getItems().size();
+
+            // The offer list is where loading normally ends. It takes down the dialog and reveals
+            // the content that was hidden while loading.
+            hideProgressDialogIfShowing();
+            showMainContainer();
+
+        }
+    }
+
+    @Override
+    public void startSubCategoryPage(String categoryId, String categoryName, String subCategoryImageUrl) {
+        if (context6 != null) {
+            helper.logDebug(logTag, "inStartSubCategoryPage");
+            Intent intent = new Intent(context6, SubCategoryList.class);
+            intent.putExtra(apiConstants.categoryId, categoryId);
+            intent.putExtra(apiConstants.imageUrl, subCategoryImageUrl);
+            intent.putExtra(apiConstants.name, categoryName);
+            startActivity(intent);
+        }
+    }
+
+    @Override
+    public void setRecentlyAdapter(com.raltanix.book.tags.stores.SeptupleListStore recentlyViewedProducts) {
+        if (context6 != null) {
+            helper.logDebug(logTag, "inSetRecentlyAdapter");
+        }
+    }
+
+    // product list Category Slider
+    @Override
+    public void setCategorySliderAdapter(com.raltanix.book.tags.stores.QuadListStore categorySliderImagearray) {
+        if (context6 != null) {
+            categorySliderAdapter = new com.raltanix.shop.homepage.adapter.SecondSliderAdapter(context6,  categorySliderImagearray);
+            categorySliderPager.setAdapter(categorySliderAdapter);
+            categoryIndicator.setViewPager(categorySliderPager);
+            categoryIndicator.setPageColor(Color.parseColor(config.primaryColor));
+            categoryIndicator.setStrokeColor(Color.parseColor(config.blackColor));
+            categoryIndicator.setFillColor(Color.parseColor(config.blackColor));
+            categorySliderPager.setPageTransformer(true, new com.raltanix.library.transformer.SlidePageTransformer());
+            // The category image slider also ends loading, so content appears once this step
+            // finishes, even before other parts arrive.
+            hideProgressDialogIfShowing();
+            showMainContainer();
+
+        }
+    }
+
+    @Override
+    public void onPageSelected(int position) {
+        if (context6 != null) {
+            // All dots are reset first, then the selected one is marked. position must be below
+            // the length of indicatorDots.
+            for (int i = 0; i < indicatorCount; i++) {
+                indicatorDots[i].setImageDrawable(getResources().getDrawable(com.raltanix.R.drawable.nonselected_item_dot));
+            }
+            indicatorDots[position].setImageDrawable(getResources().getDrawable(com.raltanix.R.drawable.selected_item_dot));
+        }
+    }
+
+    @Override
+    public void showRating(RatingBar ratingObj, float rating, String ratingText) {
+        if (context6 != null) {
+            // A zero rating makes the bar INVISIBLE, not GONE, so the row keeps its space. Other
+            // ratings are drawn out of 5 in steps of 0.1.
+            if (rating == 0) {
+                ratingObj.setVisibility(View.INVISIBLE);
+            } else {
+                ratingObj.setEnabled(true);
+                ratingObj.setMax(5);
+                ratingObj.setStepSize((float) 0.1);
+                ratingObj.setRating(rating);
+                ratingObj.invalidate();
+                ratingObj.setVisibility(View.VISIBLE);
+            }
+        }
+    }
+
+    @Override
+    public void showOtherParts(com.raltanix.book.tags.stores.StringRecord stringParts, com.raltanix.book.tags.stores.TripleListBuffer tripleImageParts, com.raltanix.book.tags.stores.FloatListHolder tilesArray, com.raltanix.book.tags.stores.FloatListBuffer singleImagePart) {
+        helper.logDebug(logTag, "inHpSetOtherAPiData");
+
+        // These server texts replace the defaults set in applyColorTheme.
+        firstHeading.setText(stringParts.getFirstHeading());
+        firstDescription.setText(stringParts.getFirstDescription());
+        secondHeading.setText(stringParts.getSecondHeading());
+        secondDescription.setText(stringParts.getSecondDescription());
+        infoFirstText.setText(stringParts.getInfoFirstText());
+        infoSecondText.setText(stringParts.getInfoSecondText());
+        infoThirdText.setText(stringParts.getInfoThirdText());
+
+
+        Glide.with(context6).load(stringParts.getFirstImageUrl()).into(infoFirstImage);
+        Glide.with(context6).load(stringParts.getSecondImageUrl()).into(infoSecondImage);
+        Glide.with(context6).load(stringParts.getThirdImageUrl()).into(infoThirdImage);
+        // Only the big image is skipped when its URL is null. The three info images are always
+        // loaded.
+        if (stringParts.getBigImageUrl() != null) {
+            Glide.with(context6).load(stringParts.getBigImageUrl()).into(bigSingleImage);
+        }
+
+        // dynamic height and width
+        int width = screenDimensions.get(0);
+        // The height is 70% of screen width; 1080 px wide gives 756 px.
+        int height = (width * 70) / 100;
+        verticalSliderPager.setVisibility(View.GONE);
+        // A null tile list hides the bottom grid, while the adapter is built only when items
+        // exist.
+        if (tilesArray.getItems() != null) {
+            com.raltanix.shop.homepage.adapter.BottomProductAdapter bottomProductAdapter = new com.raltanix.shop.homepage.adapter.BottomProductAdapter(context6, strings, config, tilesArray, typeface, boldTypeface, homeListener);
+            verticalRecyclerView.setLayoutManager(new GridLayoutManager(context6, 2));
+            verticalRecyclerView.setAdapter(bottomProductAdapter);
+        } else {
+            helper.logDebug(logTag, "inHpSetOtherAPiData hiding veritical Product section ");
+            verticalRecyclerView.setVisibility(View.GONE);
+        }
+        // The single image part reuses the offer adapter path. That path also hides the dialog and
+        // shows the main container.
+        setOfferAdapter(singleImagePart);
+    }
+
+    /**
+     * One network step of the home page. The first string parameter is the step tag. It selects
+     * the URL and post body, and onPostExecute uses it to pick the handler and the next step.
+     * noInternet and requestFailed are 0/1 flags set in the background and reset to 0 once they
+     * are shown.
+     */
+    class DataLoadTask extends AsyncTask<String, String, String> {
+        String result;
+        String State;
+        int noInternet = 0;
+        int requestFailed = 0;
+
+        @Override
+        protected String doInBackground(String[] paramsArray) {
+            if (context6 != null) {
+                helper.logDebug(logTag, "doInBackground: called for: " + paramsArray[0]);
+                State = paramsArray[0];
+
+                if (helper.isNetworkAvailable(context6.getApplicationContext())) {
+                    com.raltanix.library.network.HttpPoster httpPoster = new com.raltanix.library.network.HttpPoster();
+                    com.raltanix.library.network.ApiUrls apiUrls = new com.raltanix.library.network.ApiUrls();
+                    // Most steps post the common parameters built here. Only slider, category
+                    // list, cart and the fallback replace them.
+                    String URL = "", postParameters = homeRequestHelper.createParams(context6.getApplicationContext(), helper);
+                    if (State.equals(apiConstants.sliderView)) {
+                        URL = apiUrls.homeUrl;
+                        postParameters = homeRequestHelper.createSliderParams(context6.getApplicationContext(), helper);
+                    } else if (State.equals(apiConstants.categoryList)) {
+                        URL = apiUrls.categoryUrl;
+                        // The category list posts only the unique key and none of the common
+                        // parameters.
+                        postParameters = "key=" + helper.getUniqueKey(context6);
+                    } else if (State.equals(apiConstants.trendingView)) {
+                        URL = apiUrls.trendingUrl;
+                    } else if (State.equals(apiConstants.offerView)) {
+                        // The offer step is served by the recommended URL.
+                        URL = apiUrls.recommendedUrl;
+                    } else if (State.equals(apiConstants.otherParts)) {
+                        URL = apiUrls.otherPartsUrl;
+                    } else if (State.equals(apiConstants.categoryImageSliderView)) {
+                        URL = apiUrls.categoryImageUrl;
+                    } else if (State.equals(apiConstants.recentlyView)) {
+                        URL = apiUrls.recentlyViewedUrl;
+                    } else if (State.equals(strings.addToCartTag)) {
+                        URL = apiUrls.addToCartUrl;
+                        postParameters = homeRequestHelper.createCartParams(context6.getApplicationContext(), helper, selectedProductId);
+                    } else {
+                        URL = apiUrls.defaultUrl;
+                        postParameters = homeRequestHelper.createCartParams(context6.getApplicationContext(), helper, selectedProductId);
+                    }
+                    httpPoster.post(context6, URL, postParameters, 1, new com.raltanix.library.network.HttpPoster.ResponseCallback() {
+                        @Override
+                        public void onSuccess(String r) {
+                            if (context6 != null) {
+                                helper.logDebug(logTag, "Async class - successfully: ");
+                                result = r;
+                                helper.logDebug(logTag, "Async class - response: " + result);
+                            }
+                        }
+
+                        @Override
+                        public void onError() {
+                            if (context6 != null) {
+                                helper.logDebug(logTag, "Async class - web request error: ");
+                                requestFailed = 1;
+                                result = null;
+                            }
+                        }
+                    });
+                } else {
+                    noInternet = 1;
+                }
+            }
+            // Returns whatever the post callback stored in result by the time post returns. It is
+            // null if onError ran or no callback ran.
+            return result;
+        }
+
+        @Override
+        public void onPostExecute(String jsonResult) {
+            if (!isCancelled()) {
+                if (context6 != null) {
+                    // No network ends the chain on the no-internet layout. Its reload button
+                    // recreates the activity, which starts the chain again from the slider.
+                    if (noInternet == 1) {
+                        if (context6 != null) {
+                            hideProgressDialogIfShowing();
+                            helper.logDebug(logTag, "onPostExecute : no internet layout showing ");
+                            showNoInternetLayout4();
+                            noInternet = 0;
+                        }
+                    } else {
+                        // each handled response starts the next request of the chain
+                        if (requestFailed == 1) {
+                            if (context6 != null) {
+                                hideProgressDialogIfShowing();
+                                showError(strings.webApiErrorMessage);
+                                helper.logDebug(logTag, "onPostExecute : web Api layout showing ");
+                                requestFailed = 0;
+                            }
+
+                        } else if (State.equals(apiConstants.sliderView)) {
+                            if (context6 != null) {
+                                HpWebRequestDispatcher ih = new HpWebRequestDispatcher();
+                                ih.handleIfValid(helper, homeListener, strings, jsonResult, State);
+                                // An AsyncTask instance can run only once, so each step of the
+                                // chain builds a new DataLoadTask. The steps run in a fixed order:
+                                // slider, category list, trending, offer, category image slider,
+                                // other parts. These chained tasks are not stored in the fields
+                                // that onDestroy cancels. After destruction they are stopped only
+                                // by the context6 checks.
+                                new HomePage.DataLoadTask().execute(apiConstants.categoryList);
+                            }
+                        } else if (State.equals(apiConstants.categoryList)) {
+                            if (context6 != null) {
+                                HpWebRequestDispatcher ih = new HpWebRequestDispatcher();
+                                ih.handleIfValid(helper, homeListener, strings, jsonResult, State);
+                                new HomePage.DataLoadTask().execute(apiConstants.trendingView);
+                            }
+                        } else if (State.equals(apiConstants.trendingView)) {
+                            if (context6 != null) {
+                                HpWebRequestDispatcher ih = new HpWebRequestDispatcher();
+                                ih.handleIfValid(helper, homeListener, strings, jsonResult, State);
+                                new HomePage.DataLoadTask().execute(apiConstants.offerView);
+                            }
+                        } else if (State.equals(apiConstants.offerView)) {
+                            if (context6 != null) {
+                                HpWebRequestDispatcher ih = new HpWebRequestDispatcher();
+                                ih.handleIfValid(helper, homeListener, strings, jsonResult, State);
+                                new HomePage.DataLoadTask().execute(apiConstants.categoryImageSliderView);
+                            }
+                        } else if (State.equals(apiConstants.categoryImageSliderView)) {
+                            if (context6 != null) {
+                                HpWebRequestDispatcher ih = new HpWebRequestDispatcher();
+                                ih.handleIfValid(helper, homeListener, strings, jsonResult, State);
+                                new HomePage.DataLoadTask().execute(apiConstants.otherParts);
+                            }
+                        } else if (State.equals(apiConstants.otherParts)) {
+                            // Other parts is the last step and starts no further request.
+                            if (context6 != null) {
+                                HpWebRequestDispatcher ih = new HpWebRequestDispatcher();
+                                ih.handleIfValid(helper, homeListener, strings, jsonResult, State);
+                            }
+                        } else if (State.equals(apiConstants.recentlyView)) {
+                            if (context6 != null) {
+                                HpWebRequestDispatcher ih = new HpWebRequestDispatcher();
+                                ih.handleIfValid(helper, homeListener, strings, jsonResult, State);
+                                // The empty tag takes the fallback branch in doInBackground. It
+                                // gets the default URL and cart parameters.
+                                new HomePage.DataLoadTask().execute("");
+                            }
+                        } else if (State.equals(strings.addToCartTag) || State.equals(strings.wishlistTag)) {
+                            if (context6 != null) {
+                                com.raltanix.cart.AddToCartResponseHandler addToCartResponseHandler = new com.raltanix.cart.AddToCartResponseHandler();
+                                addToCartResponseHandler.sendServerRequest(context6.getApplicationContext(),
+                                        helper, strings, new com.raltanix.cart.AddToCartResponseHandler.AddToCartCallback() {
+                                            @Override
+                                            public void onMessage(String message, String productTag) {
+                                                if (context6 != null) {
+                                                    helper.logDebug(logTag, "onPost:  addToCartAndWishlistError tag => " + productTag);
+                                                    hideProgressDialog();
+                                                    if (productTag.equals(strings.addToCartTag)) {
+                                                        helper.showToast(strings.addToCartErrorMessage, getApplicationContext());
+                                                    } else {
+                                                        helper.showToast(strings.wishlistErrorMessage, getApplicationContext());
+                                                    }
+                                                }
+                                            }
+
+                                            @Override
+                                            public void onStatusCode(String statusCode, int count) {
+                                                if (context6 != null) {
+                                                    helper.logDebug(logTag, "onPost:  addToCartSuccess");
+                                                    helper.showToast(statusCode, getApplicationContext());
+                                                    // save product number
+                                                    preferences.saveProductQty(count);
+                                                    // change cart badge total items
+                                                    updateCartBadge(count);
+                                                    hideProgressDialog();
+                                                    helper.logAddToCartEvent(analytics, selectedProductId);
+                                                }
+                                            }
+
+                                            @Override
+                                            public void onSuccess(String message) {
+                                                if (context6 != null) {
+                                                    helper.logDebug(logTag, "onPost:  wishlistSuccess");
+                                                    helper.showToast(message, context6.getApplicationContext());
+                                                    hideProgressDialog();
+                                                }
+                                            }
+
+                                            // This error path opens the product page for the same
+                                            // product after the toast, so the user can finish
+                                            // there.
+                                            @Override
+                                            public void onError(String message) {
+                                                if (context6 != null) {
+                                                    helper.logDebug(logTag, "onPost:  productHaveOptions");
+                                                    helper.showToast(message, context6.getApplicationContext());
+                                                    hideProgressDialog();
+                                                    Intent intent = new Intent(context6, Product_Page.class);
+                                                    intent.putExtra(apiConstants.productId, selectedProductId);
+                                                    startActivity(intent);
+                                                }
+                                            }
+                                        }, selectedProductId, 1, jsonResult, sessionKey);
+                            }
+                        }
+
+                    }
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,247 @@
+package com.raltanix.shop.homepage.adapter;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.Typeface;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.n.q;
+import com.raltanix.R;
+import com.raltanix.book.tags.stores.FloatListBuffer;
+import com.raltanix.library.AppStrings;
+import com.raltanix.library.ColorSettings;
+import com.raltanix.library.helper.SharedPrefManager;
+import com.raltanix.shop.homepage.HomepageView;
+
+import c.q.a.b_2;
+import d.b.a.c_2;
+import d.b.a.j;
+import d.b.a.r.g_2;
+import d.b.a.r.l.h_2;
+
+/**
+ * Binds the offer strip. All lists in data are read at the same position, and getItemCount follows
+ * the names list.
+ */
+public class OfferAdapter extends RecyclerView.Adapter<OfferAdapter.OfferViewHolder>
+{
+    FloatListBuffer data;
+    HomepageView listener;
+    Context context;
+    String TAG="HP_Offers_RcViewAdapter";
+    ColorSettings colors;
+    LayoutInflater inflater;
+    AppStrings theme;
+    OfferViewHolder holder;
+    /**
+     * Must hold at least two entries. Indices 0 and 1 are passed in that order for remote images,
+     * and an out-of-range index is caught in the bind, leaving the image unset.
+     */
+    int[] imageSize;
+
+    public OfferAdapter(Context context, AppStrings theme, ColorSettings colors, FloatListBuffer data, Typeface tf, Typeface dtf, int[] imageSize, HomepageView listener)
+    {
+        this.data=data;
+        this.listener=listener;
+        this.context=context;
+        this.colors=colors;
+        this.theme=theme;
+        this.imageSize=imageSize;
+        new SharedPrefManager(context);
+    }
+
+    @Override
+    public void onBindViewHolder(final OfferViewHolder holder, final int position)
+    {
+        // Image loading has its own try, so a failure is printed and the heading, prices and click
+        // handler still bind.
+        try
+        {
+            // A null or empty image URL falls back to the bundled placeholder drawable.
+            if(data.getImages().get(position)==null||data.getImages().get(position).equals(""))
+            {
+                int[] img = {R.drawable.dummy_product_image};
+                c_2.e(context.getApplicationContext()).a(img[0]).a(holder.productImage);
+            }
+            else
+            {
+                c_2.e(context.getApplicationContext()).a(data.getImages().get(position)).a(new d.b.a.r.h_2().a(imageSize[0],imageSize[1])).a(holder.productImage);
+                // The second request loads a bitmap for ImageLoadListener, which tints the view's
+                // background from it.
+                j<Bitmap> b=c_2.e(context).e();
+                b.a(data.getImages().get(position));
+                b.b(new ImageLoadListener(this,holder));
+                b.N();
+            }
+        }
+        catch (Exception e)
+        {
+            e.printStackTrace();
+        }
+        holder.headingText.setText(data.getNames().get(position));
+        // The roles are the reverse of BottomProductAdapter. With no discount (null or containing
+        // "false"), oldPriceText carries the regular price and priceText is hidden.
+        if(data.getDiscountPrices().get(position)==null||data.getDiscountPrices().get(position).contains("false"))
+        {
+            holder.oldPriceText.setText(data.getPrices().get(position));
+            holder.priceText.setVisibility(View.GONE);
+            holder.oldPriceText.setVisibility(View.VISIBLE);
+            // Recycled holders may still carry strike-through from a discounted item. The mask
+            // clears only that bit.
+            if ((holder.priceText.getPaintFlags() & Paint.STRIKE_THRU_TEXT_FLAG) > 0) {
+                holder.priceText.setPaintFlags(holder.priceText.getPaintFlags() & (~Paint.STRIKE_THRU_TEXT_FLAG));
+            }
+        }
+        else
+        {
+            // With a discount, priceText shows the regular price struck through and oldPriceText
+            // shows the discount price.
+            holder.priceText.setPaintFlags(holder.priceText.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
+            holder.priceText.setText(data.getPrices().get(position));
+            holder.oldPriceText.setText(data.getDiscountPrices().get(position));
+            holder.oldPriceText.setVisibility(View.VISIBLE);
+            holder.priceText.setVisibility(View.VISIBLE);
+        }
+        holder.container.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v)
+            {
+                listener.showMessage(data.getIds().get(position));
+            }
+        });
+        // This is outside the try, so an unparseable color string throws out of onBindViewHolder.
+        holder.applyColors(theme,colors);
+    }
+
+    @Override
+    public OfferViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        inflater =LayoutInflater.from(viewGroup.getContext());
+        // attachToRoot is false because RecyclerView attaches item views itself.
+        View view = inflater.inflate(R.layout.demo_home_offer_content_adapter,viewGroup,false);
+
+        if (view == null)
+        {
+            holder = new OfferViewHolder(view);
+            view.setTag(holder);
+        }
+        else
+        {
+            holder = (OfferViewHolder) view.getTag();
+        }
+
+        return new OfferViewHolder(view);
+    }
+
+    @Override
+    public int getItemCount() {
+        return data.getNames().size();
+    }
+
+
+    public static class OfferViewHolder extends RecyclerView.ViewHolder {
+        ImageView productImage;
+        TextView priceText;
+        TextView oldPriceText;
+        TextView headingText;
+        LinearLayout container;
+
+
+        public OfferViewHolder(View itemView) {
+            super(itemView);
+            productImage=(ImageView)itemView.findViewById(R.id.offer_product_img);
+            headingText=(TextView)itemView.findViewById(R.id.offer_product_heading_txtv);
+            priceText=(TextView)itemView.findViewById(R.id.p_price_txtv);
+            oldPriceText=(TextView)itemView.findViewById(R.id.p_d_price_txtv);
+            container=(LinearLayout)itemView.findViewById(R.id.hp_offer_content_ll);
+            Log.i("HP_Offers_RcViewAdapter","Adding Listener");
+        }
+        /**
+         * The heading and the struck regular price in priceText use textColor. oldPriceText, which
+         * holds the discounted or only price, uses priceColor.
+         */
+        public void applyColors(final AppStrings theme,  ColorSettings colors)
+        {
+            int ii=Color.parseColor(colors.textColor);
+            headingText.setTextColor(ii);
+            ii=Color.parseColor(colors.textColor);
+            priceText.setTextColor(ii);
+            ii=Color.parseColor(colors.priceColor);
+            oldPriceText.setTextColor(ii);
+        }
+    }
+
+
+    public int extractColor(final Bitmap bm)
+    {
+        // A one-element array acts as a mutable box, because the anonymous callback can capture
+        // only effectively final locals.
+        final int[] c=new int[1];
+    b_2.a(bm).a(new b_2.d_2()
+    {
+            @Override
+            public void a(b_2 palette)
+            {
+                c[0]=palette.a(Color.parseColor("#ffffff"));
+            }
+        });
+        return c[0];
+}
+static class ImageLoadListener implements g_2<Bitmap>
+{
+    final OfferAdapter adapter;
+    final OfferAdapter.OfferViewHolder holder;
+    ImageLoadListener(final OfferAdapter adapter, final OfferAdapter.OfferViewHolder holder)
+    {
+        this.adapter=adapter;
+        this.holder=holder;
+    }
+
+
+    /**
+     * A failed bitmap load is only logged and leaves the rest of the row as bound.
+     */
+    @Override
+    public boolean a(q e, Object o, h_2<Bitmap> target, boolean b)
+    {
+        Log.d(adapter.TAG, adapter.context.getResources().getString(R.string.error_while_deleting_address));
+        return false;
+    }
+
+    /**
+     * Posting makes the background change run on the view's UI thread, applied to the holder
+     * captured at bind time.
+     */
+    @Override
+    public boolean a(final Bitmap resource, Object o, h_2<Bitmap> target, DataSource dataSource, boolean b)
+    {
+        holder.productImage.post(new ColorApplyRunnable(this,resource));
+        return false;
+    }
+    static class ColorApplyRunnable implements Runnable
+    {
+        final ImageLoadListener listener;
+        final Bitmap bitmap;
+        ColorApplyRunnable(final ImageLoadListener listener, final Bitmap resource)
+        {
+            this.listener=listener;
+            this.bitmap=resource;
+        }
+        @Override
+        public void run()
+        {
+            listener.holder.productImage.setBackgroundColor(listener.adapter.extractColor(bitmap));
+        }
+    }
+}
+}

@@ -1,0 +1,11 @@
+package com.raltanix.shop.searchpage;
+
+/**
+ * Accepts search parameters as string key and value pairs, addressed by key.
+ */
+public interface SearchParamSink {
+
+    public  void putValue(String key, String value);
+    public   void removeValue(String key);
+    public   void selectValue(String key);
+}

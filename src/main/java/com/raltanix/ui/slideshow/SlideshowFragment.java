@@ -1,0 +1,36 @@
+package com.raltanix.ui.slideshow;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.lifecycle.Observer;
+import androidx.lifecycle.ViewModelProviders;
+
+import c.k.a.d_2;
+
+import com.raltanix.R;
+
+public class SlideshowFragment extends d_2 {
+
+    private SlideshowViewModel viewModel;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
+        // Scoped to this fragment, so recreated views get the same view model.
+        viewModel =
+                ViewModelProviders.of(this).get(SlideshowViewModel.class);
+        View root = inflater.inflate(R.layout.fragment_slideshow, container, false);
+        final TextView textView = root.findViewById(R.id.text_slideshow);
+        // The label gets the current text once the fragment is active, then every change.
+        viewModel.getText().observe(this, new Observer<String>() {
+            @Override
+            public void onChanged(String s) {
+                textView.setText(s);
+            }
+        });
+        return root;
+    }
+}

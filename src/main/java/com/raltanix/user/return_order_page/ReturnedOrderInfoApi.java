@@ -1,0 +1,44 @@
+package com.raltanix.user.return_order_page;
+
+import android.content.Context;
+
+import com.raltanix.data.filter.EmptyFilter;
+import com.raltanix.data.filter.SearchFilters;
+import com.raltanix.library.AppStrings;
+import com.raltanix.library.helper.CommonMethods;
+import com.raltanix.library.network.ApiUrls;
+
+import java.util.ArrayList;
+
+/**
+ * Builds the parameters and URL holder for fetching a returned order's information.
+ */
+public class ReturnedOrderInfoApi {
+
+    String logTag = "ReturnedOrderInfoWebApi";
+
+    /**
+     * Returns an empty string for any orderId, null included.
+     */
+    String createParams(Context context, CommonMethods methods, String orderId) {
+        methods.logDebug(logTag, "creatingParam");
+        new ArrayList<>();
+        methods.getUserIdAndTokenList(context);
+
+
+
+
+        return "";
+
+    }
+
+    /**
+     * Parameters come from orderId only and are built before the ApiUrls instance is created.
+     */
+    public void requestReturnedOrderInfo(Context context, AppStrings appStrings, CommonMethods methods, ReturnOrderView view, String orderId, SearchFilters order, EmptyFilter keywords) {
+        String params = createParams(context, methods, orderId);
+        ApiUrls urls = new ApiUrls();
+
+
+    }
+}

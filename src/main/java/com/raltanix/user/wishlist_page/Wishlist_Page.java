@@ -1,0 +1,593 @@
+package com.raltanix.user.wishlist_page;
+
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.graphics.Color;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.raltanix.R;
+import com.raltanix.logout.BaseActivity;
+import com.raltanix.data.store.ParallelListStore;
+import com.raltanix.library.ActionCallbacks;
+import com.raltanix.library.helper.SharedPrefManager;
+import com.raltanix.library.network.ApiKeys;
+import com.raltanix.library.network.ApiUrls;
+import com.raltanix.library.network.HttpPoster;
+import com.raltanix.shop.homepage.SpacingItemDecoration;
+import com.raltanix.shop.product_page.Product_Page;
+import com.raltanix.user.login_page.Login_Page;
+
+/**
+ * Wishlist screen: checks the server session, then the local login, then loads the wishlist and
+ * handles add-to-cart or remove taps from the adapter. context23 is set in onCreate and cleared
+ * first in onDestroy, so every guarded method does nothing once the page is destroyed.
+ */
+public class Wishlist_Page extends BaseActivity implements WishlistView {
+
+    ImageView noInternetImage;
+    View noInternetLayout26;
+    Button reloadButton27;
+    TextView noInternetText10;
+    LinearLayout mainContainer;
+    TextView statusText;
+    RecyclerView wishlistRecycler;
+    TextView titleText7;
+    Context context23;
+    ProgressBar progressBar;
+    ProgressDialog progressDialog22;
+    SpacingItemDecoration itemDecoration;
+    WishlistAdapter wishlistAdapter;
+    LinearLayoutManager layoutManager;
+    TextView internetDescriptionText;
+    WishlistView view;
+    WishlistParams wishlistApi;
+    public ParallelListStore wishlistStore;
+
+
+    String selectedOption, productId;
+    int productPosition;
+
+    String logTag = "Wishlist_Page";
+
+
+    WishlistLoadTask loadTask = new WishlistLoadTask();
+
+
+    @Override
+    public void refreshProductAdapter() {
+        if (context23 != null) {
+            helper.logDebug(logTag, "wlInSetProductAdapter");
+            wishlistAdapter.notifyDataSetChanged();
+        }
+    }
+
+    @Override
+    public void notifyAdapterChanged() {
+        if (context23 != null) {
+            helper.logDebug(logTag, "wlInNotifyAdapter");
+            wishlistAdapter.notifyDataSetChanged();
+            mainContainer.setVisibility(View.VISIBLE);
+        }
+    }
+
+    /**
+     * Starts the chain: the login status check, then onLoginStatusChecked, then loadProducts.
+     */
+    void checkLoginStatus() {
+        if (context23 != null) {
+            showProgressBar();
+            WishlistLoadTask loadTask = new WishlistLoadTask();
+            loadTask.execute("checkingLoginStatus");
+        }
+    }
+
+    public void showProgressDialog(String text) {
+        if (context23 != null) {
+            helper.logDebug(logTag, "wlInShowProgressDailog");
+            progressDialog22.setMessage(text);
+            progressDialog22.setCancelable(false);
+            progressDialog22.setCanceledOnTouchOutside(false);
+            progressDialog22.show();
+        }
+    }
+
+    @Override
+    public void showToast(String text) {
+        if (context23 != null) {
+            helper.logDebug(logTag, "wlInShowToast");
+            helper.showToast(text, getApplicationContext());
+        }
+    }
+
+    @Override
+    public void showApiError(String text) {
+        if (context23 != null) {
+            helper.logDebug(logTag, "wlInShowApiError");
+            hideProgressBar();
+            hideProgressDialog();
+            mainContainer.setVisibility(View.GONE);
+            statusText.setText(text);
+            statusText.setVisibility(View.VISIBLE);
+        }
+    }
+
+    @Override
+    public void hideProgressDialog() {
+        if (context23 != null) {
+            helper.logDebug(logTag, "wlInHideProgressDailog");
+            if (progressDialog22 != null) {
+                progressDialog22.dismiss();
+            } else helper.logDebug(logTag, "wlInHideProgressDailog progress Dailog is null");
+        }
+    }
+
+    @Override
+    public void showAdapterError(String text) {
+
+        if (context23 != null) {
+            helper.logDebug(logTag, "wlInAdapterApiError");
+            hideProgressDialog();
+            helper.showToast(text, getApplicationContext());
+        }
+    }
+
+    /**
+     * The color string from config goes through Color.parseColor, which throws on a malformed
+     * value.
+     */
+    public void applyTitleStyle() {
+        if (context23 != null) {
+            titleText7.setText(strings.wishlistTitle);
+            int color = Color.parseColor(config.blackColor);
+            titleText7.setTextColor(color);
+
+
+        }
+    }
+
+    // status 0: the server reports the session as expired
+    void onLoginStatusChecked(int status) {
+        // A server-side pass still needs a non-empty login status stored on the device before
+        // products load; either failure opens the login page.
+        if (context23 != null) {
+            helper.logDebug(logTag, "checkingLoginStatusAfterResponse");
+            helper.logDebug(logTag, "checkingLoginStatusAfterResponse :  checking user login status");
+            if (status == 0) {
+                helper.logDebug(logTag, "user is not looged inon server - session expired sending to login page ");
+                openLoginPage();
+            } else {
+                SharedPrefManager savePrefsData = new SharedPrefManager(context23.getApplicationContext());
+                if (savePrefsData.getLoginStatus().equals("") || savePrefsData.getLoginStatus().length() == 0) {
+                    helper.logDebug(logTag, "user is not looged in... sending to login page ");
+                    openLoginPage();
+                } else loadProducts();
+            }
+        }
+    }
+
+    @Override
+    public void addToCartAndRemove(String value, int i, String option) {
+
+        if (context23 != null) {
+            if (helper.getConnectionStatus(getApplicationContext()) == 1) {
+                helper.logDebug(logTag, "AddToCartAndRemove");
+                selectedOption = option;
+                productPosition = i;
+                productId = value;
+                ApiUrls api = new ApiUrls();
+                String displayMessage;
+                // Only the exact add-to-cart value means adding; any other option is treated as a
+                // removal.
+                if (option.equals(strings.addToCartValue)) {
+                    displayMessage = strings.addingToCartMessage;
+                } else {
+                    displayMessage = strings.removingMessage;
+                }
+                showProgressDialog(displayMessage);
+                WishlistLoadTask loadTask = new WishlistLoadTask();
+                loadTask.execute("AddToCartAndRemove");
+            } else {
+                helper.showToast(strings.noInternetMessage, getApplicationContext());
+            }
+        }
+    }
+
+    @Override
+    public void removeItemFromAdapter(String text, int value) {
+        if (context23 != null) {
+            helper.logDebug(logTag, "wlInRemoveItemFromAdapter");
+            int success = wishlistStore.removeAt(value);
+            if (success == 1) {
+                wishlistAdapter.notifyItemRemoved(value);
+            } else {
+                helper.logDebug(logTag, "wlInRemoveItemFromAdapter error while deleting product information from pojo");
+                helper.logDebug(logTag, "wlInRemoveItemFromAdapter response " + success);
+                helper.showToast(strings.genericErrorMessage, getApplicationContext());
+            }
+        }
+    }
+
+    @Override
+    public int checkProductCount() {
+        if (context23 != null) {
+            helper.logDebug(logTag, "wlInCheckNumberOfProductsInAdapter");
+            if (wishlistStore.getLabels().size() == 0) {
+                showEmptyWishlistMessage();
+                return 0;
+            } else {
+                return 1;
+            }
+        }
+        return 0;
+    }
+
+    @Override
+    public void showProgressBar() {
+        if (context23 != null) {
+            helper.logDebug(logTag, "wlInShowProgressBar");
+            progressBar.setVisibility(View.VISIBLE);
+        }
+    }
+
+    @Override
+    public void hideProgressBar() {
+        if (context23 != null) {
+            progressBar.setVisibility(View.GONE);
+        }
+    }
+
+    @Override
+    public void addToCartCount(int value) {
+        if (context23 != null) {
+            helper.logDebug(logTag, "wlInAddToCartIncreaseNumber");
+            SharedPrefManager savePrefsData = new SharedPrefManager(getApplicationContext());
+            savePrefsData.saveProductQty(value);
+            updateCartBadge(value);
+        }
+    }
+
+    @Override
+    public void showEmptyWishlistMessage() {
+        if (context23 != null) {
+            helper.logDebug(logTag, "wlInAddToCartIncreaseNumber");
+            hideProgressBar();
+            hideProgressDialog();
+            statusText.setText(strings.emptyWishlistMessage);
+            statusText.setVisibility(View.VISIBLE);
+        }
+    }
+
+    @Override
+    public void openProductPage(String message, String productId) {
+        if (context23 != null) {
+            helper.logDebug(logTag, "productHaveOptions");
+            hideProgressDialog();
+            showToast(message);
+            Intent intent9 = new Intent(context23, Product_Page.class);
+            ApiKeys apiKeys = new ApiKeys();
+            intent9.putExtra(apiKeys.productId, "" + productId);
+            startActivity(intent9);
+        }
+
+    }
+
+    void loadProducts() {
+        if (context23 != null) {
+            WishlistLoadTask loadTask = new WishlistLoadTask();
+            loadTask.execute("downloadProducts");
+        }
+    }
+
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (context23 != null) {
+            if (resultCode == RESULT_OK) {
+                loadProducts();
+            } else if (resultCode == RESULT_CANCELED) {
+                showLoadError(strings.loginRequiredMessage);
+            } else {
+                showLoadError(strings.loginRequiredMessage);
+            }
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getResources().getBoolean(R.bool.portrait_only)) {
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+        }
+        // The layout is inflated into the frame supplied by BaseActivity rather than set as the
+        // content view.
+        getLayoutInflater().inflate(R.layout.wishlist_page, offerFrame);
+        context23 = this;
+        view = this;
+        wishlistApi = new WishlistParams();
+        // Must exist before setupRecyclerView, which hands this same store to the adapter.
+        wishlistStore = new ParallelListStore();
+        mainContainer = (LinearLayout) findViewById(R.id.main_container);
+        statusText = (TextView) findViewById(R.id.login_pg_logging_txtv);
+        wishlistRecycler = (RecyclerView) findViewById(R.id.wishlist_page_rvdetail);
+        titleText7 = (TextView) findViewById(R.id.homepage_trending_now_txtv);
+
+
+        noInternetLayout26 = (View) findViewById(R.id.no_internetlayout);
+        noInternetText10 = (TextView) noInternetLayout26.findViewById(R.id.no_intrnt_cnnctn_txtv);
+        internetDescriptionText = (TextView) noInternetLayout26.findViewById(R.id.internetdescription_txtv);
+        reloadButton27 = (Button) noInternetLayout26.findViewById(R.id.reload);
+        statusText = (TextView) findViewById(R.id.login_pg_logging_txtv);
+        progressBar = (ProgressBar) findViewById(R.id.offer_zone_pbar);
+        noInternetImage = (ImageView) noInternetLayout26.findViewById(R.id.InternetView_img);
+        int shopImages[] = {R.drawable.no_internet};
+        d.b.a.c_2.e(getApplicationContext()).a(Integer.valueOf(shopImages[0])).a(noInternetImage);
+        progressDialog22 = new ProgressDialog(this);
+
+        // Restores the default no-internet look before retrying the full login check.
+        reloadButton27.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                showReloadState();
+                checkLoginStatus();
+            }
+        });
+
+        setupRecyclerView();
+        reloadButton27.setBackground(helper.createStateDrawable(config.checkoutPaymentBgColor, config.primaryColor));
+        applyTitleStyle();
+        view.showProgressBar();
+        setTabActive(3);
+        checkLoginStatus();
+
+    }
+
+    void setupRecyclerView() {
+        // The adapter and the server handlers share wishlistStore. Handlers fill or trim it, then
+        // notify through the view.
+        wishlistAdapter = new WishlistAdapter(context23, strings, config, view, wishlistStore);
+        itemDecoration = new SpacingItemDecoration(context23, R.dimen.offer_zone_list_item_content_internal_padding, R.dimen.item_offsettop);
+        wishlistRecycler.addItemDecoration(itemDecoration);
+        layoutManager = new LinearLayoutManager(this);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+        wishlistRecycler.setLayoutManager(layoutManager);
+        wishlistRecycler.setAdapter(wishlistAdapter);
+    }
+
+
+    /**
+     * Hides both progress indicators first so the no-internet page is not covered by a spinner or
+     * dialog.
+     */
+    public void showNoInternetLayout() {
+        if (context23 != null) {
+            helper.logDebug(logTag, "wlInShowNoInternetLayout");
+            hideProgressBar();
+            hideProgressDialog();
+            String errorText = helper.getStringOrDefault("", strings);
+            helper.showNoInternetPage(mainContainer, noInternetLayout26, noInternetText10, errorText);
+        }
+    }
+
+    /**
+     * Reuses the no-internet layout as a plain error panel by hiding its image and description.
+     * showReloadState puts them back.
+     */
+    void showLoadError(String errorMessage) {
+        if (context23 != null) {
+            hideProgressBar();
+            reloadButton27.setText(strings.errorButtonText);
+            noInternetImage.setVisibility(View.GONE);
+            noInternetText10.setText(errorMessage);
+            internetDescriptionText.setVisibility(View.GONE);
+            noInternetText10.setVisibility(View.VISIBLE);
+            noInternetLayout26.setVisibility(View.VISIBLE);
+        }
+    }
+
+    void openLoginPage() {
+        if (context23 != null) {
+            Intent intent;
+            intent = new Intent(getApplicationContext(), Login_Page.class);
+            intent.putExtra("", "");
+            // Started for a result so onActivityResult can reload or show the login-required
+            // panel.
+            startActivityForResult(intent, 2);
+        }
+    }
+
+    void showReloadState() {
+        if (context23 != null) {
+            noInternetLayout26.setVisibility(View.GONE);
+            noInternetImage.setVisibility(View.VISIBLE);
+            internetDescriptionText.setVisibility(View.VISIBLE);
+            reloadButton27.setText(strings.reloadButtonText);
+        }
+    }
+
+
+    @Override
+    public void onDestroy() {
+
+        context23 = null;
+        loadTask.cancel(true);
+        if (progressDialog22 != null) {
+            progressDialog22.dismiss();
+        }
+        view = null;
+        layoutManager = null;
+        progressDialog22 = null;
+        wishlistAdapter = null;
+        wishlistRecycler = null;
+        helper = null;
+        reloadButton27.setBackgroundResource(0);
+
+
+        super.onDestroy();
+    }
+
+
+    /**
+     * Runs one request per instance. The string argument picks the request: downloadProducts,
+     * checkingLoginStatus, or anything else for add-to-cart or remove.
+     */
+    class WishlistLoadTask extends AsyncTask<String, String, String> {
+        String response;
+        String action;
+        int noInternetFlag = 0, apiErrorFlag = 0;
+
+        @Override
+        protected String doInBackground(String... arg) {
+            helper.logDebug(logTag, "doInBackground: called for: " + arg[0]);
+            if (context23 != null) {
+                action = arg[0];
+                if (helper.isNetworkAvailable(context23.getApplicationContext())) {
+                    String paramsList;
+                    // checkingLoginStatus also takes this else branch, but its params are replaced
+                    // by the login-status params below.
+                    if (action.equals("downloadProducts"))
+                        paramsList = wishlistApi.createWishlistParams(helper, getApplicationContext());
+                    else
+                        paramsList = wishlistApi.createAddToCartParams(getApplicationContext(), helper, productId);
+
+                    helper.logDebug(logTag, "paramsList:" + paramsList);
+                    HttpPoster poster = new HttpPoster();
+                    ApiUrls api = new ApiUrls();
+                    String downloadUrl;
+                    if (action.equals("downloadProducts")) {
+                        downloadUrl = api.wishlistUrl;
+                    } else if (action.equals("checkingLoginStatus")) {
+                        paramsList = helper.buildWishlistParams(getApplicationContext(), helper);
+                        downloadUrl = api.loginStatusUrl;
+                    } else {
+
+                        // Chooses the URL from the option stored by addToCartAndRemove, not from
+                        // the action string.
+                        if (selectedOption.equals(strings.addToCartValue))
+                            downloadUrl = api.addToCartUrl;
+                        else
+                            downloadUrl = api.removeFromWishlistUrl;
+                    }
+                    // response is returned right after post, so it carries a result only if one of
+                    // these callbacks has run by then. onError leaves it null and raises
+                    // apiErrorFlag.
+                    poster.post(context23, downloadUrl, paramsList, 1, new HttpPoster.ResponseCallback() {
+                        @Override
+                        public void onError() {
+                            if (context23 != null) {
+                                helper.logDebug(logTag, "Async class - web request error: ");
+                                apiErrorFlag = 1;
+                                response = null;
+                            }
+                        }
+
+                        @Override
+                        public void onSuccess(String result) {
+                            if (context23 != null) {
+                                helper.logDebug(logTag, "Async class - successfully: ");
+                                response = result;
+                                helper.logDebug(logTag, "Async class - response: " + response);
+                            }
+                        }
+                    });
+                } else {
+                    noInternetFlag = 1;
+                }
+            }
+            return response;
+        }
+
+
+        @Override
+        public void onPostExecute(String result) {
+
+            if (!isCancelled() && context23 != null) {
+                helper.logDebug(logTag, "onPostExecute : response from doInBackground: " + result);
+                // No internet is checked before an API error, and both before any parsing. This
+                // means result is only parsed when neither flag is set.
+                if (noInternetFlag == 1 && context23 != null) {
+                    helper.logDebug(logTag, "onPostExecute : no internet layout showing ");
+                    showNoInternetLayout();
+                    noInternetFlag = 0;
+                } else if (apiErrorFlag == 1 && context23 != null) {
+                    showApiError(strings.genericErrorMessage);
+                    helper.logDebug(logTag, "onPostExecute : web Api layout showing ");
+                    apiErrorFlag = 0;
+                } else if (context23 != null) {
+                    if (action.equals("checkingLoginStatus")) {
+
+                        // onStarted is treated as an expired session (status 0) and onFailed as a
+                        // server pass (status 1). onCompleted shows the generic error both on
+                        // screen and as a toast.
+                        helper.parseStatusResponse(result, new ActionCallbacks() {
+                            @Override
+                            public void onStarted() {
+                                if (context23 != null) {
+                                    onLoginStatusChecked(0);
+                                }
+                            }
+
+                            @Override
+                            public void onCompleted() {
+                                if (context23 != null) {
+                                    showApiError(strings.genericErrorMessage);
+                                    Toast.makeText(context23, strings.genericErrorMessage, Toast.LENGTH_SHORT).show();
+                                }
+                            }
+
+                            @Override
+                            public void onFailed() {
+                                if (context23 != null) {
+                                    onLoginStatusChecked(1);
+                                }
+                            }
+                        });
+                    } else if (action.equals("downloadProducts")) {
+                        if (context23 != null) {
+                            WishlistServerHandler serverHandler = new WishlistServerHandler();
+                            serverHandler.checkServerResponse(
+                                    strings,
+                                    helper,
+                                    view,
+                                    result,
+                                    wishlistStore
+                            );
+                        }
+                    } else {
+                        // Any action other than the two above is an add-to-cart or remove reply
+                        // for the stored position and option.
+                        if (context23 != null) {
+                            CartRemover itemRemover = new CartRemover(
+                                    productPosition,
+                                    selectedOption
+                            );
+                            itemRemover.validateAndRemove(
+                                    strings,
+                                    helper,
+                                    view,
+                                    result,
+                                    productId,
+                                    selectedOption
+                            );
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+
+}
