@@ -8,8 +8,11 @@ import com.raltanix.library.helper.CommonMethods;
 import com.raltanix.library.helper.SharedPrefManager;
 import com.raltanix.library.network.ApiUrls;
 
-import d.a.c.e_2;
-import d.a.h.p;
+import com.androidnetworking.AndroidNetworking;
+import com.androidnetworking.common.ANRequest;
+import com.androidnetworking.common.Priority;
+import com.androidnetworking.error.ANError;
+import com.androidnetworking.interfaces.StringRequestListener;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -33,15 +36,15 @@ public class FcmTokenRegistrar {
         CommonMethods commonMethods = new CommonMethods();
         // Tags sockets opened by this thread for Android's per-tag network statistics.
         TrafficStats.setThreadStatsTag((int) Thread.currentThread().getId());
-        d.a.c.a_2.j request = d.a.a_2.a(apiUrls.fcmTokenUrl);
-        request.a("key", commonMethods.getUniqueKey(context));
-        request.a("uid", token);
-        request.a(tag);
-        request.a(e_2.MEDIUM);
+        ANRequest.PostRequestBuilder request = AndroidNetworking.post(apiUrls.fcmTokenUrl);
+        request.addBodyParameter("key", commonMethods.getUniqueKey(context));
+        request.addBodyParameter("uid", token);
+        request.setTag(tag);
+        request.setPriority(Priority.MEDIUM);
 
-        request.a().a(new p() {
+        request.build().getAsString(new StringRequestListener() {
             @Override
-            public void a(d.a.e.a_2 e) {
+            public void onError(ANError e) {
                 Log.i(tag, "responseHandling -  error occurred while json - saving status false");
                 preferences.saveFcmServerStatus(false);
                 Log.i(tag, "responseHandling -  updatingFcmTokenAPiStatus - to false as api is over now ");

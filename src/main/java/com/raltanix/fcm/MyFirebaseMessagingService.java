@@ -12,7 +12,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.util.Log;
 
-import com.bumptech.glide.load.n.q;
+import com.bumptech.glide.load.engine.GlideException;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 import com.raltanix.R;
@@ -21,15 +21,16 @@ import com.raltanix.shop.categoryproduct_list.CtgryProductList;
 import com.raltanix.shop.product_page.Product_Page;
 import com.raltanix.splashscreen.SplashScreen;
 
-import d.b.a.c_2;
-import d.b.a.j;
-import d.b.a.r.g_2;
-import d.b.a.r.l.h_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 
 import java.util.Map;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import androidx.core.app.NotificationCompat;
 
 public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
@@ -111,12 +112,12 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                         Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
                         // Paths of five characters or fewer are treated as no image.
                         if (imagePath.length() > 5) {
-                            j<Bitmap> bitmapRequestBuilder = c_2.e(this).e();
-                            bitmapRequestBuilder.a(imagePath);
+                            RequestBuilder<Bitmap> bitmapRequestBuilder = Glide.with(this).asBitmap();
+                            bitmapRequestBuilder.load(imagePath);
 
-                            bitmapRequestBuilder.b(new g_2<Bitmap>() {
+                            bitmapRequestBuilder.listener(new RequestListener<Bitmap>() {
                                 @Override
-                                public boolean a(q e, Object o, h_2<Bitmap> imageTarget, boolean b) {
+                                public boolean onLoadFailed(GlideException e, Object o, Target<Bitmap> imageTarget, boolean b) {
                                     // When this runs, the text-only notification is posted
                                     // instead, so a failed image still produces a notification.
                                     e.fillInStackTrace();
@@ -128,29 +129,29 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                                 }
 
                                 @Override
-                                public boolean a(Bitmap bitmap, Object o, h_2<Bitmap> imageTarget, com.bumptech.glide.load.a_2 dataSource, boolean b) {
-                                    androidx.core.app.h_2.d_2 notiStyle = new androidx.core.app.h_2.d_2(MyFirebaseMessagingService.this,channelId);
-                                    notiStyle.d(R.mipmap.ic_launcher);
-                                    notiStyle.b(object.optString("title"));
-                                    notiStyle.a((CharSequence) object.optString("message"));
-                                    notiStyle.a(true);
-                                    notiStyle.a(defaultSoundUri);
-                                    notiStyle.a(pendingIntent);
-                                    notiStyle.a(bitmap);
-                                    androidx.core.app.h_2.b_2 bigPictureStyle = new androidx.core.app.h_2.b_2();
-                                    bigPictureStyle.b(bitmap);// This is the Bitmap to be used
-                                    bigPictureStyle.a((Bitmap) null);
-                                    notiStyle.a(bigPictureStyle);// This sets the Bitmap for the Big style
+                                public boolean onResourceReady(Bitmap bitmap, Object o, Target<Bitmap> imageTarget, com.bumptech.glide.load.DataSource dataSource, boolean b) {
+                                    NotificationCompat.Builder notiStyle = new NotificationCompat.Builder(MyFirebaseMessagingService.this,channelId);
+                                    notiStyle.setSmallIcon(R.mipmap.ic_launcher);
+                                    notiStyle.setContentTitle(object.optString("title"));
+                                    notiStyle.setContentText((CharSequence) object.optString("message"));
+                                    notiStyle.setAutoCancel(true);
+                                    notiStyle.setSound(defaultSoundUri);
+                                    notiStyle.setContentIntent(pendingIntent);
+                                    notiStyle.setLargeIcon(bitmap);
+                                    NotificationCompat.BigPictureStyle bigPictureStyle = new NotificationCompat.BigPictureStyle();
+                                    bigPictureStyle.bigPicture(bitmap);// This is the Bitmap to be used
+                                    bigPictureStyle.bigLargeIcon((Bitmap) null);
+                                    notiStyle.setStyle(bigPictureStyle);// This sets the Bitmap for the Big style
                                     // notificationId is read when this runs, not when the message
                                     // arrived. A message arriving before the image loads changes
                                     // the id used here.
-                                    notificationManager.notify(notificationId, notiStyle.a());
+                                    notificationManager.notify(notificationId, notiStyle.build());
 
                                     return false;
                                 }
                             });
 
-                            bitmapRequestBuilder.N();
+                            bitmapRequestBuilder.submit();
                         } else {
                             showBasicNotification(notificationManager, pendingIntent, defaultSoundUri, object, channelId);
                         }
@@ -167,13 +168,13 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
      * notificationId.
      */
     void showBasicNotification(NotificationManager notificationManager, PendingIntent pendingIntent, Uri defaultSoundUri, JSONObject object, String channelId) {
-        androidx.core.app.h_2.d_2 notiStyle = new androidx.core.app.h_2.d_2(MyFirebaseMessagingService.this,channelId);
-        notiStyle.d(R.mipmap.ic_launcher);
-        notiStyle.b(object.optString("title"));
-        notiStyle.a((CharSequence) object.optString("message"));
-        notiStyle.a(true);
-        notiStyle.a(defaultSoundUri);
-        notiStyle.a(pendingIntent);
-        notificationManager.notify(notificationId, notiStyle.a());
+        NotificationCompat.Builder notiStyle = new NotificationCompat.Builder(MyFirebaseMessagingService.this,channelId);
+        notiStyle.setSmallIcon(R.mipmap.ic_launcher);
+        notiStyle.setContentTitle(object.optString("title"));
+        notiStyle.setContentText((CharSequence) object.optString("message"));
+        notiStyle.setAutoCancel(true);
+        notiStyle.setSound(defaultSoundUri);
+        notiStyle.setContentIntent(pendingIntent);
+        notificationManager.notify(notificationId, notiStyle.build());
     }
 }

@@ -9,6 +9,7 @@ import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 
 import com.raltanix.R;
+import androidx.core.content.res.ResourcesCompat;
 
 /**
  * Draws a cart count badge as two concentric circles with centred text, hidden when the count is
@@ -47,7 +48,7 @@ public class CartBadgeDrawable extends Drawable {
 
         textPaint = new Paint();
         textPaint.setColor(textColor);
-        textPaint.setTypeface(c.h.e.c.f_2.a(context, R.font.hind_medium));
+        textPaint.setTypeface(ResourcesCompat.getFont(context, R.font.hind_medium));
         textPaint.setTextSize(textSize);
         textPaint.setAntiAlias(true);
         textPaint.setTextAlign(Paint.Align.CENTER);

@@ -1,9 +1,9 @@
 package com.raltanix.library;
 
-import d.b.a.p.a_2;
+import com.bumptech.glide.module.AppGlideModule;
 
 /**
  * Declares no members, so it behaves exactly like its superclass.
  */
-public class GlideConfiguration extends a_2 {
+public class GlideConfiguration extends AppGlideModule {
 }

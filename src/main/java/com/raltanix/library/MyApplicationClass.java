@@ -5,16 +5,19 @@ import android.net.TrafficStats;
 import android.os.Build;
 import android.os.StrictMode;
 
-import c.p.a_2;
+import androidx.multidex.MultiDex;
+import androidx.multidex.MultiDexApplication;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.raltanix.library.helper.SharedPrefManager;
 import com.raltanix.library.network.MemoryCookieJar;
+import com.androidnetworking.AndroidNetworking;
+import com.androidnetworking.interceptors.HttpLoggingInterceptor;
 
 /**
  * Application subclass whose onCreate sets up the app-wide state before any activity runs.
  */
-public class MyApplicationClass extends c.p.b_2 {
+public class MyApplicationClass extends MultiDexApplication {
     /**
      * Set in onCreate, so it is null for any code that runs before that.
      */
@@ -23,7 +26,7 @@ public class MyApplicationClass extends c.p.b_2 {
     @Override
     protected void attachBaseContext(Context base) {
         super.attachBaseContext(base);
-        a_2.c(this);
+        MultiDex.install(this);
     }
 
     @Override
@@ -37,11 +40,11 @@ public class MyApplicationClass extends c.p.b_2 {
             // penaltyLog only writes violations to the log; nothing is killed or thrown.
             StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().detectNonSdkApiUsage().detectAll().penaltyLog().detectLeakedSqlLiteObjects().build());
         }
-        e.a.a.a.c_2.a(this, new com.crashlytics.android.Crashlytics());
+        io.fabric.sdk.android.Fabric.with(this, new com.crashlytics.android.Crashlytics());
         // Tags this thread's sockets so StrictMode's detectAll does not log them as untagged.
         TrafficStats.setThreadStatsTag((int) Thread.currentThread().getId());
-        d.a.a_2.a(getApplicationContext());
-        d.a.a_2.a(d.a.g.a_2.a_3.HEADERS);
+        AndroidNetworking.initialize(getApplicationContext());
+        AndroidNetworking.enableLogging(HttpLoggingInterceptor.Level.HEADERS);
         new SharedPrefManager(appContext);
         new MemoryCookieJar();
     }

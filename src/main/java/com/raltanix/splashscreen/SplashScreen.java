@@ -19,7 +19,8 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.bumptech.glide.load.n.j;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.raltanix.R;
 import com.raltanix.library.network.ApiKeys;
 import com.raltanix.library.network.ApiUrls;
@@ -27,9 +28,13 @@ import com.raltanix.library.helper.CommonMethods;
 import com.raltanix.library.helper.SharedPrefManager;
 import com.raltanix.shop.homepage.HomePage;
 
-import d.a.h.p;
-import d.b.a.k;
-import d.b.a.r.h_2;
+import com.androidnetworking.AndroidNetworking;
+import com.androidnetworking.common.ANRequest;
+import com.androidnetworking.common.Priority;
+import com.androidnetworking.error.ANError;
+import com.androidnetworking.interfaces.StringRequestListener;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.io.BufferedReader;
 import java.io.InputStream;
@@ -47,7 +52,7 @@ import org.json.JSONObject;
 public class SplashScreen extends AppCompatActivity implements SplashCallback{
 
     ImageView splashImage;
-    h_2 glideOptions;
+    RequestOptions glideOptions;
     FrameLayout mainContainer;
     View noInternetLayout;
     com.raltanix.library.AppStrings appConfig;
@@ -124,11 +129,11 @@ public class SplashScreen extends AppCompatActivity implements SplashCallback{
         // Tags this thread's traffic for TrafficStats, using the thread id cast to int.
         TrafficStats.setThreadStatsTag((int) Thread.currentThread().getId());
         final String screenSize=String.valueOf(utils.getScreenSizeCode(getApplicationContext()));
-        d.a.c.a_2.j request= d.a.a_2.a(endpoints.splashImagesUrl);
-        request.a("key",utils.getUniqueKey(getApplication()));
-        request.a(TAG);
-        request.a(d.a.c.e_2.MEDIUM);
-        request.a() .a(new p() {
+        ANRequest.PostRequestBuilder request= AndroidNetworking.post(endpoints.splashImagesUrl);
+        request.addBodyParameter("key",utils.getUniqueKey(getApplication()));
+        request.setTag(TAG);
+        request.setPriority(Priority.MEDIUM);
+        request.build() .getAsString(new StringRequestListener() {
             @Override
             public void onResponse(String response) {
                 utils.logDebug(TAG,"response : "+response);
@@ -159,7 +164,7 @@ public class SplashScreen extends AppCompatActivity implements SplashCallback{
 
 
             @Override
-            public void a(d.a.e.a_2 error) {
+            public void onError(ANError error) {
                 if (context != null) {
                     utils.logDebug(TAG,"error on fcm api : "+error.toString());
                     // A failed request also continues to the currency list.
@@ -172,18 +177,18 @@ public class SplashScreen extends AppCompatActivity implements SplashCallback{
 
     void initImageOptions(){
 
-        glideOptions=new h_2();
-        glideOptions.a(j.a);
-        glideOptions.a(true);
-        glideOptions.d();
+        glideOptions=new RequestOptions();
+        glideOptions.diskCacheStrategy(DiskCacheStrategy.ALL);
+        glideOptions.skipMemoryCache(true);
+        glideOptions.dontAnimate();
     }
 
     void updateSplashImage(){
         Log.d(TAG,"updatingImage sImage=> "+splashImageUrl);
         if(context!=null){
-            k requestBuilder= d.b.a.c_2.e(context);
-            requestBuilder.b(glideOptions);
-            requestBuilder.a(splashImageUrl).a(splashImage);
+            RequestManager requestBuilder= Glide.with(context);
+            requestBuilder.setDefaultRequestOptions(glideOptions);
+            requestBuilder.load(splashImageUrl).into(splashImage);
         }
 
     }
@@ -257,12 +262,12 @@ public class SplashScreen extends AppCompatActivity implements SplashCallback{
         ApiUrls endpoints=new ApiUrls();
         CommonMethods utils=new CommonMethods();
         TrafficStats.setThreadStatsTag((int) Thread.currentThread().getId());
-        d.a.c.a_2.j request= d.a.a_2.a(endpoints.fcmTokenUrl);
-        request.a("key",utils.getUniqueKey(getApplication()));
-        request.a("uid",prefs.getFcmKey());
-        request.a(TAG);
-        request.a(d.a.c.e_2.MEDIUM);
-        request.a() .a(new p() {
+        ANRequest.PostRequestBuilder request= AndroidNetworking.post(endpoints.fcmTokenUrl);
+        request.addBodyParameter("key",utils.getUniqueKey(getApplication()));
+        request.addBodyParameter("uid",prefs.getFcmKey());
+        request.setTag(TAG);
+        request.setPriority(Priority.MEDIUM);
+        request.build() .getAsString(new StringRequestListener() {
             @Override
             public void onResponse(String response) {
                 utils.logDebug(TAG,"response : "+response);
@@ -272,7 +277,7 @@ public class SplashScreen extends AppCompatActivity implements SplashCallback{
             }
 
             @Override
-            public void a(d.a.e.a_2 error) {
+            public void onError(ANError error) {
                 if (context != null) {
                     // On failure the token is marked unsaved and the running flag is cleared, so
                     // the next start tries registration again.
@@ -350,11 +355,11 @@ public class SplashScreen extends AppCompatActivity implements SplashCallback{
     }
     void downloadCurrencyList(){
         TrafficStats.setThreadStatsTag((int) Thread.currentThread().getId());
-        d.a.c.a_2.j request= d.a.a_2.a(endpoints.currencyListUrl);
-        request.a("key",utils.getUniqueKey(getApplication()));
-        request.a(TAG);
-        request.a(d.a.c.e_2.MEDIUM);
-        request.a() .a(new p() {
+        ANRequest.PostRequestBuilder request= AndroidNetworking.post(endpoints.currencyListUrl);
+        request.addBodyParameter("key",utils.getUniqueKey(getApplication()));
+        request.setTag(TAG);
+        request.setPriority(Priority.MEDIUM);
+        request.build() .getAsString(new StringRequestListener() {
             @Override
             public void onResponse(String response) {
                 utils.logDebug(TAG,"downloadCurrencyList response : "+response);
@@ -367,9 +372,9 @@ public class SplashScreen extends AppCompatActivity implements SplashCallback{
             }
 
             @Override
-            public void a(d.a.e.a_2 error) {
+            public void onError(ANError error) {
                 if (context != null) {
-                    utils.logDebug(TAG,"downloadCurrencyList error on fcm api : "+error.a());
+                    utils.logDebug(TAG,"downloadCurrencyList error on fcm api : "+error.getErrorDetail());
                     startCurrencyDownload();
                 }
 

@@ -9,8 +9,11 @@ import com.raltanix.library.helper.CommonMethods;
 import com.raltanix.library.network.ApiUrls;
 import com.raltanix.splashscreen.database.AppDatabaseHelper;
 
-import d.a.c.e_2;
-import d.a.h.p;
+import com.androidnetworking.AndroidNetworking;
+import com.androidnetworking.common.ANRequest;
+import com.androidnetworking.common.Priority;
+import com.androidnetworking.error.ANError;
+import com.androidnetworking.interfaces.StringRequestListener;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -75,15 +78,15 @@ public class StringsDownloader {
         // Tags socket traffic from this thread with the thread id, so network usage is attributed
         // to it.
         TrafficStats.setThreadStatsTag((int) Thread.currentThread().getId());
-        d.a.c.a_2.j jsonArrayRequest = d.a.a_2.a(endPoint.appStringsUrl);
+        ANRequest.PostRequestBuilder jsonArrayRequest = AndroidNetworking.post(endPoint.appStringsUrl);
         // The unique key goes out as the "key" parameter.
-        jsonArrayRequest.a("key", logger.getUniqueKey(context));
-        jsonArrayRequest.a("splashScren");
-        jsonArrayRequest.a(e_2.MEDIUM);
+        jsonArrayRequest.addBodyParameter("key", logger.getUniqueKey(context));
+        jsonArrayRequest.setTag("splashScren");
+        jsonArrayRequest.setPriority(Priority.MEDIUM);
 
-        jsonArrayRequest.a().a(new p() {
+        jsonArrayRequest.build().getAsString(new StringRequestListener() {
             @Override
-            public void a(d.a.e.a_2 anError) {
+            public void onError(ANError anError) {
                 logger.logDebug(logTag, "sendServerRequest error " + anError);
                 anError.printStackTrace();
                 // Network errors also complete the callback, and the stored strings stay

@@ -15,16 +15,16 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.bumptech.glide.load.n.j;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.raltanix.R;
 import com.raltanix.library.AppStrings;
 import com.raltanix.library.ColorSettings;
 import com.raltanix.library.helper.SharedPrefManager;
 import com.raltanix.shop.homepage.HomePage;
 
-import d.b.a.c_2;
-import d.b.a.k;
-import d.b.a.r.h_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
@@ -42,12 +42,12 @@ public class UpdationPage extends AppCompatActivity implements View.OnClickListe
     RelativeLayout mainContainer;
     AppStrings strings;
     ColorSettings themeConfig;
-    h_2 requestOptions;
+    RequestOptions requestOptions;
 
     void initRequestOptions() {
-        requestOptions = new h_2();
-        requestOptions.a(j.b);
-        requestOptions.a(true);
+        requestOptions = new RequestOptions();
+        requestOptions.diskCacheStrategy(DiskCacheStrategy.NONE);
+        requestOptions.skipMemoryCache(true);
     }
 
     void applyTheme() {
@@ -59,10 +59,10 @@ public class UpdationPage extends AppCompatActivity implements View.OnClickListe
     }
 
     void loadImage() {
-        k requestBuilder = c_2.a(this);
-        requestBuilder.b(requestOptions);
-        requestBuilder.a(R.drawable.update_version_image)
-                .a(updateImage);
+        RequestManager requestBuilder = Glide.with(this);
+        requestBuilder.setDefaultRequestOptions(requestOptions);
+        requestBuilder.load(R.drawable.update_version_image)
+                .into(updateImage);
     }
 
     @Override

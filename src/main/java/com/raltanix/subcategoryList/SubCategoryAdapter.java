@@ -22,7 +22,10 @@ import com.raltanix.library.ColorSettings;
 import com.raltanix.library.network.ApiKeys;
 import com.raltanix.shop.categoryproduct_list.CtgryProductList;
 
-import d.b.a.j;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.BaseRequestOptions;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Lists sub-categories from a Registry whose lists are read by adapter position: codes hold
@@ -169,19 +172,19 @@ public class SubCategoryAdapter extends RecyclerView.Adapter<SubCategoryAdapter.
         // above.
         if (subCategoryData.getLabels().get(position) != null && (!subCategoryData.getLabels().get(position).equals(""))) {
 
-            j<Drawable> gifThumbnailRequest = d.b.a.c_2.e(context.getApplicationContext())
-                    .a(subCategoryData.getLabels().get(position));
+            RequestBuilder<Drawable> gifThumbnailRequest = Glide.with(context.getApplicationContext())
+                    .load(subCategoryData.getLabels().get(position));
 
-            d.b.a.r.a_2<d.b.a.r.h_2> options = new d.b.a.r.h_2().a(imageSize[0], imageSize[1]);
+            BaseRequestOptions<RequestOptions> options = new RequestOptions().override(imageSize[0], imageSize[1]);
 
             gifThumbnailRequest
-                    .a(options)
-                    .a(holder.categoryImage);
+                    .apply(options)
+                    .into(holder.categoryImage);
         } else {
             int[] image = {R.drawable.dummy_product_image};
-            d.b.a.c_2.e(context.getApplicationContext())
-                    .a(image[0])
-                    .a(holder.categoryImage);
+            Glide.with(context.getApplicationContext())
+                    .load(image[0])
+                    .into(holder.categoryImage);
         }
     }
 

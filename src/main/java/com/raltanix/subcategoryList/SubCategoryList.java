@@ -379,7 +379,7 @@ public class SubCategoryList extends BaseActivity {
                                         GridLayoutManager browseGridManager = new GridLayoutManager(context, 3);
                                         subCategoriesRecyclerView.setLayoutManager(browseGridManager);
                                         subCategoriesRecyclerView.setAdapter(subCategoryAdapter);
-                                        subCategoryAdapter.c();
+                                        subCategoryAdapter.notifyDataSetChanged();
 
                                         showContent();
                                         loadCategoryProducts(0);
@@ -499,7 +499,7 @@ public class SubCategoryList extends BaseActivity {
                                         // of the same sub-category.
                                         pageNo++;
                                         appUtils.logDebug(logTag, "subCatInUpdateProductList pageNo=> " + pageNo);
-                                        productAdapter.c();
+                                        productAdapter.notifyDataSetChanged();
 
                                         //setting the loading false status
                                         setPaginationState(context, 1);
@@ -655,7 +655,7 @@ public class SubCategoryList extends BaseActivity {
                                 Runnable r2 = new Runnable() {
                                     @Override
                                     public void run() {
-                                        nestedScrollView.d(View.FOCUS_DOWN);
+                                        nestedScrollView.fullScroll(View.FOCUS_DOWN);
                                     }
                                 };
                                 nestedScrollView.post(r2);
@@ -664,9 +664,9 @@ public class SubCategoryList extends BaseActivity {
 
                         //adding null value for product adapter
                         productList.addProgressItem();
-                        productAdapter.d(productList.getProducts().size());
-                        productAdapter.c();
-                        productRecyclerView.i(productList.getProducts().size());
+                        productAdapter.notifyItemInserted(productList.getProducts().size());
+                        productAdapter.notifyDataSetChanged();
+                        productRecyclerView.scrollToPosition(productList.getProducts().size());
                         appUtils.logDebug(logTag, "removeProgressItemFromAdapter adding null and product Size => " + productList.getProducts().size());
 
                         // Uses the current pageNo and sub-category. The response is parsed into
@@ -694,9 +694,9 @@ public class SubCategoryList extends BaseActivity {
             // here.
             if (productList.getProducts() != null && productList.getProducts().size() > 1) {
 
-                productAdapter.e(productList.getProducts().size());
+                productAdapter.notifyItemRemoved(productList.getProducts().size());
                 productList.removeProduct(productList.getProducts().size() - 1);
-                productAdapter.c();
+                productAdapter.notifyDataSetChanged();
                 appUtils.logDebug(logTag, "removeProgressItemFromAdapter after remove product Size => " + productList.getProducts().size());
             }
         }
@@ -724,13 +724,13 @@ public class SubCategoryList extends BaseActivity {
                     Glide.with(context)
                             .load(extras.getString(intentKeys.imageUrl))
                             .apply(new RequestOptions()
-                                    .a(getResources().getDrawable(com.raltanix.R.drawable.profile_img)))
+                                    .placeholder(getResources().getDrawable(com.raltanix.R.drawable.profile_img)))
                             .into(categoryImage);
                 } else {
                     Glide.with(context)
                             .load(extras.getString(intentKeys.imageUrl))
                             .apply(new RequestOptions()
-                                    .a(getResources().getDrawable(com.raltanix.R.drawable.profile_img)))
+                                    .placeholder(getResources().getDrawable(com.raltanix.R.drawable.profile_img)))
                             .into(categoryImage);
                 }
                 appUtils.logDebug(logTag, "gettingIntentDataAndCallApi  - category_Id" + categoryId);

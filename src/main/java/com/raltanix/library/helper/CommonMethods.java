@@ -41,6 +41,7 @@ import org.jsoup.Jsoup;
 import org.jsoup.nodes.Document;
 import org.jsoup.nodes.Entities;
 import org.jsoup.parser.Parser;
+import androidx.core.content.ContextCompat;
 
 public class CommonMethods {
     // Log tag
@@ -139,7 +140,7 @@ public class CommonMethods {
     public void disableButton(Button view, Context context){
         logDebug(TAG, "cmDisableEnableButton");
         view.setEnabled(false);
-        view.setBackgroundColor(c.h.e.a_2.a(context, android.R.color.black));
+        view.setBackgroundColor(ContextCompat.getColor(context, android.R.color.black));
     }
 
     // Network check
@@ -165,10 +166,10 @@ public class CommonMethods {
             return dataStr;
         } else {
 
-            Document document =  Jsoup.parse(dataStr, "", Parser.b());
-            document.J().a(Entities.EscapeMode.base);
-            document.J().a("UTF-8");
-            return Jsoup.a(document.I().u()).H();
+            Document document =  Jsoup.parse(dataStr, "", Parser.htmlParser());
+            document.outputSettings().escapeMode(Entities.EscapeMode.base);
+            document.outputSettings().charset("UTF-8");
+            return Jsoup.parse(document.body().html()).text();
         }
     }
     /**

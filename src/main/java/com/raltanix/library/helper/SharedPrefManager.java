@@ -5,8 +5,8 @@ import android.content.SharedPreferences;
 
 import com.raltanix.model.CurrencyList;
 
-import d.c.b.f_2;
-import d.c.b.g_2;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -26,7 +26,7 @@ public class SharedPrefManager {
     /**
      * Serializer used to store the currency pojo as a string
      */
-    f_2 mCrypt;
+    Gson mCrypt;
 
     /**
      * Variable to handle the tag
@@ -40,10 +40,10 @@ public class SharedPrefManager {
     // Access preference keys
     public SharedPrefManager(Context context){
 
-        g_2 password = new g_2();
-        password.a(16, 128, 8);
-        password.b();
-        mCrypt = password.a();
+        GsonBuilder password = new GsonBuilder();
+        password.excludeFieldsWithModifiers(16, 128, 8);
+        password.serializeNulls();
+        mCrypt = password.create();
         commonMethods = new CommonMethods();
         prefs_keys = new UserPreferenceKeys();
         prefs = context.getSharedPreferences("E-CommerceAPP",
@@ -208,7 +208,7 @@ public class SharedPrefManager {
     }
     // Saving the Currency Pojo value
     public void saveCurrencyPojo(CurrencyList pojo) {
-        String pojoData = mCrypt.a(pojo, CurrencyList.class);
+        String pojoData = mCrypt.toJson(pojo, CurrencyList.class);
         String pojoKey = prefs_keys.currencyPojoKey;
         final SharedPreferences.Editor editor = prefs.edit();
         editor.putString(pojoKey, pojoData);
@@ -219,7 +219,7 @@ public class SharedPrefManager {
         String pojoKey = prefs_keys.currencyPojoKey;
         String pojoData = "";
         pojoData = prefs.getString(pojoKey, "");
-        CurrencyList list = mCrypt.a(pojoData, CurrencyList.class);
+        CurrencyList list = mCrypt.fromJson(pojoData, CurrencyList.class);
         return list;
     }
     // Saving the fcm key and resetting the fcm server status

@@ -1,26 +1,26 @@
 package com.raltanix.library.network;
 
-import f.l;
-import f.m;
-import f.u;
+import okhttp3.Cookie;
+import okhttp3.CookieJar;
+import okhttp3.HttpUrl;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class MemoryCookieJar implements m {
+public class MemoryCookieJar implements CookieJar {
 
-    private List<l> cookies;
+    private List<Cookie> cookies;
 
     @Override
-    public void a(u url, List<l> cookieList) {
+    public void saveFromResponse(HttpUrl url, List<Cookie> cookieList) {
         // Replaces the whole list for any url; the url is ignored.
         cookies = cookieList;
     }
 
     @Override
-    public List<l> a(u url) {
+    public List<Cookie> loadForRequest(HttpUrl url) {
         // Never null; the list is empty until one is stored.
-        return cookies != null ? cookies : new ArrayList<l>();
+        return cookies != null ? cookies : new ArrayList<Cookie>();
     }
 
 

@@ -125,14 +125,14 @@ public class VendorList extends BaseActivity implements VendorListCallback {
         // setting adapter to recytler view
         recyclerView.setAdapter(adapter);
 
-        recyclerView.a(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(final RecyclerView recyclerView, int dx, int dy) {
                 // Only downward scrolls can reach the end of the list.
                 if (dy > 0) {
-                    firstVisibleItem = layoutManager.f();
-                    totalItemCount = layoutManager.k();
-                    visibleItemCount = layoutManager.F();
+                    firstVisibleItem = layoutManager.findFirstVisibleItemPosition();
+                    totalItemCount = layoutManager.getItemCount();
+                    visibleItemCount = layoutManager.getChildCount();
                     // With 20 rows and 5 visible from row 15, 15 + 5 >= 20 triggers the next page.
                     if (hasMore && firstVisibleItem + visibleItemCount >= totalItemCount) {
                         // This is cleared at once so further scroll events in the same gesture do
@@ -155,8 +155,8 @@ public class VendorList extends BaseActivity implements VendorListCallback {
                         VendorList.this.recyclerView.post(new Runnable() {
                             @Override
                             public void run() {
-                                adapter.d(vendorData.getStoreName().size());
-                                adapter.c();
+                                adapter.notifyItemInserted(vendorData.getStoreName().size());
+                                adapter.notifyDataSetChanged();
                             }
                         });
 
@@ -274,14 +274,14 @@ public class VendorList extends BaseActivity implements VendorListCallback {
         helper.logDebug(logTag, "csproductInShowInformation");
         hideProgress();
         // notify now and once more after a short delay
-        adapter.c();
+        adapter.notifyDataSetChanged();
         recyclerView.postDelayed(new Runnable() {
             @Override
             public void run() {
                 // The activity may have been destroyed during the 2 second delay.
                 if (context2 == null)
                     return;
-                adapter.c();
+                adapter.notifyDataSetChanged();
             }
         }, 2000);
 

@@ -19,7 +19,8 @@ import com.raltanix.library.helper.SharedPrefManager;
 import com.raltanix.library.viewholder.ProgressViewHolder;
 import com.raltanix.multivendor.vendor_profile.MultivendorProfile;
 
-import d.b.a.r.h_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Binds rows from the parallel lists of MultiVendorData. A position must be valid in every list
@@ -32,7 +33,7 @@ public class VendorListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     MultiVendorData vendorData;
     ApiKeys constants = new ApiKeys();
 
-    h_2 requestOptions = new h_2();
+    RequestOptions requestOptions = new RequestOptions();
     Context context;
 
     public VendorListAdapter(Context context, com.raltanix.library.AppStrings strings, com.raltanix.library.ColorSettings config, MultiVendorData multivendorData, CommonMethods helper) {
@@ -82,14 +83,14 @@ public class VendorListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         if (holder instanceof VendorViewHolder) {
             VendorViewHolder holderTmp = (VendorViewHolder) holder;
 
-            d.b.a.c_2.e(context.getApplicationContext())
-                    .a(vendorData.getMainBanner().get(position))
-                    .a(holderTmp.vendorImage);
+            Glide.with(context.getApplicationContext())
+                    .load(vendorData.getMainBanner().get(position))
+                    .into(holderTmp.vendorImage);
 
-            d.b.a.c_2.e(context.getApplicationContext())
-                    .a(vendorData.getStoreLogo().get(position))
-                    .a(requestOptions.b().c())
-                    .a(holderTmp.storeLogoImage);
+            Glide.with(context.getApplicationContext())
+                    .load(vendorData.getStoreLogo().get(position))
+                    .apply(requestOptions.centerCrop().circleCrop())
+                    .into(holderTmp.storeLogoImage);
 
             holderTmp.storeNameText.setText(vendorData.getStoreName().get(position));
 

@@ -26,8 +26,8 @@ public class VendorListHelper {
         helper.logDebug(logTag, "removeProgressBarFromAdapter");
         // The size is read while the loading item is still in the list, so the count includes that
         // row.
-        adapter.e(multiVendorData.getStoreName().size());
-        adapter.c();
+        adapter.notifyItemRemoved(multiVendorData.getStoreName().size());
+        adapter.notifyDataSetChanged();
         multiVendorData.removeLoadingItem();
 
     }

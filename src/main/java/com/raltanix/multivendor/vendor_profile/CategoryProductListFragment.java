@@ -16,18 +16,21 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.core.app.ActivityOptionsCompat;
+import androidx.core.util.Pair;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.raltanix.R;
+import com.raltanix.book.tags.multilists.MultiListStore;
 import com.raltanix.library.PrefKeys;
 import com.raltanix.library.helper.SharedPrefManager;
 import com.raltanix.library.network.ApiKeys;
 import com.raltanix.library.network.ApiUrls;
 import com.raltanix.library.network.HttpPoster;
-import com.raltanix.model.data.product.ProductDataStore;
 import com.raltanix.shop.categoryproduct_list.AddToCartHandler;
 import com.raltanix.shop.categoryproduct_list.CategoryProductGridAdapter;
 import com.raltanix.shop.categoryproduct_list.CategoryProductListAdapter;
@@ -38,12 +41,12 @@ import com.raltanix.shop.product_page.Product_Page;
 
 /**
  * Fragment that lists a vendor's products in a two-column grid or a single-column list. Both
- * adapters share the ProductDataStore held by the hosting MultivendorProfile, and every
+ * adapters share the MultiListStore of products held by the hosting MultivendorProfile, and every
  * getActivity() call casts to that activity, so no other host can embed it. The fragment is also
  * the ProductListCallback the response parser and cart handler report to. Each callback does
  * nothing while context is null, and context is only assigned in onCreateView.
  */
-public class CategoryProductListFragment extends c.k.a.d_2 implements ProductListCallback {
+public class CategoryProductListFragment extends Fragment implements ProductListCallback {
 
     String logTag = CategoryProductListFragment.class.getName();
     public FirebaseAnalytics analytics;
@@ -55,7 +58,7 @@ public class CategoryProductListFragment extends c.k.a.d_2 implements ProductLis
     CategoryProductListAdapter listAdapter;
     public LinearLayout mainContainer;
     ProgressDialog progressDialog;
-    ProductDataStore productDataStore;
+    MultiListStore productDataStore;
     ProductListCallback categoryListener;
     String subCategoryFilter = "";
     ImageView gridViewToggle;
@@ -84,13 +87,13 @@ public class CategoryProductListFragment extends c.k.a.d_2 implements ProductLis
         // toast text, stores currentQty in shared preferences, dismisses the dialog and logs the
         // analytics event with the vendor id.
         if (context != null) {
-            ((MultivendorProfile)getActivity()).commonMethods.logDebug(logTag, "addToCartSuccess");
-            ((MultivendorProfile)getActivity()).commonMethods.showToast(productId, context.getApplicationContext());
+            ((MultivendorProfile)getActivity()).helper.logDebug(logTag, "addToCartSuccess");
+            ((MultivendorProfile)getActivity()).helper.showToast(productId, context.getApplicationContext());
 
             SharedPrefManager sharedPrefManager = new SharedPrefManager(context.getApplicationContext());
             sharedPrefManager.saveProductQty(currentQty);
             hideLoading();
-            ((MultivendorProfile)getActivity()).commonMethods.logAddToCartEvent(analytics, ((MultivendorProfile)getActivity()).vendorId);
+            ((MultivendorProfile)getActivity()).helper.logAddToCartEvent(analytics, ((MultivendorProfile)getActivity()).vendorId);
         }
     }
 
@@ -109,16 +112,16 @@ public class CategoryProductListFragment extends c.k.a.d_2 implements ProductLis
     @Override
     public void setTitle2(String title) {
         if (context != null) {
-            ((MultivendorProfile)getActivity()).commonMethods.logDebug(logTag, "wishlistSuccess");
+            ((MultivendorProfile)getActivity()).helper.logDebug(logTag, "wishlistSuccess");
             hideLoading();
-            ((MultivendorProfile)getActivity()).commonMethods.showToast(title, context.getApplicationContext());
+            ((MultivendorProfile)getActivity()).helper.showToast(title, context.getApplicationContext());
         }
     }
 
     @Override
     public void clearProducts() {
         if (context != null) {
-            ((MultivendorProfile)getActivity()).commonMethods.logDebug(logTag, "addingNewData");
+            ((MultivendorProfile)getActivity()).helper.logDebug(logTag, "addingNewData");
             // Refreshes the adapters and re-arms paging. It does not reset pageNumber.
             loadProducts(1);
         }
@@ -132,43 +135,43 @@ public class CategoryProductListFragment extends c.k.a.d_2 implements ProductLis
     @Override
     public void setSort(String title) {
         if (context != null) {
-            ((MultivendorProfile)getActivity()).commonMethods.logDebug(logTag, "addToCartAndWishlistError");
+            ((MultivendorProfile)getActivity()).helper.logDebug(logTag, "addToCartAndWishlistError");
             hideLoading();
-            ((MultivendorProfile)getActivity()).commonMethods.showToast(((MultivendorProfile)getActivity()).appStrings.errorMessage, context.getApplicationContext());
+            ((MultivendorProfile)getActivity()).helper.showToast(((MultivendorProfile)getActivity()).strings.errorMessage, context.getApplicationContext());
         }
     }
 
     @Override
     public void onResponseReceived() {
         if (context != null) {
-            ((MultivendorProfile)getActivity()).commonMethods.logDebug(logTag, "cartInUpdateTitle");
+            ((MultivendorProfile)getActivity()).helper.logDebug(logTag, "cartInUpdateTitle");
         }
     }
 
     @Override
     public void hideLoading() {
         if (context != null) {
-            ((MultivendorProfile)getActivity()).commonMethods.logDebug(logTag, "csproductInHideProgressDailog");
+            ((MultivendorProfile)getActivity()).helper.logDebug(logTag, "csproductInHideProgressDailog");
             // progressDialog is only created in onCreateView, so a call made before that logs
             // instead of dismissing.
             if (progressDialog != null) {
                 progressDialog.dismiss();
             } else {
-                ((MultivendorProfile)getActivity()).commonMethods.logDebug(logTag, "csproductInHideProgressDailog - pd is null");
+                ((MultivendorProfile)getActivity()).helper.logDebug(logTag, "csproductInHideProgressDailog - pd is null");
             }
         }
     }
 
     public void hideMainLayout() {
         if (context != null) {
-            ((MultivendorProfile)getActivity()).commonMethods.logDebug(logTag, "csproductInHideMainLayout");
+            ((MultivendorProfile)getActivity()).helper.logDebug(logTag, "csproductInHideMainLayout");
             mainContainer.setVisibility(View.GONE);
         }
     }
 
     public void hideProgressBar() {
         if (context != null) {
-            ((MultivendorProfile)getActivity()).commonMethods.logDebug(logTag, "csproductInHideProgress");
+            ((MultivendorProfile)getActivity()).helper.logDebug(logTag, "csproductInHideProgress");
             progressBar.setVisibility(View.GONE);
         }
     }
@@ -199,7 +202,7 @@ public class CategoryProductListFragment extends c.k.a.d_2 implements ProductLis
         this.categoryListener = this;
         // This is the same store instance the activity holds, not a copy made here. Both adapters
         // and the paging code mutate it.
-        this.productDataStore = ((MultivendorProfile)getActivity()).vendorDetails.getProductDataStore();
+        this.productDataStore = ((MultivendorProfile)getActivity()).vendorDetails.getProducts();
 
         this.productLoader = new ProductListRequestHelper();
 
@@ -255,19 +258,19 @@ public class CategoryProductListFragment extends c.k.a.d_2 implements ProductLis
     public void onResume()
     {
         super.onResume();
-        ((MultivendorProfile)getActivity()).commonMethods.logPageViewEvent(this.analytics, "Category Product List " + " Page");
+        ((MultivendorProfile)getActivity()).helper.logPageViewEvent(this.analytics, "Category Product List " + " Page");
     }
 
     public void showMainLayout() {
         if (context != null) {
-            ((MultivendorProfile)getActivity()).commonMethods.logDebug(this.logTag, "csproductInShowMainLayout");
+            ((MultivendorProfile)getActivity()).helper.logDebug(this.logTag, "csproductInShowMainLayout");
             this.mainContainer.setVisibility(View.VISIBLE);
         }
     }
 
     public void showProgressBar() {
         if (context != null) {
-            ((MultivendorProfile)getActivity()).commonMethods.logDebug(this.logTag, "csproductInShowProgress");
+            ((MultivendorProfile)getActivity()).helper.logDebug(this.logTag, "csproductInShowProgress");
             this.progressBar.setVisibility(View.VISIBLE);
         }
     }
@@ -277,7 +280,7 @@ public class CategoryProductListFragment extends c.k.a.d_2 implements ProductLis
         if (context != null) {
             showProgressBar();
 
-            ((MultivendorProfile)getActivity()).commonMethods.logDebug(this.logTag, "settingAdapterForSort");
+            ((MultivendorProfile)getActivity()).helper.logDebug(this.logTag, "settingAdapterForSort");
             new LinearLayoutManager(this.context, 1, false);
             // Two products per row.
             final GridLayoutManager gridLayoutManager = new GridLayoutManager(this.context, 2);
@@ -285,32 +288,32 @@ public class CategoryProductListFragment extends c.k.a.d_2 implements ProductLis
             // Tapping a grid item opens Product_Page with the product id, image URL and name as
             // extras. The image view and name view are paired with the keys "p_image" and "p_name"
             // and passed with the intent.
-            this.gridAdapter = new CategoryProductGridAdapter(this.context, ((MultivendorProfile)getActivity()).appStrings, ((MultivendorProfile)getActivity()).themeSettings, this.productDataStore, new CategoryProductGridAdapter.ProductActionListener() {
+            this.gridAdapter = new CategoryProductGridAdapter(this.context, ((MultivendorProfile)getActivity()).strings, ((MultivendorProfile)getActivity()).config, this.productDataStore, new CategoryProductGridAdapter.ProductActionListener() {
                 @Override
                 public void onProductAction(String str, TextView textView, String image, String name, ImageView imageName) {
-                    androidx.core.app.b_2 options = androidx.core.app.b_2.a(CategoryProductListFragment.this.getActivity(),
-                            new c.h.l.d_2<View, String>(imageName, "p_image"), new c.h.l.d_2<View, String>(textView, "p_name"));
+                    ActivityOptionsCompat options = ActivityOptionsCompat.makeSceneTransitionAnimation(CategoryProductListFragment.this.getActivity(),
+                            new Pair<View, String>(imageName, "p_image"), new Pair<View, String>(textView, "p_name"));
                     Intent intent = new Intent(CategoryProductListFragment.this.context, Product_Page.class);
                     intent.putExtra(CategoryProductListFragment.this.extraKeys.productId, str);
                     intent.putExtra(CategoryProductListFragment.this.extraKeys.imageUrl, image);
                     intent.putExtra(CategoryProductListFragment.this.extraKeys.name, name);
-                    CategoryProductListFragment.this.startActivity(intent, options.a());
+                    CategoryProductListFragment.this.startActivity(intent, options.toBundle());
                 }
-            }, ((MultivendorProfile)getActivity()).commonMethods);
+            }, ((MultivendorProfile)getActivity()).helper);
             this.gridRecyclerView.setAdapter(this.gridAdapter);
             final LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this.context, 1, false);
             this.listRecyclerView.setLayoutManager(linearLayoutManager);
-            this.listAdapter = new CategoryProductListAdapter(this.context, ((MultivendorProfile)getActivity()).appStrings, ((MultivendorProfile)getActivity()).themeSettings, this.productDataStore, ((MultivendorProfile)getActivity()).commonMethods);
+            this.listAdapter = new CategoryProductListAdapter(this.context, ((MultivendorProfile)getActivity()).strings, ((MultivendorProfile)getActivity()).config, this.productDataStore, ((MultivendorProfile)getActivity()).helper);
             this.listRecyclerView.setAdapter(this.listAdapter);
             // Request the next page once the end of the list is reached while scrolling down
-            this.gridRecyclerView.a(new RecyclerView.t() {
+            this.gridRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
                 @Override
-                public void a(RecyclerView recyclerView, int dx, int dy) {
+                public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                     // Only downward scrolls are checked, so scrolling up never starts a load.
                     if (dy > 0) {
-                        CategoryProductListFragment.this.firstVisibleItem = gridLayoutManager.f();
-                        CategoryProductListFragment.this.totalItemCount = gridLayoutManager.k();
-                        CategoryProductListFragment.this.visibleItemCount = gridLayoutManager.F();
+                        CategoryProductListFragment.this.firstVisibleItem = gridLayoutManager.findFirstVisibleItemPosition();
+                        CategoryProductListFragment.this.totalItemCount = gridLayoutManager.getItemCount();
+                        CategoryProductListFragment.this.visibleItemCount = gridLayoutManager.getChildCount();
 
                         // Fires when the last item comes into view. Example: firstVisibleItem 16 +
                         // visibleItemCount 4 >= totalItemCount 20.
@@ -330,8 +333,8 @@ public class CategoryProductListFragment extends c.k.a.d_2 implements ProductLis
                                 CategoryProductListFragment.this.gridRecyclerView.post(new Runnable() {
                                     @Override
                                     public void run() {
-                                        CategoryProductListFragment.this.gridAdapter.d(CategoryProductListFragment.this.productDataStore.getProducts().size());
-                                        CategoryProductListFragment.this.gridAdapter.c();
+                                        CategoryProductListFragment.this.gridAdapter.notifyItemInserted(CategoryProductListFragment.this.productDataStore.getProducts().size());
+                                        CategoryProductListFragment.this.gridAdapter.notifyDataSetChanged();
                                     }
                                 });
                                 CategoryProductListFragment.this.currentRequestKey = CategoryProductListFragment.this.requestParams.gridAdapterKey;
@@ -348,13 +351,13 @@ public class CategoryProductListFragment extends c.k.a.d_2 implements ProductLis
             });
             // Same trigger as the grid listener. Because the flags and the store are shared, a
             // load started from one view also blocks the other.
-            this.listRecyclerView.a(new RecyclerView.t() {
+            this.listRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
                 @Override
-                public void a(RecyclerView recyclerView, int dx, int dy) {
+                public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                     if (dy > 0) {
-                        CategoryProductListFragment.this.firstVisibleItem = linearLayoutManager.f();
-                        CategoryProductListFragment.this.totalItemCount = linearLayoutManager.k();
-                        CategoryProductListFragment.this.visibleItemCount = linearLayoutManager.F();
+                        CategoryProductListFragment.this.firstVisibleItem = linearLayoutManager.findFirstVisibleItemPosition();
+                        CategoryProductListFragment.this.totalItemCount = linearLayoutManager.getItemCount();
+                        CategoryProductListFragment.this.visibleItemCount = linearLayoutManager.getChildCount();
                         if (CategoryProductListFragment.this.hasMorePages && CategoryProductListFragment.this.firstVisibleItem + CategoryProductListFragment.this.visibleItemCount >= CategoryProductListFragment.this.totalItemCount) {
                             CategoryProductListFragment.this.hasMorePages = false;
                             if (!CategoryProductListFragment.this.isLoading) {
@@ -364,8 +367,8 @@ public class CategoryProductListFragment extends c.k.a.d_2 implements ProductLis
                                 CategoryProductListFragment.this.listRecyclerView.post(new Runnable() {
                                     @Override
                                     public void run() {
-                                        CategoryProductListFragment.this.listAdapter.d(productDataStore.getProducts().size());
-                                        CategoryProductListFragment.this.listAdapter.c();
+                                        CategoryProductListFragment.this.listAdapter.notifyItemInserted(productDataStore.getProducts().size());
+                                        CategoryProductListFragment.this.listAdapter.notifyDataSetChanged();
 
                                     }
                                 });
@@ -387,15 +390,15 @@ public class CategoryProductListFragment extends c.k.a.d_2 implements ProductLis
     @Override
     public void showEmptyMessage(int adapterID) {
         if (context != null) {
-            ((MultivendorProfile)getActivity()).commonMethods.logDebug(logTag, "showNoDataLayout");
+            ((MultivendorProfile)getActivity()).helper.logDebug(logTag, "showNoDataLayout");
             if (this.pageNumber > 1)    {
                 loadProducts(0);
-                Toast.makeText(context, ((MultivendorProfile)getActivity()).appStrings.noMoreProductsMessage,
+                Toast.makeText(context, ((MultivendorProfile)getActivity()).strings.noMoreProductsMessage,
                         Toast.LENGTH_SHORT).show();
             }
             else {
                 hideProgressBar();
-                noDataTextView.setText(((MultivendorProfile)getActivity()).appStrings.noProductsMessage);
+                noDataTextView.setText(((MultivendorProfile)getActivity()).strings.noProductsMessage);
                 noDataTextView.setVisibility(View.VISIBLE);
             }
         }
@@ -404,16 +407,16 @@ public class CategoryProductListFragment extends c.k.a.d_2 implements ProductLis
     @Override
     public void notifyDataLoaded() {
         if (context != null) {
-            ((MultivendorProfile)getActivity()).commonMethods.logDebug(logTag, "csproductInShowInformation");
+            ((MultivendorProfile)getActivity()).helper.logDebug(logTag, "csproductInShowInformation");
             hideProgressBar();
 
-            CategoryProductListFragment.this.gridAdapter.c();
+            CategoryProductListFragment.this.gridAdapter.notifyDataSetChanged();
 
             listRecyclerView.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     if (context != null) {
-                        CategoryProductListFragment.this.listAdapter.c();
+                        CategoryProductListFragment.this.listAdapter.notifyDataSetChanged();
                     }
                 }
             }, 2000);
@@ -455,18 +458,18 @@ public class CategoryProductListFragment extends c.k.a.d_2 implements ProductLis
     public void showNoInternetLayout(String contentFor) {
 
         if (context != null) {
-            ((MultivendorProfile)getActivity()).commonMethods.logDebug(logTag, "csproductInShowNoInternetLayout");
+            ((MultivendorProfile)getActivity()).helper.logDebug(logTag, "csproductInShowNoInternetLayout");
 
 
-            Toast.makeText(context, ((MultivendorProfile)getActivity()).appStrings.noInternetMessage,
+            Toast.makeText(context, ((MultivendorProfile)getActivity()).strings.noInternetMessage,
                     Toast.LENGTH_SHORT).show();
 
             if (contentFor.equals("downloadList"))  {
                 if (pageNumber == 1)    {
                     hideProgressBar();
 
-                    ((MultivendorProfile)getActivity()).commonMethods.showNoInternetPage(mainContainer, this.noInternetView,
-                            messageView, ((MultivendorProfile)getActivity()).commonMethods.getStringOrDefault("",((MultivendorProfile)getActivity()).appStrings)
+                    ((MultivendorProfile)getActivity()).helper.showNoInternetPage(mainContainer, this.noInternetView,
+                            messageView, ((MultivendorProfile)getActivity()).helper.getStringOrDefault("",((MultivendorProfile)getActivity()).strings)
 
                     );
                 }
@@ -483,8 +486,8 @@ public class CategoryProductListFragment extends c.k.a.d_2 implements ProductLis
     @Override
     public void setCategoryId(String title) {
         if (context != null) {
-            ((MultivendorProfile)getActivity()).commonMethods.logDebug(logTag, "wishlistSuccess");
-            ((MultivendorProfile)getActivity()).commonMethods.showToast(title, context.getApplicationContext());
+            ((MultivendorProfile)getActivity()).helper.logDebug(logTag, "wishlistSuccess");
+            ((MultivendorProfile)getActivity()).helper.showToast(title, context.getApplicationContext());
             hideLoading();
 
             Intent intent = new Intent(context, com.raltanix.shop.product_page.Product_Page.class);
@@ -496,7 +499,7 @@ public class CategoryProductListFragment extends c.k.a.d_2 implements ProductLis
     @Override
     public void showMessage(String message, String contentFor) {
         if (context != null) {
-            ((MultivendorProfile)getActivity()).commonMethods.logDebug(logTag, "csproductInShowApiError");
+            ((MultivendorProfile)getActivity()).helper.logDebug(logTag, "csproductInShowApiError");
 
             if (contentFor.equals("downloadList"))  {
                 if (pageNumber == 1)    {
@@ -537,12 +540,12 @@ public class CategoryProductListFragment extends c.k.a.d_2 implements ProductLis
 
         @Override
         protected String doInBackground(String... args) {
-            ((MultivendorProfile)CategoryProductListFragment.this.getActivity()).commonMethods.logDebug(logTag, "doInBackground: called for: " + args[0]);
+            ((MultivendorProfile)CategoryProductListFragment.this.getActivity()).helper.logDebug(logTag, "doInBackground: called for: " + args[0]);
             // With no context nothing is requested and null is returned. onPostExecute then does
             // nothing, because it checks context too.
             if (CategoryProductListFragment.this.context != null) {
                 taskKey = args[0];
-                if (((MultivendorProfile)CategoryProductListFragment.this.getActivity()).commonMethods.isNetworkAvailable(CategoryProductListFragment.this.context.getApplicationContext())) {
+                if (((MultivendorProfile)CategoryProductListFragment.this.getActivity()).helper.isNetworkAvailable(CategoryProductListFragment.this.context.getApplicationContext())) {
 
                     ApiUrls urls = new ApiUrls();
                     String url;
@@ -552,13 +555,13 @@ public class CategoryProductListFragment extends c.k.a.d_2 implements ProductLis
                         // pageNumber is read at request time. That is why it must only advance
                         // after a page has loaded.
                         params = CategoryProductListFragment.this.productLoader.createProductListParams(
-                                CategoryProductListFragment.this.context.getApplicationContext(), ((MultivendorProfile)CategoryProductListFragment.this.getActivity()).commonMethods, "",
+                                CategoryProductListFragment.this.context.getApplicationContext(), ((MultivendorProfile)CategoryProductListFragment.this.getActivity()).helper, "",
                                 CategoryProductListFragment.this.pageNumber);
                         url = urls.productListUrl;
                     }
                     else    {
                         params = CategoryProductListFragment.this.productLoader.createCartParams(
-                                CategoryProductListFragment.this.context.getApplicationContext(), ((MultivendorProfile)CategoryProductListFragment.this.getActivity()).commonMethods, CategoryProductListFragment.this.productId);
+                                CategoryProductListFragment.this.context.getApplicationContext(), ((MultivendorProfile)CategoryProductListFragment.this.getActivity()).helper, CategoryProductListFragment.this.productId);
 
                         if (taskKey.equals(CategoryProductListFragment.this.extraKeys.wishlist))
                             url = urls.wishlistUrl;
@@ -566,7 +569,7 @@ public class CategoryProductListFragment extends c.k.a.d_2 implements ProductLis
                             url = urls.addToCartUrl;
                     }
 
-                    ((MultivendorProfile)CategoryProductListFragment.this.getActivity()).commonMethods.logDebug(logTag, "paramsList:" + params);
+                    ((MultivendorProfile)CategoryProductListFragment.this.getActivity()).helper.logDebug(logTag, "paramsList:" + params);
 
                     HttpPoster httpPoster = new HttpPoster();
                     // onError sets apiError and a null response. onSuccess stores the body.
@@ -575,7 +578,7 @@ public class CategoryProductListFragment extends c.k.a.d_2 implements ProductLis
                         @Override
                         public void onError() {
                             if (CategoryProductListFragment.this.context != null) {
-                                ((MultivendorProfile)CategoryProductListFragment.this.getActivity()).commonMethods.logDebug(CategoryProductListFragment.this.logTag, "Async class - web request error: ");
+                                ((MultivendorProfile)CategoryProductListFragment.this.getActivity()).helper.logDebug(CategoryProductListFragment.this.logTag, "Async class - web request error: ");
                                 DownloadTask.this.apiError = 1;
                                 DownloadTask.this.response = null;
                             }
@@ -584,9 +587,9 @@ public class CategoryProductListFragment extends c.k.a.d_2 implements ProductLis
                         @Override
                         public void onSuccess(String intent) {
                             if (CategoryProductListFragment.this.context != null) {
-                                ((MultivendorProfile)CategoryProductListFragment.this.getActivity()).commonMethods.logDebug(CategoryProductListFragment.this.logTag, "Async class - successfully: ");
+                                ((MultivendorProfile)CategoryProductListFragment.this.getActivity()).helper.logDebug(CategoryProductListFragment.this.logTag, "Async class - successfully: ");
                                 DownloadTask.this.response = intent;
-                                ((MultivendorProfile)CategoryProductListFragment.this.getActivity()).commonMethods.logDebug(CategoryProductListFragment.this.logTag, "Async class - response: " + DownloadTask.this.response);
+                                ((MultivendorProfile)CategoryProductListFragment.this.getActivity()).helper.logDebug(CategoryProductListFragment.this.logTag, "Async class - response: " + DownloadTask.this.response);
                             }
                         }
                     });
@@ -602,12 +605,12 @@ public class CategoryProductListFragment extends c.k.a.d_2 implements ProductLis
             // A cancelled task is ignored. Otherwise the checks run in this order: no internet,
             // then API error, then parsing the response.
             if (!isCancelled() && CategoryProductListFragment.this.context != null) {
-                ((MultivendorProfile)CategoryProductListFragment.this.getActivity()).commonMethods.logDebug(CategoryProductListFragment.this.logTag, "onPostExecute : response from doInBackground: " + fileUrl);
+                ((MultivendorProfile)CategoryProductListFragment.this.getActivity()).helper.logDebug(CategoryProductListFragment.this.logTag, "onPostExecute : response from doInBackground: " + fileUrl);
                 // The no-internet check comes first, so apiError is not looked at when no request
                 // was sent.
                 if (this.noInternet == 1) {
 
-                    ((MultivendorProfile)CategoryProductListFragment.this.getActivity()).commonMethods.logDebug(CategoryProductListFragment.this.logTag, "onPostExecute : no internet layout showing ");
+                    ((MultivendorProfile)CategoryProductListFragment.this.getActivity()).helper.logDebug(CategoryProductListFragment.this.logTag, "onPostExecute : no internet layout showing ");
 
                     if (CategoryProductListFragment.this.context != null) {
                         CategoryProductListFragment.this.showNoInternetLayout(this.taskKey);
@@ -619,11 +622,11 @@ public class CategoryProductListFragment extends c.k.a.d_2 implements ProductLis
                         if (CategoryProductListFragment.this.context != null) {
 
 
-                            CategoryProductListFragment.this.showMessage(((MultivendorProfile)CategoryProductListFragment.this.getActivity()).appStrings.errorMessage,
+                            CategoryProductListFragment.this.showMessage(((MultivendorProfile)CategoryProductListFragment.this.getActivity()).strings.errorMessage,
                                     this.taskKey);
 
 
-                            ((MultivendorProfile)CategoryProductListFragment.this.getActivity()).commonMethods.logDebug(CategoryProductListFragment.this.logTag, "onPostExecute : web Api layout showing ");
+                            ((MultivendorProfile)CategoryProductListFragment.this.getActivity()).helper.logDebug(CategoryProductListFragment.this.logTag, "onPostExecute : web Api layout showing ");
                             this.apiError = 0;
                         }
                     }
@@ -632,15 +635,15 @@ public class CategoryProductListFragment extends c.k.a.d_2 implements ProductLis
                             if (this.taskKey.equals("downloadList"))
                             {
                                 if (CategoryProductListFragment.this.context != null) {
-                                    new ProductListResponseParser().handleServerResponse(((MultivendorProfile)CategoryProductListFragment.this.getActivity()).commonMethods, CategoryProductListFragment.this.categoryListener,
-                                            ((MultivendorProfile)CategoryProductListFragment.this.getActivity()).appStrings, fileUrl,
+                                    new ProductListResponseParser().handleServerResponse(((MultivendorProfile)CategoryProductListFragment.this.getActivity()).helper, CategoryProductListFragment.this.categoryListener,
+                                            ((MultivendorProfile)CategoryProductListFragment.this.getActivity()).strings, fileUrl,
                                             productDataStore, this.taskKey, pageNumber);
                                 }
                             }
                             else    {
 
                                 if (CategoryProductListFragment.this.context != null) {
-                                    new AddToCartHandler().handleAddToCart(((MultivendorProfile)CategoryProductListFragment.this.getActivity()).commonMethods, ((MultivendorProfile)CategoryProductListFragment.this.getActivity()).appStrings,
+                                    new AddToCartHandler().handleAddToCart(((MultivendorProfile)CategoryProductListFragment.this.getActivity()).helper, ((MultivendorProfile)CategoryProductListFragment.this.getActivity()).strings,
                                             CategoryProductListFragment.this.categoryListener, fileUrl, subCategoryFilter);
                                 }
                             }

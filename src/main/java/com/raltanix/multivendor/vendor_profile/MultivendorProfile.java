@@ -13,7 +13,9 @@ import android.widget.TextView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.viewpager.widget.ViewPager;
 
-import c.k.a.m;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.tabs.TabLayout;
@@ -26,6 +28,8 @@ import com.raltanix.library.network.HttpPoster;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Shows a vendor profile in five tabs. Basic vendor fields come from intent extras and the rest is
@@ -74,9 +78,9 @@ public class MultivendorProfile extends BaseActivity implements ProfileView {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
 
-        // The layout is inflated into the base activity's contentFrame, so the base activity's own
+        // The layout is inflated into the base activity's offerFrame, so the base activity's own
         // layout stays around it.
-        getLayoutInflater().inflate(R.layout.activity_multivendor_profile, contentFrame);
+        getLayoutInflater().inflate(R.layout.activity_multivendor_profile, offerFrame);
 
         Toolbar toolbar = findViewById(R.id.toolbar);
         setToolbar(toolbar);
@@ -105,18 +109,18 @@ public class MultivendorProfile extends BaseActivity implements ProfileView {
         pagerAdapter = new MultivendorProfile.ProfilePagerAdapter(getSupportFragmentManager());
 
 
-        tabLayout.setOnTabSelectedListener(new TabLayout.d_2() {
+        tabLayout.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void c(TabLayout.g_2 tab) {
-                viewPager.setCurrentItem(tab.c());
+            public void onTabSelected(TabLayout.Tab tab) {
+                viewPager.setCurrentItem(tab.getPosition());
             }
 
             @Override
-            public void a(TabLayout.g_2 tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
             }
 
             @Override
-            public void b(TabLayout.g_2 tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
         });
@@ -151,7 +155,7 @@ public class MultivendorProfile extends BaseActivity implements ProfileView {
                 vendorDetails.setMainBanner(bundle.getString(keys.mainBanner));
                 vendorDetails.setStoreLogo(bundle.getString(keys.storeLogo));
                 vendorDetails.setStoreName(bundle.getString(keys.storeName));
-                vendorDetails.setName(bundle.getString(keys.name));
+                vendorDetails.setVendorName(bundle.getString(keys.name));
                 vendorDetails.setCity(bundle.getString(keys.city));
                 vendorDetails.setEmail(bundle.getString(keys.email));
                 vendorDetails.setPhoneNo(bundle.getString(keys.phoneNo));
@@ -163,8 +167,8 @@ public class MultivendorProfile extends BaseActivity implements ProfileView {
                     // Banner and logo are both loaded only when the store logo string is
                     // non-empty. Otherwise both views keep their layout images.
                     if (bundle.get(keys.storeLogo).toString().length() > 0) {
-                        d.b.a.c_2.e(context3).a(bundle.getString(keys.mainBanner)).a(new d.b.a.r.h_2().a(getResources().getDrawable(R.drawable.profile_img))).a(productImage);
-                        d.b.a.c_2.e(context3).a(bundle.getString(keys.storeLogo)).a(new d.b.a.r.h_2().a(getResources().getDrawable(R.drawable.profile_img))).a(storeLogoImage);
+                        Glide.with(context3).load(bundle.getString(keys.mainBanner)).apply(new RequestOptions().placeholder(getResources().getDrawable(R.drawable.profile_img))).into(productImage);
+                        Glide.with(context3).load(bundle.getString(keys.storeLogo)).apply(new RequestOptions().placeholder(getResources().getDrawable(R.drawable.profile_img))).into(storeLogoImage);
 
 
                     }
@@ -239,7 +243,7 @@ public class MultivendorProfile extends BaseActivity implements ProfileView {
     public void showNoInternetLayout(String requestType) {
         helper.logDebug(logTag, "inMVProductInShowNoInternetLayout");
         hideProgress();
-        d.b.a.c_2.e(context3).a(R.drawable.crying_img).a(internetImage);
+        Glide.with(context3).load(R.drawable.crying_img).into(internetImage);
         internetDescriptionText.setText(strings.noInternetMessage);
         reloadButton3.setText(strings.retryLabel);
         noInternetLayout3.setVisibility(View.VISIBLE);
@@ -388,19 +392,19 @@ public class MultivendorProfile extends BaseActivity implements ProfileView {
     }
 
     /**Pager adapter that supplies the vendor profile tab screens*/
-    public class ProfilePagerAdapter extends m {
+    public class ProfilePagerAdapter extends FragmentPagerAdapter {
 
-        public ProfilePagerAdapter(c.k.a.i fm) {
+        public ProfilePagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
         @Override
-        public int a() {
+        public int getCount() {
             return tabTitles.size();
         }
 
         @Override
-        public c.k.a.d_2 c(int position) {
+        public Fragment getItem(int position) {
             // Each call builds a fresh fragment and keeps it in the matching field. Positions
             // above 4 fall back to VendorInfoFragment.
             if(position == 0)
@@ -418,7 +422,7 @@ public class MultivendorProfile extends BaseActivity implements ProfileView {
         }
 
         @Override
-        public CharSequence a(int position) {
+        public CharSequence getPageTitle(int position) {
             // Positions must stay below tabTitles.size(), or get throws IndexOutOfBoundsException.
             return tabTitles.get(position);
         }

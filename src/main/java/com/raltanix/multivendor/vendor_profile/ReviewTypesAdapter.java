@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.raltanix.R;
 import com.raltanix.library.AppStrings;
 import com.raltanix.library.ColorSettings;
-import com.raltanix.models.vendor.review.ReviewItem;
+import com.raltanix.data.model.vendor.ReviewItem;
 
 /**
  * RV Adapter listing the rating of each review type of one review

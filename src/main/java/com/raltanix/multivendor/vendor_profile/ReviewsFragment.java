@@ -6,6 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -17,7 +18,7 @@ import com.raltanix.shop.RatingReviewPage.ReviewListAdapter;
  * Must be hosted by MultivendorProfile, because getActivity() is cast to it to read reviews,
  * strings and config.
  */
-public class ReviewsFragment extends c.k.a.d_2 {
+public class ReviewsFragment extends Fragment {
 
     RecyclerView reviewsRecyclerView;
     ReviewListAdapter reviewsAdapter;

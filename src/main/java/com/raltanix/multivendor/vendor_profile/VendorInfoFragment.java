@@ -11,13 +11,14 @@ import com.raltanix.R;
 import com.raltanix.library.helper.CommonMethods;
 import com.raltanix.model.records.DetailRecord;
 import com.raltanix.model.records.ListRecord;
+import androidx.fragment.app.Fragment;
 
 /**
  * Shows the vendor's store name, vendor name, product count, email, phone, city and description.
  * All of it comes from the hosting MultivendorProfile's vendorDetails, so that activity must be
  * the host.
  */
-public class VendorInfoFragment extends c.k.a.d_2 {
+public class VendorInfoFragment extends Fragment {
     String logTag = "MOD_Ship_Info_Tab_Frag";
     CommonMethods logger;
 
@@ -32,9 +33,9 @@ public class VendorInfoFragment extends c.k.a.d_2 {
 
     public void applyTextColors() {
         // Color.parseColor throws IllegalArgumentException for an unparseable string, so
-        // themeSettings.textColor must hold a valid colour such as "#RRGGBB".
+        // config.textColor must hold a valid colour such as "#RRGGBB".
         int servicesColor = Color.parseColor(((MultivendorProfile)getActivity())
-                .themeSettings.textColor);
+                .config.textColor);
         ((MultivendorProfile)getActivity()).vendorDetails.getCity();
 
 
@@ -52,8 +53,8 @@ public class VendorInfoFragment extends c.k.a.d_2 {
 
         // The description is hidden when null or empty. The other fields are set as they come,
         // even when empty.
-        if (((MultivendorProfile)getActivity()).vendorDetails.getDescription() != null && ((MultivendorProfile)getActivity()).vendorDetails.getDescription().length() > 0) {
-            descriptionView.setText(((MultivendorProfile)getActivity()).vendorDetails.getDescription());
+        if (((MultivendorProfile)getActivity()).vendorDetails.getStoreDescription() != null && ((MultivendorProfile)getActivity()).vendorDetails.getStoreDescription().length() > 0) {
+            descriptionView.setText(((MultivendorProfile)getActivity()).vendorDetails.getStoreDescription());
         } else {
             descriptionView.setVisibility(View.GONE);
         }
@@ -63,9 +64,9 @@ public class VendorInfoFragment extends c.k.a.d_2 {
 
 
         // Example: productsLabel "Products" and a count of 12 give "Products 12".
-        productCountView.setText(((MultivendorProfile)getActivity()).appStrings.productsLabel + " " + ((MultivendorProfile)getActivity()).vendorDetails.getProductCount());
+        productCountView.setText(((MultivendorProfile)getActivity()).strings.productsLabel + " " + ((MultivendorProfile)getActivity()).vendorDetails.getProductCount());
         emailView.setText(((MultivendorProfile)getActivity()).vendorDetails.getEmail());
-        phoneView.setText(((MultivendorProfile)getActivity()).vendorDetails.getPhone());
+        phoneView.setText(((MultivendorProfile)getActivity()).vendorDetails.getPhoneNo());
         cityView.setText(((MultivendorProfile)getActivity()).vendorDetails.getCity());
 
 

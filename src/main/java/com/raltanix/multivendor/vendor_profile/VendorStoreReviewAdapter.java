@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.raltanix.R;
 import com.raltanix.library.AppStrings;
 import com.raltanix.library.ColorSettings;
-import com.raltanix.models.vendor.review.ReviewData;
+import com.raltanix.data.model.vendor.ReviewData;
 
 /**
  * RV Adapter listing the reviews of a vendor store, each with its rating types

@@ -14,6 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.raltanix.R;
@@ -27,6 +28,7 @@ import com.raltanix.library.network.ApiUrls;
 import com.raltanix.shop.product_page.Product_Page;
 
 import java.util.List;
+import com.bumptech.glide.Glide;
 
 /**
  * Binds each cart row from parallel ProductLists lists, all read at the same position. names gives
@@ -85,12 +87,12 @@ public class CartAdapter extends RecyclerView.Adapter {
         holder.vendorName.setText(strings.vendorLabel + " : " + cartProducts.getDescriptions().get(position));
         // A null or empty brands entry loads R.drawable.dummy_product_image in place of a url.
         if (cartProducts.getBrands().get(position) != null && !cartProducts.getBrands().get(position).equals("")) {
-            d.b.a.c_2.e(context).a(cartProducts.getBrands().get(position))
-                    .a(holder.productImage);
+            Glide.with(context).load(cartProducts.getBrands().get(position))
+                    .into(holder.productImage);
         } else {
             int[] image = {R.drawable.dummy_product_image};
-            d.b.a.c_2.e(context).a(image[0])
-                    .a(holder.productImage);
+            Glide.with(context).load(image[0])
+                    .into(holder.productImage);
         }
         if (cartProducts.getSizes().get(position) != null && !cartProducts.getSizes().get(position).equals("")) {
             holder.optionValue.setText(cartProducts.getSizes().get(position));
@@ -211,7 +213,7 @@ public class CartAdapter extends RecyclerView.Adapter {
         String concatenated = cartProducts.getNames().get(position) + " " + stockStatus;
         if (stockStatus.length() > 0) {
             SpannableStringBuilder str = new SpannableStringBuilder(concatenated);
-            int color = c.h.e.a_2.a(context, R.color.red);
+            int color = ContextCompat.getColor(context, R.color.red);
             // The span starts after the name and its space. For the name "Oil", the text is "Oil
             // ***" and characters 4 to 6 turn red.
             str.setSpan(new ForegroundColorSpan(color), cartProducts.getNames().get(position).length() + 1, concatenated.length(), 0);

@@ -179,8 +179,8 @@ public class CartPage extends AppCompatActivity implements CartView {
         productAdapter = new CartAdapter(getApplicationContext(), config, theme, paymentData, requestUrls, cartView);
 
         itemDecoration = new SpacingItemDecoration(CartPage.this, R.dimen.offer_zone_list_item_content_internal_padding, R.dimen.item_offsettop);
-        productRecycler.a(itemDecoration);
-        subtotalRecycler.a(itemDecoration);
+        productRecycler.addItemDecoration(itemDecoration);
+        subtotalRecycler.addItemDecoration(itemDecoration);
 
         cartLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         subtotalLayoutManagerAlt = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);

@@ -17,7 +17,7 @@ import com.raltanix.library.network.ApiKeys;
 import com.raltanix.shop.categoryproduct_list.CtgryProductList;
 import com.raltanix.subcategoryList.SubCategoryList;
 
-import d.b.a.c_2;
+import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 
@@ -49,15 +49,15 @@ public class CategoryListAdapter extends RecyclerView.Adapter<CategoryListAdapte
             // tag string with a non-empty name goes to the loader as it is.
             if(categoryData.getTags().get(position) == null || categoryData.getNames().get(position).equals("")){
                 int [] resId = {R.drawable.dummy_product_image};            // no image - load placeholder image
-                c_2
-                        .e(context)
-                        .a(Integer.valueOf(resId[0]))
-                        .a(viewHolder.imageView);
+                Glide
+                        .with(context)
+                        .load(Integer.valueOf(resId[0]))
+                        .into(viewHolder.imageView);
             }else {
-                c_2
-                        .e(context)
-                        .a(categoryData.getTags().get(position))
-                        .a(viewHolder.imageView);
+                Glide
+                        .with(context)
+                        .load(categoryData.getTags().get(position))
+                        .into(viewHolder.imageView);
             }
         } catch(Exception n) {
             n.printStackTrace();

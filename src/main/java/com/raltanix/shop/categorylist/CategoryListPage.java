@@ -26,7 +26,7 @@ import com.raltanix.library.network.HttpPoster;
 import com.raltanix.shop.homepage.SpacingItemDecoration;
 import com.raltanix.shop.homepage.adapter.HpSliderAdapter;
 
-import d.b.a.c_2;
+import com.bumptech.glide.Glide;
 
 /**
  * Activity that loads the category list for the category id passed in the intent and shows it in a
@@ -104,7 +104,7 @@ public class CategoryListPage extends BaseActivity implements CategoryView{
         progressBar = (ProgressBar) findViewById(R.id.offer_zone_pbar);
         reloadButton5.setBackground(helper.createStateDrawable(config.checkoutPaymentBgColor, config.primaryColor));
         this.setTabActive(1);
-        c_2.e(context4).a(Integer.valueOf(R.drawable.white_app_logo)).a(logoImage);
+        Glide.with(context4).load(Integer.valueOf(R.drawable.white_app_logo)).into(logoImage);
         this.changeToolbarForCategoryList();
         loadFromIntent();
     }
@@ -285,7 +285,7 @@ public class CategoryListPage extends BaseActivity implements CategoryView{
                 R.dimen.hp_explore_height,
                 R.dimen.hp_explore_height);
 
-        recyclerView.a(itemDecoration);
+        recyclerView.addItemDecoration(itemDecoration);
         HpSliderAdapter sliderAdapter = new HpSliderAdapter(context4,homeData);
         showMainLayout();
     }

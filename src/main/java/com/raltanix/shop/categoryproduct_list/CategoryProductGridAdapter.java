@@ -25,7 +25,8 @@ import com.raltanix.library.network.ApiKeys;
 import com.raltanix.library.viewholder.ProgressViewHolder;
 import com.raltanix.shop.product_page.Product_Page;
 
-import d.b.a.r.h_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Binds products from the MultiListStore as grid cards. Every per-product list in the store is
@@ -41,7 +42,7 @@ public class CategoryProductGridAdapter extends RecyclerView.Adapter<RecyclerVie
     ColorSettings colorTheme;
     CategoryProductGridAdapter.ProductActionListener clickListener;
     MultiListStore productData;
-    h_2 imageOptions = new h_2();
+    RequestOptions imageOptions = new RequestOptions();
     SharedPrefManager userSession;
 
     public CategoryProductGridAdapter(Context context,
@@ -60,7 +61,7 @@ public class CategoryProductGridAdapter extends RecyclerView.Adapter<RecyclerVie
         inflater = LayoutInflater.from(context);
 
         userSession = new SharedPrefManager(context.getApplicationContext());
-        imageOptions.a(480, 480);
+        imageOptions.override(480, 480);
     }
 
     /**
@@ -119,7 +120,7 @@ public class CategoryProductGridAdapter extends RecyclerView.Adapter<RecyclerVie
         final int position = i2;
         if (viewHolder instanceof GridProductViewHolder) {
             final GridProductViewHolder productViewHolder = (GridProductViewHolder) viewHolder;
-            d.b.a.c_2.e(context.getApplicationContext()).a((String) productData.getImageUrls().get(position)).a(imageOptions).a(productViewHolder.imageView);
+            Glide.with(context.getApplicationContext()).load((String) productData.getImageUrls().get(position)).apply(imageOptions).into(productViewHolder.imageView);
             productViewHolder.nameView.setText((CharSequence) productData.getNames().get(position));
             // A missing special price, or one containing "false", means no offer: the normal price
             // shows and the MRP view is hidden.

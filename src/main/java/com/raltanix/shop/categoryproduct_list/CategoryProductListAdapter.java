@@ -24,7 +24,8 @@ import com.raltanix.library.network.ApiKeys;
 import com.raltanix.library.viewholder.ProgressViewHolder;
 import com.raltanix.shop.product_page.Product_Page;
 
-import d.b.a.r.h_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * List-row counterpart of the grid adapter. It reads the same MultiListStore lists by position, so
@@ -38,7 +39,7 @@ public class CategoryProductListAdapter extends RecyclerView.Adapter<RecyclerVie
     Context context;
     ColorSettings colorTheme;
     String logTag = "CtgryPListAdapter";
-    h_2 imageOptions = new h_2();
+    RequestOptions imageOptions = new RequestOptions();
     MultiListStore productData;
     CommonMethods logger;
 
@@ -57,7 +58,7 @@ public class CategoryProductListAdapter extends RecyclerView.Adapter<RecyclerVie
         logger = pKHttpRequestMethods;
         inflater = LayoutInflater.from(context);
         new SharedPrefManager(context);
-        imageOptions.a(480, 480);
+        imageOptions.override(480, 480);
 
     }
 
@@ -116,7 +117,7 @@ public class CategoryProductListAdapter extends RecyclerView.Adapter<RecyclerVie
         final int position = i2;
         if (viewHolder instanceof ListProductViewHolder) {
             final ListProductViewHolder listProductViewHolder = (ListProductViewHolder) viewHolder;
-            d.b.a.c_2.e(context).a((String) productData.getImageUrls().get(position)).a(imageOptions).a(listProductViewHolder.imageView);
+            Glide.with(context).load((String) productData.getImageUrls().get(position)).apply(imageOptions).into(listProductViewHolder.imageView);
             listProductViewHolder.nameView.setText((CharSequence) productData.getNames().get(position));
             // Offer when a special price exists and does not contain "false". 16 is
             // Paint.STRIKE_THRU_TEXT_FLAG.

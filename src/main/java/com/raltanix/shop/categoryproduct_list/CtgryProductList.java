@@ -187,7 +187,7 @@ public class CtgryProductList extends BaseActivity implements ProductListCallbac
             final GridLayoutManager gridLayoutManager = new GridLayoutManager(CtgryProductList.this, 2);
             gridRecycler.setLayoutManager(gridLayoutManager);
             new com.raltanix.shop.homepage.SpacingItemDecoration(CtgryProductList.this, R.dimen.hp_explore_height, R.dimen.hp_explore_height);
-            gridAdapter = new CategoryProductGridAdapter(context5, strings, config, productStore, new CategoryProductGridAdapter.OnProductClickListener() {
+            gridAdapter = new CategoryProductGridAdapter(context5, strings, config, productStore, new CategoryProductGridAdapter.ProductActionListener() {
                 @Override
                 public void onProductAction(String productId, TextView pNameTextView, String imageUrl, String productName, ImageView mProductImage) {
                     ActivityOptionsCompat options = ActivityOptionsCompat.makeSceneTransitionAnimation(CtgryProductList.this, new Pair<View, String>(mProductImage, "p_image"), new Pair<View, String>(pNameTextView, "p_name"));
@@ -206,14 +206,14 @@ public class CtgryProductList extends BaseActivity implements ProductListCallbac
             listRecycler.setAdapter(listAdapter);
 
             // Load the next page once the end of the list scrolls into view
-            gridRecycler.a(
+            gridRecycler.addOnScrollListener(
                     new RecyclerView.OnScrollListener() {
                         @Override
                         public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                             if (dy > 0) {
-                                firstVisibleItem = gridLayoutManager.f();
-                                totalItemCount = gridLayoutManager.k();
-                                visibleItemCount = gridLayoutManager.F();
+                                firstVisibleItem = gridLayoutManager.findFirstVisibleItemPosition();
+                                totalItemCount = gridLayoutManager.getItemCount();
+                                visibleItemCount = gridLayoutManager.getChildCount();
 
                                 // Fires while scrolling down once the last item is in view.
                                 // Example: first visible 18 plus 4 visible is at least 22 total.
@@ -236,8 +236,8 @@ public class CtgryProductList extends BaseActivity implements ProductListCallbac
                                         gridRecycler.post(new Runnable() {
                                             @Override
                                             public void run() {
-                                                gridAdapter.d(productStore.getProducts().size());
-                                                gridAdapter.c();
+                                                gridAdapter.notifyItemInserted(productStore.getProducts().size());
+                                                gridAdapter.notifyDataSetChanged();
                                             }
                                         });
                                         pageToken = paginationInfo.gridAdapterKey;
@@ -252,14 +252,14 @@ public class CtgryProductList extends BaseActivity implements ProductListCallbac
 
             // Same trigger for the list layout. Both listeners share canLoadMore and isLoading, so
             // only one page request is in flight whichever view is showing.
-            listRecycler.a(
+            listRecycler.addOnScrollListener(
                     new RecyclerView.OnScrollListener() {
                         @Override
                         public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                             if (dy > 0) {
-                                firstVisibleItem = listLayoutManager.f();
-                                totalItemCount = listLayoutManager.k();
-                                visibleItemCount = listLayoutManager.F();
+                                firstVisibleItem = listLayoutManager.findFirstVisibleItemPosition();
+                                totalItemCount = listLayoutManager.getItemCount();
+                                visibleItemCount = listLayoutManager.getChildCount();
 
                                 if (canLoadMore && (firstVisibleItem + visibleItemCount) >= totalItemCount) {
                                     canLoadMore = false;
@@ -271,8 +271,8 @@ public class CtgryProductList extends BaseActivity implements ProductListCallbac
                                         listRecycler.post(new Runnable() {
                                             @Override
                                             public void run() {
-                                                listAdapter.d(productStore.getProducts().size());
-                                                listAdapter.c();
+                                                listAdapter.notifyItemInserted(productStore.getProducts().size());
+                                                listAdapter.notifyDataSetChanged();
                                             }
                                         });
                                         pageToken = paginationInfo.gridAdapterKey;
@@ -328,7 +328,7 @@ public class CtgryProductList extends BaseActivity implements ProductListCallbac
     public int findSortIndex(int lastSelectedPosition, String selectedOptionText) {
         if (context5 != null) {
             helper.logDebug(tag3, "updateView");
-            View lastSelectedItem = sortRecycler.getLayoutManager().e(lastSelectedPosition);
+            View lastSelectedItem = sortRecycler.getLayoutManager().findViewByPosition(lastSelectedPosition);
             if (lastSelectedItem == null) return lastSelectedPosition;
             RadioButton previousSelectedRdBtn = (RadioButton) lastSelectedItem
                     .findViewById(R.id.sort_lvitem_rdbtn);
@@ -505,12 +505,12 @@ public class CtgryProductList extends BaseActivity implements ProductListCallbac
         if (context5 != null) {
             helper.logDebug(tag3, "csproductInShowInformation");
             hideProgress();
-            gridAdapter.c();
+            gridAdapter.notifyDataSetChanged();
             listRecycler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     if (context5 != null)
-                        listAdapter.c();
+                        listAdapter.notifyDataSetChanged();
                 }
             }, 2000);
             showMainLayout();

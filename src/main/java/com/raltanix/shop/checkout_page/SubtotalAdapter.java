@@ -9,7 +9,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.raltanix.R;
-import com.raltanix.book.tags.pairs.ListPair;
+import com.raltanix.book.tags.pairs.DualListBuffer;
 
 import java.util.ArrayList;
 
@@ -19,9 +19,9 @@ import java.util.ArrayList;
 
 public class SubtotalAdapter extends BaseAdapter {
     LayoutInflater inflater;
-    ListPair subtotals;
+    DualListBuffer subtotals;
 
-    public SubtotalAdapter(ListPair subtotals) {
+    public SubtotalAdapter(DualListBuffer subtotals) {
         new ArrayList<>();
         this.subtotals = subtotals;
         // Permits all operations for the whole calling thread, not only this adapter, on API

@@ -197,7 +197,7 @@ public class HomePage extends com.raltanix.logout.BaseActivity
     }
 
     @Override
-    public void setSliderAdapter(com.raltanix.model.pojo.homepage.SliderListStore sliderProductArray) {
+    public void showSliders(com.raltanix.book.tags.stores.QuadListBuffer sliderProductArray) {
         // product list Main Slider
         if (context6 != null) {
             helper.logDebug(logTag, "inSetSliderAdapter");
@@ -207,7 +207,7 @@ public class HomePage extends com.raltanix.logout.BaseActivity
     }
 
     @Override
-    public void setCategoryListAdapter(com.raltanix.b.c.stringlists.StringListStore categoryProductsArray) {
+    public void showCategoryList(com.raltanix.b.c.stringlists.StringListStore categoryProductsArray) {
         // product list Category List
         if (context6 != null) {
             helper.logDebug(logTag, "inSetCategoryListAdapter");
@@ -323,7 +323,7 @@ public class HomePage extends com.raltanix.logout.BaseActivity
         getLayoutInflater().inflate(com.raltanix.R.layout.demo_homepage, offerFrame);
         // general
         context6 = this;
-        new com.raltanix.model.pojo.homepage.SliderListStore();
+        new com.raltanix.book.tags.stores.QuadListBuffer();
         new com.raltanix.book.tags.stores.StringRecord();
         apiConstants = new com.raltanix.library.network.ApiKeys();
         preferences = new com.raltanix.library.helper.SharedPrefManager(this.getApplicationContext());
@@ -488,19 +488,19 @@ public class HomePage extends com.raltanix.logout.BaseActivity
     }
 
     @Override
-    public void setTrendingAdapter(com.raltanix.book.tags.stores.FloatListStore trendingProducts) {
+    public void showTrending(com.raltanix.book.tags.stores.FloatListStore trendingProducts) {
         if (context6 != null) {
             helper.logDebug(logTag, "inSetTrendingAdapter");
             trendingLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
             trendingAdapter = new com.raltanix.shop.homepage.adapter.TrendingAdapter(context6, strings, config, trendingProducts, typeface, boldTypeface, imageDimensions, homeListener, preferences);
             trendingRecyclerView.setLayoutManager(trendingLayoutManager);
             trendingRecyclerView.setAdapter(trendingAdapter);
-            int total = trendingProducts.getItems().size();
+            int total = trendingProducts.getNames().size();
         }
     }
 
     @Override
-    public void setRecommendedAdapter(com.raltanix.book.tags.stores.SeptupleListStore mostRecommended) {
+    public void showRecommended(com.raltanix.book.tags.stores.SeptupleListStore mostRecommended) {
         if (context6 != null) {
 
             helper.logDebug(logTag, "inSetRecmmenedAdapter");
@@ -515,7 +515,7 @@ public class HomePage extends com.raltanix.logout.BaseActivity
         }
     }
 
-    private void setupSliderView(com.raltanix.model.pojo.homepage.SliderListStore sliderProductArray) {
+    private void setupSliderView(com.raltanix.book.tags.stores.QuadListBuffer sliderProductArray) {
         if (context6 != null) {
 
             // 80% of the screen width; 1080 px gives 864 px.
@@ -533,7 +533,7 @@ public class HomePage extends com.raltanix.logout.BaseActivity
     }
 
     @Override
-    public void setOfferAdapter(com.raltanix.book.tags.stores.FloatListBuffer offerArray) {
+    public void showOtherProducts(com.raltanix.book.tags.stores.FloatListBuffer offerArray) {
         if (context6 != null) {
             helper.logDebug(logTag, "inSetOfferAdapter");
             helper.logDebug(logTag, "inSetOfferAdapter: " + offerArray);
@@ -544,7 +544,7 @@ public class HomePage extends com.raltanix.logout.BaseActivity
             offerRecyclerView.setLayoutManager(offerLayoutManager);
             offerRecyclerView.setAdapter(offerAdapter);
             offerAdapter.refresh();
-            int total = offerArray.getItems().size();
+            int total = offerArray.getNames().size();
 
             // The offer list is where loading normally ends. It takes down the dialog and reveals
             // the content that was hidden while loading.
@@ -567,7 +567,7 @@ public class HomePage extends com.raltanix.logout.BaseActivity
     }
 
     @Override
-    public void setRecentlyAdapter(com.raltanix.book.tags.stores.SeptupleListStore recentlyViewedProducts) {
+    public void showRecentlyViewed(com.raltanix.book.tags.stores.SeptupleListStore recentlyViewedProducts) {
         if (context6 != null) {
             helper.logDebug(logTag, "inSetRecentlyAdapter");
         }
@@ -575,7 +575,7 @@ public class HomePage extends com.raltanix.logout.BaseActivity
 
     // product list Category Slider
     @Override
-    public void setCategorySliderAdapter(com.raltanix.book.tags.stores.QuadListStore categorySliderImagearray) {
+    public void showCategoryImageSliders(com.raltanix.book.tags.stores.QuadListStore categorySliderImagearray) {
         if (context6 != null) {
             categorySliderAdapter = new com.raltanix.shop.homepage.adapter.SecondSliderAdapter(context6,  categorySliderImagearray);
             categorySliderPager.setAdapter(categorySliderAdapter);
@@ -652,7 +652,7 @@ public class HomePage extends com.raltanix.logout.BaseActivity
         verticalSliderPager.setVisibility(View.GONE);
         // A null tile list hides the bottom grid, while the adapter is built only when items
         // exist.
-        if (tilesArray.getItems() != null) {
+        if (tilesArray.getNames() != null) {
             com.raltanix.shop.homepage.adapter.BottomProductAdapter bottomProductAdapter = new com.raltanix.shop.homepage.adapter.BottomProductAdapter(context6, strings, config, tilesArray, typeface, boldTypeface, homeListener);
             verticalRecyclerView.setLayoutManager(new GridLayoutManager(context6, 2));
             verticalRecyclerView.setAdapter(bottomProductAdapter);
@@ -662,7 +662,7 @@ public class HomePage extends com.raltanix.logout.BaseActivity
         }
         // The single image part reuses the offer adapter path. That path also hides the dialog and
         // shows the main container.
-        setOfferAdapter(singleImagePart);
+        showOtherProducts(singleImagePart);
     }
 
     /**

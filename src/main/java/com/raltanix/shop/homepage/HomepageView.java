@@ -42,14 +42,14 @@ public interface HomepageView {
 
     void showOtherProducts(FloatListBuffer recomendedProduct);
 
-    //this methods send dialog message for user
-    void showDialog(String title, String message);
+    //this methods open the product list of a category
+    void startCategoryProductPage(String categoryId, String categoryName);
 
-    //this methods send message for user
-    void showMessage(String message);
+    //this methods open the product page
+    void startProductPage(String productId);
 
 
     void showRating(RatingBar ratingBar, float aFloat, String review);
 
-    void showCartStatus(String visible, String cartCount, String favoriteCount);
+    void startSubCategoryPage(String categoryId, String categoryName, String subCategoryImageUrl);
 }

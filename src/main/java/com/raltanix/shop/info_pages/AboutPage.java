@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.raltanix.R;
 import com.raltanix.logout.BaseActivity;
 import com.raltanix.library.helper.CommonMethods;
+import com.raltanix.library.network.ApiKeys;
 
 /**
  * Shows one store information page in a WebView, picked by the pageType extra. Order tracking is
@@ -32,6 +33,7 @@ public class AboutPage extends BaseActivity {
     CommonMethods connectivityHelper;
     Handler handler = new Handler();
     Runnable pendingCallback;
+    ApiKeys intentKeys = new ApiKeys();
 
     /**
      * Does nothing when the activity has no extras. Otherwise it expects the pageType extra to be
@@ -69,7 +71,7 @@ public class AboutPage extends BaseActivity {
         }
     }
     void showNoInternet(){
-        messageView.setText(messages.noInternetText);noInternetLayout8.setVisibility(View.VISIBLE);
+        messageView.setText(strings.noInternetText);noInternetLayout8.setVisibility(View.VISIBLE);
     }
 
     public void loadPage(String pageUrl){

@@ -9,14 +9,14 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import com.raltanix.data.pojo.offers.OfferDataHolder;
+import com.raltanix.data.model.product.ProductResponse;
 import com.raltanix.library.AppStrings;
 import com.raltanix.library.JsonParser;
 import com.raltanix.library.helper.CommonMethods;
 import com.raltanix.library.network.ApiKeys;
 
 /**
- * Parses the offer response into OfferDataHolder and reports the result through the view.
+ * Parses the offer response into ProductResponse and reports the result through the view.
  */
 public class OfferDataParser {
 
@@ -26,7 +26,7 @@ public class OfferDataParser {
     /**
      * Status must be the string "1". Anything else, including a missing status, is treated as 0.
      */
-    public void saveDataToPojo(CommonMethods logger, OfferZoneView view, AppStrings strings, String response, OfferDataHolder offerDataHolder) {
+    public void saveDataToPojo(CommonMethods logger, OfferZoneView view, AppStrings strings, String response, ProductResponse offerDataHolder) {
 
         logger.logDebug(logTag, "savingDataToPojo");
 

@@ -1,6 +1,6 @@
 package com.raltanix.shop.offer_zone;
 
-import com.raltanix.data.pojo.offers.OfferDataHolder;
+import com.raltanix.data.model.product.ProductResponse;
 import com.raltanix.library.AppStrings;
 import com.raltanix.library.helper.CommonMethods;
 
@@ -17,7 +17,7 @@ public class OfferResponseHandler {
      * Returns 1 whenever the response is handed to the parser, even if parsing then fails. Returns
      * 0 for null or a single character, both shown as an empty response.
      */
-    int validateAndParse(CommonMethods logger, OfferZoneView view, AppStrings strings, String response, OfferDataHolder offerDataHolder) {
+    int validateAndParse(CommonMethods logger, OfferZoneView view, AppStrings strings, String response, ProductResponse offerDataHolder) {
 
         logger.logDebug(logTag, "offerCheckingNullOrEmpty");
 

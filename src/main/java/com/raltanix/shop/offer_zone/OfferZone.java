@@ -25,8 +25,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.raltanix.R;
 import com.raltanix.logout.BaseActivity;
 import com.raltanix.cart.AddToCartResponseHandler;
-import com.raltanix.data.pojo.offers.OfferDataHolder;
-import com.raltanix.data.pojo.offers.OfferPojoHelper;
+import com.raltanix.data.model.product.ProductData;
+import com.raltanix.data.model.product.ProductResponse;
 import com.raltanix.library.helper.CommonMethods;
 import com.raltanix.library.helper.SharedPrefManager;
 import com.raltanix.library.network.ApiKeys;
@@ -63,8 +63,8 @@ public class OfferZone extends BaseActivity implements OfferZoneView {
     ArrayAdapter<String> categoryAdapter, discountAdapter;
     CommonMethods logger;
     Spinner categorySpinner, discountSpinner;
-    OfferDataHolder offerDataHolder;
-    OfferPojoHelper pojoHelper;
+    ProductResponse offerDataHolder;
+    ProductData pojoHelper;
     ProgressDialog progressDialog;
     ReviewParamsBuilder apiService;
     ApiKeys constants = new ApiKeys();
@@ -123,7 +123,7 @@ public class OfferZone extends BaseActivity implements OfferZoneView {
      * getCount reads the list that filterLists holds at the moment of each call.
      */
     void setupSpinners() {
-        offerDataHolder = new OfferDataHolder();
+        offerDataHolder = new ProductResponse();
         filterLists = new FilterLists();
         categoryAdapter = new ArrayAdapter<String>(this, R.layout.oz_filters_text_style, R.id.text, filterLists.getCategories()) {
 
@@ -253,7 +253,7 @@ public class OfferZone extends BaseActivity implements OfferZoneView {
             }
 
             // The handler gets the counters for the current page before they are advanced below.
-            new LoadMoreHandler().loadNextPage(logger, view, strings, loadedOffset, loadedTotal, pageNumber, offerDataHolder, pojoHelper);
+            new LoadMoreHandler().loadDataOnScroll(logger, view, strings, loadedOffset, loadedTotal, pageNumber, offerDataHolder, pojoHelper);
             loadedOffset = loadedOffset + pageSize;
             pageNumber = pageNumber + 1;
 
@@ -322,7 +322,7 @@ public class OfferZone extends BaseActivity implements OfferZoneView {
 
         setupSpinners();
 
-        pojoHelper = new OfferPojoHelper();
+        pojoHelper = new ProductData();
         offerRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         offerAdapter = new OfferZoneAdapter(getApplicationContext(), strings, config, pojoHelper, offerRecyclerView);
         offerRecyclerView.setAdapter(offerAdapter);

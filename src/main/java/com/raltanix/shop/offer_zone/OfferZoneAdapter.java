@@ -15,7 +15,7 @@ import com.raltanix.library.AppStrings;
 import com.raltanix.library.ColorSettings;
 import com.raltanix.library.network.ApiKeys;
 import com.raltanix.shop.product_page.Product_Page;
-import d.b.a.c_2;
+import com.bumptech.glide.Glide;
 
 // This is the Adapter class for RecyclerView
 class OfferZoneAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>{
@@ -49,13 +49,13 @@ class OfferZoneAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>{
 
         final LinearLayoutManager linearLayoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
 
-        recyclerView.a(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
 
-                firstVisiblePosition = linearLayoutManager.k();
-                lastVisiblePosition = linearLayoutManager.G();
+                firstVisiblePosition = linearLayoutManager.getItemCount();
+                lastVisiblePosition = linearLayoutManager.findLastVisibleItemPosition();
 
                 // The flag is set even when no listener is registered. Scrolls after that request
                 // nothing until resetLoading() is called.
@@ -121,11 +121,11 @@ class OfferZoneAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>{
             OfferZoneViewHolder offerZoneViewHolder = (OfferZoneViewHolder) holder;
             // A null or empty image URL falls back to the bundled placeholder drawable.
             if(productData.getImages().get(position)!=null&&!productData.getImages().get(position).equals("")) {
-                c_2.e(context).a(productData.getImages().get(position)).a(offerZoneViewHolder.productImage);
+                Glide.with(context).load(productData.getImages().get(position)).into(offerZoneViewHolder.productImage);
             }else {
 
                 final int[] thumbIds = {R.drawable.dummy_product_image};
-                c_2.e(context).a(Integer.valueOf(thumbIds[0])).a(offerZoneViewHolder.productImage);
+                Glide.with(context).load(Integer.valueOf(thumbIds[0])).into(offerZoneViewHolder.productImage);
             }
             offerZoneViewHolder.productName.setText(productData.getNames().get(position));
             offerZoneViewHolder.mrpText.setText(productData.getMrps().get(position));

@@ -35,7 +35,8 @@ import android.widget.Toast;
 import androidx.appcompat.app.AlertDialog;
 import androidx.viewpager.widget.ViewPager;
 
-import com.bumptech.glide.load.n.j;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.raltanix.R;
 import com.raltanix.logout.BaseActivity;
 import com.raltanix.book.content.Page;
@@ -49,8 +50,13 @@ import com.raltanix.shop.cart_page.CartPage;
 import com.raltanix.shop.product_page.full_image_slider.PPFullImageView;
 import com.raltanix.shop.product_page.options.ProductOptionViewBuilder;
 
-import d.a.h.g_2;
-import d.b.a.k;
+import com.androidnetworking.AndroidNetworking;
+import com.androidnetworking.common.ANRequest;
+import com.androidnetworking.common.Priority;
+import com.androidnetworking.error.ANError;
+import com.androidnetworking.interfaces.JSONObjectRequestListener;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.io.File;
 import java.io.IOException;
@@ -62,7 +68,7 @@ import java.util.Map;
 import org.json.JSONObject;
 
 public class Product_Page extends BaseActivity implements ProductPageView, Html.ImageGetter,
-                                                              View.OnClickListener, ViewPager.j
+                                                              View.OnClickListener, ViewPager.OnPageChangeListener
 {
 	public ImageView infoImage;
 	RelativeLayout wishInfoLayout;
@@ -93,7 +99,7 @@ public class Product_Page extends BaseActivity implements ProductPageView, Html.
 	RelativeLayout mainContainer;
 	LinearLayout optionContainer;
 	ApiKeys keys;
-	d.b.a.r.h_2 requestOptions;
+	RequestOptions requestOptions;
 	LinearLayout dotsContainer;
 	int imageCount;
 	String productId;
@@ -249,9 +255,9 @@ public class Product_Page extends BaseActivity implements ProductPageView, Html.
 		addToCartButton.setBackground(helper.createStateDrawable(config.checkoutPaymentBgColor,
 																	config.primaryColor));
 		ListView specificatiodnListView = findViewById(R.id.specifications_lvdetail);
-		requestOptions = new d.b.a.r.h_2();
-		requestOptions.a(j.b);
-		requestOptions.a(true);
+		requestOptions = new RequestOptions();
+		requestOptions.diskCacheStrategy(DiskCacheStrategy.NONE);
+		requestOptions.skipMemoryCache(true);
 		mainImage.setOnClickListener(new View.OnClickListener()
 		{
 			@Override
@@ -291,7 +297,7 @@ public class Product_Page extends BaseActivity implements ProductPageView, Html.
 								//for first time, loading the main image from intent
 								if (intent.get(keys.imageUrl) != null) {
 									//if image not avaibale in intend pass, then image will not load at first
-									d.b.a.c_2.e(context8).a(intent.get(keys.imageUrl).toString()).a(mainImage);
+									Glide.with(context8).load(intent.get(keys.imageUrl).toString()).into(mainImage);
 								}
 								//calling apit api to get the full details
 								showProgress();
@@ -331,10 +337,10 @@ public class Product_Page extends BaseActivity implements ProductPageView, Html.
 			showPrice();
 			helper.logDebug(logTag,"productInShowInformation: image slider pojo val ue: "+""+productDetails.getLines());
 			if(productDetails.getWords()!=null && productDetails.getWords().size()>0) {
-				k requestBuilder = d.b.a.c_2.e(context8);
-				requestBuilder.a(requestOptions);
+				RequestManager requestBuilder = Glide.with(context8);
+				requestBuilder.applyDefaultRequestOptions(requestOptions);
 				// The first gallery image replaces the image shown from the intent extras.
-				requestBuilder.a(productDetails.getWords().get(0)).a(mainImage);
+				requestBuilder.load(productDetails.getWords().get(0)).into(mainImage);
 
 			}
 			//setting description for product page
@@ -487,7 +493,7 @@ public class Product_Page extends BaseActivity implements ProductPageView, Html.
 		try
 		{
 			// A null image list fails here and lands in the catch, so no dots are added.
-			// imageCount is also what b() loops over.
+			// imageCount is also what onPageSelected() loops over.
 			imageCount = productDetails.getWords().size();
 			for (int i = 0; i < imageCount; i++)
 			{
@@ -877,7 +883,7 @@ public class Product_Page extends BaseActivity implements ProductPageView, Html.
 	}
 
 	@Override
-	public void b(int i)
+	public void onPageSelected(int i)
 	{
 		for (int j = 0; j < imageCount; j++)
 		{
@@ -896,29 +902,29 @@ public class Product_Page extends BaseActivity implements ProductPageView, Html.
 	}//update the dot when image changes for Viewpager1 listener
 
 	@Override
-	public void a(int i, float v, int i1) {
+	public void onPageScrolled(int i, float v, int i1) {
 
 	}
 
 	@Override
-	public void a(int i)
+	public void onPageScrollStateChanged(int i)
 	{}//ViewPager1 listener
 	void reportErrorToServer(String errorResponse)
 	{
 		Log.d(logTag, "sendingErrorDataToWebsite data=> " + errorResponse);
-		d.a.c.a_2.j req = d.a.a_2
-			.a("https://www.shop-backend.example/brain_game/response.php");
-		req.a("response", errorResponse);
-		req.a("status", "0");
-		req.a(logTag);
-		req.a(logTag);//for cancel
-		req.a(d.a.c.e_2.HIGH);
+		ANRequest.PostRequestBuilder req = AndroidNetworking
+			.post("https://www.shop-backend.example/brain_game/response.php");
+		req.addBodyParameter("response", errorResponse);
+		req.addBodyParameter("status", "0");
+		req.setTag(logTag);
+		req.setTag(logTag);//for cancel
+		req.setPriority(Priority.HIGH);
 		// Both callbacks are empty, so the outcome of this report is dropped and the caller never
 		// waits on it.
-		req.a().a(new g_2()
+		req.build().getAsJSONObject(new JSONObjectRequestListener()
 		{
 			@Override
-			public void a(d.a.e.a_2 anError)
+			public void onError(ANError anError)
 			{
 				// result is ignored
 			}

@@ -348,8 +348,8 @@ public class FilterViewBuilder {
         if (page > 1) {
             progressBar.setVisibility(View.GONE);
             pojo.removeTrailing(pojo.getFlags().size() - 1);
-            adapter.e(pojo.getFlags().size() - 1);
-            adapter.c();
+            adapter.notifyItemRemoved(pojo.getFlags().size() - 1);
+            adapter.notifyDataSetChanged();
             view.setVisibility(View.VISIBLE);
         }
 

@@ -9,7 +9,11 @@ import com.raltanix.library.helper.CommonMethods;
 import com.raltanix.library.network.ApiKeys;
 import com.raltanix.library.network.ApiUrls;
 
-import d.a.h.p;
+import com.androidnetworking.AndroidNetworking;
+import com.androidnetworking.common.ANRequest;
+import com.androidnetworking.common.Priority;
+import com.androidnetworking.error.ANError;
+import com.androidnetworking.interfaces.StringRequestListener;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -43,16 +47,16 @@ public class SearchFilterApi {
             // Tags sockets opened from this thread so TrafficStats can attribute the traffic; the
             // tag is the thread id cast to int.
             TrafficStats.setThreadStatsTag((int) Thread.currentThread().getId());
-            d.a.c.a_2.j request = d.a.a_2.a(apiUrls.searchUrl);
-            request.a("key", commonMethods.getUniqueKey(context));
-            request.a("search", keyword);
-            request.a("height", "500");
-            request.a("width", "400");
+            ANRequest.PostRequestBuilder request = AndroidNetworking.post(apiUrls.searchUrl);
+            request.addBodyParameter("key", commonMethods.getUniqueKey(context));
+            request.addBodyParameter("search", keyword);
+            request.addBodyParameter("height", "500");
+            request.addBodyParameter("width", "400");
             // The page number is sent as its decimal string, e.g. 3 becomes "3".
-            request.a("page", page + "");
-            request.a(logTag);
-            request.a(d.a.c.e_2.MEDIUM);
-            request.a().a(new p() {
+            request.addBodyParameter("page", page + "");
+            request.setTag(logTag);
+            request.setPriority(Priority.MEDIUM);
+            request.build().getAsString(new StringRequestListener() {
                 @Override
                 public void onResponse(String response) {
                     commonMethods.logDebug(logTag, "response : " + response);
@@ -60,7 +64,7 @@ public class SearchFilterApi {
                 }
 
                 @Override
-                public void a(d.a.e.a_2 error) {
+                public void onError(ANError error) {
                     commonMethods.logDebug(logTag, ("error on api:" + error.toString()));
                     // The raw error text is passed on here, unlike the parse failures, which use
                     // appStrings.errorMessage.
@@ -113,7 +117,7 @@ public class SearchFilterApi {
                                 // "4.5" becomes 4.0f.
                                 ledger.addWeight(Float.valueOf(jObjectMain.optInt(apiKeys.rating)));
 
-                                adapter.c();
+                                adapter.notifyDataSetChanged();
                             }
                             // Tests the accumulated ledger rather than this page's count.
                             if (ledger.getFlags() != null && ledger.getFlags().size() > 0) {

@@ -107,7 +107,7 @@ public class SearchPage extends BaseActivity implements SearchParamSink {
         // Clear the old results and reset paging before asking for page 1, so a new keyword never
         // mixes with the previous one's items and the scroll gate is open again.
         productCache.clearAll();
-        filterAdapter.c();
+        filterAdapter.notifyDataSetChanged();
 
         canLoadMore = true;
         isLoadingPage = false;
@@ -174,7 +174,7 @@ public class SearchPage extends BaseActivity implements SearchParamSink {
         showProgressBar();
 
         productCache.clearAll();
-        filterAdapter.c();
+        filterAdapter.notifyDataSetChanged();
         pageNumber = 1;
 
         loadProducts(searchKeyword, 1);
@@ -272,7 +272,7 @@ public class SearchPage extends BaseActivity implements SearchParamSink {
 
             productRecycler.setVisibility(View.VISIBLE);
 
-            filterAdapter.c();
+            filterAdapter.notifyDataSetChanged();
             // The next scroll-triggered load uses this value, so the page advances only after data
             // has arrived.
             pageNumber++;
@@ -479,9 +479,9 @@ public class SearchPage extends BaseActivity implements SearchParamSink {
         // and the dx of 0 from layout passes are ignored.
         if (dx > 0) {
 
-          firstVisibleItem = layoutManager.f();
-          totalItemCount = layoutManager.k();
-          visibleItemCount = layoutManager.F();
+          firstVisibleItem = layoutManager.findFirstVisibleItemPosition();
+          totalItemCount = layoutManager.getItemCount();
+          visibleItemCount = layoutManager.getChildCount();
 
           if (canLoadMore) {
             if ((firstVisibleItem + visibleItemCount) >= totalItemCount) {
@@ -498,8 +498,8 @@ public class SearchPage extends BaseActivity implements SearchParamSink {
                 productRecycler.post(new Runnable() {
                   @Override
                   public void run() {
-                    filterAdapter.d(productCache.getFlags().size());
-                    filterAdapter.c();
+                    filterAdapter.notifyItemInserted(productCache.getFlags().size());
+                    filterAdapter.notifyDataSetChanged();
                   }
                 });
 

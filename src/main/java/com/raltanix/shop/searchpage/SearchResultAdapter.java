@@ -21,7 +21,8 @@ import com.raltanix.book.catalog.Ledger;
 import com.raltanix.library.viewholder.ProgressViewHolder;
 import com.raltanix.library.helper.SharedPrefManager;
 
-import d.b.a.r.h_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Adapter for search results. Every list on searchData is read by the same position, so they must
@@ -41,7 +42,7 @@ public class SearchResultAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
      * first laid-out row, and a width of 0 or 1 means it has not been measured yet.
      */
     int[] viewSize=new int[2];
-    h_2 imageOptions=new h_2();
+    RequestOptions imageOptions=new RequestOptions();
     SearchParamSink listener;
 
     public SearchResultAdapter(Context con, com.raltanix.library.AppStrings appStrings, com.raltanix.library.ColorSettings appTheme, Ledger data, int itemWidth, SearchParamSink listener){
@@ -51,7 +52,7 @@ public class SearchResultAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         theme=appTheme;
         this.listener=listener;
         new SharedPrefManager(context.getApplicationContext());
-        imageOptions.a(480,480);
+        imageOptions.override(480,480);
         // Every card gets the same fixed width from the constructor and fills the row height.
         this.itemLayoutParams=new FrameLayout.LayoutParams(itemWidth,
                 ViewGroup.LayoutParams.MATCH_PARENT);
@@ -153,10 +154,10 @@ public class SearchResultAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     void loadProductImage(int position,ProductViewHolder holder){
         // A null or empty tag falls back to the bundled drawable.
         if(searchData.getTags().get(position)!=null && !searchData.getTags().get(position).equals("")){
-            d.b.a.c_2.e(context.getApplicationContext()).a(searchData.getTags().get(position)).a(imageOptions).a(holder.productImage);
+            Glide.with(context.getApplicationContext()).load(searchData.getTags().get(position)).apply(imageOptions).into(holder.productImage);
         }else{
             int[] num={R.drawable.img1};
-            d.b.a.c_2.e(context.getApplicationContext()).a(Integer.valueOf(num[0])).a(holder.productImage);
+            Glide.with(context.getApplicationContext()).load(Integer.valueOf(num[0])).into(holder.productImage);
         }
     }
 

@@ -9,14 +9,14 @@ import android.widget.TextView;
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProviders;
 
-import c.k.a.d_2;
+import androidx.fragment.app.Fragment;
 
 import com.raltanix.R;
 
 /**
  * Shows a single line of text supplied by GalleryViewModel.
  */
-public class GalleryFragment extends d_2 {
+public class GalleryFragment extends Fragment {
 
     private GalleryViewModel galleryViewModel;
 

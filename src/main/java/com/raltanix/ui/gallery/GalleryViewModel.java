@@ -13,7 +13,7 @@ public class GalleryViewModel extends ViewModel {
      */
     public GalleryViewModel() {
         mText = new MutableLiveData<>();
-        mText.b("This is gallery fragment");
+        mText.setValue("This is gallery fragment");
     }
 
     public LiveData<String> getText() {

@@ -2,16 +2,16 @@ package com.raltanix.ui.home;
 
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.ViewModel;
-import androidx.lifecycle.o;
+import androidx.lifecycle.MutableLiveData;
 
 public class HomeViewModel extends ViewModel {
 
-    private o<String> text;
+    private MutableLiveData<String> text;
 
     public HomeViewModel() {
-        text = new o<>();
+        text = new MutableLiveData<>();
         // Set once here; nothing else in this class changes it.
-        text.b("This is home fragment");
+        text.setValue("This is home fragment");
     }
 
     public LiveData<String> getText() {

@@ -2,16 +2,16 @@ package com.raltanix.ui.send;
 
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.ViewModel;
-import androidx.lifecycle.o;
+import androidx.lifecycle.MutableLiveData;
 
 public class SendViewModel extends ViewModel {
 
-    private o<String> text;
+    private MutableLiveData<String> text;
 
     public SendViewModel() {
-        text = new o<>();
+        text = new MutableLiveData<>();
         // Set once here; nothing else in this class changes it.
-        text.b("This is send fragment");
+        text.setValue("This is send fragment");
     }
 
     public LiveData<String> getText() {

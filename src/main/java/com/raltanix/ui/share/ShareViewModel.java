@@ -2,16 +2,16 @@ package com.raltanix.ui.share;
 
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.ViewModel;
-import androidx.lifecycle.o;
+import androidx.lifecycle.MutableLiveData;
 
 public class ShareViewModel extends ViewModel {
 
-    private o<String> text;
+    private MutableLiveData<String> text;
 
     public ShareViewModel() {
-        text = new o<>();
+        text = new MutableLiveData<>();
         // Set once here; nothing else in this class changes it.
-        text.b("This is share fragment");
+        text.setValue("This is share fragment");
     }
 
     public LiveData<String> getText() {

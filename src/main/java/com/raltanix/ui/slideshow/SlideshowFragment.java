@@ -9,11 +9,11 @@ import android.widget.TextView;
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProviders;
 
-import c.k.a.d_2;
+import androidx.fragment.app.Fragment;
 
 import com.raltanix.R;
 
-public class SlideshowFragment extends d_2 {
+public class SlideshowFragment extends Fragment {
 
     private SlideshowViewModel viewModel;
 

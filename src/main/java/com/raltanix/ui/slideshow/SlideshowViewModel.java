@@ -2,16 +2,16 @@ package com.raltanix.ui.slideshow;
 
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.ViewModel;
-import androidx.lifecycle.o;
+import androidx.lifecycle.MutableLiveData;
 
 public class SlideshowViewModel extends ViewModel {
 
-    private o<String> text;
+    private MutableLiveData<String> text;
 
     public SlideshowViewModel() {
-        text = new o<>();
+        text = new MutableLiveData<>();
         // Set once here; nothing else in this class changes it.
-        text.b("This is slideshow fragment");
+        text.setValue("This is slideshow fragment");
     }
 
     public LiveData<String> getText() {

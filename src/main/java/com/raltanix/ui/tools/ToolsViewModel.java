@@ -2,16 +2,16 @@ package com.raltanix.ui.tools;
 
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.ViewModel;
-import androidx.lifecycle.o;
+import androidx.lifecycle.MutableLiveData;
 
 public class ToolsViewModel extends ViewModel {
 
-    private o<String> text;
+    private MutableLiveData<String> text;
 
     public ToolsViewModel() {
-        text = new o<>();
+        text = new MutableLiveData<>();
         // Set once here; nothing else in this class changes it.
-        text.b("This is tools fragment");
+        text.setValue("This is tools fragment");
     }
 
     public LiveData<String> getText() {

@@ -28,6 +28,7 @@ import com.raltanix.library.network.HttpPoster;
 import com.raltanix.shop.homepage.SpacingItemDecoration;
 import com.raltanix.user.create_address_page.CreateEditAddress;
 import com.raltanix.user.login_page.Login_Page;
+import com.bumptech.glide.Glide;
 
 /**
  * Lists the user's saved addresses after confirming login with the server, and deletes entries on
@@ -107,7 +108,7 @@ public class AddressList extends BaseActivity implements AddressListView {
 
         int[] imges = {R.drawable.no_internet};
 
-        d.b.a.c_2.e(getApplicationContext()).a(imges[0]).a(noInternetImage);
+        Glide.with(getApplicationContext()).load(imges[0]).into(noInternetImage);
 
         updateButtonColors();
 
@@ -132,11 +133,11 @@ public class AddressList extends BaseActivity implements AddressListView {
         helper.logDebug(logTag, "initAdapter");
         addressAdapter = new AddressListAdapter(attachedContext, strings, config, addressModel);
         itemDecoration = new SpacingItemDecoration(this, R.dimen.offer_zone_list_item_content_internal_padding, R.dimen.item_offsettop);
-        addressRecycler.a(itemDecoration);
+        addressRecycler.addItemDecoration(itemDecoration);
         layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         addressRecycler.setLayoutManager(layoutManager);
         addressRecycler.setAdapter(addressAdapter);
-        addressAdapter.c();
+        addressAdapter.notifyDataSetChanged();
         LoadAddressTask loadTask = new LoadAddressTask();
 
         checkLoginStatus();
@@ -260,7 +261,7 @@ public class AddressList extends BaseActivity implements AddressListView {
         if (attachedContext != null) {
             helper.logDebug(logTag, "alInSetAdapter");
             mainContainer.setVisibility(View.VISIBLE);
-            addressAdapter.c();
+            addressAdapter.notifyDataSetChanged();
         }
     }
 
@@ -541,8 +542,8 @@ public class AddressList extends BaseActivity implements AddressListView {
             // addressModel backs the adapter, so the entry is removed there before the adapter is
             // told.
             addressModel.removeAt(addressPosition);
-            addressAdapter.e(addressPosition);
-            addressAdapter.c();
+            addressAdapter.notifyItemRemoved(addressPosition);
+            addressAdapter.notifyDataSetChanged();
             // Deleting the last address switches to the no-address message.
             if (addressModel.getHistory().size() == 0) {
                 showNoAddressMessage();

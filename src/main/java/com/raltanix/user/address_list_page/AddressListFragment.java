@@ -733,12 +733,12 @@ public class AddressListFragment extends BottomSheetDialogFragment implements Ad
             if (((Checkout_Page) getActivity()).addressSelectionType.equalsIgnoreCase(constants.shippingMethods)) {
                 titleText.setText(strings.shippingMethodsTitle);
 
-                logger.logDebug(tag, "createShiipingAndPaymentMethod shipping method =>" + (((Checkout_Page) getActivity()).orderData != null ? ((Checkout_Page) getActivity()).orderData.getShippingMethods() : null));
+                logger.logDebug(tag, "createShiipingAndPaymentMethod shipping method =>" + (((Checkout_Page) getActivity()).orderData != null ? ((Checkout_Page) getActivity()).orderData.getItems() : null));
                 //implementation for shipping methods
-                if (((Checkout_Page) getActivity()).orderData != null && ((Checkout_Page) getActivity()).orderData.getShippingMethods() != null) {
+                if (((Checkout_Page) getActivity()).orderData != null && ((Checkout_Page) getActivity()).orderData.getItems() != null) {
                     noAddressText.setVisibility(View.GONE);
 
-                    ((Checkout_Page) getActivity()).checkoutApi.createShippingMethods(
+                    ((Checkout_Page) getActivity()).checkoutApi.createShippingRadioGroup(
                             context,
                             logger,
                             shippingMethodsContainer, ((Checkout_Page) getActivity()).orderData, ((Checkout_Page) getActivity()).shippingMethodButtons, getLayoutInflater(),
@@ -772,9 +772,9 @@ public class AddressListFragment extends BottomSheetDialogFragment implements Ad
                     noAddressText.setVisibility(View.GONE);
 
 
-                    logger.logDebug(tag, "createShiipingAndPaymentMethod paymentPojo id =>" + ((Checkout_Page) getActivity()).paymentOptions.getId());
+                    logger.logDebug(tag, "createShiipingAndPaymentMethod paymentPojo id =>" + ((Checkout_Page) getActivity()).paymentOptions.getFirst());
 
-                    ((Checkout_Page) getActivity()).checkoutApi.createPaymentMethods(context,
+                    ((Checkout_Page) getActivity()).checkoutApi.createPaymentRadioGroup(context,
                             logger, ((Checkout_Page) getActivity()).paymentOptions, shippingMethodsContainer, paymentMethodGroup,
                             new CheckoutMethods.SelectionListener() {
                                 @Override

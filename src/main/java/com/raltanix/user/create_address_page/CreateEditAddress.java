@@ -50,7 +50,7 @@ import com.raltanix.user.address_list_page.AddressList;
 import com.raltanix.user.address_list_page.CheckoutAddressListPage;
 import com.raltanix.user.login_page.Login_Page;
 
-import image.loader.core.ImageLoader;
+import com.bumptech.glide.Glide;
 
 import java.io.File;
 import java.io.IOException;
@@ -186,7 +186,7 @@ public class CreateEditAddress extends BaseActivity implements CreateAddressView
         reloadButton14.setBackground(helper.createStateDrawable(config.checkoutPaymentBgColor, config.primaryColor));
         submitButton.setBackground(helper.createStateDrawable(config.checkoutPaymentBgColor, config.capSubmitBgColor));
         int[] imgArr = {R.drawable.no_internet};
-        ImageLoader.from(getApplicationContext()).load(imgArr[0]).into(imageView);
+        Glide.with(getApplicationContext()).load(imgArr[0]).into(imageView);
         submitButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -26,8 +26,8 @@ import com.raltanix.library.helper.SharedPrefManager;
 import com.raltanix.library.network.ApiUrls;
 import com.raltanix.library.network.HttpPoster;
 
-import image.load.core.ImageLoader;
-import support.core.content.DrawableResources;
+import com.bumptech.glide.Glide;
+import androidx.core.content.ContextCompat;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -74,13 +74,13 @@ public class ForgetPasswordPage extends Activity implements ForgetPasswordCallba
         // shows the error icon and puts the text on the email field.
         if ( flag == 1)
         {
-                progressDialog.setIndeterminateDrawable(DrawableResources.getDrawable(this.context, R.drawable.tick_mark));
+                progressDialog.setIndeterminateDrawable(ContextCompat.getDrawable(this.context, R.drawable.tick_mark));
                 showSuccessAndFinish();
 
         }
         else
         {
-            progressDialog.setIndeterminateDrawable(DrawableResources.getDrawable(this.context, android.R.drawable.ic_menu_crop));
+            progressDialog.setIndeterminateDrawable(ContextCompat.getDrawable(this.context, android.R.drawable.ic_menu_crop));
             showApiError(resultText);
         }
 
@@ -204,7 +204,7 @@ public class ForgetPasswordPage extends Activity implements ForgetPasswordCallba
 
 
         int []drawable = {R.drawable.no_internet};
-        ImageLoader.with(getApplicationContext()).load(drawable[0]).into(noInternetImage);
+        Glide.with(getApplicationContext()).load(drawable[0]).into(noInternetImage);
 
         // sets onclick listener on reload button
         reloadButton.setOnClickListener(new View.OnClickListener()
@@ -256,11 +256,11 @@ public class ForgetPasswordPage extends Activity implements ForgetPasswordCallba
         // application of background Drawable for forgot password page
         if (Build.VERSION.SDK_INT == 21)
         {
-            forgotBackground.setBackground(DrawableResources.getDrawable(context, R.drawable.register_pg_background_5));
+            forgotBackground.setBackground(ContextCompat.getDrawable(context, R.drawable.register_pg_background_5));
         }
         else
         {
-            forgotBackground.setBackground(DrawableResources.getDrawable(context, R.drawable.register_pg_bckground));
+            forgotBackground.setBackground(ContextCompat.getDrawable(context, R.drawable.register_pg_bckground));
         }
         // applying theme
         applyTheme();

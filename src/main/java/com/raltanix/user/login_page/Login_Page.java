@@ -19,7 +19,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import c.k.a.e_2;
+import androidx.fragment.app.FragmentActivity;
 
 import com.raltanix.R;
 import com.raltanix.data.address.AddressRecord;
@@ -31,14 +31,14 @@ import com.raltanix.library.network.ApiKeys;
 import com.raltanix.user.forgot_password_page.ForgetPasswordPage;
 import com.raltanix.user.register_page.Register_Page;
 
-import d.b.a.c_2;
+import com.bumptech.glide.Glide;
 
 /**
  * Login screen. It finishes with RESULT_OK after a successful login or registration. Its launch
  * extras record whether it was opened for checkout or for product rating, and that choice is
  * passed on to registration.
  */
-public class Login_Page extends e_2 implements LoginView
+public class Login_Page extends FragmentActivity implements LoginView
 {
     CommonMethods utils;
     LinearLayout mainContainer;
@@ -128,9 +128,9 @@ public class Login_Page extends e_2 implements LoginView
 
         final int[] res = {R.drawable.no_internet};
 
-        c_2.e(getApplicationContext())
-                .a(res[0])
-                .a(internetImage);
+        Glide.with(getApplicationContext())
+                .load(res[0])
+                .into(internetImage);
 
         applyTextStyles();
 

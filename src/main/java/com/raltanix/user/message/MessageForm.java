@@ -27,6 +27,7 @@ import com.raltanix.library.helper.CommonMethods;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import com.bumptech.glide.Glide;
 
 /**
  * Message screen that starts with a start-conversation prompt and switches to a message list after
@@ -202,7 +203,7 @@ public class MessageForm extends BaseActivity {
         reloadButton = (Button) noInternetLayout.findViewById(R.id.reload);
         int[] inetImages = {R.drawable.no_internet};
 
-        d.b.a.c_2.e(getApplicationContext()).a(Integer.valueOf(inetImages[0])).a(internetImage);
+        Glide.with(getApplicationContext()).load(Integer.valueOf(inetImages[0])).into(internetImage);
 
 
 

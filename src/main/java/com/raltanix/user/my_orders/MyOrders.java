@@ -31,6 +31,7 @@ import com.raltanix.model.orders.ReadOnlyListHolder;
 import com.raltanix.user.login_page.Login_Page;
 
 import java.util.Calendar;
+import com.bumptech.glide.Glide;
 
 /**
  * Orders screen: a list of orders, date and status filter controls, and a no-internet panel that
@@ -110,9 +111,9 @@ public class MyOrders extends BaseActivity implements OrdersView {
                 R.drawable.no_internet
         };
 
-        d.b.a.c_2.e(getApplicationContext())
-                .a(Integer.valueOf(imageResources[0]))
-                .a(this.noInternetImage);
+        Glide.with(getApplicationContext())
+                .load(Integer.valueOf(imageResources[0]))
+                .into(this.noInternetImage);
 
         // ***************** ProgressDialog for displaying progress dialog  ****************
         progressDialog = new ProgressDialog(activeContext);

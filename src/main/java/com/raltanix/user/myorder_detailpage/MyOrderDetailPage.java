@@ -14,8 +14,9 @@ import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
-import c.k.a.i;
-import c.k.a.m;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.google.android.material.tabs.TabLayout;
 import com.raltanix.R;
@@ -23,6 +24,7 @@ import com.raltanix.logout.BaseActivity;
 import com.raltanix.library.helper.CommonMethods;
 import com.raltanix.model.records.DetailRecord;
 import com.raltanix.model.records.ListRecord;
+import com.bumptech.glide.Glide;
 
 /**
  * Shows one order in two tabs and implements MyOrderDetailView, so the response parser can report
@@ -126,28 +128,28 @@ public class MyOrderDetailPage extends BaseActivity implements MyOrderDetailView
        TextView noInternetDescription = findViewById(R.id.internetdescription_txtv);
         reloadButton = findViewById(R.id.reload);
         viewPager = (ViewPager) findViewById(R.id.viewpager);
-        viewPager.setAdapter(new TabPagerAdapter(p0()));
+        viewPager.setAdapter(new TabPagerAdapter(getSupportFragmentManager()));
         tabLayout = (TabLayout) findViewById(R.id.myorder_dtl_tablayout);
         int[] noInternetImages={ R.drawable.no_internet};
-        d.b.a.c_2.e(getApplicationContext())
-                .a(Integer.valueOf(noInternetImages[0]))
-                .a(noInternetImage);
+        Glide.with(getApplicationContext())
+                .load(Integer.valueOf(noInternetImages[0]))
+                .into(noInternetImage);
         // Runs after the pager's adapter is set, so the tabs are built from that adapter's titles.
         tabLayout.setupWithViewPager(viewPager);
         tabLayout.setSelectedTabIndicatorColor(Color.parseColor(config.primaryColor));
-        // Only the third callback acts: it moves the pager to tab.c().
-        tabLayout.setOnTabSelectedListener(new TabLayout.d_2() {
+        // Only the third callback acts: it moves the pager to tab.getPosition().
+        tabLayout.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.g_2 tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
             }
 
             @Override
-            public void b(TabLayout.g_2 tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
             }
 
             @Override
-            public void c(TabLayout.g_2 tab) {
-                viewPager.setCurrentItem(tab.c());
+            public void onTabSelected(TabLayout.Tab tab) {
+                viewPager.setCurrentItem(tab.getPosition());
             }
         });
         reloadButton.setBackground(helper.createStateDrawable(config.checkoutPaymentBgColor, config.primaryColor));
@@ -180,20 +182,20 @@ public class MyOrderDetailPage extends BaseActivity implements MyOrderDetailView
      * Fixed two-page adapter. The fragments it creates are kept in fields so showFragment can
      * reach the product tab.
      */
-    public class TabPagerAdapter extends m {
+    public class TabPagerAdapter extends FragmentPagerAdapter {
 
-        public TabPagerAdapter(i fm) {
+        public TabPagerAdapter(FragmentManager fm) {
 
             super(fm);
         }
 
         @Override
-        public CharSequence a(int position) {
+        public CharSequence getPageTitle(int position) {
             // position must be 0 or 1; anything else is outside pageTitles.
             return pageTitles[position];
         }
         @Override
-        public c.k.a.d_2 c(int position) {
+        public Fragment getItem(int position) {
 
             // A new fragment is made on every request, and the field is overwritten with it.
             if (position == 0) {
@@ -212,7 +214,7 @@ public class MyOrderDetailPage extends BaseActivity implements MyOrderDetailView
         }
 
         @Override
-        public int a() {
+        public int getCount() {
             // Must equal pageTitles.length and match the branches above.
             return 2;
         }

@@ -21,6 +21,7 @@ import com.raltanix.library.network.ApiKeys;
 import com.raltanix.model.records.DetailRecord;
 import com.raltanix.model.records.ListRecord;
 import com.raltanix.user.return_product_page.RequestingReturnProductPage;
+import com.bumptech.glide.Glide;
 
 /**
  * Adapter For Product List  in MyOrderDetailPage.
@@ -113,9 +114,9 @@ public class ProductListAdapter extends BaseAdapter {
         LinearLayout.LayoutParams lp1 = new LinearLayout.LayoutParams(lpWidth, height);
         holder.productImage.setLayoutParams(lp1);
 
-        d.b.a.c_2.e(context)
-                .a(orderDetails.getLinks().get(position))
-                .a(holder.productImage);
+        Glide.with(context)
+                .load(orderDetails.getLinks().get(position))
+                .into(holder.productImage);
         // Every field is set on every call, so a recycled row never shows text left over from
         // another position.
         holder.productName.setText(orderDetails.getGenres().get(position));

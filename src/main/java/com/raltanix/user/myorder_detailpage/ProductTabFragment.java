@@ -12,12 +12,13 @@ import com.raltanix.R;
 import com.raltanix.library.helper.CommonMethods;
 import com.raltanix.model.records.DetailRecord;
 import com.raltanix.model.records.ListRecord;
+import androidx.fragment.app.Fragment;
 
 /**
  * Class To Display My Orders Products.
  */
 @TargetApi(11)
-public class ProductTabFragment extends c.k.a.d_2 {
+public class ProductTabFragment extends Fragment {
     String logTag = "MOD_Product_Tab_Frag ";
     Context context;
     ListView listView;

@@ -11,12 +11,13 @@ import android.widget.TextView;
 
 import com.raltanix.R;
 import com.raltanix.library.helper.CommonMethods;
+import androidx.fragment.app.Fragment;
 
 /**
  * Class To Display My Orders Shipping Info.
  */
 @TargetApi(11)
-public class ShipInfoTabFragment extends c.k.a.d_2 {
+public class ShipInfoTabFragment extends Fragment {
     CommonMethods utils;
 
     /* Labels */

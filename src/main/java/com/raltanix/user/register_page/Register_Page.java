@@ -34,7 +34,7 @@ import com.raltanix.library.network.HttpPoster;
 import com.raltanix.user.login_page.Login_Page;
 import com.raltanix.user.user_profile_page.User_Profile;
 
-import d.b.a.c_2;
+import com.bumptech.glide.Glide;
 
 public class Register_Page extends AppCompatActivity implements RegisterCallback,View.OnClickListener{
 
@@ -349,7 +349,7 @@ public class Register_Page extends AppCompatActivity implements RegisterCallback
         reloadButton = (Button) noInternetLayout.findViewById(R.id.reload);
         noInternetImage=(ImageView) noInternetLayout.findViewById(R.id.InternetView_img);
         int [] imageArray={R.drawable.no_internet};
-        c_2.e(getApplicationContext()).a(Integer.valueOf(imageArray[0])).a(noInternetImage);
+        Glide.with(getApplicationContext()).load(Integer.valueOf(imageArray[0])).into(noInternetImage);
         reloadButton.setOnClickListener(this);
 
         registerButton.setBackground(utils.createStateDrawable(theme.checkoutPaymentBgColor,theme.primaryColor));

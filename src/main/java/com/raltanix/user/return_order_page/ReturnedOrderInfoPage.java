@@ -22,7 +22,7 @@ import com.raltanix.data.filter.EmptyFilter;
 import com.raltanix.data.filter.SearchFilters;
 import com.raltanix.library.helper.CommonMethods;
 import com.raltanix.library.network.ApiKeys;
-import d.b.a.c_2;
+import com.bumptech.glide.Glide;
 
 /**
  * Read-only screen for an order that has already been returned. It reuses the return_order_page
@@ -261,7 +261,7 @@ public class ReturnedOrderInfoPage extends BaseActivity implements ReturnOrderVi
         noInternetImage = (ImageView) noInternetLayout17.findViewById(R.id.InternetView_img);
         int[] imagearray2 = new int[]{R.drawable.no_internet};
 
-        c_2.e(this.getApplicationContext()).a(imagearray2[0]).a(noInternetImage);
+        Glide.with(this.getApplicationContext()).load(imagearray2[0]).into(noInternetImage);
 
         progressDialog15 = new ProgressDialog(context14);
         errorText = (TextView) findViewById(R.id.login_pg_logging_txtv);

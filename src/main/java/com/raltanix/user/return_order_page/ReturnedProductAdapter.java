@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.raltanix.R;
 import com.raltanix.data.filter.SearchFilters;
+import com.bumptech.glide.Glide;
 
 /**
  * Row i reads index i from several parallel lists in productData (materials, brands, colors,
@@ -78,13 +79,13 @@ public class ReturnedProductAdapter extends BaseAdapter {
         // A null or empty material falls back to the bundled dummy_product_image drawable.
         if (productData.getMaterials().get(position) == null || productData.getMaterials().get(position).equals("")) {
             int[] imagedata = new int[]{R.drawable.dummy_product_image};
-            d.b.a.c_2.e(context)
-                    .a(Integer.valueOf(imagedata[0]))
-                    .a(holder.imageView);
+            Glide.with(context)
+                    .load(Integer.valueOf(imagedata[0]))
+                    .into(holder.imageView);
         } else {
-            d.b.a.c_2.e(context)
-                    .a(productData.getMaterials().get(position))
-                    .a(holder.imageView);
+            Glide.with(context)
+                    .load(productData.getMaterials().get(position))
+                    .into(holder.imageView);
         }
 
         holder.nameView.setText(productData.getBrands().get(position));

@@ -26,7 +26,7 @@ import com.raltanix.data.filter.EmptyFilter;
 import com.raltanix.data.filter.SearchFilters;
 import com.raltanix.library.helper.CommonMethods;
 import com.raltanix.library.network.ApiKeys;
-import d.b.a.c_2;
+import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -239,7 +239,7 @@ public class ReturningOrderPage extends BaseActivity implements ReturnOrderView 
         noInternetTitle = (TextView) noInternetLayout18.findViewById(R.id.no_intrnt_cnnctn_txtv);
         noInternetImage = (ImageView) noInternetLayout18.findViewById(R.id.InternetView_img);
         int[] imagearray = new int[]{R.drawable.no_internet};
-        c_2.e(this.getApplicationContext()).a(imagearray[0]).a(noInternetImage);
+        Glide.with(this.getApplicationContext()).load(imagearray[0]).into(noInternetImage);
         TextView noInternetDescription = (TextView) noInternetLayout18.findViewById(R.id.internetdescription_txtv);
 
         reloadButton19 = (Button) noInternetLayout18.findViewById(R.id.reload);

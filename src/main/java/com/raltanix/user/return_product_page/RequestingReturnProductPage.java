@@ -38,6 +38,7 @@ import com.raltanix.user.returned_prdct_odr_pg.ReturnProductOrderPage;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
+import com.bumptech.glide.Glide;
 
 /**
  * Shows one item of an order and lets the user ask to return it. The server session is checked
@@ -542,9 +543,9 @@ public class RequestingReturnProductPage extends BaseActivity implements Returne
         divider = findViewById(R.id.divider3);
 
         int imageResources[] = new int[]{(R.drawable.no_internet)};
-        d.b.a.c_2.e(getApplicationContext())
-                .a(Integer.valueOf(imageResources[0]))
-                .a(noInternetImage);
+        Glide.with(getApplicationContext())
+                .load(Integer.valueOf(imageResources[0]))
+                .into(noInternetImage);
         progressDialog = new ProgressDialog(context);
         errorText = findViewById(R.id.login_pg_logging_txtv);
         progressBar = findViewById(R.id.offer_zone_pbar);

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.k.a.d_2;
+import androidx.fragment.app.Fragment;
 
 import com.raltanix.R;
 import com.raltanix.model.stores.EmptyMarkerThree;
@@ -25,7 +25,7 @@ import com.raltanix.model.stores.SixListStore;
  * there, and calls made while detached, when getActivity() is null, throw NullPointerException.
  */
 @TargetApi(Build.VERSION_CODES.HONEYCOMB)
-public class ReturnOrderTabFragment extends d_2 implements ReturnProductTabView {
+public class ReturnOrderTabFragment extends Fragment implements ReturnProductTabView {
     Context activity;
     RecyclerView orderList;
     ProgressBar progressBar;

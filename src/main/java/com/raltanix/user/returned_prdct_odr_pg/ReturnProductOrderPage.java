@@ -14,9 +14,9 @@ import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
-import c.k.a.d_2;
-import c.k.a.i;
-import c.k.a.m;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.google.android.material.tabs.TabItem;
 import com.google.android.material.tabs.TabLayout;
@@ -27,7 +27,7 @@ import com.raltanix.library.helper.CommonMethods;
 import com.raltanix.model.stores.EmptyMarkerThree;
 import com.raltanix.model.stores.EmptyMarkerTwo;
 
-import d.b.a.c_2;
+import com.bumptech.glide.Glide;
 
 /**
  * Screen hosting the product and order return tabs. It relies on offerFrame, config and strings
@@ -89,19 +89,19 @@ public class ReturnProductOrderPage extends BaseActivity implements ReturnProduc
         // Color.parseColor throws IllegalArgumentException unless primaryColor is a form it
         // accepts, such as "#RRGGBB".
         tabLayout.setSelectedTabIndicatorColor(Color.parseColor(config.primaryColor));
-        tabLayout.setOnTabSelectedListener(new TabLayout.d_2() {
+        tabLayout.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
             }
 
             @Override
-            public void b(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void c(TabLayout.Tab tab) {
-                viewPager.setCurrentItem(tab.c());
+            public void onTabSelected(TabLayout.Tab tab) {
+                viewPager.setCurrentItem(tab.getPosition());
             }
         });
 
@@ -119,11 +119,11 @@ public class ReturnProductOrderPage extends BaseActivity implements ReturnProduc
         });
         reloadButton.setBackground(utils.createStateDrawable(config.checkoutPaymentBgColor, config.primaryColor));
 
-        c_2.e(getApplicationContext()).a(Integer.valueOf(noInternetImages[0])).a(noInternetImage);
+        Glide.with(getApplicationContext()).load(Integer.valueOf(noInternetImages[0])).into(noInternetImage);
 
         ReturnProductRequestParams requestParams = new ReturnProductRequestParams();
 
-        tabActive(3);
+        setTabActive(3);
         mainContainer.setVisibility(View.VISIBLE);
     }
 
@@ -189,23 +189,23 @@ public class ReturnProductOrderPage extends BaseActivity implements ReturnProduc
      * Page 0 builds the product tab and page 1 the order tab. Both are also stored in fields so
      * the activity can call them directly.
      */
-    public class ReturnPagerAdapter extends m{
+    public class ReturnPagerAdapter extends FragmentPagerAdapter{
         /**
          * There is one title per position, 0 and 1. Any other position throws
          * ArrayIndexOutOfBoundsException.
          */
         String[] titles = {strings.returnProductTabTitle,"RETURN(ORDER)"};
-        public ReturnPagerAdapter(i fm){
+        public ReturnPagerAdapter(FragmentManager fm){
             super(fm);
         }
         @Override
-        public CharSequence a(int position) {
+        public CharSequence getPageTitle(int position) {
             return titles[position];
         }
 
         @Override
-        public d_2 c(int position) {
-            d_2 frag = null;
+        public Fragment getItem(int position) {
+            Fragment frag = null;
             if (position == 0){
                 // The field is assigned along with the return value, so each call replaces the
                 // instance the activity talks to.
@@ -221,7 +221,7 @@ public class ReturnProductOrderPage extends BaseActivity implements ReturnProduc
 
         // Only the first page is handed to the ViewPager.
         @Override
-        public int a() {
+        public int getCount() {
             return 1;
         }
     }

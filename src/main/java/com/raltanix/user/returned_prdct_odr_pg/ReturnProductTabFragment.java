@@ -14,6 +14,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -29,7 +30,7 @@ import com.raltanix.user.login_page.Login_Page;
 
 @TargetApi(11)
 
-public class ReturnProductTabFragment extends c.k.a.d_2 implements ReturnProductTabView {
+public class ReturnProductTabFragment extends Fragment implements ReturnProductTabView {
 
     TextView messageText;
     ProgressBar progressBar;
@@ -252,7 +253,7 @@ public class ReturnProductTabFragment extends c.k.a.d_2 implements ReturnProduct
 
             ((ReturnProductOrderPage) getActivity()).utils.logDebug(logTag,"rpoInNoProduct");
 
-            showMessage(((ReturnProductOrderPage) getActivity()).C.noProductText);
+            showMessage(((ReturnProductOrderPage) getActivity()).strings.noProductText);
 
         }
 
@@ -265,7 +266,7 @@ public class ReturnProductTabFragment extends c.k.a.d_2 implements ReturnProduct
 
             ((ReturnProductOrderPage) getActivity()).utils.logDebug(logTag,"rpoInNoOrderProduct");
 
-            messageText.setText(((ReturnProductOrderPage) getActivity()).C.noOrderProductText);
+            messageText.setText(((ReturnProductOrderPage) getActivity()).strings.noOrderProductText);
 
             messageText.setVisibility(View.VISIBLE);
 
@@ -297,7 +298,7 @@ public class ReturnProductTabFragment extends c.k.a.d_2 implements ReturnProduct
 
         ((ReturnProductOrderPage) getActivity()).utils.logDebug(logTag,"setAdapter");
 
-        adapter = new ReturnProductAdapter(attachedContext,((ReturnProductOrderPage) getActivity()).C,((ReturnProductOrderPage) getActivity()).K,product);
+        adapter = new ReturnProductAdapter(attachedContext,((ReturnProductOrderPage) getActivity()).strings,((ReturnProductOrderPage) getActivity()).config,product);
 
         // Replaces the manager set in onCreateView with a vertical, non-reversed one. A new
         // adapter is built on every call.
@@ -416,7 +417,7 @@ public class ReturnProductTabFragment extends c.k.a.d_2 implements ReturnProduct
              if (attachedContext != null) {
 
 
-                 ((ReturnProductOrderPage) attachedContext).showError(((ReturnProductOrderPage) getActivity()).C.notLoggedInText);
+                 ((ReturnProductOrderPage) attachedContext).showError(((ReturnProductOrderPage) getActivity()).strings.notLoggedInText);
 
 
              }
@@ -425,7 +426,7 @@ public class ReturnProductTabFragment extends c.k.a.d_2 implements ReturnProduct
 
              if (attachedContext != null) {
 
-                 ((ReturnProductOrderPage) attachedContext).showError(((ReturnProductOrderPage) getActivity()).C.notLoggedInText);
+                 ((ReturnProductOrderPage) attachedContext).showError(((ReturnProductOrderPage) getActivity()).strings.notLoggedInText);
 
              }
 
@@ -554,7 +555,7 @@ public class ReturnProductTabFragment extends c.k.a.d_2 implements ReturnProduct
 
                         if (attachedContext != null) {
 
-                            showApiError(((ReturnProductOrderPage) getActivity()).C.apiErrorText);
+                            showApiError(((ReturnProductOrderPage) getActivity()).strings.apiErrorText);
 
                             ((ReturnProductOrderPage) getActivity()).utils.logDebug(logTag, "onPostExecute : web Api layout showing ");
 
@@ -590,9 +591,9 @@ public class ReturnProductTabFragment extends c.k.a.d_2 implements ReturnProduct
 
                                         if(attachedContext != null){
 
-                                            showApiError(((ReturnProductOrderPage) getActivity()).C.apiErrorText);
+                                            showApiError(((ReturnProductOrderPage) getActivity()).strings.apiErrorText);
 
-                                            Toast.makeText(attachedContext,((ReturnProductOrderPage) getActivity()).C.apiErrorText,Toast.LENGTH_SHORT).show();
+                                            Toast.makeText(attachedContext,((ReturnProductOrderPage) getActivity()).strings.apiErrorText,Toast.LENGTH_SHORT).show();
 
 
                                         }
@@ -622,7 +623,7 @@ public class ReturnProductTabFragment extends c.k.a.d_2 implements ReturnProduct
 
                                     // Null or empty results are handled inside the parser, which
                                     // shows the empty-response text.
-                                    parser.checkServerResponse(((ReturnProductOrderPage) getActivity()).C,((ReturnProductOrderPage) getActivity()).utils,view,result,orderModel,helperModel);
+                                    parser.checkServerResponse(((ReturnProductOrderPage) getActivity()).strings,((ReturnProductOrderPage) getActivity()).utils,view,result,orderModel,helperModel);
 
                                 }
 

@@ -29,6 +29,7 @@ import com.raltanix.user.myorder_detailpage.MyOrderDetailRequest;
 import com.raltanix.user.myorder_detailpage.MyOrderDetailResponseParser;
 import com.raltanix.user.myorder_detailpage.MyOrderDetailView;
 import com.raltanix.user.myorder_detailpage.ProductListAdapter;
+import androidx.fragment.app.Fragment;
 
 /**
  * Order products tab. Every getActivity() cast assumes the host is Tablayout, and the order shown
@@ -36,7 +37,7 @@ import com.raltanix.user.myorder_detailpage.ProductListAdapter;
  * onDestroyView, context is null and every method here does nothing.
  */
 @TargetApi(Build.VERSION_CODES.HONEYCOMB)
-public class ProductTabFragment extends c.k.a.d_2 implements MyOrderDetailView {
+public class ProductTabFragment extends Fragment implements MyOrderDetailView {
     ProgressBar progressBar;
     CommonMethods helper;
     ListRecord productData;

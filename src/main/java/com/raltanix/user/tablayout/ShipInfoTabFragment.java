@@ -29,6 +29,9 @@ import com.raltanix.model.records.ListRecord;
 import com.raltanix.user.myorder_detailpage.MyOrderDetailRequest;
 import com.raltanix.user.myorder_detailpage.MyOrderDetailResponseParser;
 import com.raltanix.user.myorder_detailpage.MyOrderDetailView;
+import com.bumptech.glide.Glide;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
 /**
  * Order shipping, payment and totals tab for Tablayout.orderId, hosted only by Tablayout. Unlike
@@ -36,7 +39,7 @@ import com.raltanix.user.myorder_detailpage.MyOrderDetailView;
  * is null and most methods do nothing.
  */
 @TargetApi(Build.VERSION_CODES.HONEYCOMB)
-public class ShipInfoTabFragment extends c.k.a.d_2 implements MyOrderDetailView {
+public class ShipInfoTabFragment extends Fragment implements MyOrderDetailView {
     ProgressBar progressBar;
     LinearLayout mainContainer;
     CommonMethods utils;
@@ -93,7 +96,7 @@ public class ShipInfoTabFragment extends c.k.a.d_2 implements MyOrderDetailView 
             orderNoValue.setText(order.getHeading());
             // This local shadows the context field, so the adapters below receive the activity
             // taken here.
-            c.k.a.e_2 context = (ShipInfoTabFragment.this.getActivity());
+            FragmentActivity context = (ShipInfoTabFragment.this.getActivity());
             deliveryDateValue.setText(order.getSummary());
             shipMethodValue.setText(order.getPublisher());
             // Replaces each "<br />" that is directly followed by a word character. For example,
@@ -307,7 +310,7 @@ public class ShipInfoTabFragment extends c.k.a.d_2 implements MyOrderDetailView 
         voucherList = (ListView) view.findViewById(R.id.order_voucher_lv);
         subtotalList = (ListView) view.findViewById(R.id.order_subtotal_lv);
         int[] noInternetImages = {R.drawable.no_internet};
-        d.b.a.c_2.e(getActivity().getApplicationContext()).a(Integer.valueOf(noInternetImages[0])).a(noInternetImage);
+        Glide.with(getActivity().getApplicationContext()).load(Integer.valueOf(noInternetImages[0])).into(noInternetImage);
         applyTheme();
         loadOrderDetails();
         return view;

@@ -12,9 +12,9 @@ import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
-import c.k.a.d_2;
-import c.k.a.i;
-import c.k.a.m;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.google.android.material.tabs.TabLayout;
 import com.raltanix.R;
@@ -77,20 +77,20 @@ public class Tablayout extends BaseActivity {
         tabLayout = findViewById(R.id.myorder_dtl_tablayout);
         viewPager = findViewById(R.id.viewpager);
 
-        TabPagerAdapter tabPagerAdapter = new TabPagerAdapter(p0());
+        TabPagerAdapter tabPagerAdapter = new TabPagerAdapter(getSupportFragmentManager());
         viewPager.setAdapter(tabPagerAdapter);
 
         tabLayout.setupWithViewPager(viewPager);
-        tabLayout.setOnTabSelectedListener( new TabLayout.d_2() {
+        tabLayout.setOnTabSelectedListener( new TabLayout.OnTabSelectedListener() {
 
             @Override
-            public void c(TabLayout.g_2 tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 // Keeps the pager on the same page as the selected tab.
-                viewPager.setCurrentItem(tab.c());}
+                viewPager.setCurrentItem(tab.getPosition());}
             @Override
-            public void a(TabLayout.g_2 tab) { }
+            public void onTabUnselected(TabLayout.Tab tab) { }
             @Override
-            public void b(TabLayout.g_2 tab) { }
+            public void onTabReselected(TabLayout.Tab tab) { }
         });
 
         setTabActive(3);
@@ -138,18 +138,18 @@ public class Tablayout extends BaseActivity {
         progressBar.setVisibility(View.GONE);
         return 0;
     }
-    public class TabPagerAdapter extends m {
-        public TabPagerAdapter(i fm) {
+    public class TabPagerAdapter extends FragmentPagerAdapter {
+        public TabPagerAdapter(FragmentManager fm) {
             super(fm);
         }
         // page title
         @Override
-        public CharSequence a(int position) {
+        public CharSequence getPageTitle(int position) {
             return tabTitles[position];
         }
         // page fragment
         @Override
-        public d_2 c(int position) {
+        public Fragment getItem(int position) {
             // Any position other than 1 gets a product tab. The field always points at the most
             // recently created fragment.
             if (position == 0) {
@@ -165,7 +165,7 @@ public class Tablayout extends BaseActivity {
         }
         // page count
         @Override
-        public int a() {
+        public int getCount() {
             // Must equal the length of tabTitles, because titles are read by position.
             return 2;
         }

@@ -34,6 +34,7 @@ import com.raltanix.library.network.HttpPoster;
 import com.raltanix.user.login_page.Login_Page;
 
 import java.util.Calendar;
+import com.bumptech.glide.Glide;
 
 /**
  * Screen listing the user's transactions, filtered by a status spinner and from/to date fields.
@@ -139,7 +140,7 @@ public class TransactionPage extends BaseActivity implements TransactionPageView
         internetImage =(ImageView) noInternetLayout24.findViewById(R.id.InternetView_img);
 
         int ids[] = {R.drawable.no_internet};
-        d.b.a.c_2.e(getApplicationContext()).a(ids[0]).a(internetImage);
+        Glide.with(getApplicationContext()).load(ids[0]).into(internetImage);
 
         loadingStatusText = findViewById(R.id.login_pg_logging_txtv);
         toValueBackground = (TextView) findViewById(R.id.myorders_to_value);

@@ -30,6 +30,7 @@ import com.raltanix.library.network.ApiUrls;
 import com.raltanix.library.network.HttpPoster;
 import com.raltanix.user.address_list_page.AddressList;
 import com.raltanix.user.login_page.Login_Page;
+import com.bumptech.glide.Glide;
 
 public class User_Profile extends BaseActivity implements  ProfileView{
     String logTag="User Profile ";
@@ -420,7 +421,7 @@ public class User_Profile extends BaseActivity implements  ProfileView{
         int[] imageResources = new int[]{
                 R.drawable.no_internet,
         };
-       d.b.a.c_2.e(getApplicationContext()).a(imageResources[0]).a(internetImage);
+       Glide.with(getApplicationContext()).load(imageResources[0]).into(internetImage);
         allAddressesButton= findViewById(R.id.profile_page_alladdresses_btn);
         allAddressesButton.setBackground(helper.createStateDrawable(config.primaryColor,config.checkoutPaymentBgColor ));
         reloadButton.setBackground(helper.createStateDrawable(config.checkoutPaymentBgColor,config.primaryColor ));

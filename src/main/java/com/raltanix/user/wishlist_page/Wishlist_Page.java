@@ -29,6 +29,7 @@ import com.raltanix.library.network.HttpPoster;
 import com.raltanix.shop.homepage.SpacingItemDecoration;
 import com.raltanix.shop.product_page.Product_Page;
 import com.raltanix.user.login_page.Login_Page;
+import com.bumptech.glide.Glide;
 
 /**
  * Wishlist screen: checks the server session, then the local login, then loads the wishlist and
@@ -334,7 +335,7 @@ public class Wishlist_Page extends BaseActivity implements WishlistView {
         progressBar = (ProgressBar) findViewById(R.id.offer_zone_pbar);
         noInternetImage = (ImageView) noInternetLayout26.findViewById(R.id.InternetView_img);
         int shopImages[] = {R.drawable.no_internet};
-        d.b.a.c_2.e(getApplicationContext()).a(Integer.valueOf(shopImages[0])).a(noInternetImage);
+        Glide.with(getApplicationContext()).load(Integer.valueOf(shopImages[0])).into(noInternetImage);
         progressDialog22 = new ProgressDialog(this);
 
         // Restores the default no-internet look before retrying the full login check.

@@ -114,4 +114,52 @@ public class FloatListHolder {
 		setFloats(this.floats);
 	}
 
+	/**
+	 * The names the home page parser and BottomProductAdapter use, in the parser's add order: name, price,
+	 * special, thumb, product id and rating land in first..fifth and floats.
+	 */
+	public void addName(String s) {
+		addFirst(s);
+	}
+
+	public void addPrice(String s) {
+		addSecond(s);
+	}
+
+	public void addSpecial(String s) {
+		addThird(s);
+	}
+
+	public void addThumb(String s) {
+		addFourth(s);
+	}
+
+	public void addProductId(String s) {
+		addFifth(s);
+	}
+
+	public void addRating(Float f) {
+		addFloat(f);
+	}
+
+	public List<String> getNames() {
+		return this.first;
+	}
+
+	public List<String> getPrices() {
+		return this.second;
+	}
+
+	public List<String> getDiscountPrices() {
+		return this.third;
+	}
+
+	public List<String> getImages() {
+		return this.fourth;
+	}
+
+	public List<String> getIds() {
+		return this.fifth;
+	}
+
 }

@@ -137,4 +137,64 @@ public class FloatListStore {
 		setFloats(this.floats);
 	}
 
+	/**
+	 * The names the trending parser and TrendingAdapter use, in the parser's add order: name, price,
+	 * special, thumb, product id, rating and reviews land in first..fifth, floats and seventh.
+	 */
+	public void addName(String s) {
+		addFirst(s);
+	}
+
+	public void addPrice(String s) {
+		addSecond(s);
+	}
+
+	public void addSpecial(String s) {
+		addThird(s);
+	}
+
+	public void addThumb(String s) {
+		addFourth(s);
+	}
+
+	public void addProductId(String s) {
+		addFifth(s);
+	}
+
+	public void addRating(float f) {
+		addFloat(f);
+	}
+
+	public void addReviews(String s) {
+		addSeventh(s);
+	}
+
+	public List<String> getNames() {
+		return this.first;
+	}
+
+	public List<String> getPrices() {
+		return this.second;
+	}
+
+	public List<String> getDiscountPrices() {
+		return this.third;
+	}
+
+	public List<String> getImages() {
+		return this.fourth;
+	}
+
+	public List<String> getIds() {
+		return this.fifth;
+	}
+
+	public List<Float> getRatings() {
+		return this.floats;
+	}
+
+	public List<String> getRatingTexts() {
+		return this.seventh;
+	}
+
 }

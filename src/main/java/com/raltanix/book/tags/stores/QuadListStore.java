@@ -78,4 +78,40 @@ public class QuadListStore {
 		setSecond(this.second);
 	}
 
+	/**
+	 * The names the slider parser and SecondSliderAdapter use, in the parser's add order: image URL, value
+	 * (the link type), id and name land in first..fourth.
+	 */
+	public void addImageUrl(String s) {
+		addFirst(s);
+	}
+
+	public void addValue(String s) {
+		addSecond(s);
+	}
+
+	public void addId(String s) {
+		addThird(s);
+	}
+
+	public void addName(String s) {
+		addFourth(s);
+	}
+
+	public List<String> getImageUrls() {
+		return this.first;
+	}
+
+	public List<String> getTypes() {
+		return this.second;
+	}
+
+	public List<String> getIds() {
+		return this.third;
+	}
+
+	public List<String> getNames() {
+		return this.fourth;
+	}
+
 }

@@ -128,4 +128,57 @@ public class SeptupleListStore {
 		setFloats(this.floats);
 	}
 
+	/**
+	 * The names the home page parser and VerticalProductAdapter use, in the parser's add order: name,
+	 * price, special, image URL, product id, rating and reviews land in first..fifth, floats and
+	 * seventh.
+	 */
+	public void addName(String s) {
+		addFirst(s);
+	}
+
+	public void addPrice(String s) {
+		addSecond(s);
+	}
+
+	public void addSpecial(String s) {
+		addThird(s);
+	}
+
+	public void addImageUrl(String s) {
+		addFourth(s);
+	}
+
+	public void addProductId(String s) {
+		addFifth(s);
+	}
+
+	public void addRating(Float f) {
+		addFloat(f);
+	}
+
+	public void addReviews(String s) {
+		addSeventh(s);
+	}
+
+	public List<String> getTitles() {
+		return this.first;
+	}
+
+	public List<String> getPrices() {
+		return this.second;
+	}
+
+	public List<String> getDiscountPrices() {
+		return this.third;
+	}
+
+	public List<String> getImageUrls() {
+		return this.fourth;
+	}
+
+	public List<String> getProductIds() {
+		return this.fifth;
+	}
+
 }

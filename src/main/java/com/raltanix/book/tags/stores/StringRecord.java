@@ -105,4 +105,98 @@ public class StringRecord {
 	public void setSeventh(String seventh) {
 		this.seventh = seventh;
 	}
+
+	/**
+	 * The names the home page parser sets and HomePage reads, in the parser's order: heading titles 1
+	 * and 2, heading descriptions 1 and 2, icon titles 1..3, app icons 1..3 and the slider image
+	 * land in first..eleventh.
+	 */
+	public void setHeadingTitle1(String s) {
+		setFirst(s);
+	}
+
+	public void setHeadingTitle2(String s) {
+		setSecond(s);
+	}
+
+	public void setHeadingDescription1(String s) {
+		setThird(s);
+	}
+
+	public void setHeadingDescription2(String s) {
+		setFourth(s);
+	}
+
+	public void setIconTitle1(String s) {
+		setFifth(s);
+	}
+
+	public void setIconTitle2(String s) {
+		setSixth(s);
+	}
+
+	public void setIconTitle3(String s) {
+		setSeventh(s);
+	}
+
+	public void setAppIcon1(String s) {
+		setEighth(s);
+	}
+
+	public void setAppIcon2(String s) {
+		setNinth(s);
+	}
+
+	public void setAppIcon3(String s) {
+		setTenth(s);
+	}
+
+	public void setSliderImage(String s) {
+		setEleventh(s);
+	}
+
+	public String getFirstHeading() {
+		return this.first;
+	}
+
+	public String getSecondHeading() {
+		return this.second;
+	}
+
+	public String getFirstDescription() {
+		return this.third;
+	}
+
+	public String getSecondDescription() {
+		return this.fourth;
+	}
+
+	public String getInfoFirstText() {
+		return this.fifth;
+	}
+
+	public String getInfoSecondText() {
+		return this.sixth;
+	}
+
+	public String getInfoThirdText() {
+		return this.seventh;
+	}
+
+	public String getFirstImageUrl() {
+		return this.eighth;
+	}
+
+	public String getSecondImageUrl() {
+		return this.ninth;
+	}
+
+	public String getThirdImageUrl() {
+		return this.tenth;
+	}
+
+	public String getBigImageUrl() {
+		return this.eleventh;
+	}
+
 }

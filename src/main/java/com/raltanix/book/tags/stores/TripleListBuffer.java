@@ -62,4 +62,24 @@ public class TripleListBuffer {
 		setSecond(this.second);
 	}
 
+	/**
+	 * The names the home page parser uses, in its add order: image URL, value (the link type), id and
+	 * name land in first..fourth.
+	 */
+	public void addImageUrl(String s) {
+		addFirst(s);
+	}
+
+	public void addValue(String s) {
+		addSecond(s);
+	}
+
+	public void addId(String s) {
+		addThird(s);
+	}
+
+	public void addName(String s) {
+		addFourth(s);
+	}
+
 }

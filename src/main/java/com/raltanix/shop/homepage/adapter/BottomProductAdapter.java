@@ -16,7 +16,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.load.DataSource;
-import com.bumptech.glide.load.n.q;
+import com.bumptech.glide.load.engine.GlideException;
 import com.raltanix.R;
 import com.raltanix.book.tags.stores.FloatListHolder;
 import com.raltanix.library.AppStrings;
@@ -24,11 +24,11 @@ import com.raltanix.library.ColorSettings;
 import com.raltanix.library.helper.SharedPrefManager;
 import com.raltanix.shop.homepage.HomepageView;
 
-import c.q.a.b_2;
-import d.b.a.c_2;
-import d.b.a.j;
-import d.b.a.r.g_2;
-import d.b.a.r.l.h_2;
+import androidx.palette.graphics.Palette;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 
 /**
  * Binds the bottom product list. Every list in data is read at the adapter position, and
@@ -69,17 +69,17 @@ public class BottomProductAdapter extends RecyclerView.Adapter<BottomProductAdap
             if(data.getImages().get(position)==null||data.getImages().get(position).equals(""))
             {
                 int[] img = { R.drawable.dummy_product_image};
-                c_2.e(context.getApplicationContext()).a(img[0]).a(holder.productImage);
+                Glide.with(context.getApplicationContext()).load(img[0]).into(holder.productImage);
             }
             else
             {
                 // The image is requested twice: once straight into the view, and once as a bitmap
                 // whose listener tints the view's background from the picture.
-                c_2.e(context.getApplicationContext()).a(data.getImages().get(position)).a(holder.productImage);
-                j<Bitmap> b=c_2.e(context).e();
-                b.a(data.getImages().get(position));
-                b.b(new BottomProductAdapter.ImageLoadListener(this,holder));
-                b.N();
+                Glide.with(context.getApplicationContext()).load(data.getImages().get(position)).into(holder.productImage);
+                RequestBuilder<Bitmap> b=Glide.with(context).asBitmap();
+                b.load(data.getImages().get(position));
+                b.listener(new BottomProductAdapter.ImageLoadListener(this,holder));
+                b.submit();
             }
         }
         catch (Exception e)
@@ -123,7 +123,7 @@ public class BottomProductAdapter extends RecyclerView.Adapter<BottomProductAdap
             public void onClick(View v)
             {
                 // The click reports the id at the position captured when this row was bound.
-                listener.showMessage(data.getIds().get(position));
+                listener.startProductPage(data.getIds().get(position));
             }
         });
         // This call is outside the try, so an unparseable color string throws out of
@@ -199,18 +199,18 @@ public class BottomProductAdapter extends RecyclerView.Adapter<BottomProductAdap
         // A one-element array acts as a mutable box, because the anonymous callback can capture
         // only effectively final locals.
         final int[] c=new int[1];
-        b_2.a(bm).a(new b_2.d_2()
+        Palette.from(bm).generate(new Palette.PaletteAsyncListener()
         {
             @Override
-            public void a(b_2 palette)
+            public void onGenerated(Palette palette)
             {
                 // "#ffffff" parses to 0xFFFFFFFF, which is opaque white.
-                c[0]=palette.a(Color.parseColor("#ffffff"));
+                c[0]=palette.getDominantColor(Color.parseColor("#ffffff"));
             }
         });
         return c[0];
     }
-    static class ImageLoadListener implements g_2<Bitmap>
+    static class ImageLoadListener implements RequestListener<Bitmap>
     {
         final BottomProductAdapter adapter;
         final BottomProductAdapter.BottomProductViewHolder holder;
@@ -225,7 +225,7 @@ public class BottomProductAdapter extends RecyclerView.Adapter<BottomProductAdap
          * A failed bitmap load is only logged and leaves the rest of the row as bound.
          */
         @Override
-        public boolean a(q e, Object o, h_2<Bitmap> target, boolean b) {
+        public boolean onLoadFailed(GlideException e, Object o, Target<Bitmap> target, boolean b) {
             Log.d(adapter.TAG, adapter.context.getResources().getString(R.string.error_while_deleting_address));
             return false;
         }
@@ -235,7 +235,7 @@ public class BottomProductAdapter extends RecyclerView.Adapter<BottomProductAdap
          * inside the load callback, and it applies to the holder captured at bind time.
          */
         @Override
-        public boolean a(final Bitmap resource, Object o, h_2<Bitmap> target, DataSource dataSource, boolean b)
+        public boolean onResourceReady(final Bitmap resource, Object o, Target<Bitmap> target, DataSource dataSource, boolean b)
         {
             holder.productImage.post(new ColorApplyRunnable(this,resource));
             return false;

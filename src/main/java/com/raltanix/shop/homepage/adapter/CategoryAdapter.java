@@ -17,9 +17,9 @@ import com.raltanix.library.AppStrings;
 import com.raltanix.library.ColorSettings;
 import com.raltanix.shop.homepage.HomepageView;
 
-import d.b.a.c_2;
-import d.b.a.k;
-import d.b.a.r.h_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Binds category tiles. Images, names, types and ids are parallel lists read at the same position.
@@ -32,7 +32,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
     LayoutInflater inflater;
     AppStrings theme;
     CategoryViewHolder holder;
-    h_2 renderOptions;
+    RequestOptions renderOptions;
     HomepageView listener;
 
     public CategoryAdapter(Context context, AppStrings theme, ColorSettings colors, StringListStore data, HomepageView listener)
@@ -43,7 +43,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
         this.theme=theme;
         this.listener=listener;
         // One options object is created per adapter and reused for every remote image.
-        renderOptions=new h_2();
+        renderOptions=new RequestOptions();
     }
 
     @Override
@@ -59,13 +59,13 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
             // as a remote image.
             if(data.getImages().get(position).equals(""))
             {
-                c_2.e(context.getApplicationContext()).a(img[0]).a(holder.image);
+                Glide.with(context.getApplicationContext()).load(img[0]).into(holder.image);
             }
             else
             {
-                k manager=c_2.e(context.getApplicationContext());
-                manager.b(renderOptions);
-                manager.a(data.getImages().get(position)).a(holder.image);
+                RequestManager manager=Glide.with(context.getApplicationContext());
+                manager.setDefaultRequestOptions(renderOptions);
+                manager.load(data.getImages().get(position)).into(holder.image);
             }
             holder.label.setText(data.getNames().get(position));
             holder.image.setOnClickListener(new View.OnClickListener() {
@@ -76,10 +76,10 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
                     // opens the dialog with the id and name only.
                     if(data.getTypes().get(position)==1)
                     {
-                        listener.showCartStatus(data.getIds().get(position),data.getNames().get(position),data.getImages().get(position));
+                        listener.startSubCategoryPage(data.getIds().get(position),data.getNames().get(position),data.getImages().get(position));
                     }
                     else
-                        listener.showDialog(data.getIds().get(position),data.getNames().get(position));
+                        listener.startCategoryProductPage(data.getIds().get(position),data.getNames().get(position));
                 }
             });
             // The label repeats the image's click handling, so either part of the tile responds
@@ -90,10 +90,10 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
                 {
                     if(data.getTypes().get(position)==1)
                     {
-                        listener.showCartStatus(data.getIds().get(position),data.getNames().get(position),data.getImages().get(position));
+                        listener.startSubCategoryPage(data.getIds().get(position),data.getNames().get(position),data.getImages().get(position));
                     }
                     else
-                        listener.showDialog(data.getIds().get(position),data.getNames().get(position));
+                        listener.startCategoryProductPage(data.getIds().get(position),data.getNames().get(position));
 
                 }
             });

@@ -7,13 +7,13 @@ import com.bumptech.glide.load.engine.GlideException;
 
 import com.raltanix.shop.homepage.adapter.VerticalProductAdapter.ProductViewHolder;
 
-import d.b.a.r.g_2;
-import d.b.a.r.l.h_2;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 
 /**
  * Listener for the bitmap request made for even-position, left-card rows.
  */
-class ProductImageListener implements g_2<Bitmap> {
+class ProductImageListener implements RequestListener<Bitmap> {
     final VerticalProductAdapter adapter;
     final ProductViewHolder holder;
 
@@ -24,10 +24,10 @@ class ProductImageListener implements g_2<Bitmap> {
     }
 
     @Override
-    public boolean a(
+    public boolean onResourceReady(
             Bitmap resource,
             Object model,
-            h_2<Bitmap> target,
+            Target<Bitmap> target,
             DataSource dataSource,
             boolean isFirstResource
     ) {
@@ -37,10 +37,10 @@ class ProductImageListener implements g_2<Bitmap> {
         return false;
     }
     @Override
-    public boolean a(
+    public boolean onLoadFailed(
             GlideException e,
             Object model,
-            h_2<Bitmap> target,
+            Target<Bitmap> target,
             boolean isFirstResource
     ) {
         // A failed load leaves the background unchanged. Both callbacks return false.

@@ -16,9 +16,9 @@ import com.raltanix.library.network.ApiKeys;
 import com.raltanix.shop.categoryproduct_list.CtgryProductList;
 import com.raltanix.shop.product_page.Product_Page;
 
-import d.b.a.c_2;
-import d.b.a.k;
-import d.b.a.r.h_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Pager adapter over a QuadListStore. The image URL, id, type and name lists are all read at the
@@ -29,7 +29,7 @@ public class SecondSliderAdapter extends PagerAdapter {
     LayoutInflater inflater;
     QuadListStore data;
     Context context;
-    h_2 imageOptions;
+    RequestOptions imageOptions;
 
     public SecondSliderAdapter(Context context, QuadListStore slider_image_path) {
 
@@ -37,7 +37,7 @@ public class SecondSliderAdapter extends PagerAdapter {
         this.data = slider_image_path;
         inflater = (LayoutInflater) context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        imageOptions = new h_2();
+        imageOptions = new RequestOptions();
     }
 
     @Override
@@ -62,13 +62,13 @@ public class SecondSliderAdapter extends PagerAdapter {
 
         // A null or empty URL loads the loading_ic drawable instead of a remote image.
         if (data.getImageUrls().get(position) != null && !data.getImageUrls().get(position).equals("")) {
-            k imageLoader = c_2.e(context);
-            imageLoader.b(imageOptions);
-            imageLoader.a((data.getImageUrls().get(position))).a(imageView);
+            RequestManager imageLoader = Glide.with(context);
+            imageLoader.setDefaultRequestOptions(imageOptions);
+            imageLoader.load((data.getImageUrls().get(position))).into(imageView);
         } else {
-            k imageLoader = c_2.e(context);
-            imageLoader.b(imageOptions);
-            imageLoader.a(R.drawable.loading_ic).a(imageView);
+            RequestManager imageLoader = Glide.with(context);
+            imageLoader.setDefaultRequestOptions(imageOptions);
+            imageLoader.load(R.drawable.loading_ic).into(imageView);
         }
 
         imageView.setOnClickListener(new View.OnClickListener() {

@@ -23,10 +23,10 @@ import com.raltanix.library.ColorSettings;
 import com.raltanix.library.helper.SharedPrefManager;
 import com.raltanix.shop.homepage.HomepageView;
 
-import c.q.a.b_2;
+import androidx.palette.graphics.Palette;
 
-import d.b.a.c_2;
-import d.b.a.j;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 
 /**
  * Each row shows one product, on either the left or the right card. All SeptupleListStore lists
@@ -65,16 +65,16 @@ public class VerticalProductAdapter extends RecyclerView.Adapter<VerticalProduct
 
 
             if (data.getImageUrls().get(position) != null && !data.getImageUrls().get(position).equals("")) {
-                c_2.e(context.getApplicationContext()).a((data.getImageUrls().get(position))).a(holder.leftImage);
+                Glide.with(context.getApplicationContext()).load((data.getImageUrls().get(position))).into(holder.leftImage);
 
                 // A second, bitmap-only request for the same URL feeds ProductImageListener, which
                 // colors the left image's background from the loaded bitmap.
-                j<Bitmap> bitmapRequest = c_2.e(context).e();
-                bitmapRequest.a(data.getImageUrls().get(position));
-                bitmapRequest.b(new ProductImageListener(this,holder));
-                bitmapRequest.N();
+                RequestBuilder<Bitmap> bitmapRequest = Glide.with(context).asBitmap();
+                bitmapRequest.load(data.getImageUrls().get(position));
+                bitmapRequest.listener(new ProductImageListener(this,holder));
+                bitmapRequest.submit();
             } else {
-                c_2.e(context.getApplicationContext()).a(R.drawable.dummy_product_image).a(holder.leftImage);
+                Glide.with(context.getApplicationContext()).load(R.drawable.dummy_product_image).into(holder.leftImage);
             }
 
             holder.leftTitle.setText(data.getTitles().get(position));
@@ -107,7 +107,7 @@ public class VerticalProductAdapter extends RecyclerView.Adapter<VerticalProduct
                 @Override
                 public void onClick(View v) {
                     // Passes the product id for the position captured at bind time.
-                    sliderAdapter.showMessage(data.getProductIds().get(position));
+                    sliderAdapter.startProductPage(data.getProductIds().get(position));
                 }
             });
         } else {
@@ -116,15 +116,15 @@ public class VerticalProductAdapter extends RecyclerView.Adapter<VerticalProduct
             holder.rightCard.setVisibility(View.VISIBLE);
 
             if (data.getImageUrls().get(position) != null && !data.getImageUrls().get(position).equals("")) {
-                c_2.e(context.getApplicationContext()).a((data.getImageUrls().get(position))).a(holder.rightImage);
+                Glide.with(context.getApplicationContext()).load((data.getImageUrls().get(position))).into(holder.rightImage);
 
                 // Same bitmap-only request as the left side, but its listener colors rightImage.
-                j<Bitmap> bitmapRequest = c_2.e(context).e();
-                bitmapRequest.a(data.getImageUrls().get(position));
-                bitmapRequest.b(new RightProductImageListener(this,holder));
-                bitmapRequest.N();
+                RequestBuilder<Bitmap> bitmapRequest = Glide.with(context).asBitmap();
+                bitmapRequest.load(data.getImageUrls().get(position));
+                bitmapRequest.listener(new RightProductImageListener(this,holder));
+                bitmapRequest.submit();
             } else {
-                c_2.e(context.getApplicationContext()).a(R.drawable.dummy_product_image).a(holder.rightImage);
+                Glide.with(context.getApplicationContext()).load(R.drawable.dummy_product_image).into(holder.rightImage);
             }
 
             holder.rightTitle.setText(data.getTitles().get(position));
@@ -156,7 +156,7 @@ public class VerticalProductAdapter extends RecyclerView.Adapter<VerticalProduct
             holder.rightCard.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    sliderAdapter.showMessage(data.getProductIds().get(position));
+                    sliderAdapter.startProductPage(data.getProductIds().get(position));
                 }
             });
 
@@ -242,11 +242,11 @@ public class VerticalProductAdapter extends RecyclerView.Adapter<VerticalProduct
      */
     public int getVibrantColor(Bitmap bitmap) {
         final int[] dominantColor = new int[1];
-        b_2.a(bitmap)
-                .a(new b_2.d_2() {
+        Palette.from(bitmap)
+                .generate(new Palette.PaletteAsyncListener() {
                     @Override
-                    public void a(b_2 p) {
-                        dominantColor[0] = p.a(Color.parseColor("#ffffff"));
+                    public void onGenerated(Palette p) {
+                        dominantColor[0] = p.getDominantColor(Color.parseColor("#ffffff"));
                     }
                 });
         return dominantColor[0];

@@ -27,7 +27,8 @@ import com.raltanix.library.network.HttpPoster;
 import com.raltanix.shop.ordernot_placed_page.OrderNotPlacedPage;
 import com.payu.payuui.Activity.PayUBaseActivity;
 
-import d.e.a.a.f_2;
+import com.payu.india.Model.PaymentParams;
+import com.payu.india.Model.PayuConfig;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -198,23 +199,23 @@ public class PayuBizPayment extends AppCompatActivity {
             if (data != null) {
                 utils.logDebug(logTag, "Payu's Data Response: " + data.getStringExtra("payu_response") + "\n\n\n Merchant's Data: " + data.getStringExtra("result"));
                 AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this, R.style.Theme_AppCompat_Light_Dialog_Alert);
-                alertDialogBuilder.a(false);
-                alertDialogBuilder.a("Payu's Data : " + data.getStringExtra("payu_response") + "\n\n\n Merchant's Data: " + data.getStringExtra("result"));
-                alertDialogBuilder.b(android.R.string.ok,
+                alertDialogBuilder.setCancelable(false);
+                alertDialogBuilder.setMessage("Payu's Data : " + data.getStringExtra("payu_response") + "\n\n\n Merchant's Data: " + data.getStringExtra("result"));
+                alertDialogBuilder.setPositiveButton(android.R.string.ok,
                         new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 dialog.dismiss();
                             }
                         });
-                alertDialogBuilder.a(android.R.string.ok, new DialogInterface.OnClickListener() {
+                alertDialogBuilder.setNegativeButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         showAlert("payment successfully done. But you explicity cancle the payment process. Please contact website for further detail.");
                         dialog.dismiss();
                     }
                 });
-                alertDialogBuilder.c();
+                alertDialogBuilder.show();
             } else {
                 // The SDK screen returned without an Intent.
                 Toast.makeText(this, getString(R.string.could_not_receive_data), Toast.LENGTH_LONG).show();
@@ -259,38 +260,38 @@ public class PayuBizPayment extends AppCompatActivity {
      */
     void launchPayuSdk() {
         Intent intentProceed = new Intent(this, PayUBaseActivity.class);
-        d.e.b.a_2 mPaymentParams = new d.e.b.a_2();
-        f_2 payuConfig = new f_2();
-        payuConfig.a(5555);
-        mPaymentParams.v(hashKey);
-        mPaymentParams.h(paymentParams.get(0));
-        mPaymentParams.c(paymentParams.get(1));
-        mPaymentParams.k(paymentParams.get(3));
-        mPaymentParams.g(paymentParams.get(2));
-        mPaymentParams.i(paymentParams.get(3));
-        mPaymentParams.f(paymentParams.get(4));
+        PaymentParams mPaymentParams = new PaymentParams();
+        PayuConfig payuConfig = new PayuConfig();
+        payuConfig.setEnvironment(5555);
+        mPaymentParams.setTxnId(hashKey);
+        mPaymentParams.setKey(paymentParams.get(0));
+        mPaymentParams.setAmount(paymentParams.get(1));
+        mPaymentParams.setProductInfo(paymentParams.get(3));
+        mPaymentParams.setFirstName(paymentParams.get(2));
+        mPaymentParams.setLastName(paymentParams.get(3));
+        mPaymentParams.setEmail(paymentParams.get(4));
 
-        mPaymentParams.j(paymentParams.get(5));
-        mPaymentParams.a(paymentParams.get(6));
-        mPaymentParams.b(paymentParams.get(7));
-        mPaymentParams.d(paymentParams.get(8));
-        mPaymentParams.u(paymentParams.get(9));
-        mPaymentParams.w(paymentParams.get(10));
-        mPaymentParams.e(paymentParams.get(11));
-        mPaymentParams.p(paymentParams.get(12));
-        mPaymentParams.q(paymentParams.get(13));
-        mPaymentParams.r(paymentParams.get(14));
-        mPaymentParams.l(paymentParams.get(15));
-        mPaymentParams.m(paymentParams.get(16));
-        mPaymentParams.n(paymentParams.get(17));
-        mPaymentParams.s(paymentParams.get(18));
-        mPaymentParams.t(paymentParams.get(19));
-        mPaymentParams.o(paymentParams.get(20));
+        mPaymentParams.setPhone(paymentParams.get(5));
+        mPaymentParams.setAddress1(paymentParams.get(6));
+        mPaymentParams.setAddress2(paymentParams.get(7));
+        mPaymentParams.setCity(paymentParams.get(8));
+        mPaymentParams.setState(paymentParams.get(9));
+        mPaymentParams.setZipCode(paymentParams.get(10));
+        mPaymentParams.setCountry(paymentParams.get(11));
+        mPaymentParams.setShippingFirstName(paymentParams.get(12));
+        mPaymentParams.setShippingLastName(paymentParams.get(13));
+        mPaymentParams.setShippingPhone(paymentParams.get(14));
+        mPaymentParams.setShippingAddress1(paymentParams.get(15));
+        mPaymentParams.setShippingAddress2(paymentParams.get(16));
+        mPaymentParams.setShippingCity(paymentParams.get(17));
+        mPaymentParams.setShippingState(paymentParams.get(18));
+        mPaymentParams.setShippingZipCode(paymentParams.get(19));
+        mPaymentParams.setShippingCounty(paymentParams.get(20));
 
 
         intentProceed.putExtra("payuConfig", payuConfig);
         intentProceed.putExtra("payment_params", mPaymentParams);
-        intentProceed.putExtra("payu_hashes", paymentParams.get(22));
+        intentProceed.putExtra("payu_hashes", hashKey);
         // Request code 100 is what onActivityResult checks for.
         startActivityForResult(intentProceed, 100);
 

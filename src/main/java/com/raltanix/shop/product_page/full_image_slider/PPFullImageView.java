@@ -15,14 +15,17 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import com.bumptech.glide.load.n.j;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.davemorrissey.labs.subscaleview.ImageSource;
 import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView;
 import com.raltanix.R;
 
-import d.b.a.k;
-import d.b.a.r.h_2;
-import d.b.a.r.l.f_2;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 import java.util.ArrayList;
 
@@ -121,16 +124,16 @@ public class PPFullImageView  extends AppCompatActivity {
 
         Context context;
         LayoutInflater inflater;
-        h_2 requestOptions;
+        RequestOptions requestOptions;
 
         public ImagePagerAdapter(Context context) {
 
             this.context=context;
              inflater=(LayoutInflater)this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
-             requestOptions=new h_2();
-             requestOptions.a(true);
-          requestOptions.a(j.b);
+             requestOptions=new RequestOptions();
+             requestOptions.skipMemoryCache(true);
+          requestOptions.diskCacheStrategy(DiskCacheStrategy.NONE);
         }
 
 
@@ -159,14 +162,14 @@ public class PPFullImageView  extends AppCompatActivity {
             final  SubsamplingScaleImageView finalImageView = imageView;
 
             // load the full image as a bitmap and hand it to the zoomable view
-            k requestManager = d.b.a.c_2.e(context);
-            requestManager.a(requestOptions);
-            d.b.a.j<Bitmap> bitmapRequest = requestManager.e();
-            bitmapRequest.a(imageUrls.get(position));
-            bitmapRequest.a(new f_2<Bitmap>() {
+            RequestManager requestManager = Glide.with(context);
+            requestManager.applyDefaultRequestOptions(requestOptions);
+            RequestBuilder<Bitmap> bitmapRequest = requestManager.asBitmap();
+            bitmapRequest.load(imageUrls.get(position));
+            bitmapRequest.into(new SimpleTarget<Bitmap>() {
 
                          @Override
-                         public void a(Bitmap resource, d.b.a.r.m.b_2<? super Bitmap> transition) {
+                         public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
 
                              finalImageView.setImage(ImageSource.bitmap(resource));
 

@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.raltanix.R;
 
 import java.util.ArrayList;
+import com.bumptech.glide.Glide;
 
 /**
  * Binds one clickable thumbnail per URL. A tap reports the bound position to the listener.
@@ -46,9 +47,9 @@ public class ThumbnailAdapter extends RecyclerView.Adapter<ThumbnailAdapter.Thum
     public void onBindViewHolder(ThumbnailViewHolder viewHolder, final int position) {
 
 
-        d.b.a.c_2.e(context)
-                .a(imageUrls.get(position))
-        .a(viewHolder.thumbnail );
+        Glide.with(context)
+                .load(imageUrls.get(position))
+        .into(viewHolder.thumbnail );
 
         Log.d("PPSMALL IMAGE ADAPTER ", "onBindViewHolder");
 
