@@ -42,6 +42,23 @@ public class ColorSettings {
     public String returnLinkColor;
     public String returnProductCountBgColor;
     public String whiteColor;
+    public String backgroundColor;
+    public String borderColor;
+    public String buttonColor;
+    public String buttonTextColor;
+    public String filterLabelColor;
+    public String filterValueBackgroundColor;
+    public String headerTextColor;
+    public String headingColor;
+    public String labelColor;
+    public String oldPriceColor;
+    public String priceColor;
+    public String reloadColor;
+    public String secondaryColor;
+    public String textColor;
+    public String themeColor;
+    public String titleColor;
+    public String valueTextColor;
 
     /**
      * Every field is read eagerly here, so later changes in the store are not seen by an existing
@@ -86,6 +103,39 @@ public class ColorSettings {
         this.cartNumberBadgeColor = loadCartNumberBadgeColor();
         this.cartNumberTextColor = loadCartNumberTextColor();
         this.productOptionColor = loadProductOptionColor();
+        this.backgroundColor = loadColor("colorWhite", "#FFFFFF");
+        this.borderColor = loadColor("colorPrimaryDark", "#303F9F");
+        this.buttonColor = loadColor("submit_button", "#fd5253");
+        this.buttonTextColor = loadColor("colorWhite", "#FFFFFF");
+        this.filterLabelColor = loadColor("colorPrimary", "#fd5253");
+        this.filterValueBackgroundColor = "#e8e8e8";
+        this.headerTextColor = loadColor("colorBlack", "#000000");
+        this.headingColor = loadColor("colorBlack", "#000000");
+        this.labelColor = loadColor("colorPrimary", "#fd5253");
+        this.oldPriceColor = loadColor("homepage_rcview_mrp_txtcolor", "#BBBCCA");
+        this.priceColor = loadColor("colorPrimary", "#fd5253");
+        this.reloadColor = loadColor("colorPrimary", "#fd5253");
+        this.secondaryColor = loadColor("colorPrimaryDark", "#303F9F");
+        this.textColor = loadColor("colorBlack", "#000000");
+        this.themeColor = loadColor("colorPrimary", "#fd5253");
+        this.titleColor = loadColor("colorBlack", "#000000");
+        this.valueTextColor = "#595959";
+    }
+
+    /**
+     * Same fallback rule as the loaders below, for the colours that share a stored key.
+     */
+    private String loadColor(String key, String defaultColor) {
+        try {
+            String result = this.prefs.getString(key);
+            if (result != null && result.length() > 2) {
+                return result;
+            }
+            return defaultColor;
+        } catch (Exception e) {
+            e.printStackTrace();
+            return defaultColor;
+        }
     }
 
     /**

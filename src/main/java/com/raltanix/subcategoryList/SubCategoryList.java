@@ -663,7 +663,7 @@ public class SubCategoryList extends BaseActivity {
                         });
 
                         //adding null value for product adapter
-                        productList.addProgressItem();
+                        productList.addNull();
                         productAdapter.notifyItemInserted(productList.getProducts().size());
                         productAdapter.notifyDataSetChanged();
                         productRecyclerView.scrollToPosition(productList.getProducts().size());
@@ -695,7 +695,7 @@ public class SubCategoryList extends BaseActivity {
             if (productList.getProducts() != null && productList.getProducts().size() > 1) {
 
                 productAdapter.notifyItemRemoved(productList.getProducts().size());
-                productList.removeProduct(productList.getProducts().size() - 1);
+                productList.removeAt(productList.getProducts().size() - 1);
                 productAdapter.notifyDataSetChanged();
                 appUtils.logDebug(logTag, "removeProgressItemFromAdapter after remove product Size => " + productList.getProducts().size());
             }

@@ -167,4 +167,28 @@ public class Page {
 
     public void setSource(String a){}
 
+    /**
+     * The names the product parser uses for the product id, model, minimum, reward and index. Like the
+     * setters they stand for, they keep nothing.
+     */
+    public void resetCount(int i) {
+        setColumnCount(i);
+    }
+
+    public void onKeyAdded(String s) {
+        setLanguage(s);
+    }
+
+    public void resetDepth(int i) {
+        setLineCount(i);
+    }
+
+    public void onKeyRemoved(String s) {
+        setSource(s);
+    }
+
+    public void resetIndex(int i) {
+        setWordCount(i);
+    }
+
 }

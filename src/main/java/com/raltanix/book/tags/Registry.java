@@ -87,4 +87,11 @@ public class Registry {
         this.setIds(ids);
     }
 
+    /**
+     * The vendor profile parser adds each sub-category's id here and its name through addName.
+     */
+    public void addCategoryId(String s) {
+        addCode(s);
+    }
+
 }

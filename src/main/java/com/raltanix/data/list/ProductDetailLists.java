@@ -98,6 +98,10 @@ public class ProductDetailLists {
         return ids;
     }
 
+    public List<String> getUrls(){
+        return urls;
+    }
+
     public void setIds(List<String> ids){
         this.urls=ids;
     }

@@ -93,11 +93,11 @@ public class CommonMethods {
     /**
      *  Method to get stored user id and token from shared preference
      */
-    public List<String> getUserIdAndTokenList(Context context){
+    public ArrayList<String> getUserIdAndTokenList(Context context){
         SharedPrefManager sharedPrefManager = new SharedPrefManager(context);
         List<String> userdataList = new ArrayList<>();
         userdataList = sharedPrefManager.getUserIdAndToken();
-        return  userdataList;
+        return  new ArrayList<>(userdataList);
     }
 
     /**
@@ -420,6 +420,15 @@ public class CommonMethods {
         stateListDrawable.addState(StateSet.WILD_CARD,new BitmapDrawable(pressedBitmap));
         return stateListDrawable;
     }
+    /**
+     * Returns the comma-separated list of product ids added to the cart, with productId appended.
+     */
+    public String addCartProductId(String cartProductIds, String productId) {
+        if (cartProductIds == null || cartProductIds.length() == 0) {
+            return productId;
+        }
+        return cartProductIds + "," + productId;
+    }
     public void updateCartQty(int qty, Context context){
         if(context!=null) {
             SharedPrefManager sharedPrefManager = new SharedPrefManager(context);
@@ -434,16 +443,16 @@ public class CommonMethods {
             if(!response.equals(("null"))) {
                 String status = jsonrootObject.getString("status");
                 if (status.equals("1")) {
-                    actionCallbacks.onSuccess();
+                    actionCallbacks.onFailed();
                 } else {
-                    actionCallbacks.onFailure();
+                    actionCallbacks.onStarted();
                 }
             } else {
-                actionCallbacks.onError();
+                actionCallbacks.onCompleted();
             }
         } catch (Exception e) {
             e.printStackTrace();
-            actionCallbacks.onError();
+            actionCallbacks.onCompleted();
         }
     }
     /**

@@ -298,6 +298,52 @@ public class ApiKeys {
     public String trackerLink="Trackerlink";
     public String invoiceNo = "invoice_no";
 
+    // product page
+    public String productData = "product_data";
+    public String productImages = "images";
+    public String manufacturer = "manufacturer";
+    public String reward = "reward";
+    public String stockStatus = "stock_status";
+    public String optionValues = "product_option_value";
+    // vendor profile products
+    public String id = "id";
+    // payment and return pages
+    public String goodResponseData = "response";
+    public String rollUrl = "url";
+    public String extra = "extra";
+    public String returnReasonOther = "return_Reason_other";
+    // info page extras; the page names must differ from "orderTracking" and PrefKeys.privacyKey
+    public String pageType = "page_type";
+    public String trackingBaseUrl = "tracking_base_url";
+    public String trackingId = "tracking_id";
+    public String aboutPage = "about";
+    public String contactPage = "contact";
+    public String termsPage = "terms";
+    public String deliveryPage = "delivery";
+    public String refundPage = "refund";
+
+    // cart, coupon and voucher responses
+    public String api_status = "status";
+    public String api_price = "price";
+    public String api_text = "text";
+    public String api_name = "name";
+    public String api_value = "value";
+    public String api_message = "message";
+    public String api_array_products_obj = "products";
+    public String api_total_subshowTotal = "totals";
+    public String api_cart_count = "total";
+    public String api_product_cart_id = "cart_id";
+    public String api_product_code = "product_id";
+    public String api_product_image = "thumb";
+    public String api_product_your_price = "price";
+    public String api_product_name = "vendorname";
+    public String api_product_qty = "quantity";
+    public String api_product_stock = "stock";
+    public String api_product_stock_text = "stock_text";
+    public String api_array_product_attr = "option";
+    public String api_cart_public_id = "cart_id";
+    public String api_voucher_type = "voucher";
+
 
     /**
      * Initialised at its declaration, so it is non-null when the constructor body adds to it.

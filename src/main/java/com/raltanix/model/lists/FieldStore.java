@@ -135,5 +135,57 @@ public class FieldStore {
     public void addNoOp(String item){
     }
 
+    /**
+     * The names the edit-address parser sets: first name, last name, company, address 1 and 2, city,
+     * postcode and zone id in sourceA..sourceH, country id in sourceK (read by CreateEditAddress), and
+     * the custom field keys and values in listI and listJ. The company id has no slot and is dropped.
+     */
+    public void setFirstname(String s) {
+        setSourceA(s);
+    }
+
+    public void setLastname(String s) {
+        setSourceB(s);
+    }
+
+    public void setCompany(String s) {
+        setSourceC(s);
+    }
+
+    public void setCompanyId(String s) {
+        addNoOp(s);
+    }
+
+    public void setAddress1(String s) {
+        setSourceD(s);
+    }
+
+    public void setAddress2(String s) {
+        setSourceE(s);
+    }
+
+    public void setCity(String s) {
+        setSourceF(s);
+    }
+
+    public void setPostcode(String s) {
+        setSourceG(s);
+    }
+
+    public void setZoneId(String s) {
+        setSourceH(s);
+    }
+
+    public void setCountryId(String s) {
+        setSourceK(s);
+    }
+
+    public void addCustomFieldKey(String s) {
+        addListI(s);
+    }
+
+    public void addCustomFieldValue(String s) {
+        addListJ(s);
+    }
 
 }

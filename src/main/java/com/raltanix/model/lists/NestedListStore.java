@@ -141,4 +141,38 @@ public class NestedListStore {
         this.matrix.add(matrixRow);
         setMatrix(this.matrix);
     }
+
+    /**
+     * The names the address-fields parser uses, on the lists it reads back: value names in grid, value
+     * ids in matrix, type in rows, name in tags, required in third, sort order in second and custom
+     * field id in first.
+     */
+    public void addValueNames(List<String> v) {
+        addRow(v);
+    }
+
+    public void addValueIds(List<String> v) {
+        addMatrixRow(v);
+    }
+
+    public void addType(String s) {
+        addRowEntry(s);
+    }
+
+    public void addName(String s) {
+        addTag(s);
+    }
+
+    public void addRequired(String s) {
+        addThird(s);
+    }
+
+    public void addSortOrder(String s) {
+        addSecond(s);
+    }
+
+    public void addCustomFieldId(String s) {
+        addFirst(s);
+    }
+
 }

@@ -130,4 +130,68 @@ public class DetailRecord implements Serializable {
     public void setDescription(String description) {
         this.description = description;
     }
+
+    /**
+     * The names the order detail parser uses, on the fields ShipInfoTabFragment reads: order id in
+     * heading, status in edition, date in summary, payment method in editor, shipping method in
+     * publisher, shipping address in subtitle, payment address in language, comment in description,
+     * tracking code in isbn, tracker link in format and invoice number in pageCount; totals and
+     * vouchers are the PairRecord and the TwinRecord.
+     */
+    public void setOrderId(String s) {
+        setHeading(s);
+    }
+
+    public void setStatus(String s) {
+        setEdition(s);
+    }
+
+    public void setDateAdded(String s) {
+        setSummary(s);
+    }
+
+    public void setPaymentMethod(String s) {
+        setEditor(s);
+    }
+
+    public void setShippingMethod(String s) {
+        setPublisher(s);
+    }
+
+    public void setShippingAddress(String s) {
+        setSubtitle(s);
+    }
+
+    public void setPaymentAddress(String s) {
+        setLanguage(s);
+    }
+
+    public void setComment(String s) {
+        setDescription(s);
+    }
+
+    public void setTrackingCode(String s) {
+        setIsbn(s);
+    }
+
+    public void setTrackerLink(String s) {
+        setFormat(s);
+    }
+
+    public void setInvoiceNo(String s) {
+        setPageCount(s);
+    }
+
+    public void setTotals(PairRecord v) {
+        setPairRecord(v);
+    }
+
+    public void setVouchers(TwinRecord v) {
+        setTwinRecord(v);
+    }
+
+    public String getOrderInfo() {
+        return this.heading;
+    }
+
 }

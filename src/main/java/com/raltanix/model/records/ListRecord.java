@@ -170,5 +170,45 @@ public class ListRecord implements Serializable {
         setAuthors(authors);
     }
 
+    /**
+     * The names the order detail parser uses, on the lists ProductListAdapter and the return pages
+     * read: product id in titles, name in genres, image URL in links, price in ratings, model in
+     * images, total in authors, option in notes, return flag in tagsList and quantity in comments.
+     */
+    public void addProductId(String s) {
+        addTitle(s);
+    }
+
+    public void addName(String s) {
+        addGenre(s);
+    }
+
+    public void addPrice(String s) {
+        addRating(s);
+    }
+
+    public void addModel(String s) {
+        addImage(s);
+    }
+
+    public void addTotal(String s) {
+        addAuthor(s);
+    }
+
+    public void addOption(String s) {
+        addNote(s);
+    }
+
+    public void addReturn(String s) {
+        addTag(s);
+    }
+
+    public void addQuantity(String s) {
+        addComment(s);
+    }
+
+    public List<String> getProductInfo() {
+        return this.titles;
+    }
 
 }

@@ -49,4 +49,23 @@ public class PairRecord implements Serializable {
         setLabels(labels);
     }
 
+    /**
+     * The names of the order detail parser and PrimarySubtitleAdapter: titles in items, texts in labels.
+     */
+    public void addTitle(String s) {
+        addItem(s);
+    }
+
+    public void addText(String s) {
+        addLabel(s);
+    }
+
+    public List<String> getTitles() {
+        return this.items;
+    }
+
+    public List<String> getValues() {
+        return this.labels;
+    }
+
 }

@@ -48,4 +48,24 @@ public class TwinRecord implements Serializable {
         setKeys(keys);
     }
 
+    /**
+     * The names of the order detail parser and SecondarySubtitleAdapter: titles in entries, texts in
+     * keys.
+     */
+    public void addTitle(String s) {
+        addEntry(s);
+    }
+
+    public void addText(String s) {
+        addKey(s);
+    }
+
+    public List<String> getTitles() {
+        return this.entries;
+    }
+
+    public List<String> getValues() {
+        return this.keys;
+    }
+
 }

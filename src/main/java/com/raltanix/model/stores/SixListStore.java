@@ -112,4 +112,30 @@ public class SixListStore {
         this.delta.add(delta);
         setDelta(this.delta);
     }
+
+    /**
+     * The names ReturnProductAdapter reads, in the order of the lists that have getters: return id
+     * (alpha), order id (beta), status (delta), date added (epsilon, whose size the parser checks as
+     * the adapter counts rows by it) and name (zeta).
+     */
+    public List<String> getTransactionIds() {
+        return this.alpha;
+    }
+
+    public List<String> getPayments() {
+        return this.beta;
+    }
+
+    public List<String> getComments() {
+        return this.delta;
+    }
+
+    public List<String> getPaymentMethods() {
+        return this.epsilon;
+    }
+
+    public List<String> getTransactionNames() {
+        return this.zeta;
+    }
+
 }

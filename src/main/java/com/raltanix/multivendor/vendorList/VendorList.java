@@ -419,7 +419,7 @@ public class VendorList extends BaseActivity implements VendorListCallback {
     @Override
     public void onResume() {
         super.onResume();
-        helper.logScreenView(analytics, "Category Product List  Page");
+        helper.logPageViewEvent(analytics, "Category Product List  Page");
     }
 
     /**

@@ -38,7 +38,7 @@ public class ReviewsFragment extends Fragment {
         // they are already filled.
         reviewsAdapter = new ReviewListAdapter(((MultivendorProfile) getActivity()).vendorDetails.getReviews(), ((MultivendorProfile) getActivity()).strings, ((MultivendorProfile) getActivity()).config, context);
         reviewsRecyclerView.setAdapter(reviewsAdapter);
-        reviewsAdapter.refresh();
+        reviewsAdapter.notifyDataSetChanged();
 
 
         return view;

@@ -178,7 +178,7 @@ public class RatingReviewPage extends BaseActivity implements RatingReviewView {
             oneToFiveLayout.setVisibility(View.VISIBLE);
             // The adapter must refresh before the list height is measured, or the height is taken
             // from the old rows.
-            reviewAdapter.refreshReviews();
+            reviewAdapter.notifyDataSetChanged();
             helper.setListViewHeight(reviewsList);
             // The spinner hides only after the data is mapped, so the main layout never shows
             // half-filled values.
@@ -361,7 +361,7 @@ public class RatingReviewPage extends BaseActivity implements RatingReviewView {
         // reviews reach the list without any copying.
         reviewAdapter = new ReviewListAdapter(reviewData, strings, config, hostContext);
 
-        reviewAdapter.refreshReviews();
+        reviewAdapter.notifyDataSetChanged();
         helper.setListViewHeight(reviewsList);
 
         //setting text of all controls

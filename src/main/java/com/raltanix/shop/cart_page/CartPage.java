@@ -26,7 +26,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.raltanix.R;
 import com.raltanix.model.product.lists.ProductLists;
-import com.raltanix.model.product.lists.StringListPair;
+import com.raltanix.book.tags.pairs.DualListBuffer;
 import com.raltanix.library.ActionCallbacks;
 import com.raltanix.library.AppStrings;
 import com.raltanix.library.ColorSettings;
@@ -74,7 +74,7 @@ public class CartPage extends AppCompatActivity implements CartView {
     CartAdapter productAdapter;
     CartSubtotalAdapter subtotalAdapter;
     ProductLists paymentData;
-    public StringListPair paymentPojo;
+    public DualListBuffer paymentPojo;
 
     private RecyclerView.LayoutManager productLayoutManager;
     private RecyclerView.LayoutManager subtotalLayoutManager;
@@ -121,13 +121,13 @@ public class CartPage extends AppCompatActivity implements CartView {
     TextView voucherTxt;
     TextView errorTxt;
     /**
-     * Last quantity per cart position treated as confirmed. showAlert copies it back into
+     * Last quantity per cart position treated as confirmed. onQtyUpdateFailed copies it back into
      * paymentData.getColors() when an update fails, and updateQuantity stores the new value after
      * a success.
      */
     ArrayList<String> quantities = new ArrayList<>();
     /**
-     * Set when a quantity, wishlist or removal response is handled. The next showSubtotal or
+     * Set when a quantity, wishlist or removal response is handled. The next showSubTotal or
      * updateQuantity call then relaunches this activity once and clears the flag.
      */
     boolean needsRestart = false;
@@ -189,7 +189,7 @@ public class CartPage extends AppCompatActivity implements CartView {
 
         subtotalRecycler.setAdapter(subtotalAdapter);
         productRecycler.setAdapter(productAdapter);
-        subtotalAdapter.refresh();
+        subtotalAdapter.notifyDataSetChanged();
 
         utils.logDebug(tag, "cartPaymentPojo value: " + paymentPojo);
         showProgressBar();
@@ -274,11 +274,11 @@ public class CartPage extends AppCompatActivity implements CartView {
 
 
     @Override
-    public void showCart(ProductLists prodData, StringListPair paymentData) {
+    public void showCart(ProductLists prodData, DualListBuffer paymentData) {
         if (context != null) {
             utils.logDebug(tag, "cartInProductSetAdapter");
             cartService.addItemsToList(quantities, prodData);
-            productAdapter.refresh();
+            productAdapter.notifyDataSetChanged();
 
             // Stock is checked after the list refresh, so the error text and continue button
             // reflect the items just loaded.
@@ -296,10 +296,10 @@ public class CartPage extends AppCompatActivity implements CartView {
      * again.
      */
     @Override
-    public void showAlert(String message, String position) {
+    public void onQtyUpdateFailed(String message, String position) {
         utils.logDebug(tag, "cartInQtyUpdatedFailed");
         paymentData.getColors().set(Integer.parseInt(position), quantities.get(Integer.parseInt(position)));
-        productAdapter.refreshItem(Integer.parseInt(position));
+        productAdapter.notifyItemChanged(Integer.parseInt(position));
 
         showEmptyCart();
 
@@ -310,7 +310,7 @@ public class CartPage extends AppCompatActivity implements CartView {
     public void setCartCount(int cartNumber) {
         if (context != null) {
             utils.logDebug(tag, "cartInUpdateCartNumberOnToolBar - cartNumbre " + cartNumber);
-            userSession.saveCartCount(cartNumber);
+            userSession.saveProductQty(cartNumber);
         }
     }
 
@@ -364,7 +364,7 @@ public class CartPage extends AppCompatActivity implements CartView {
 
                 openLoginPage();
             } else {
-                if (userSession.getUserId().equals("") || userSession.getUserId().length() == 0) {
+                if (userSession.getUserIdAndToken().get(0).equals("") || userSession.getUserIdAndToken().get(0).length() == 0) {
 
                     utils.logDebug(tag, "user is not looged in... sending to login page ");
                     openLoginPage();
@@ -599,7 +599,7 @@ public class CartPage extends AppCompatActivity implements CartView {
         // adapters and starts the first load.
         cartView = (CartView) this;
         cartService = new CartMethods();
-        paymentPojo = new StringListPair();
+        paymentPojo = new DualListBuffer();
         reloadBtn.setBackground(utils.createStateDrawable(theme.checkoutPaymentBgColor, theme.primaryColor));
         setupAdapters();
     }
@@ -653,7 +653,7 @@ public class CartPage extends AppCompatActivity implements CartView {
             continueBtn.setOnClickListener(null);
         }
         paymentData.clearAll();
-        paymentPojo.clear();
+        paymentPojo.clearAll();
         super.onDestroy();
     }
 
@@ -758,13 +758,13 @@ public class CartPage extends AppCompatActivity implements CartView {
 
 
     /**
-     * Inside this method, paymentData is the StringListPair parameter and this.paymentData is the
+     * Inside this method, paymentData is the DualListBuffer parameter and this.paymentData is the
      * product lists. The subtotal adapter is rebuilt on the field paymentPojo, and the parameter
      * only feeds the total texts. The item count is the size of this.paymentData.getPrices(), so 3
      * entries show "(3)" after the items label.
      */
     @Override
-    public void showSubtotal(StringListPair paymentData) {
+    public void showSubTotal(DualListBuffer paymentData) {
 
         if (context != null) {
             utils.logDebug(tag, "cartInSetPaymentAdapter");
@@ -775,7 +775,7 @@ public class CartPage extends AppCompatActivity implements CartView {
 
             subtotalAdapter = new CartSubtotalAdapter(context, config, theme, paymentPojo);
             subtotalRecycler.setAdapter(subtotalAdapter);
-            subtotalAdapter.refresh();
+            subtotalAdapter.notifyDataSetChanged();
             totalAmountValue.setText(paymentData.getFirst().get(paymentData.getFirst().size() - 1));
             totalPriceTxt.setText(config.totalPrefix + " " + paymentData.getFirst().get(paymentData.getFirst().size() - 1));
             cartService.checkOutOfStockAndShowError(errorTxt, continueBtn, this.paymentData, utils, theme, getApplicationContext());
@@ -801,7 +801,7 @@ public class CartPage extends AppCompatActivity implements CartView {
 
             // removeItem reports success with 1. Any other value shows the failure toast instead.
             if (paymentData.removeItem(adapterPosition) == 1) {
-                productAdapter.refresh();
+                productAdapter.notifyDataSetChanged();
                 utils.showToast(message, getApplicationContext());
 
             } else {
@@ -841,15 +841,15 @@ public class CartPage extends AppCompatActivity implements CartView {
      * getColors(), so a later failure rolls back to this value.
      */
     @Override
-    public void updateQuantity(StringListPair paymentData, String quantity, int productAdapterPosition, String productId) {
+    public void updateQuantity(DualListBuffer paymentData, String quantity, int productAdapterPosition, String productId) {
 
         if (context != null) {
             utils.logDebug(tag, "cartInUpdateProductPriceInfo adapterPsotion " + productAdapterPosition + " qty " + quantity);
             showEmptyCart();
-            subtotalAdapter.refresh();
+            subtotalAdapter.notifyDataSetChanged();
             quantities.set(productAdapterPosition, quantity);
             this.paymentData.setColorAt(productAdapterPosition, quantity);
-            productAdapter.updateQuantityAt(productAdapterPosition, this.paymentData.getColors().get(productAdapterPosition));
+            productAdapter.notifyItemChanged(productAdapterPosition, this.paymentData.getColors().get(productAdapterPosition));
             utils.showToast(productId, getApplicationContext());
             totalAmountValue.setText(paymentData.getFirst().get(paymentData.getFirst().size() - 1));
             totalPriceTxt.setText(config.totalPrefix + " " + paymentData.getFirst().get(paymentData.getFirst().size() - 1));
@@ -890,7 +890,7 @@ public class CartPage extends AppCompatActivity implements CartView {
      * twice on this screen. Any type other than keys.voucher is treated as a coupon.
      */
     @Override
-    public void applyCoupon(String couponType, StringListPair paymentData, String code) {
+    public void applyCoupon(String couponType, DualListBuffer paymentData, String code) {
 
         if (context != null) {
             String applied = config.appliedLabel;
@@ -898,7 +898,7 @@ public class CartPage extends AppCompatActivity implements CartView {
 
             utils.logDebug(tag, "cartInUpdatePriceInfo");
             showEmptyCart();
-            subtotalAdapter.refresh();
+            subtotalAdapter.notifyDataSetChanged();
 
 
             if (couponType.equals(keys.voucher)) {
@@ -1048,7 +1048,7 @@ public class CartPage extends AppCompatActivity implements CartView {
                         // A failed quantity update rolls back the shown quantity for itemIndex.
                         // Every other failure shows the generic error.
                         if (action.contains("updateQuantity"))
-                            showAlert(config.genericError, itemIndex);
+                            onQtyUpdateFailed(config.genericError, itemIndex);
                         else
                             showError(config.genericError);
 
@@ -1089,7 +1089,7 @@ public class CartPage extends AppCompatActivity implements CartView {
                         } else if (action.contains("updateQuantity")) {
 
                             if (context != null) {
-                                // Set before the response is handled, so the next showSubtotal or
+                                // Set before the response is handled, so the next showSubTotal or
                                 // updateQuantity callback relaunches the screen.
                                 needsRestart = true;
                                 CartProductQtyUpdateWebApi cartProductQtyUpdateWebApi = new CartProductQtyUpdateWebApi();

@@ -9,7 +9,7 @@ import com.raltanix.library.AppStrings;
 import com.raltanix.library.JsonParser;
 import com.raltanix.library.network.ApiKeys;
 import com.raltanix.library.helper.CommonMethods;
-import com.raltanix.model.product.lists.StringListPair;
+import com.raltanix.book.tags.pairs.DualListBuffer;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -24,7 +24,7 @@ public class CartProductQtyUpdateWebApi {
     String tag = "CartProductQtyUpdateWebApi";
 
     // Returns 1 when the response was handed on for parsing, else 0.
-    int startQtyUpdate(CommonMethods commonMethods, CartView cartView, AppStrings allTextsPojo, String response, StringListPair subTotalPojo, int pos, String qty_new, Context mContext) {
+    int startQtyUpdate(CommonMethods commonMethods, CartView cartView, AppStrings allTextsPojo, String response, DualListBuffer subTotalPojo, int pos, String qty_new, Context mContext) {
 
         commonMethods.logDebug(tag, "catCheckingNullOrEmpty");
         int status = 0;
@@ -54,7 +54,7 @@ public class CartProductQtyUpdateWebApi {
      * Every failure path calls onQtyUpdateFailed with the requested qty_new, and that includes a
      * parse exception.
      */
-    public void saveQtyUpdateDataToPojo(CommonMethods commonMethods, CartView cartView, AppStrings allTextsPojo, String response, StringListPair catPaymenPojo, int pos, String qty_new,Context mContext) {
+    public void saveQtyUpdateDataToPojo(CommonMethods commonMethods, CartView cartView, AppStrings allTextsPojo, String response, DualListBuffer catPaymenPojo, int pos, String qty_new,Context mContext) {
 
         commonMethods.logDebug(tag, "savingDataToPojo");
 
@@ -91,7 +91,7 @@ public class CartProductQtyUpdateWebApi {
                         if (paymentText.size() > 0 && paymentPrice.size() > 0) {
                             // The pair is cleared only after the whole array has parsed into the
                             // temporary lists.
-                            catPaymenPojo.clear();
+                            catPaymenPojo.clearAll();
 
                             for (int i = 0; i < paymentText.size(); i++) {
                                 // Price and text are added at the same index so the two lists stay
@@ -105,10 +105,10 @@ public class CartProductQtyUpdateWebApi {
 
                                 // qty_new must be a decimal integer string for parseInt. pos is
                                 // passed on as a string.
-                                cartView.onQtyUpdated(catPaymenPojo,pos+"",Integer.parseInt(qty_new),allTextsPojo.qtyUpdatedText);
+                                cartView.updateQuantity(catPaymenPojo,pos+"",Integer.parseInt(qty_new),allTextsPojo.qtyUpdatedText);
                                 // optInt gives 0 when the cart count key is missing. The count is
                                 // saved only after the view has been told.
-                                commonMethods.saveCartCount(jObject.optInt(apiKeys2.api_cart_count), mContext);
+                                commonMethods.updateCartQty(jObject.optInt(apiKeys2.api_cart_count), mContext);
 
                             } else {
                                 cartView.onQtyUpdateFailed(allTextsPojo.errorText, qty_new);

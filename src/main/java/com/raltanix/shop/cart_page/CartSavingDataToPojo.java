@@ -5,7 +5,7 @@ import com.raltanix.library.JsonParser;
 import com.raltanix.library.network.ApiKeys;
 import com.raltanix.library.helper.CommonMethods;
 import com.raltanix.model.product.lists.ProductLists;
-import com.raltanix.model.product.lists.StringListPair;
+import com.raltanix.book.tags.pairs.DualListBuffer;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -22,7 +22,7 @@ public class CartSavingDataToPojo {
      * Both holders are only appended to and never cleared here, so entries from an earlier call on
      * the same objects remain.
      */
-    public void saveCartDataToPojo(CommonMethods commonMethods, AppStrings allTextsPojo, CartView cartView, ProductLists catListPojo, StringListPair catPaymenPojo, String response) {
+    public void saveCartDataToPojo(CommonMethods commonMethods, AppStrings allTextsPojo, CartView cartView, ProductLists catListPojo, DualListBuffer catPaymenPojo, String response) {
 
         commonMethods.logDebug(tag, "savingDataToPojo");
 
@@ -42,7 +42,7 @@ public class CartSavingDataToPojo {
                     catListPojo.setPrice(jObject.optString(apiKeys1.api_price));
                     // The cart layout is shown before the product array is read. A later failure
                     // shows an error on top of it.
-                    cartView.showCartLayout();
+                    cartView.showMainLayout();
 
                     JSONArray productJsonArray = jObject.getJSONArray(apiKeys1.api_array_products_obj);
 
@@ -64,7 +64,7 @@ public class CartSavingDataToPojo {
 
                                 catListPojo.addCartId(jObject2.optString(apiKeys.api_product_cart_id));
                                 catListPojo.addProductCode(jObject2.optString(apiKeys.api_product_code));
-                                catListPojo.addDisplayName(commonMethods.formatText(jObject2.optString(apiKeys.api_name)));
+                                catListPojo.addDisplayName(commonMethods.sanitizeHtml(jObject2.optString(apiKeys.api_name)));
                                 catListPojo.addImage(jObject2.optString(apiKeys.api_product_image));
                                 catListPojo.addYourPrice(jObject2.optString(apiKeys.api_product_your_price));
                                 catListPojo.addProductName(jObject2.optString(apiKeys.api_product_name));
@@ -129,9 +129,9 @@ public class CartSavingDataToPojo {
 
                                 for (int k = 0; k < array_size; k++) {
                                     JSONObject jObject2 = subTotalJsonArray.getJSONObject(k);
-                                    // Prices pass through formatText on this path only. The
+                                    // Prices pass through sanitizeHtml on this path only. The
                                     // qty-update and voucher paths store them raw.
-                                    catPaymenPojo.addPrice(commonMethods.formatText(jObject2.getString(apiKeys.api_price)));
+                                    catPaymenPojo.addPrice(commonMethods.sanitizeHtml(jObject2.getString(apiKeys.api_price)));
                                     catPaymenPojo.addText(jObject2.getString(apiKeys.api_text));
                                 }
 
@@ -141,7 +141,7 @@ public class CartSavingDataToPojo {
                             // The product-name count decides between showing the products and
                             // showing an error.
                             if (catListPojo.getProductNames() != null && catListPojo.getProductNames().size() >= 1) {
-                                cartView.showCartProducts(catListPojo, catPaymenPojo);
+                                cartView.showCart(catListPojo, catPaymenPojo);
                                 cartView.showSubTotal(catPaymenPojo);
                             } else {
                                 cartView.showError(allTextsPojo.errorText);

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.raltanix.R;
-import com.raltanix.model.product.lists.StringListPair;
+import com.raltanix.book.tags.pairs.DualListBuffer;
 import com.raltanix.library.AppStrings;
 import com.raltanix.library.ColorSettings;
 
@@ -23,10 +23,10 @@ public class CartSubtotalAdapter extends RecyclerView.Adapter<CartSubtotalAdapte
     ColorSettings colors;
     CartSubtotalViewHolder viewHolder;
     LayoutInflater inflater;
-    StringListPair subtotalData;
+    DualListBuffer subtotalData;
     AppStrings strings;
 
-    public CartSubtotalAdapter(Context context, AppStrings labels, ColorSettings colorData, StringListPair data) {
+    public CartSubtotalAdapter(Context context, AppStrings labels, ColorSettings colorData, DualListBuffer data) {
         this.subtotalData = data;
         this.colors = colorData;
         this.strings = labels;

@@ -1,7 +1,7 @@
 package com.raltanix.shop.cart_page;
 
 import com.raltanix.model.product.lists.ProductLists;
-import com.raltanix.model.product.lists.StringListPair;
+import com.raltanix.book.tags.pairs.DualListBuffer;
 
 /**
  * Callbacks from the cart logic and adapter to the cart screen.
@@ -9,21 +9,23 @@ import com.raltanix.model.product.lists.StringListPair;
 public interface CartView {
     void showMessage(String textMessage);
 
-    void showCart(ProductLists products, StringListPair subtotal);
+    void showCart(ProductLists products, DualListBuffer subtotal);
 
     void hideProgress();
 
     void showEmptyCart();
 
+    void showMainLayout();
+
     void showToast(String message);
 
-    void showSubtotal(StringListPair subtotal);
+    void showSubTotal(DualListBuffer subtotal);
 
-    void updateQuantity(StringListPair subtotal, String price, int position, String cartId);
+    void updateQuantity(DualListBuffer subtotal, String price, int position, String cartId);
 
     void removeFromCart(String url, int key, String textMessage);
 
-    void applyCoupon(String url, StringListPair subtotal, String title);
+    void applyCoupon(String url, DualListBuffer subtotal, String title);
 
 
     void addToWishlist(String prodId, String quantity, int position);
@@ -34,7 +36,7 @@ public interface CartView {
      */
     void updateCartItem(String url, String textMessage, String prodId, int position, String cartId, int listPosition);
 
-    void showAlert(String url, String textMessage);
+    void onQtyUpdateFailed(String message, String position);
 
     void setCartCount(int count);
 

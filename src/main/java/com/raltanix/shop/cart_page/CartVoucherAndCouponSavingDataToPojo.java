@@ -7,7 +7,7 @@ import com.raltanix.library.AppStrings;
 import com.raltanix.library.JsonParser;
 import com.raltanix.library.network.ApiKeys;
 import com.raltanix.library.helper.CommonMethods;
-import com.raltanix.model.product.lists.StringListPair;
+import com.raltanix.book.tags.pairs.DualListBuffer;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -19,9 +19,9 @@ public class CartVoucherAndCouponSavingDataToPojo {
 
     /**
      * On status "1" this replaces the subtotals and hands the message from the first product-array
-     * entry to onVoucherApplied. Otherwise it builds an invalid-voucher or invalid-coupon message.
+     * entry to applyCoupon. Otherwise it builds an invalid-voucher or invalid-coupon message.
      */
-    public void saveVoucherDataToPojo(CommonMethods commonMethods, CartView cartView, AppStrings allTextsPojo, String type, String response, StringListPair subTotalPojo) {
+    public void saveVoucherDataToPojo(CommonMethods commonMethods, CartView cartView, AppStrings allTextsPojo, String type, String response, DualListBuffer subTotalPojo) {
 
         commonMethods.logDebug(tag, "savingDataToPojo");
 
@@ -65,7 +65,7 @@ public class CartVoucherAndCouponSavingDataToPojo {
                         if (textList.size() > 0 && priceList.size() > 0) {
                             // Cleared only after all entries are collected, so a parse exception
                             // above leaves the old totals.
-                            subTotalPojo.clear();
+                            subTotalPojo.clearAll();
 
                             for (int i = 0; i < textList.size(); i++) {
 
@@ -77,7 +77,7 @@ public class CartVoucherAndCouponSavingDataToPojo {
 
                             if (subTotalPojo.getPrices() != null && subTotalPojo.getPrices().size() > 0) {
 
-                                cartView.onVoucherApplied(type, subTotalPojo, message);
+                                cartView.applyCoupon(type, subTotalPojo, message);
                             } else {
                                 cartView.showMessage(allTextsPojo.errorText);
                                 commonMethods.logDebug(tag, "pojo is null or empty");

@@ -2,7 +2,7 @@ package com.raltanix.shop.cart_page;
 
 import com.raltanix.library.AppStrings;
 import com.raltanix.library.helper.CommonMethods;
-import com.raltanix.model.product.lists.StringListPair;
+import com.raltanix.book.tags.pairs.DualListBuffer;
 
 /**
  * Gate for voucher and coupon responses. A null or one-character body shows emptyResponseText and
@@ -13,7 +13,7 @@ public class CartVoucherAndCouponWebApi {
     String tag = "CartVoucherAndCouponWebApi";
 
     // Returns 1 when the response was handed on for parsing, else 0.
-    int startVoucherApply(CommonMethods commonMethods, CartView cartView, AppStrings allTextsPojo, String type, String response, StringListPair subTotalPojo) {
+    int startVoucherApply(CommonMethods commonMethods, CartView cartView, AppStrings allTextsPojo, String type, String response, DualListBuffer subTotalPojo) {
 
         commonMethods.logDebug(tag, "catCheckingNullOrEmpty");
         int status = 0;

@@ -3,7 +3,7 @@ package com.raltanix.shop.cart_page;
 import com.raltanix.library.AppStrings;
 import com.raltanix.library.helper.CommonMethods;
 import com.raltanix.model.product.lists.ProductLists;
-import com.raltanix.model.product.lists.StringListPair;
+import com.raltanix.book.tags.pairs.DualListBuffer;
 
 /**
  * Gate for the cart-load response. A null or one-character body goes to showError, whereas the
@@ -14,7 +14,7 @@ public class CartWebRequest {
     String tag = "CartWebRequest";
 
     // Returns 1 when the response was handed on for parsing, else 0.
-    int startCartRequest(CommonMethods commonMethods, AppStrings allTextsPojo, CartView cartView, ProductLists catListPojo, StringListPair subTotalPojo, String response) {
+    int startCartRequest(CommonMethods commonMethods, AppStrings allTextsPojo, CartView cartView, ProductLists catListPojo, DualListBuffer subTotalPojo, String response) {
         commonMethods.logDebug(tag, "catCheckingNullOrEmpty");
         int status = 0;
         if (response != null) {

@@ -27,11 +27,11 @@ public class AddToCartHandler {
                 return 1;
             } else {
                 view.hideLoading();
-                view.showMessage(strings.d2, request);
+                view.showMessage(strings.addToCartNoResponseMessage, request);
             }
         } else {
             view.hideLoading();
-            view.showMessage(strings.d2, request);
+            view.showMessage(strings.addToCartNoResponseMessage, request);
         }
         return 0;
     }
@@ -53,12 +53,12 @@ public class AddToCartHandler {
                     if (request.contains(keys.addToCcart)) {
                         JSONObject jsonObject = jsonArray.getJSONObject(0);
                         if (jsonObject.has(keys.error)) {
-                            view.setCategoryId(strings.t);
+                            view.setCategoryId(strings.productHasOptionsMessage);
                         } else {
-                            view.setSortOption(strings.r, jsonObject.optInt(keys.totalAlt));
+                            view.setSortOption(strings.productAddedToCartMessage, jsonObject.optInt(keys.totalAlt));
                         }
                     } else {
-                        view.setTitle2(strings.s);
+                        view.setTitle2(strings.productAddedToWishlistMessage);
                     }
                 } else {
                     helper.logDebug(logTag, "addtocart json array is null ");

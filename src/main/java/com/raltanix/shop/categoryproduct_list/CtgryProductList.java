@@ -106,9 +106,9 @@ public class CtgryProductList extends BaseActivity implements ProductListCallbac
         if (context5 != null) {
             int color = Color.parseColor(config.primaryColor);
             filtersText.setTextColor(color);
-            filtersText.setText(strings.r3);
+            filtersText.setText(strings.filterLabel);
             sortText.setTextColor(color);
-            sortText.setText(strings.s3);
+            sortText.setText(strings.sortLabel);
         }
     }
 
@@ -161,7 +161,7 @@ public class CtgryProductList extends BaseActivity implements ProductListCallbac
                 downloadTask.execute("downloadList");
             }
         } else {
-            showApiError(strings.Z1);
+            showApiError(strings.unexpectedErrorMessage);
         }
     }
 
@@ -309,7 +309,7 @@ public class CtgryProductList extends BaseActivity implements ProductListCallbac
     public void showNoInternet(String request) {
         if (context5 != null) {
             helper.logDebug(tag3, "csproductInShowNoInternetLayout");
-            Toast.makeText(context5, strings.a2, Toast.LENGTH_SHORT).show();
+            Toast.makeText(context5, strings.noInternetToastMessage, Toast.LENGTH_SHORT).show();
             if (request.equals("downloadList")) {
                 if (pageNumber == 1) {
                     hideProgress();
@@ -362,7 +362,7 @@ public class CtgryProductList extends BaseActivity implements ProductListCallbac
         if (context5 != null) {
             helper.logDebug(tag3, "addToCartAndWishlistError");
             hideLoading();
-            helper.showToast(strings.Z1, getApplicationContext());
+            helper.showToast(strings.unexpectedErrorMessage, getApplicationContext());
         }
     }
 
@@ -464,7 +464,7 @@ public class CtgryProductList extends BaseActivity implements ProductListCallbac
                     }
                 } else if (apiErrorFlag == 1) {
                     if (context5 != null) {
-                        showMessage(strings.Z1, requestType);
+                        showMessage(strings.unexpectedErrorMessage, requestType);
                         helper.logDebug(tag3, "onPostExecute : web Api layout showing ");
                         apiErrorFlag = 0;
                     }
@@ -491,10 +491,10 @@ public class CtgryProductList extends BaseActivity implements ProductListCallbac
             helper.logDebug(tag3, "showNoDataLayout");
             if (pageNumber > 1) {
                 requestPage(0);
-                Toast.makeText(context5, strings.K, Toast.LENGTH_SHORT).show();
+                Toast.makeText(context5, strings.noMoreProductsText, Toast.LENGTH_SHORT).show();
             } else {
                 hideProgress();
-                errorText.setText(strings.V);
+                errorText.setText(strings.noProductInCategoryMessage);
                 errorText.setVisibility(View.VISIBLE);
             }
         }

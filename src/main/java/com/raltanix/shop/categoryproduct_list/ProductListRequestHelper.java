@@ -3,7 +3,7 @@ package com.raltanix.shop.categoryproduct_list;
 import android.content.Context;
 
 import com.raltanix.book.tags.multilists.MultiListStore;
-import com.raltanix.library.ShopCallback;
+import com.raltanix.library.PrefKeys;
 import com.raltanix.library.helper.CommonMethods;
 
 import java.util.ArrayList;
@@ -49,7 +49,7 @@ public class ProductListRequestHelper {
      * when one was appended. The id list must be non-empty or removeAt receives -1.
      */
     public void refreshAdapters(MultiListStore productData, CategoryProductGridAdapter productGridAdapter, CategoryProductListAdapter productListAdapter, String lastCategoryId,
-                            final ShopCallback callback) {
+                            final PrefKeys callback) {
 
         productGridAdapter.notifyItemRemoved(productData.getProductIds().size());
         productGridAdapter.notifyDataSetChanged();

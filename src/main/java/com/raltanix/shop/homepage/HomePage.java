@@ -543,7 +543,7 @@ public class HomePage extends com.raltanix.logout.BaseActivity
             offerLayoutManager = new GridLayoutManager(context6, 2);
             offerRecyclerView.setLayoutManager(offerLayoutManager);
             offerRecyclerView.setAdapter(offerAdapter);
-            offerAdapter.refresh();
+            offerAdapter.notifyDataSetChanged();
             int total = offerArray.getNames().size();
 
             // The offer list is where loading normally ends. It takes down the dialog and reveals

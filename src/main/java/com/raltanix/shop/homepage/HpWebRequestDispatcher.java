@@ -36,20 +36,20 @@ public class HpWebRequestDispatcher {
     void dispatchByTag(CommonMethods commonMethods, HomepageView view, AppStrings strings, String tagName, String json) {
         commonMethods.logDebug(tag, "hpSavingDataToPojo");
         if (tagName.equals(constants.sliderView)) {
-            webHelper.parseSlider(commonMethods, view, strings, json);
+            webHelper.parseSliders(commonMethods, view, strings, json);
             return;
         }
         if (tagName.equals(constants.trendingView)) {
             webHelper.parseTrending(commonMethods, view, strings, json);
             return;
         }
-        // Offer and recommended tags share parseProductSection.
+        // Offer and recommended tags share parseRecommended.
         if (tagName.equals(constants.offerView)) {
-            webHelper.parseProductSection(commonMethods, view, strings, json);
+            webHelper.parseRecommended(commonMethods, view, strings, json);
             return;
         }
         if (tagName.equals(constants.recommendedView)) {
-            webHelper.parseProductSection(commonMethods, view, strings, json);
+            webHelper.parseRecommended(commonMethods, view, strings, json);
             return;
         }
         if (tagName.equals(constants.recentlyView)) {
@@ -57,11 +57,11 @@ public class HpWebRequestDispatcher {
             return;
         }
         if (tagName.equals(constants.categoryList)) {
-            webHelper.parseCategoryList(commonMethods, view, strings, json);
+            webHelper.parseSubCategories(commonMethods, view, strings, json);
             return;
         }
         if (tagName.equals(constants.categoryImageSliderView)) {
-            webHelper.parseCategoryImageSlider(commonMethods, view, strings, json);
+            webHelper.parseCategoryImageSliders(commonMethods, view, strings, json);
             return;
         }
         // otherParts is the only parser that also receives the ApiKeys instance. Any tag that

@@ -1120,7 +1120,7 @@ public class Product_Page extends BaseActivity implements ProductPageView, Html.
 		super.onResume();
 		helper.logPageViewEvent(analytics, "Product Page");
 		// productId is still null here when the intent carried no product id.
-		helper.logProductEvent(analytics, productId);
+		helper.logProductViewEvent(analytics, productId);
 	}
 	@Override
 	public void onDestroy()

@@ -443,8 +443,8 @@ public class SearchPage extends BaseActivity implements SearchParamSink {
       public void onClick(View v) {
         Intent startCsfa = new Intent(context9, SearchFilterActivity.class);
         PrefKeys pref = new PrefKeys();
-        startCsfa.putExtra(pref.filterOptionsKey, filterOptions);
-        startCsfa.putExtra(pref.sortOptionsKey, sortOptions);
+        startCsfa.putExtra(pref.filterPriceKey, filterOptions);
+        startCsfa.putExtra(pref.filterKey, sortOptions);
         // Request code 2 is the only one onActivityResult acts on.
         startActivityForResult(startCsfa, 2);
       }
@@ -803,7 +803,7 @@ public class SearchPage extends BaseActivity implements SearchParamSink {
             Bundle extras = it.getExtras();
             if (extras != null) {
               PrefKeys pref = new PrefKeys();
-              ArrayList<String> sortFlags = extras.getStringArrayList(pref.selectedValuesKey);
+              ArrayList<String> sortFlags = extras.getStringArrayList(pref.searchFilterOptionKey);
               SearchPageHelper piceFilterBuilder = new SearchPageHelper();
             } else {
               helper.logDebug(logTag, "onActivityResult - Bundle is run");

@@ -6,6 +6,6 @@ package com.raltanix.shop.searchpage;
 public interface SearchParamSink {
 
     public  void putValue(String key, String value);
-    public   void removeValue(String key);
+    public   void openProductPage(String productId);
     public   void selectValue(String key);
 }

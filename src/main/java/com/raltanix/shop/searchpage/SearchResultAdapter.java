@@ -119,7 +119,7 @@ public class SearchResultAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 public void onClick(View v) {
                     // Both the card tap and the add-to-cart tap use the row's flag as the key.
                     // Add-to-cart also passes appConfig.addToCartValue.
-                    listener.removeValue(searchData.getFlags().get(position));
+                    listener.openProductPage(searchData.getFlags().get(position));
                 }
             });
 

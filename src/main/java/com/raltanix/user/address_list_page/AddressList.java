@@ -175,7 +175,7 @@ public class AddressList extends BaseActivity implements AddressListView {
             // Both progress indicators are hidden so none stays on top of the no-internet page.
             hideProgressBar();
             hideProgressDialog();
-            helper.showNoInternetPage(mainContainer, noInternetLayout13, noInternetTitle, helper.buildKeyParam("", strings));
+            helper.showNoInternetPage(mainContainer, noInternetLayout13, noInternetTitle, helper.getStringOrDefault("", strings));
         }
     }
 

@@ -216,7 +216,7 @@ public class AddressListFragment extends BottomSheetDialogFragment implements Ad
                             // The store is emptied before parsing so a reload replaces the list
                             // instead of appending to it.
                             addressStore.clearAll();
-                            dataInterpreter.parseAddressList(
+                            dataInterpreter.checkResponse(
                                     strings,
                                     logger,
                                     attachedView,
@@ -418,7 +418,7 @@ public class AddressListFragment extends BottomSheetDialogFragment implements Ad
             logger.logDebug(tag, "onResume - called");
 
             addressStore.clearAll();
-            addressAdapter.refreshAddresses();
+            addressAdapter.notifyDataSetChanged();
 
             //load the address again by calling the loadTask again
             showProgressBar();
@@ -473,7 +473,7 @@ public class AddressListFragment extends BottomSheetDialogFragment implements Ad
             mainContainer.setVisibility(View.VISIBLE);
             // The adapter reads addressStore, the same instance the parser filled, so only a
             // refresh is needed and the argument is not read.
-            addressAdapter.refreshAddresses();
+            addressAdapter.notifyDataSetChanged();
         }
     }
 
@@ -568,7 +568,7 @@ public class AddressListFragment extends BottomSheetDialogFragment implements Ad
             // The store and the adapter are trimmed at the same position so their indexes stay
             // aligned.
             addressStore.removeAt(position);
-            addressAdapter.removeAddress(position);
+            addressAdapter.notifyItemRemoved(position);
         }
     }
 
@@ -663,7 +663,7 @@ public class AddressListFragment extends BottomSheetDialogFragment implements Ad
             layoutManager = new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false);
             addressList.setLayoutManager(layoutManager);
             addressList.setAdapter(addressAdapter);
-            addressAdapter.refreshAddresses();
+            addressAdapter.notifyDataSetChanged();
         }
     }
 

@@ -114,6 +114,6 @@ public class CountryStateListResponseHandler {
     void showErrorToastAndHide(CommonMethods mCommonMethods, CreateAddressView view, String error_description) {
         mCommonMethods.logDebug(this.tag, "showErrorToastAndHidePorgressDiloag");
         view.showErrorToast(error_description);
-        view.dismissProgress();
+        view.hideProgressDialog();
     }
 }

@@ -69,7 +69,7 @@ public class CountryStateResponseHandler {
                 // Content is shown and progress dismissed before onCountryStateLoaded, so the
                 // callback runs with the form visible.
                 view.showContent();
-                view.dismissProgress();
+                view.hideProgressDialog();
                 mCommonMethods.logDebug(this.tag, "country name is => " + mixedListStore.getPending());
                 mCommonMethods.logDebug(this.tag, "country id is => " + mixedListStore.getCounts());
                 view.onCountryStateLoaded();
@@ -92,7 +92,7 @@ public class CountryStateResponseHandler {
     void showErrorAndHide(AppStrings mAppStrings, CommonMethods mCommonMethods, CreateAddressView view, String error_description) {
         mCommonMethods.logDebug(this.tag, "showErrorToastAndHidePorgressDiloag");
         view.showErrorToast(error_description);
-        view.dismissProgress();
+        view.hideProgressDialog();
         view.showError(error_description);
     }
 }

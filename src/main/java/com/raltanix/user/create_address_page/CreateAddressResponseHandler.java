@@ -61,6 +61,6 @@ public class CreateAddressResponseHandler {
     void showErrorToastAndHide(CommonMethods mCommonMethods, CreateAddressView view, String error_description) {
         mCommonMethods.logDebug(this.tag, "showErrorToastAndHidePorgressDiloag");
         view.showErrorToast(error_description);
-        view.dismissProgress();
+        view.hideProgressDialog();
     }
 }

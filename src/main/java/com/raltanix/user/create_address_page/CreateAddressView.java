@@ -11,7 +11,7 @@ import java.util.List;
 public interface CreateAddressView {
     void showContent();
 
-    void dismissProgress();
+    void hideProgressDialog();
 
     void showProgress();
 
@@ -36,6 +36,8 @@ public interface CreateAddressView {
     void onEditAddressLoaded();
 
     void onCountryStateLoaded();
+
+    void onFieldsMapped();
 
     /**
      * Receives the address id taken from the first element of the server's response array.

@@ -296,7 +296,7 @@ public class CreateEditAddress extends BaseActivity implements CreateAddressView
 
     //show toast
     @Override
-    public void showToast(String msg) {
+    public void showErrorToast(String msg) {
         if (context11 != null) {
             helper.logDebug(TAG, "caInShowToast");
             helper.showToast(msg, getApplicationContext());
@@ -305,7 +305,7 @@ public class CreateEditAddress extends BaseActivity implements CreateAddressView
 
     //show state download error
     @Override
-    public void showStateDownloadError(String error) {
+    public void showErrorAlert(String error) {
         if (context11 != null) {
             helper.logDebug(TAG, "caInShowStateDownloadApiError");
             hideProgressDialog();
@@ -314,7 +314,7 @@ public class CreateEditAddress extends BaseActivity implements CreateAddressView
     }
 
     @Override
-    public void setCountryStateAdapter() {
+    public void onCountryStateLoaded() {
         if (context11 != null) {
             helper.logDebug(TAG, "caInSetCountryStateAdapter");
             helper.logDebug(TAG, "countryStatePojo.getCountry() :" + countryStateData.getPending());
@@ -356,11 +356,12 @@ public class CreateEditAddress extends BaseActivity implements CreateAddressView
             addressPresenter.mapDataOnView(strings,helper,listener,fieldStore,countryStateData,firstNameEdit,lastNameEdit,companyEdit, companyIdEdit,address1Edit,
                     address2Edit,cityEdit,postCodeEdit,countrySpinner,gstEdit,stateSpinner);
             addressPresenter.setStateSpinnerData(helper,listener,fieldStore,countryStateData,stateSpinner);
-            showMainLayout();
+            showContent();
         }
     }
 
-    public void showMainLayout() {
+    @Override
+    public void showContent() {
         if (context11 != null) {
             helper.logDebug(TAG, "caInShowMainLayout");
             mainContainer.setVisibility(View.VISIBLE);
@@ -377,7 +378,7 @@ public class CreateEditAddress extends BaseActivity implements CreateAddressView
     }
 
     @Override
-    public void onNoAddressFieldPresent() {
+    public void showNoCustomFields() {
         helper.logDebug(TAG, "catInNoAddresFieldPresent");
         onFieldsMapped();
     }
@@ -396,7 +397,7 @@ public class CreateEditAddress extends BaseActivity implements CreateAddressView
     }
 
     @Override
-    public void onMapDataOnView() {
+    public void onEditAddressLoaded() {
         if (context11 != null) {
             helper.logDebug(TAG, "caInMapDataOnView");
             downloadCountryList();
@@ -676,7 +677,7 @@ public class CreateEditAddress extends BaseActivity implements CreateAddressView
     }
 
     @Override
-    public void setStateAdapter() {
+    public void showAddressList() {
         helper.logDebug(TAG, "setStateAdapter");
         helper.logDebug(TAG, "satte list" + countryStateData.getLabels());
         helper.logDebug(TAG, "satteId list" + countryStateData.getIndexes());
@@ -688,7 +689,7 @@ public class CreateEditAddress extends BaseActivity implements CreateAddressView
         // state reload after the user changes country therefore keeps what the user has typed.
         if (addressId==null) {
             // This is during Create Address
-            showMainLayout();
+            showContent();
         }else {
             // This is during Edit Address
             if (isCountryStateLoaded){
@@ -787,7 +788,7 @@ public class CreateEditAddress extends BaseActivity implements CreateAddressView
 
     //address update success response
     @Override
-    public void onAddressUpdated(String msg) {
+    public void onAddressCreated(String msg) {
         if (context11 != null) {
             helper.logDebug(TAG, "caInSuccessfullyUpdated");
             hideProgressDialog();

@@ -76,7 +76,7 @@ public class MyOrderDetailResponseParser {
                             for (int i = 0; i < jProductArrayLength; i++) {
                                 pInfo.addProductId(jproductArray.getJSONObject(i).getString(apiKeys.productId));
                                 pInfo.addName(helper.sanitizeHtml(jproductArray.getJSONObject(i).getString(apiKeys.name)));
-                                pInfo.addImage(jproductArray.getJSONObject(i).getString(apiKeys.image));
+                                pInfo.addLink(jproductArray.getJSONObject(i).getString(apiKeys.image));
                                 pInfo.addPrice(jproductArray.getJSONObject(i).getString(apiKeys.price));
                                 pInfo.addModel(jproductArray.getJSONObject(i).getString(apiKeys.model));
                                 pInfo.addTotal(jproductArray.getJSONObject(i).getString(apiKeys.total));

@@ -28,7 +28,7 @@ public class ReturnOrderManager {
         } else {
             methods.logDebug(logTag, "returning Product With Reason API");
             // The message is shown before the request is handed to ReturnWithReasonApi.
-            view.showMessage(appStrings.returningProductMessage);
+            view.showProgressDialog(appStrings.returningProductMessage);
             ReturnWithReasonApi returnWithReasonApi = new ReturnWithReasonApi();
             returnWithReasonApi.requestReturnWithReason(context, appStrings, methods, view, reasonsList);
         }

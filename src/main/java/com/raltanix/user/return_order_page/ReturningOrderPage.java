@@ -290,7 +290,7 @@ public class ReturningOrderPage extends BaseActivity implements ReturnOrderView 
                 // A null list means no reason has been confirmed yet. In that case the user gets a
                 // prompt and no request is sent.
                 if (returnParams != null) {
-                    returnOrderService.submitReturnOrder(getApplicationContext(), strings, utils, ReturningOrderPage.this.view, returnParams);
+                    returnOrderService.returnProductWithReason(getApplicationContext(), strings, utils, ReturningOrderPage.this.view, returnParams);
                 } else {
                     utils.showToast(strings.messagePrefixText + " " + strings.selectReasonText, getApplicationContext());
                 }

@@ -23,9 +23,9 @@ import com.raltanix.library.helper.CommonMethods;
 import com.raltanix.library.helper.SharedPrefManager;
 import com.raltanix.library.network.ApiUrls;
 import com.raltanix.library.network.HttpPoster;
-import com.raltanix.model.data.stores.ReturnOrderData;
-import com.raltanix.model.data.stores.ReturnOrderModel;
-import com.raltanix.model.data.stores.ReturnProductModel;
+import com.raltanix.model.stores.EmptyMarkerThree;
+import com.raltanix.model.stores.EmptyMarkerTwo;
+import com.raltanix.model.stores.SixListStore;
 import com.raltanix.user.login_page.Login_Page;
 
 /**
@@ -39,8 +39,8 @@ public class ReturnedProductActivity extends BaseActivity implements ReturnProdu
     ReturnProductRequestParams fetcher;
     CommonMethods utils;
     ReturnedProductTask task;
-    ReturnProductModel productModel;
-    ReturnOrderModel orderModel;
+    EmptyMarkerTwo productModel;
+    EmptyMarkerThree orderModel;
     View noInternetLayout;
     Context context;
     RecyclerView productRecyclerView;
@@ -127,13 +127,13 @@ public class ReturnedProductActivity extends BaseActivity implements ReturnProdu
         noInternetLayout.setVisibility(View.VISIBLE);
     }
     @Override
-    public void showProducts(ReturnOrderData orderModel) {
+    public void showProducts(SixListStore orderModel) {
         utils.logDebug(logTag, "rpoInCallProductFragment");
 
         showMainLayout();
         setAdapter(orderModel);
     }
-    public void setAdapter(ReturnOrderData orderModel) {
+    public void setAdapter(SixListStore orderModel) {
         utils.logDebug(logTag, "setAdapter");
 
         // A new adapter is built on every call, so each response replaces the whole list.
@@ -142,7 +142,7 @@ public class ReturnedProductActivity extends BaseActivity implements ReturnProdu
         linearLayoutManager = new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false);
         productRecyclerView.setLayoutManager(linearLayoutManager);
         productRecyclerView.setAdapter(productAdapter);
-        productAdapter.refresh();
+        productAdapter.notifyDataSetChanged();
     }
 
     @Override
@@ -197,9 +197,9 @@ public class ReturnedProductActivity extends BaseActivity implements ReturnProdu
 
         context = ReturnedProductActivity.this;
         utils = new CommonMethods();
-        orderModel = new ReturnOrderModel();
+        orderModel = new EmptyMarkerThree();
         fetcher = new ReturnProductRequestParams();
-        productModel = new ReturnProductModel();
+        productModel = new EmptyMarkerTwo();
         // Passed to the response parser, which reports through the ReturnProductTabView callbacks
         // such as showProducts and showNoProduct.
         view = this;

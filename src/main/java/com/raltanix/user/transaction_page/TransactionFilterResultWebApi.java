@@ -101,7 +101,7 @@ public class TransactionFilterResultWebApi {
 
                     }else {
 
-                        transactionPageView.showTransactions();
+                        transactionPageView.hideProgressBar();
                         transactionPageView.hideProgress();
 
                     }

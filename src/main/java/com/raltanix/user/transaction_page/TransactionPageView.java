@@ -9,7 +9,7 @@ public interface TransactionPageView {
     void showError(String error);
     void showResultList();
     void showStatusList();
-    void showTransactions();
+    void hideProgressBar();
     void showErrorToast(String error);
     void showEmptyState();
     void hideProgress();

@@ -118,9 +118,8 @@ public class TransactionWebApi {
 
                             }else {
 
-                                // Both list callbacks fire on success. No progress call happens on
-                                // this path.
-                                transactionPageView.showTransactions();
+                                // On success the loading bar is hidden and the list is shown.
+                                transactionPageView.hideProgressBar();
                                 transactionPageView.showResultList();
 
                             }

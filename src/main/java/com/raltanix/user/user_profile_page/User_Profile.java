@@ -789,13 +789,13 @@ public class User_Profile extends BaseActivity implements  ProfileView{
                     }else if(action.equals("profile")){
                         if (context!= null) {
                             AccountInfoWebApi accountInfoApi=new AccountInfoWebApi();
-                            accountInfoApi.parseResponse(strings,helper,view,response1);
+                            accountInfoApi.checkServerResponse(strings,helper,view,response1);
                         }
 
                     }else if (action.equals("updateProfileInfo")) {
                         if (context!= null) {
                             ProfileWebApi profileApi=new ProfileWebApi();
-                            profileApi.parseResponse(strings,helper,view,action,response1);
+                            profileApi.checkServerResponse(strings,helper,view,action,response1);
                         }
 
                     }

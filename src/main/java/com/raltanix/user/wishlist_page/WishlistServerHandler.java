@@ -59,7 +59,7 @@ public class WishlistServerHandler {
                     view.showApiError(strings.serverErrorMessage);
                     methods.logDebug(logTag,"json Array is null ");
                 } else if(jsonArray.length() == 0) {
-                    view.showEmptyView();
+                    view.showEmptyWishlistMessage();
                 }else {
                 {
 

@@ -78,4 +78,41 @@ public class StringListStore {
 	public void attach(Registry registry) {
 	}
 
+	/**
+	 * The names the category parsers (HomepageDataParser, ProfileResponseParser) and CategoryAdapter use,
+	 * on the lists CategoryJsonParser fills: icon in tags, sub-category flag in counts, category id
+	 * in paths and category name in names.
+	 */
+	public void addIcon(String s) {
+		addTag(s);
+	}
+
+	public void addSubCategory(int i) {
+		addCount(i);
+	}
+
+	public void addCategoryId(String s) {
+		addPath(s);
+	}
+
+	public void addCategoryName(String s) {
+		addName(s);
+	}
+
+	public void addSubCategories(Registry v) {
+		attach(v);
+	}
+
+	public List<String> getImages() {
+		return this.tags;
+	}
+
+	public List<Integer> getTypes() {
+		return this.counts;
+	}
+
+	public List<String> getIds() {
+		return this.paths;
+	}
+
 }

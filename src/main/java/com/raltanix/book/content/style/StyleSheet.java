@@ -169,4 +169,29 @@ public class StyleSheet {
             this.headers.clear();
     }
 
+    /**
+     * The names the vendor profile parser uses, on the lists ReviewListAdapter reads: review text in
+     * captions, author in footers and rating in links, as CustomerProductReviewParser fills them; the
+     * rating text goes to keywords and the product name to tags.
+     */
+    public void addText(String s) {
+        addCaption(s);
+    }
+
+    public void addAuthor(String s) {
+        addFooter(s);
+    }
+
+    public void addRating(String s) {
+        addLink(s);
+    }
+
+    public void addRatingText(String s) {
+        addKeyword(s);
+    }
+
+    public void addName(String s) {
+        addTag(s);
+    }
+
 }

@@ -316,4 +316,136 @@ public class MultiListStore {
 			this.extra.clear();
 	}
 
+	/**
+	 * The names the product list parsers (ProductListResponseParser, SubCategoryWebApi,
+	 * ProfileResponseParser) and the product adapters use. Product id is first, name second, price
+	 * third, special price fourth, percentage fifth, option sixth, thumb or image seventh, shipping
+	 * eighth, rating floats, reviews (or the placeholder string, or the vendor minimum) extra, cart
+	 * count (or hide-add-to-cart flag, or minimum quantity) firstCounts, and wishlist count (or the
+	 * second flag, or quantity) secondCounts.
+	 */
+	public void addProductId(String s) {
+		addFirst(s);
+	}
+
+	public void addId(String s) {
+		addFirst(s);
+	}
+
+	public void addName(String s) {
+		addSecond(s);
+	}
+
+	public void addPrice(String s) {
+		addThird(s);
+	}
+
+	public void addSpecialOption(String s) {
+		addFourth(s);
+	}
+
+	public void addPercentage(String s) {
+		addFifth(s);
+	}
+
+	public void addOption(String s) {
+		addSixth(s);
+	}
+
+	public void addThumb(String s) {
+		addSeventh(s);
+	}
+
+	public void addImage(String s) {
+		addSeventh(s);
+	}
+
+	public void addShipping(String s) {
+		addEighth(s);
+	}
+
+	public void addRating(Float f) {
+		addFloat(f);
+	}
+
+	public void addReviews(String s) {
+		addExtra(s);
+	}
+
+	public void addString(String s) {
+		addExtra(s);
+	}
+
+	public void addMinimum(String s) {
+		addExtra(s);
+	}
+
+	public void addCartCount(int i) {
+		addFirstCount(i);
+	}
+
+	public void addHideAddToCart(int i) {
+		addFirstCount(i);
+	}
+
+	public void addMinimumQuantity(int i) {
+		addFirstCount(i);
+	}
+
+	public void addWishlistCount(int i) {
+		addSecondCount(i);
+	}
+
+	public void addInt(int i) {
+		addSecondCount(i);
+	}
+
+	public void addQuantity(int i) {
+		addSecondCount(i);
+	}
+
+	public List<String> getProductIds() {
+		return this.first;
+	}
+
+	public List<String> getProducts() {
+		return this.first;
+	}
+
+	public List<String> getItems() {
+		return this.first;
+	}
+
+	public List<String> getNames() {
+		return this.second;
+	}
+
+	public List<String> getPrices() {
+		return this.third;
+	}
+
+	public List<String> getSpecialPrices() {
+		return this.fourth;
+	}
+
+	public List<String> getProductOptions() {
+		return this.sixth;
+	}
+
+	public List<String> getImageUrls() {
+		return this.seventh;
+	}
+
+	public List<Float> getRatings() {
+		return this.floats;
+	}
+
+	public List<String> getRatingTexts() {
+		return this.extra;
+	}
+
+	public List<Integer> getCartCounts() {
+		return this.firstCounts;
+	}
+
 }

@@ -54,4 +54,20 @@ public class DualListBuffer {
 		setSecond(this.second);
 	}
 
+	/**
+	 * The names the cart parsers use for the subtotal lines: the amount lands in first (shown as the
+	 * value, its last entry the total) and the label in second.
+	 */
+	public void addPrice(String s) {
+		addFirst(s);
+	}
+
+	public void addText(String s) {
+		addSecond(s);
+	}
+
+	public List<String> getPrices() {
+		return this.first;
+	}
+
 }

@@ -7,7 +7,7 @@ import com.raltanix.library.AppStrings;
 import com.raltanix.library.network.ApiKeys;
 import com.raltanix.library.helper.CommonMethods;
 import com.raltanix.model.product.lists.ProductLists;
-import com.raltanix.model.product.lists.StringListPair;
+import com.raltanix.book.tags.pairs.DualListBuffer;
 import com.raltanix.shop.cart_page.CartView;
 
 import org.json.JSONArray;
@@ -20,9 +20,9 @@ public class AdapterAsyncResponseMethods {
 
     /**
      * A type containing "removeProduct" takes the remove path, and any other type is handled as a
-     * move to the wish list. pos is the row index given to removeCartItem.
+     * move to the wish list. pos is the row index given to removeFromCart.
      */
-    void handleAsyncResponse(Context cntx, CommonMethods commonMethods, CartView cartView, String response, StringListPair catPaymenPojo, ProductLists catListPojo, String cart_id, int pos, String type, AppStrings allTextsPojo, Context mContext) {
+    void handleAsyncResponse(Context cntx, CommonMethods commonMethods, CartView cartView, String response, DualListBuffer catPaymenPojo, ProductLists catListPojo, String cart_id, int pos, String type, AppStrings allTextsPojo, Context mContext) {
         commonMethods.logDebug(tag, "ResponseHandler called");
 
 
@@ -57,7 +57,7 @@ public class AdapterAsyncResponseMethods {
                     // previous totals are shown again below.
                     if (subTotalJsonArray.length() > 0) {
 
-                        catPaymenPojo.clear();
+                        catPaymenPojo.clearAll();
 
                         int array_size = subTotalJsonArray.length();
 
@@ -77,12 +77,12 @@ public class AdapterAsyncResponseMethods {
 
                     // The view count comes from the first array element, while the stored count
                     // below comes from the top-level object.
-                    cartView.updateCartCount(messageJsonArray.getJSONObject(0).optInt(apiKeys.api_cart_count));
-                    cartView.removeCartItem(cart_id, pos, allTextsPojo.productRemovedText);
+                    cartView.setCartCount(messageJsonArray.getJSONObject(0).optInt(apiKeys.api_cart_count));
+                    cartView.removeFromCart(cart_id, pos, allTextsPojo.productRemovedText);
 
                     cartView.showSubTotal(catPaymenPojo);
 
-                    commonMethods.saveCartCount(jObject.optInt(apiKeys.api_cart_count), mContext);
+                    commonMethods.updateCartQty(jObject.optInt(apiKeys.api_cart_count), mContext);
 
                     // Every branch, including the catch, ends by hiding the progress indicator.
                     cartView.hideProgress();
@@ -101,7 +101,7 @@ public class AdapterAsyncResponseMethods {
                 JsonParser jsonParser = new JsonParser();
                 // A fresh pair is used here, so the shared catPaymenPojo is not updated. An empty
                 // subtotal array shows empty totals.
-                StringListPair catPaymenPojo1 = new StringListPair();
+                DualListBuffer catPaymenPojo1 = new DualListBuffer();
                 ApiKeys apiKeys = new ApiKeys();
 
                 JSONObject jObject = jsonParser.parseJsonObject(response);
@@ -136,9 +136,9 @@ public class AdapterAsyncResponseMethods {
 
 
                             // This path updates only the view's count and does not call
-                            // saveCartCount.
-                            cartView.updateCartCount(messageJsonArray.getJSONObject(0).optInt(apiKeys.api_cart_count));
-                            cartView.removeCartItem(cart_id, pos, allTextsPojo.movedToWishListText);
+                            // updateCartQty.
+                            cartView.setCartCount(messageJsonArray.getJSONObject(0).optInt(apiKeys.api_cart_count));
+                            cartView.removeFromCart(cart_id, pos, allTextsPojo.movedToWishListText);
 
                             cartView.showSubTotal(catPaymenPojo1);
                             cartView.hideProgress();

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.raltanix.library.AppStrings;
 import com.raltanix.library.helper.CommonMethods;
 import com.raltanix.model.product.lists.ProductLists;
-import com.raltanix.model.product.lists.StringListPair;
+import com.raltanix.book.tags.pairs.DualListBuffer;
 import com.raltanix.shop.cart_page.CartView;
 
 public class AddToWishList {
@@ -20,7 +20,7 @@ public class AddToWishList {
 
     // Returns 1 when the response was handed on for parsing, else 0.
     public int startAddToWishList(Context context, CommonMethods commonMethods, CartView cartView, String response1, String wish_list_item_id, String wish_list_action,
-                                  StringListPair catPaymenPojo, ProductLists catListPojo, String cart_Id, AppStrings allTextsPojo, Context mContext) {
+                                  DualListBuffer catPaymenPojo, ProductLists catListPojo, String cart_Id, AppStrings allTextsPojo, Context mContext) {
         commonMethods.logDebug(tag, "catCheckingNullOrEmpty");
         int status = 0;
         if (response1 != null) {
@@ -37,11 +37,11 @@ public class AddToWishList {
                 // Progress is hidden here because the handler, which would otherwise hide it, is
                 // never called.
                 cartView.hideProgress();
-                cartView.showToastMessage(allTextsPojo.emptyResponseText);
+                cartView.showToast(allTextsPojo.emptyResponseText);
             }
         } else {
             cartView.hideProgress();
-            cartView.showToastMessage(allTextsPojo.emptyResponseText);
+            cartView.showToast(allTextsPojo.emptyResponseText);
         }
 
         return status;

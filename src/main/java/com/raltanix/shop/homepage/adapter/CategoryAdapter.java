@@ -72,8 +72,8 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
                 @Override
                 public void onClick(View v)
                 {
-                    // Type 1 opens the cart status with the id, name and image; every other type
-                    // opens the dialog with the id and name only.
+                    // Type 1 opens the sub-category page with the id, name and image; every other
+                    // type opens the category product page with the id and name only.
                     if(data.getTypes().get(position)==1)
                     {
                         listener.startSubCategoryPage(data.getIds().get(position),data.getNames().get(position),data.getImages().get(position));

@@ -135,7 +135,7 @@ public class VerticalProductAdapter extends RecyclerView.Adapter<VerticalProduct
                 holder.rightDiscountPrice.setText(data.getDiscountPrices().get(position));
                 holder.rightDiscountPrice.setVisibility(View.VISIBLE);
                 holder.rightPrice.setVisibility(View.VISIBLE);
-                holder.rightPrice.setText(colorScheme.priceText);
+                holder.rightPrice.setText(data.getPrices().get(position));
 
             } else {
                 holder.rightDiscountPrice.setText(data.getPrices().get(position));

@@ -53,14 +53,14 @@ public class CcAvenuPaymentGateway extends Activity {
             // The forwarded values come from the intent list, not the fields: 0 order id, 1 access
             // code, 2 merchant id, 4 currency, 5 amount, 6 redirect, 7 cancel, 8 RSA key URL. The
             // list must hold at least nine entries.
-            paymentIntent.putExtra("access_code", ccAvenueUtils.nullToEmpty(initialScreenList.get(1)));
-            paymentIntent.putExtra("merchant_id", ccAvenueUtils.nullToEmpty(initialScreenList.get(2)));
-            paymentIntent.putExtra("order_id", ccAvenueUtils.nullToEmpty(initialScreenList.get(0)));
-            paymentIntent.putExtra("currency", ccAvenueUtils.nullToEmpty(initialScreenList.get(4)));
-            paymentIntent.putExtra("amount", ccAvenueUtils.nullToEmpty(initialScreenList.get(5)));
-            paymentIntent.putExtra("redirect_url", ccAvenueUtils.nullToEmpty(initialScreenList.get(6)));
-            paymentIntent.putExtra("cancel_url", ccAvenueUtils.nullToEmpty(initialScreenList.get(7)));
-            paymentIntent.putExtra("rsa_key_url", ccAvenueUtils.nullToEmpty(initialScreenList.get(8)));
+            paymentIntent.putExtra("access_code", ccAvenueUtils.orEmpty(initialScreenList.get(1)));
+            paymentIntent.putExtra("merchant_id", ccAvenueUtils.orEmpty(initialScreenList.get(2)));
+            paymentIntent.putExtra("order_id", ccAvenueUtils.orEmpty(initialScreenList.get(0)));
+            paymentIntent.putExtra("currency", ccAvenueUtils.orEmpty(initialScreenList.get(4)));
+            paymentIntent.putExtra("amount", ccAvenueUtils.orEmpty(initialScreenList.get(5)));
+            paymentIntent.putExtra("redirect_url", ccAvenueUtils.orEmpty(initialScreenList.get(6)));
+            paymentIntent.putExtra("cancel_url", ccAvenueUtils.orEmpty(initialScreenList.get(7)));
+            paymentIntent.putExtra("rsa_key_url", ccAvenueUtils.orEmpty(initialScreenList.get(8)));
             paymentIntent.putStringArrayListExtra("intitalScreenList",initialScreenList);
             paymentIntent.putStringArrayListExtra("billingScreenList",billingScreenList);
             paymentIntent.putStringArrayListExtra("deliveryScreenList",deliveryScreenList);

@@ -346,9 +346,9 @@ public class PayLinkPaymentActivity2 extends Activity {
         final Intent intent = new Intent(context, OrderConfirmationPage.class);
         ApiKeys apiKeys=new ApiKeys();
         intent.putExtra(apiKeys.orderId, orderId);
-        // The store id is sent as an empty string.
-        intent.putExtra(apiKeys.storeId, "");
-        intent.putStringArrayListExtra(apiKeys.orderDetails,initialScreenList);
+        // The comment is sent as an empty string.
+        intent.putExtra(apiKeys.comment, "");
+        intent.putStringArrayListExtra(apiKeys.initialDataArray,initialScreenList);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         finish();
         startActivity(intent);
