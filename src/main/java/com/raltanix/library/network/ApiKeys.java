@@ -227,6 +227,8 @@ public class ApiKeys {
     public String customField = "custom_field";
 
     public String customFieldValueId = "custom_field_value_id";
+    // address form: "1" makes the saved address the default one
+    public String defaultAddress = "default";
 
     public String pricePrefix ="price_prefix";
 

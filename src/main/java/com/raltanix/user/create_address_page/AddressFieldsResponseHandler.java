@@ -116,9 +116,10 @@ public class AddressFieldsResponseHandler {
             if (((String) mNestedListStore.getRows().get(k)).equalsIgnoreCase(mApiKeys.checkbox) || ((String) mNestedListStore.getRows().get(k)).equalsIgnoreCase(mApiKeys.radio) || ((String) mNestedListStore.getRows().get(k)).equalsIgnoreCase(mApiKeys.textarea) || ((String) mNestedListStore.getRows().get(k)).equalsIgnoreCase(mApiKeys.file)) {
                 views.add(Integer.valueOf(k));
             } else {
-                // Copy mapping: grid holds value names, rows the type, tags the name, third
-                // required, second sort order, first the custom field id.
+                // Copy mapping: grid holds value names, matrix the value ids, rows the type, tags
+                // the name, third required, second sort order, first the custom field id.
                 mTNestedListStore.addValueNames((List) mNestedListStore.getGrid().get(k));
+                mTNestedListStore.addValueIds((List) mNestedListStore.getMatrix().get(k));
                 mTNestedListStore.addType((String) mNestedListStore.getRows().get(k));
                 mTNestedListStore.addName((String) mNestedListStore.getTags().get(k));
                 mTNestedListStore.addRequired((String) mNestedListStore.getThird().get(k));
@@ -128,6 +129,7 @@ public class AddressFieldsResponseHandler {
         }
         for (int k2 = 0; k2 < views.size(); k2++) {
             mTNestedListStore.addValueNames((List) mNestedListStore.getGrid().get(((Integer) views.get(k2)).intValue()));
+            mTNestedListStore.addValueIds((List) mNestedListStore.getMatrix().get(((Integer) views.get(k2)).intValue()));
             mTNestedListStore.addType((String) mNestedListStore.getRows().get(((Integer) views.get(k2)).intValue()));
             mTNestedListStore.addName((String) mNestedListStore.getTags().get(((Integer) views.get(k2)).intValue()));
             mTNestedListStore.addRequired((String) mNestedListStore.getThird().get(((Integer) views.get(k2)).intValue()));

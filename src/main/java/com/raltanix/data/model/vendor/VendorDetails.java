@@ -91,6 +91,10 @@ public class VendorDetails extends StorePolicy {
         this.sellerReviews = sellerReviews;
     }
 
+    public ReviewData getSellerReviews() {
+        return sellerReviews;
+    }
+
     public StyleSheet getReviews() {
         return reviews;
     }
@@ -101,5 +105,9 @@ public class VendorDetails extends StorePolicy {
 
     public void setCategories(StringListStore categories) {
         this.categories = categories;
+    }
+
+    public StringListStore getCategories() {
+        return categories;
     }
 }
