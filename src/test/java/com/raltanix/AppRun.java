@@ -95,6 +95,31 @@ public final class AppRun {
         }
     }
 
+    /**
+     * Taps the shown text (e.g. a list row's name, a dialog's choice), as a finger does: the tap
+     * goes to the text's nearest view, itself or a parent, that takes taps. False if none is shown.
+     */
+    public static boolean tapText(View root, String text) {
+        View view = shownText(root, text);
+        while (view != null && !view.hasOnClickListeners()) {
+            view = view.getParent() instanceof View ? (View) view.getParent() : null;
+        }
+        return view != null && view.performClick();
+    }
+
+    private static View shownText(View view, String text) {
+        if (view instanceof TextView && view.isShown() && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = shownText(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
     /** Draws the screen as the user sees it into a PNG (needs native graphics). */
     public static void screenshot(Activity activity, File png) throws Exception {
         View root = activity.getWindow().getDecorView();

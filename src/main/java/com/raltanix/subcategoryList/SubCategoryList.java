@@ -552,6 +552,8 @@ public class SubCategoryList extends BaseActivity {
                                 public void onLastPage() {
                                     //setting the next category increment for all category fetched
                                     currentCategoryPos++;
+                                    // the next sub-category starts again from page 1
+                                    pageNo = 1;
                                 }
                             }, strings, response);
                         }

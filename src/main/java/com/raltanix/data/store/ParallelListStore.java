@@ -113,9 +113,8 @@ public class ParallelListStore {
     }
 
     /**
-     * Removes entry i from each list it touches and returns 1 on success. A null list or an
-     * out-of-range i makes it return 0. Lists already shortened before the failing one stay
-     * shortened.
+     * Removes entry i from each list and returns 1 on success. A null list or an out-of-range i
+     * makes it return 0. Lists already shortened before the failing one stay shortened.
      */
     public int removeAt(int i) {
         try {
@@ -124,6 +123,7 @@ public class ParallelListStore {
             types.remove(i);
             images.remove(i);
             labels.remove(i);
+            prices.remove(i);
             return 1;
         } catch (Exception e) {
             e.fillInStackTrace();

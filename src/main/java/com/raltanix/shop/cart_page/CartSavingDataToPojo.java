@@ -51,7 +51,7 @@ public class CartSavingDataToPojo {
                         // and subtotals are not read in that case.
                         if (productJsonArray.length() == 0) {
 
-                            cartView.showEmptyCart();
+                            cartView.hideCartBadge();
                         } else {
 
                             product_size = productJsonArray.length();

@@ -135,6 +135,7 @@ public class CategoryProductGridAdapter extends RecyclerView.Adapter<RecyclerVie
             } else {
                 // Offer: the special price shows and the MRP view is struck through.
                 productViewHolder.priceView.setText((CharSequence) productData.getSpecialPrices().get(position));
+                productViewHolder.mrpView.setText((CharSequence) productData.getPrices().get(position));
                 productViewHolder.priceView.setVisibility(View.VISIBLE);
                 productViewHolder.mrpView.setVisibility(View.VISIBLE);
                 productViewHolder.mrpView.setPaintFlags(productViewHolder.mrpView.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);

@@ -123,6 +123,7 @@ public class CategoryProductListAdapter extends RecyclerView.Adapter<RecyclerVie
             // Paint.STRIKE_THRU_TEXT_FLAG.
             if (productData.getSpecialPrices().get(position) != null && !((String) productData.getSpecialPrices().get(position)).contains("false")) {
                 listProductViewHolder.priceView.setText((CharSequence) productData.getSpecialPrices().get(position));
+                listProductViewHolder.mrpView.setText((CharSequence) productData.getPrices().get(position));
                 listProductViewHolder.priceView.setVisibility(View.VISIBLE);
                 listProductViewHolder.mrpView.setVisibility(View.VISIBLE);
                 listProductViewHolder.mrpView.setPaintFlags(listProductViewHolder.mrpView.getPaintFlags() | 16);

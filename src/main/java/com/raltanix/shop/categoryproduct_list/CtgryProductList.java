@@ -181,6 +181,11 @@ public class CtgryProductList extends BaseActivity implements ProductListCallbac
             sortRecycler = (RecyclerView) sortDialog.findViewById(R.id.ctrgyprd_sort_rcv);
             sortLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
             sortRecycler.setLayoutManager(sortLayoutManager);
+            for (String choice : getResources().getStringArray(R.array.catalogue_sort_choices)) {
+                HashMap<String, String> sortItem = new HashMap<>();
+                sortItem.put("sorting", choice);
+                sortItems.add(sortItem);
+            }
             SortOptionsAdapter sortAdapter = new SortOptionsAdapter(view, sortItems, config, strings);
             sortRecycler.setAdapter(sortAdapter);
 
@@ -336,6 +341,9 @@ public class CtgryProductList extends BaseActivity implements ProductListCallbac
 
             sortDialog.dismiss();
             selectedSortText.setText(selectedOptionText);
+            productApi.sortProducts(productStore, lastSelectedPosition);
+            gridAdapter.notifyDataSetChanged();
+            listAdapter.notifyDataSetChanged();
         }
         return lastSelectedPosition;
     }

@@ -7,6 +7,9 @@ import com.raltanix.library.PrefKeys;
 import com.raltanix.library.helper.CommonMethods;
 
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.List;
 
 public class ProductListRequestHelper {
 
@@ -43,6 +46,40 @@ public class ProductListRequestHelper {
     }
 
 
+
+    /**
+     * Sorts the loaded products in place by the sort dialog's choice, a position in
+     * R.array.catalogue_sort_choices: 0 price low to high, 1 price high to low, 2 name A to Z,
+     * 3 name Z to A. The price is the special price when there is one. A loading row stays last.
+     */
+    public void sortProducts(final MultiListStore productData, final int choice) {
+        List<Integer> order = new ArrayList<>();
+        for (int i = 0; productData.getProductIds() != null && i < productData.getProductIds().size(); i++) {
+            if (productData.getProductIds().get(i) != null) {
+                order.add(i);
+            }
+        }
+        Collections.sort(order, new Comparator<Integer>() {
+            @Override
+            public int compare(Integer a, Integer b) {
+                int byChoice = choice < 2 ? Double.compare(shownPrice(productData, a), shownPrice(productData, b))
+                        : productData.getNames().get(a).compareToIgnoreCase(productData.getNames().get(b));
+                return choice % 2 == 0 ? byChoice : -byChoice;
+            }
+        });
+        productData.reorder(order);
+    }
+
+    /** The price a product card shows, as a number: "$1,299.00" gives 1299.0. */
+    double shownPrice(MultiListStore productData, int position) {
+        String special = productData.getSpecialPrices().get(position);
+        String price = special == null || special.contains("false") ? productData.getPrices().get(position) : special;
+        try {
+            return Double.parseDouble(price.replaceAll("[^0-9.]", ""));
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
 
     /**
      * Notifies both adapters, then drops the store's last entry, which is the null-id loading row

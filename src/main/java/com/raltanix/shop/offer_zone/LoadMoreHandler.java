@@ -23,6 +23,7 @@ public class LoadMoreHandler {
         helper.logDebug(logTag, "firstPosition:" + firstPosition + " :: position " + position + " :: pagecount: " + pageCount);
         for (int i = firstPosition; i < position; i++) {
             productDataPojo.setSizeValues(productResponseRequest.getSizeValues().get(i));
+            productDataPojo.setProductIds(productResponseRequest.getProductIds().get(i));
             productDataPojo.setNames(productResponseRequest.getNames().get(i));
             productDataPojo.setImages(productResponseRequest.getImages().get(i));
             productDataPojo.setOurPrices(productResponseRequest.getOurPrices().get(i));

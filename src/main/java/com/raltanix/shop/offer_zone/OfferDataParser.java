@@ -30,7 +30,7 @@ public class OfferDataParser {
 
         logger.logDebug(logTag, "savingDataToPojo");
 
-        this.context = context;
+        this.context = (OfferZone) view;
 
         JsonParser jParser = new JsonParser();
         OfferJsonKeys KEY = new OfferJsonKeys();
@@ -53,6 +53,7 @@ public class OfferDataParser {
                             // same product in all lists.
                             JSONObject c = productArray.getJSONObject(i);
 
+                            offerDataHolder.addProductId(c.optString(constants.productId));
                             offerDataHolder.addName(c.optString(KEY.nameKey));
                             offerDataHolder.addImageUrl(c.optString(KEY.imageUrlKey));
                             offerDataHolder.addDiscount(c.optString(KEY.discountKey));
@@ -71,11 +72,11 @@ public class OfferDataParser {
 
                             List<String> categories = new ArrayList<String>();
                             int length = categoryFilterArray.length();
-                            for (int i = 1; i == length; i++) {
+                            for (int i = 1; i < length; i++) {
                                 JSONObject catobject = categoryFilterArray.getJSONObject(i);
                                 String catlist = catobject.optString(constants.name);
                                 categories.add(catlist);
-                                if (i == categoryFilterArray.length()) {
+                                if (i == length - 1) {
                                     ((OfferZone) context).filterLists.setCategories(categories);
                                 }
                             }
@@ -89,12 +90,12 @@ public class OfferDataParser {
 
                             List<String> discount = new ArrayList<String>();
                             int length = discountFilterArray.length();
-                            for (int i = 1; i == length; i++) {
+                            for (int i = 1; i < length; i++) {
 
                                 JSONObject catobject = discountFilterArray.getJSONObject(i);
                                 String catlist = catobject.optString(constants.special);
                                 discount.add(catlist);
-                                if (i == categoryFilterArray.length()) {
+                                if (i == length - 1) {
                                     ((OfferZone) context).filterLists.setDiscounts(discount);
                                 }
                             }

@@ -104,8 +104,8 @@ public class OfferZone extends BaseActivity implements OfferZoneView {
     }
 
     /**
-     * Without a "notif" extra, the error text is shown and the main layout is hidden. This runs
-     * before the offer request starts.
+     * Logs the "notif" extra, or its absence (the shell's menu and tab start the page without
+     * it). This runs before the offer request starts.
      */
     public void handleIntentExtras() {
         Bundle extras = getIntent().getExtras();
@@ -113,14 +113,13 @@ public class OfferZone extends BaseActivity implements OfferZoneView {
             String value = extras.getString("notif");
             logger.logDebug(logTag, "getIntentNotificationValue:" + value);
         } else {
-            showApiError("get intent bundle is null");
             logger.logDebug(logTag, "get intent bundle is null");
         }
     }
 
 
     /**
-     * getCount reads the list that filterLists holds at the moment of each call.
+     * getCount and getItem read the list that filterLists holds at the moment of each call.
      */
     void setupSpinners() {
         offerDataHolder = new ProductResponse();
@@ -131,6 +130,11 @@ public class OfferZone extends BaseActivity implements OfferZoneView {
             @Override
             public int getCount() {
                 return filterLists.getCategories().size();
+            }
+
+            @Override
+            public String getItem(int position) {
+                return filterLists.getCategories().get(position);
             }
 
         };
@@ -144,6 +148,11 @@ public class OfferZone extends BaseActivity implements OfferZoneView {
             @Override
             public int getCount() {
                 return filterLists.getDiscounts().size();
+            }
+
+            @Override
+            public String getItem(int position) {
+                return filterLists.getDiscounts().get(position);
             }
 
         };

@@ -138,7 +138,7 @@ class OfferZoneAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>{
                 @Override
                 public void onClick(View v) {
                     Intent intent = new Intent(v.getContext(), Product_Page.class);
-                    intent.putExtra(new ApiKeys().productId, "11");
+                    intent.putExtra(new ApiKeys().productId, productData.getProductIds().get(position));
                     v.getContext().startActivity(intent);
                 }
             });

@@ -20,6 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.raltanix.R;
 import com.raltanix.book.tags.pairs.DualListBuffer;
+import com.raltanix.logout.BaseActivity;
 import com.raltanix.library.helper.CommonMethods;
 import com.raltanix.shop.categoryproduct_list.CtgryProductList;
 import com.raltanix.shop.homepage.SpacingItemDecoration;
@@ -28,8 +29,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 /**
- * Filter panel shown over the search results. The host activity must be both a SearchPage and a
- * CtgryProductList, because getActivity() is cast to each.
+ * Filter panel shown over a category's product list. The host activity must be a CtgryProductList
+ * (a BaseActivity), because getActivity() is cast to each.
  */
 public class FilterFragment extends Fragment {
 
@@ -60,14 +61,14 @@ public class FilterFragment extends Fragment {
     public void applyColors(){
         // Color.parseColor throws IllegalArgumentException if the configured text color is not a
         // valid color string.
-        int linelayout = Color.parseColor(((SearchPage) getActivity()).config.textColor);
+        int linelayout = Color.parseColor(((BaseActivity) getActivity()).config.textColor);
         clearButton.setTextColor(linelayout);
-        clearButton.setText(((SearchPage) getActivity()).strings.appIcon1);
+        clearButton.setText(((BaseActivity) getActivity()).strings.appIcon1);
 
         applyButton.setTextColor(linelayout);
-        applyButton.setText(((SearchPage) getActivity()).strings.appIcon2);
+        applyButton.setText(((BaseActivity) getActivity()).strings.appIcon2);
 
-        int bgColor = Color.parseColor(((SearchPage) getActivity()).config.backgroundColor);
+        int bgColor = Color.parseColor(((BaseActivity) getActivity()).config.backgroundColor);
         filterRecycler.setBackgroundColor(bgColor);
 
     }
@@ -108,10 +109,10 @@ public class FilterFragment extends Fragment {
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false);
         filterRecycler.setLayoutManager(linearLayoutManager);
         // Apply and clear take the same two colors in swapped order.
-        applyButton.setBackground(apiHelper.createStateDrawable(((SearchPage) getActivity()).config.primaryColor,
-                ((SearchPage) getActivity()).config.secondaryColor));
-        clearButton.setBackground(apiHelper.createStateDrawable(((SearchPage) getActivity()).config.secondaryColor,
-                ((SearchPage) getActivity()).config.primaryColor));
+        applyButton.setBackground(apiHelper.createStateDrawable(((BaseActivity) getActivity()).config.primaryColor,
+                ((BaseActivity) getActivity()).config.secondaryColor));
+        clearButton.setBackground(apiHelper.createStateDrawable(((BaseActivity) getActivity()).config.secondaryColor,
+                ((BaseActivity) getActivity()).config.primaryColor));
 
         // Must run after the buttons and recycler are found above, since it writes to them.
         applyColors();

@@ -129,7 +129,7 @@ public class SearchFilterApi {
                         } else {
                             // An empty page is an error only when nothing was loaded before; with
                             // earlier pages present it signals onFilterReady instead.
-                            if (ledger.getFlags() != null && ledger.getFlags().size() == 0) {
+                            if (ledger.getFlags() == null || ledger.getFlags().size() == 0) {
                                 callback.onFilterError(appStrings.noProductsMessage);
                             } else {
                                 callback.onFilterReady();

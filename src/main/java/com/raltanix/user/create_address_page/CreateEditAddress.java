@@ -384,8 +384,8 @@ public class CreateEditAddress extends BaseActivity implements CreateAddressView
     }
 
     /**
-     * The spinner adapters are rebuilt and the intent is processed again, which starts a new
-     * country download.
+     * The spinner adapters are rebuilt and the intent is processed, which starts the country
+     * download.
      */
     @Override
     public void onFieldsMapped() {
@@ -468,10 +468,12 @@ public class CreateEditAddress extends BaseActivity implements CreateAddressView
         }
     }
 
+     // The custom fields come first: both answers (none, or fields built) go on to
+     // processIntentExtras through onFieldsMapped.
      void isSpinnerReady(){
         if(context11!=null) {
             showProgressIndicator();
-            processIntentExtras();
+            new ApiCallTask().execute(intentKeys.fieldsList);
         }
     }
 

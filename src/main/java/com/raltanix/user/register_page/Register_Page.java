@@ -426,8 +426,8 @@ public class Register_Page extends AppCompatActivity implements RegisterCallback
            finish();
         } else {
             Intent intent1=new Intent(activity, User_Profile.class);
-            finish();
             setResult(RESULT_OK);
+            finish();
             startActivity(intent1);
         }
     }

@@ -67,16 +67,18 @@ public class AccountInfoWebApi {
                 // Only the first element is read. An empty array takes the error branch.
                 if (jArr!=null && jArr.length()>0){
 
-                    // Mapping: code holds the first name, extra the last name, value the email and
-                    // type the phone. Both names go through sanitizeHtml.
-                    orderRecord.setCode(commonMethods.sanitizeHtml(jArr.getJSONObject(0).optString(apiKeys.firstnameKey)));
+                    // Mapping, as User_Profile.showAllData reads it: name holds the first name,
+                    // extra the last name, value the email and code the phone. Both names go
+                    // through sanitizeHtml.
+                    orderRecord.setName(commonMethods.sanitizeHtml(jArr.getJSONObject(0).optString(apiKeys.firstnameKey)));
                     orderRecord.setExtra(commonMethods.sanitizeHtml(jArr.getJSONObject(0).optString(apiKeys.lastNameKey)));
-                    // The name slot always holds a fixed mask and never a value from the reply.
-                    orderRecord.setName("******");
+                    // The type slot (the password box) always holds a fixed mask and never a value
+                    // from the reply.
+                    orderRecord.setType("******");
                     orderRecord.setValue(jArr.getJSONObject(0).optString(apiKeys.email));
-                    orderRecord.setType(jArr.getJSONObject(0).optString(apiKeys.phoneNo));
+                    orderRecord.setCode(jArr.getJSONObject(0).optString(apiKeys.phoneNo));
                     
-                    if (orderRecord.getCode()==null){
+                    if (orderRecord.getName()==null){
 
                         showErrorAndHideProgress(commonMethods,profileView,appStrings.errorMessage);
 

@@ -110,6 +110,8 @@ public class WishlistAdapter extends RecyclerView.Adapter<WishlistAdapter.Wishli
             // Only the exact string "true" offers moving the item to the cart. Any other value,
             // including "", hides the button and its divider.
             if (data.getTypes().get(position).equals("true")) {
+                holder.moveToListButton.setVisibility(View.VISIBLE);
+                holder.divider3.setVisibility(View.VISIBLE);
                 holder.moveToListButton.setText(strings.addToCartLabel);
                 Drawable drawable = context.getResources().getDrawable(R.drawable.cart_grey_svg);
                 holder.moveToListButton.setCompoundDrawablesWithIntrinsicBounds
@@ -162,8 +164,7 @@ public class WishlistAdapter extends RecyclerView.Adapter<WishlistAdapter.Wishli
             }
         });
 
-        // This runs last, so its texts and visibilities override anything set above on the same
-        // views.
+        // Labels and colours of the row; the add-to-cart button keeps the label set above.
         holder.applyTextAndTheme(strings,theme);
     }
 
@@ -279,7 +280,6 @@ public class WishlistAdapter extends RecyclerView.Adapter<WishlistAdapter.Wishli
             colorLabel.setText(text.colorLabel);
             colorLabel.setTextColor(dGreyColor);
 
-            moveToListButton.setText(text.moveButtonLabel);
             moveToListButton.setTextColor(Color.parseColor(colorSettings.orderCancelTrackColor));
 
             removeButton.setText(text.removeLabel);

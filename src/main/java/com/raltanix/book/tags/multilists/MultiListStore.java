@@ -249,6 +249,26 @@ public class MultiListStore {
 		setFloats(this.floats);
 	}
 
+	/**
+	 * Puts the rows in the given order: row i becomes the row that was at order.get(i). Rows past
+	 * the order's size stay where they are; null lists are skipped.
+	 */
+	public void reorder(List<Integer> order) {
+		for (List<?> list : new List<?>[] {first, second, third, fourth, fifth, sixth, seventh, eighth,
+				extra, firstCounts, secondCounts, floats}) {
+			if (list != null) {
+				reorderList(list, order);
+			}
+		}
+	}
+
+	private static <T> void reorderList(List<T> list, List<Integer> order) {
+		List<T> before = new ArrayList<T>(list);
+		for (int i = 0; i < order.size(); i++) {
+			list.set(i, before.get(order.get(i)));
+		}
+	}
+
 	// Appends a null placeholder to every list that already exists
 	public void addNull() {
 		// Null lists get no placeholder and remain null. After a later first add they start at

@@ -8,6 +8,7 @@ import java.util.List;
  * copies one page of ProductResponse into it), so the getters return every value added.
  */
 public class ProductData {
+    List<String> productIds = new ArrayList<>();
     List<String> names = new ArrayList<>();
     List<String> images = new ArrayList<>();
     List<String> mrps = new ArrayList<>();
@@ -15,6 +16,10 @@ public class ProductData {
     List<String> options = new ArrayList<>();
     List<String> shippingValues = new ArrayList<>();
     List<String> sizeValues = new ArrayList<>();
+
+    public void setProductIds(String productId) {
+        productIds.add(productId);
+    }
 
     public void setNames(String name) {
         names.add(name);
@@ -42,6 +47,10 @@ public class ProductData {
 
     public void setSizeValues(String sizeValue) {
         sizeValues.add(sizeValue);
+    }
+
+    public List<String> getProductIds() {
+        return productIds;
     }
 
     public List<String> getNames() {

@@ -8,6 +8,7 @@ import java.util.List;
  * one value to each list per product, so index i is the same product in all lists).
  */
 public class ProductResponse {
+    List<String> productIds = new ArrayList<>();
     List<String> names = new ArrayList<>();
     List<String> images = new ArrayList<>();
     List<String> mrps = new ArrayList<>();
@@ -15,6 +16,10 @@ public class ProductResponse {
     List<String> options = new ArrayList<>();
     List<String> shippingValues = new ArrayList<>();
     List<String> sizeValues = new ArrayList<>();
+
+    public void addProductId(String productId) {
+        productIds.add(productId);
+    }
 
     public void addName(String name) {
         names.add(name);
@@ -44,6 +49,10 @@ public class ProductResponse {
 
     public void addShipping(String shipping) {
         shippingValues.add(shipping);
+    }
+
+    public List<String> getProductIds() {
+        return productIds;
     }
 
     public List<String> getNames() {

@@ -1,0 +1,199 @@
+package com.raltanix.shop.cart_page;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.raltanix.AppRun;
+import com.raltanix.R;
+import com.raltanix.library.helper.SharedPrefManager;
+import com.raltanix.shop.checkout_page.Checkout_Page;
+import com.raltanix.shop.product_page.Product_Page;
+import com.raltanix.splashscreen.SplashScreen;
+import com.raltanix.user.login_page.Login_Page;
+import com.raltanix.user.wishlist_page.Wishlist_Page;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h1500dp")
+public class CartPageTest {
+
+    private final Context context = RuntimeEnvironment.getApplication();
+    private Activity home;
+
+    /** Signed in on HomePage, with each product added to the cart on its product page (options: the first value). */
+    @Before
+    public void signInAndFillTheCart() throws Exception {
+        AppRun.startServer();
+        home = AppRun.follow(AppRun.start(new Intent(context, SplashScreen.class)), 2000);
+        Activity login = Robolectric.buildActivity(Login_Page.class).setup().get();
+        ((EditText) login.findViewById(R.id.login_page_username_edtxt)).setText("demo@example.com");
+        ((EditText) login.findViewById(R.id.login_page_password_edtxt)).setText("demo123");
+        login.findViewById(R.id.login_page_login_btn).performClick();
+        assertTrue(AppRun.idleUntil(login::isFinishing));
+    }
+
+    private void add(String... productIds) {
+        for (String id : productIds) {
+            Activity page = Robolectric.buildActivity(Product_Page.class, new Intent(context, Product_Page.class).putExtra("product_id", id)).setup().get();
+            View add = page.findViewById(R.id.product_page_add_to_cart_btn);
+            assertTrue(AppRun.idleUntil(add::isShown));
+            RadioButton first = firstRadio(page.findViewById(R.id.optionParanentView));
+            if (first != null) first.setChecked(true);
+            int before = new SharedPrefManager(context).getProductQty();
+            add.performClick();
+            assertTrue(id, AppRun.idleUntil(() -> new SharedPrefManager(context).getProductQty() > before));
+        }
+    }
+
+    private static RadioButton firstRadio(View v) {
+        if (v instanceof RadioButton) return (RadioButton) v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            RadioButton r = firstRadio(((ViewGroup) v).getChildAt(i));
+            if (r != null) return r;
+        }
+        return null;
+    }
+
+    /** Opens the screen the activity started (the cart, also when it relaunches itself) and waits for its load. */
+    private Activity next(Activity from) throws Exception {
+        assertTrue(AppRun.idleUntil(() -> shadowOf(from).peekNextStartedActivity() != null));
+        Activity cart = AppRun.start(shadowOf(from).getNextStartedActivity());
+        assertTrue(AppRun.idleUntil(() -> !cart.findViewById(R.id.offer_zone_pbar).isShown()));
+        return cart;
+    }
+
+    private Activity cart() throws Exception {
+        home.findViewById(R.id.base_cart).performClick();
+        return next(home);
+    }
+
+    private static View row(Activity cart, int i, int id) {
+        return ((RecyclerView) cart.findViewById(R.id.cart_page_product_rcview)).getChildAt(i).findViewById(id);
+    }
+
+    private static String total(Activity cart) {
+        return ((TextView) cart.findViewById(R.id.cart_page_total_amt_value)).getText().toString();
+    }
+
+    @Test
+    public void theShellsCartListsTheProductsWithOptionsAndTotalsUpdatesAQuantityAndChecksOutWithTheTotal() throws Exception {
+        add("1", "7");
+        Activity cart = cart();
+        List<String> texts = AppRun.visibleTexts(cart);
+        for (String s : new String[] {"Classic Cotton T-Shirt", "Size: S", "$16.00", "Wireless Headphones", "$69.00", "Sub-Total", "$85.00"}) {
+            assertTrue(s + " in " + texts, texts.contains(s));
+        }
+
+        row(cart, 1, R.id.cp_qty_plus_btn).performClick();
+        row(cart, 1, R.id.update_txt_btn).performClick();
+        cart = next(cart);
+        assertEquals("2", ((TextView) row(cart, 1, R.id.cp_qty_count_txtv)).getText().toString());
+        assertEquals("$154.00", total(cart));
+
+        cart.findViewById(R.id.cart_page_continue_btn).performClick();
+        Intent checkout = shadowOf(cart).getNextStartedActivity();
+        assertEquals(Checkout_Page.class.getName(), checkout.getComponent().getClassName());
+        assertEquals("$154.00", checkout.getStringExtra("total"));
+    }
+
+    @Test
+    public void removeAndMoveToWishlistTakeLinesOutUntilTheEmptyCartTextShows() throws Exception {
+        add("9", "2");
+        Activity cart = cart();
+        row(cart, 0, R.id.cart_page_remove_btn).performClick();
+        cart = next(cart);
+        assertEquals("Product removed from cart", ShadowToast.getTextOfLatestToast());
+        assertFalse(AppRun.visibleTexts(cart).contains("Coffee Mug"));
+        assertEquals("$45.00", total(cart));
+
+        row(cart, 0, R.id.cart_page_wihshlist_txtv).performClick();
+        cart = next(cart);
+        List<String> texts = AppRun.visibleTexts(cart);
+        assertTrue(texts.toString(), texts.contains("No product in your cart, please start shopping"));
+        assertFalse(texts.contains("Slim Fit Jeans"));
+        assertEquals(0, new SharedPrefManager(context).getProductQty());
+        cart.findViewById(R.id.cart_page_continue_btn).performClick();
+        assertNull(shadowOf(cart).getNextStartedActivity());
+
+        Activity wishlist = Robolectric.buildActivity(Wishlist_Page.class).setup().get();
+        assertTrue(AppRun.idleUntil(() -> AppRun.visibleTexts(wishlist).contains("Slim Fit Jeans")));
+    }
+
+    @Test
+    public void couponAndVoucherFieldsCheckTheCodeAndLowerTheTotal() throws Exception {
+        add("2");
+        Activity cart = cart();
+        EditText coupon = cart.findViewById(R.id.cart_page_cpn_edtxt);
+        cart.findViewById(R.id.cp_cpn_apply_btn).performClick();
+        assertEquals("Enter coupon code", String.valueOf(coupon.getError()));
+
+        coupon.setText("NOPE");
+        cart.findViewById(R.id.cp_cpn_apply_btn).performClick();
+        assertTrue(AppRun.idleUntil(() -> "Either Coupon has expired or is not valid".equals(ShadowToast.getTextOfLatestToast())));
+        assertEquals("$45.00", total(cart));
+
+        coupon.setText("SAVE10");
+        cart.findViewById(R.id.cp_cpn_apply_btn).performClick();
+        assertTrue(AppRun.idleUntil(() -> total(cart).equals("$40.50")));
+        assertFalse(coupon.isEnabled());
+
+        ((EditText) cart.findViewById(R.id.cart_page_voucher_edtxt)).setText("GIFT25");
+        cart.findViewById(R.id.cp_vchr_apply_btn).performClick();
+        assertTrue(AppRun.idleUntil(() -> total(cart).equals("$15.50")));
+        assertTrue(AppRun.visibleTexts(cart).toString(), AppRun.visibleTexts(cart).contains("Coupon (SAVE10)"));
+    }
+
+    @Test
+    public void aQuantityBelowTheProductsMinimumIsRefusedAndRolledBack() throws Exception {
+        add("6");
+        Activity cart = cart();
+        TextView qty = (TextView) row(cart, 0, R.id.cp_qty_count_txtv);
+        assertEquals("2", qty.getText().toString());
+        row(cart, 0, R.id.cp_qty_minus_btn).performClick();
+        assertEquals("1", qty.getText().toString());
+        row(cart, 0, R.id.update_txt_btn).performClick();
+
+        assertTrue(AppRun.idleUntil(() -> ((TextView) row(cart, 0, R.id.cp_qty_count_txtv)).getText().toString().equals("2")));
+        assertNull(shadowOf(cart).getNextStartedActivity());
+        assertEquals("$24.00", total(cart));
+    }
+
+    @Test
+    public void moreThanTheStockMarksTheLineAndBlocksCheckout() throws Exception {
+        add("10");
+        Activity cart = cart();
+        for (int i = 0; i < 25; i++) row(cart, 0, R.id.cp_qty_plus_btn).performClick();
+        row(cart, 0, R.id.update_txt_btn).performClick();
+        cart = next(cart);
+
+        assertEquals("Chef Knife ***", ((TextView) row(cart, 0, R.id.cart_page_product_name)).getText().toString());
+        TextView error = cart.findViewById(R.id.cart_page_error_txtv);
+        assertTrue(error.isShown());
+        assertTrue(error.getText().toString().startsWith("Products marked with ***"));
+        assertFalse(cart.findViewById(R.id.cart_page_continue_btn).isEnabled());
+    }
+}
