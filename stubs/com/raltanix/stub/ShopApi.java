@@ -247,6 +247,7 @@ final class ShopApi {
 
     private Object fcmToken(Req r) {
         if (r.p("uid").isEmpty()) return o("status", "0");
+        if (!state.pushTokens.contains(r.p("uid"))) state.pushTokens.add(r.p("uid"));
         if (r.s.customer != null) r.s.customer.uid = r.p("uid");
         return o("status", "1");
     }
@@ -616,7 +617,10 @@ final class ShopApi {
         return ok(o("total", state.money(total(o.totals)), "totals", totalRows(o.totals)));
     }
 
-    /** Places the order: stock and voucher balance go down, the cart empties. */
+    /**
+     * Places the order. Cash on delivery: stock and voucher balance go down, the cart empties. A
+     * gateway's order waits unpaid (status 0, in no list) and the cart stays: no gateway pays here.
+     */
     private Object confirmOrder(Req r) {
         Order o = r.s.pending;
         String problem = o == null || r.s.customer == null ? "Please start the checkout again." : setMethods(r, o);
@@ -625,13 +629,14 @@ final class ShopApi {
                 : o.payment_method == null ? "Please choose a payment method!"
                 : short_ != null ? short_.name + " is not available in the desired quantity!" : null;
         if (problem != null) return fail(error(problem));
+        o.comment = r.p("comment");
+        r.s.pending = null;
+        state.orders.add(o);
+        if (!o.payment_method.equals("cod")) return ok(o("order_id", String.valueOf(o.id), "comment", o.comment));
         o.lines.forEach(l -> state.product(l.product).quantity -= l.quantity);
         o.totals.stream().filter(t -> t.code.equals("voucher")).forEach(t -> state.voucher(o.voucher).amount += t.value);
-        o.comment = r.p("comment");
         o.status = 1;
         o.invoice_no = "INV-" + o.id;
-        state.orders.add(o);
-        r.s.pending = null;
         r.s.cart.clear();
         r.s.coupon = null;
         r.s.voucher = null;
@@ -862,7 +867,7 @@ final class ShopApi {
         String status = filtered && !r.p("status").equals("null") ? r.p("status") : "";
         for (Order o : state.orders) {
             String name = state.order_statuses.getOrDefault(String.valueOf(o.status), "");
-            if (c != null && o.customer == c.id && (from == null || o.date.compareTo(from) >= 0)
+            if (c != null && o.customer == c.id && o.status > 0 && (from == null || o.date.compareTo(from) >= 0)
                     && (to == null || o.date.compareTo(to) <= 0)
                     && (status.isEmpty() || status.equals(String.valueOf(o.status)) || status.equalsIgnoreCase(name))) {
                 out.add(0, o);

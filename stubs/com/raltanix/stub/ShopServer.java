@@ -112,6 +112,11 @@ public final class ShopServer {
         return server == null ? -1 : server.getLocalPort();
     }
 
+    /** The device tokens the app has sent to fcmToken, in the order they first came. */
+    public static synchronized List<String> pushTokens() {
+        return api == null ? List.of() : new ArrayList<>(api.state.pushTokens);
+    }
+
     static File dataFile() {
         String p = System.getProperty("shop.data");
         if (p != null) return new File(p);

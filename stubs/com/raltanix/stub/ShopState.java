@@ -151,6 +151,7 @@ final class ShopState {
     List<Return> returns = new ArrayList<>();
     Map<String, Session> sessions = new LinkedHashMap<>();
     Map<String, String> uploads = new LinkedHashMap<>(); // upload code -> file name
+    List<String> pushTokens = new ArrayList<>(); // device tokens sent to fcmToken, each once
     int nextOrderId;
 
     static ShopState load(File file) throws IOException {

@@ -644,7 +644,7 @@ public class AppStrings {
         orderNotPlacedText = load("order_dnt_plc_txtv", "Order not placed");
         orderNumberLabel = load("order_cnfrm_pg_odr_no_txtv", "Order no");
         orderPlacedLabel = load("my_order_pg_placed_txtv", "Placed");
-        orderStatusText = load("order_status", "Order status");
+        orderStatusText = "Order status"; // the stored "order_status" is a colour
         otherReasonText = load("return_pg_other_rsn_txtv", "Other reason");
         overallRatingLabel = load("rr_overall_rating_txt", "Overall rating");
         password = load("profile_page_password_txtv", "Password");

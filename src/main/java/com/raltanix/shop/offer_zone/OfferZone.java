@@ -132,11 +132,6 @@ public class OfferZone extends BaseActivity implements OfferZoneView {
                 return filterLists.getCategories().size();
             }
 
-            @Override
-            public String getItem(int position) {
-                return filterLists.getCategories().get(position);
-            }
-
         };
         categoryAdapter.setDropDownViewResource(R.layout.oz_filters_text_style);
         categorySpinner.setAdapter(categoryAdapter);
@@ -148,11 +143,6 @@ public class OfferZone extends BaseActivity implements OfferZoneView {
             @Override
             public int getCount() {
                 return filterLists.getDiscounts().size();
-            }
-
-            @Override
-            public String getItem(int position) {
-                return filterLists.getDiscounts().get(position);
             }
 
         };

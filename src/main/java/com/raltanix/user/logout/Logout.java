@@ -9,7 +9,8 @@ import com.raltanix.library.helper.SharedPrefManager;
 import com.raltanix.shop.homepage.HomePage;
 
 /**
- * Signs the user out: clears the stored login and the session cookie, then opens the home page.
+ * Signs the user out: clears the stored login and the session cookie (the new session's cart is
+ * empty, so the stored cart count goes to 0), then opens the home page.
  * Sets no content view, so this screen shows nothing.
  */
 public class Logout extends AppCompatActivity {
@@ -20,6 +21,7 @@ public class Logout extends AppCompatActivity {
         SharedPrefManager prefs = new SharedPrefManager(this);
         prefs.clearLoginData();
         prefs.clearCookies();
+        prefs.saveProductQty(0);
         startActivity(new Intent(this, HomePage.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
         finish();
     }

@@ -183,6 +183,9 @@ public class MessageForm extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // This page's own names for the shell's strings and colours.
+        appStrings = strings;
+        theme = config;
         // The layout must be set before the findViewById calls below, or they return null.
         setContentView(R.layout.message_form);
 

@@ -30,6 +30,7 @@ import com.raltanix.model.orders.OrderData;
 import com.raltanix.model.orders.ReadOnlyListHolder;
 import com.raltanix.user.login_page.Login_Page;
 
+import java.util.Arrays;
 import java.util.Calendar;
 import com.bumptech.glide.Glide;
 
@@ -93,6 +94,7 @@ public class MyOrders extends BaseActivity implements OrdersView {
         orderParamBuilder = new OrderParamBuilder();
         orderDataStore = new OrderData();
         deliveryStatuses = new ReadOnlyListHolder();
+        deliveryStatuses.setValues(Arrays.asList(getResources().getStringArray(R.array.my_orders_status_values)));
 
         mainContainer = findViewById(R.id.main_container);
         noInternetLayout = findViewById(R.id.no_internetlayout);
@@ -221,8 +223,8 @@ public class MyOrders extends BaseActivity implements OrdersView {
         showProgress();
         setTabActive(3);
 
-        /** start fetching data*/
-        loadTask.execute("");
+        /** start fetching data, once the server holds the session (else the user is sent to login)*/
+        loadTask.execute("checkingLoginStatus");
 
         /** Reading intent extra */
         readIntentExtras();
@@ -421,6 +423,9 @@ public class MyOrders extends BaseActivity implements OrdersView {
             messageView.setVisibility(View.GONE); //clear any error messages.
             orderDataStore.clearAll();
             adapter.notifyDataSetChanged();
+            filterFromDate = fromDate;
+            filterToDate = toDate;
+            filterStatus = status;
             showProgressDialog(strings.pleaseWaitMessage);
             // executing filter method
             new OrdersLoadTask().execute(apiKeys.filter);

@@ -17,7 +17,7 @@ import org.json.JSONObject;
  * the view to render or show an error.
  */
 public class MyOrderDetailResponseParser {
-    AppStrings messages;
+    public AppStrings messages;
     String TAG = "MODWebApi";
 
     /**

@@ -293,6 +293,7 @@ public class ProductTabFragment extends Fragment implements MyOrderDetailView {
                     });
                 } else if (context != null) {
                     MyOrderDetailResponseParser parser = new MyOrderDetailResponseParser();
+                    parser.messages = tabLayout.strings;
                     // productData and orderData are the same instances that showFragment and
                     // setProducts read afterwards.
                     parser.handleResponse(

@@ -444,6 +444,7 @@ public class ShipInfoTabFragment extends Fragment implements MyOrderDetailView {
                 } else {
                     if (context != null) {
                         MyOrderDetailResponseParser parser = new MyOrderDetailResponseParser();
+                        parser.messages = ((Tablayout) getActivity()).strings;
                         parser.handleResponse(
                                 utils,
                                 fragmentView,

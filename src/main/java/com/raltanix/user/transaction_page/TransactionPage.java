@@ -700,11 +700,15 @@ public class TransactionPage extends BaseActivity implements TransactionPageView
         }
     }
 
+    /**
+     * The filter's status list comes first: showStatusList fills the spinner and then downloads the
+     * transactions.
+     */
     void downloadTransactions()
     {
         if(context21 != null)
         {
-            new FetchTask().execute("downloadTransaction");
+            new FetchTask().execute("filterList");
         }
     }
     /**

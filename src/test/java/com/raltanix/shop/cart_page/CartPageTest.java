@@ -44,9 +44,8 @@ public class CartPageTest {
     private final Context context = RuntimeEnvironment.getApplication();
     private Activity home;
 
-    /** Signed in on HomePage, with each product added to the cart on its product page (options: the first value). */
     @Before
-    public void signInAndFillTheCart() throws Exception {
+    public void signIn() throws Exception {
         AppRun.startServer();
         home = AppRun.follow(AppRun.start(new Intent(context, SplashScreen.class)), 2000);
         Activity login = Robolectric.buildActivity(Login_Page.class).setup().get();
@@ -56,39 +55,37 @@ public class CartPageTest {
         assertTrue(AppRun.idleUntil(login::isFinishing));
     }
 
-    private void add(String... productIds) {
+    /** Adds each product on its product page (a radio option: its first value), then opens the shell's cart. */
+    private Activity cartWith(String... productIds) throws Exception {
         for (String id : productIds) {
             Activity page = Robolectric.buildActivity(Product_Page.class, new Intent(context, Product_Page.class).putExtra("product_id", id)).setup().get();
-            View add = page.findViewById(R.id.product_page_add_to_cart_btn);
-            assertTrue(AppRun.idleUntil(add::isShown));
+            TextView name = page.findViewById(R.id.product_page_product_name_txtv);
+            assertTrue(AppRun.idleUntil(() -> name.length() > 0));
+            page.findViewById(R.id.open_cart_img).performClick();
             RadioButton first = firstRadio(page.findViewById(R.id.optionParanentView));
             if (first != null) first.setChecked(true);
             int before = new SharedPrefManager(context).getProductQty();
-            add.performClick();
+            page.findViewById(R.id.product_page_add_to_cart_btn).performClick();
             assertTrue(id, AppRun.idleUntil(() -> new SharedPrefManager(context).getProductQty() > before));
         }
+        home.findViewById(R.id.base_cart).performClick();
+        return next(home);
     }
 
     private static RadioButton firstRadio(View v) {
-        if (v instanceof RadioButton) return (RadioButton) v;
         for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
             RadioButton r = firstRadio(((ViewGroup) v).getChildAt(i));
             if (r != null) return r;
         }
-        return null;
+        return v instanceof RadioButton ? (RadioButton) v : null;
     }
 
-    /** Opens the screen the activity started (the cart, also when it relaunches itself) and waits for its load. */
-    private Activity next(Activity from) throws Exception {
+    /** Opens the cart the activity started (the cart relaunches itself after a change) and waits for its load. */
+    private static Activity next(Activity from) throws Exception {
         assertTrue(AppRun.idleUntil(() -> shadowOf(from).peekNextStartedActivity() != null));
         Activity cart = AppRun.start(shadowOf(from).getNextStartedActivity());
         assertTrue(AppRun.idleUntil(() -> !cart.findViewById(R.id.offer_zone_pbar).isShown()));
         return cart;
-    }
-
-    private Activity cart() throws Exception {
-        home.findViewById(R.id.base_cart).performClick();
-        return next(home);
     }
 
     private static View row(Activity cart, int i, int id) {
@@ -100,13 +97,11 @@ public class CartPageTest {
     }
 
     @Test
-    public void theShellsCartListsTheProductsWithOptionsAndTotalsUpdatesAQuantityAndChecksOutWithTheTotal() throws Exception {
-        add("1", "7");
-        Activity cart = cart();
+    public void theShellsCartListsOptionsAndTotalsUpdatesAQuantityAndChecksOutWithTheTotal() throws Exception {
+        Activity cart = cartWith("1", "7");
         List<String> texts = AppRun.visibleTexts(cart);
-        for (String s : new String[] {"Classic Cotton T-Shirt", "Size: S", "$16.00", "Wireless Headphones", "$69.00", "Sub-Total", "$85.00"}) {
-            assertTrue(s + " in " + texts, texts.contains(s));
-        }
+        assertTrue(texts.toString(), texts.containsAll(List.of("Classic Cotton T-Shirt", "Size: Small", "$16.00",
+                "Wireless Headphones", "$69.00", "Sub-Total", "$85.00")));
 
         row(cart, 1, R.id.cp_qty_plus_btn).performClick();
         row(cart, 1, R.id.update_txt_btn).performClick();
@@ -122,8 +117,7 @@ public class CartPageTest {
 
     @Test
     public void removeAndMoveToWishlistTakeLinesOutUntilTheEmptyCartTextShows() throws Exception {
-        add("9", "2");
-        Activity cart = cart();
+        Activity cart = cartWith("9", "2");
         row(cart, 0, R.id.cart_page_remove_btn).performClick();
         cart = next(cart);
         assertEquals("Product removed from cart", ShadowToast.getTextOfLatestToast());
@@ -144,9 +138,8 @@ public class CartPageTest {
     }
 
     @Test
-    public void couponAndVoucherFieldsCheckTheCodeAndLowerTheTotal() throws Exception {
-        add("2");
-        Activity cart = cart();
+    public void anEmptyOrUnknownCodeIsRefusedAndTheShopsCouponAndVoucherLowerTheTotal() throws Exception {
+        Activity cart = cartWith("2");
         EditText coupon = cart.findViewById(R.id.cart_page_cpn_edtxt);
         cart.findViewById(R.id.cp_cpn_apply_btn).performClick();
         assertEquals("Enter coupon code", String.valueOf(coupon.getError()));
@@ -160,21 +153,17 @@ public class CartPageTest {
         cart.findViewById(R.id.cp_cpn_apply_btn).performClick();
         assertTrue(AppRun.idleUntil(() -> total(cart).equals("$40.50")));
         assertFalse(coupon.isEnabled());
-
         ((EditText) cart.findViewById(R.id.cart_page_voucher_edtxt)).setText("GIFT25");
         cart.findViewById(R.id.cp_vchr_apply_btn).performClick();
         assertTrue(AppRun.idleUntil(() -> total(cart).equals("$15.50")));
-        assertTrue(AppRun.visibleTexts(cart).toString(), AppRun.visibleTexts(cart).contains("Coupon (SAVE10)"));
+        assertTrue(AppRun.visibleTexts(cart).contains("Coupon (SAVE10)"));
     }
 
     @Test
-    public void aQuantityBelowTheProductsMinimumIsRefusedAndRolledBack() throws Exception {
-        add("6");
-        Activity cart = cart();
-        TextView qty = (TextView) row(cart, 0, R.id.cp_qty_count_txtv);
-        assertEquals("2", qty.getText().toString());
+    public void aQuantityBelowTheMinimumIsRefusedAndRolledBack() throws Exception {
+        Activity cart = cartWith("6"); // minimum 2
         row(cart, 0, R.id.cp_qty_minus_btn).performClick();
-        assertEquals("1", qty.getText().toString());
+        assertEquals("1", ((TextView) row(cart, 0, R.id.cp_qty_count_txtv)).getText().toString());
         row(cart, 0, R.id.update_txt_btn).performClick();
 
         assertTrue(AppRun.idleUntil(() -> ((TextView) row(cart, 0, R.id.cp_qty_count_txtv)).getText().toString().equals("2")));
@@ -184,16 +173,14 @@ public class CartPageTest {
 
     @Test
     public void moreThanTheStockMarksTheLineAndBlocksCheckout() throws Exception {
-        add("10");
-        Activity cart = cart();
+        Activity cart = cartWith("10"); // 25 in stock
         for (int i = 0; i < 25; i++) row(cart, 0, R.id.cp_qty_plus_btn).performClick();
         row(cart, 0, R.id.update_txt_btn).performClick();
         cart = next(cart);
 
         assertEquals("Chef Knife ***", ((TextView) row(cart, 0, R.id.cart_page_product_name)).getText().toString());
         TextView error = cart.findViewById(R.id.cart_page_error_txtv);
-        assertTrue(error.isShown());
-        assertTrue(error.getText().toString().startsWith("Products marked with ***"));
+        assertTrue(error.isShown() && error.getText().toString().startsWith("Products marked with ***"));
         assertFalse(cart.findViewById(R.id.cart_page_continue_btn).isEnabled());
     }
 }

@@ -1,16 +1,30 @@
 package com.raltanix.shop.checkout_page;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.raltanix.AppRun;
 import com.raltanix.R;
+import com.raltanix.library.AppStrings;
 import com.raltanix.library.helper.SharedPrefManager;
 import com.raltanix.shop.cart_page.CartPage;
+import com.raltanix.shop.homepage.HomePage;
+import com.raltanix.shop.orderconfirm_page.OrderConfirmationPage;
+import com.raltanix.shop.ordernot_placed_page.OrderNotPlacedPage;
+import com.raltanix.shop.payment.paypal.PayPalPaymentMethod;
 import com.raltanix.shop.product_page.Product_Page;
 import com.raltanix.user.login_page.Login_Page;
 
@@ -20,85 +34,175 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
+@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
 public class Checkout_PageTest {
 
     private final Context context = RuntimeEnvironment.getApplication();
+    private AppStrings strings;
 
     @Before
     public void startShop() throws Exception {
         AppRun.startServer();
+        strings = new AppStrings(context);
     }
 
-    static java.util.List<String> texts(android.view.View v) {
-        java.util.List<String> t = new java.util.ArrayList<>();
-        if (v instanceof android.widget.TextView) t.add(((android.widget.TextView) v).getText() + (v.isShown() ? "" : "(h)"));
-        if (v instanceof android.view.ViewGroup) for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) t.addAll(texts(((android.view.ViewGroup) v).getChildAt(i)));
-        return t;
-    }
-
-    @Test
-    public void explore() throws Exception {
+    /** Signs in on Login_Page; with products, adds each from its page, then opens checkout from the cart. */
+    private Checkout_Page signInAndCheckout(String... products) throws Exception {
         Activity login = Robolectric.buildActivity(Login_Page.class).setup().get();
         ((EditText) login.findViewById(R.id.login_page_username_edtxt)).setText("demo@example.com");
         ((EditText) login.findViewById(R.id.login_page_password_edtxt)).setText("demo123");
         login.findViewById(R.id.login_page_login_btn).performClick();
-        AppRun.idleUntil(login::isFinishing);
-        int n = 0;
-        for (String id : new String[] {"2", "7"}) {
-            Activity p = Robolectric.buildActivity(Product_Page.class, new Intent(context, Product_Page.class).putExtra("product_id", id)).setup().get();
-            AppRun.idleUntil(() -> p.findViewById(R.id.product_page_add_to_cart_btn).isShown());
-            p.findViewById(R.id.product_page_add_to_cart_btn).performClick();
-            final int want = ++n;
-            AppRun.idleUntil(() -> new SharedPrefManager(context).getProductQty() == want);
+        assertTrue(AppRun.idleUntil(login::isFinishing));
+        if (products.length == 0) {
+            return (Checkout_Page) AppRun.start(new Intent(context, Checkout_Page.class).putExtra("total", "0.00"));
+        }
+        for (int i = 0; i < products.length; i++) {
+            Activity page = Robolectric.buildActivity(Product_Page.class,
+                    new Intent(context, Product_Page.class).putExtra("product_id", products[i])).setup().get();
+            AppRun.idleUntil(() -> text(page, R.id.product_page_product_name_txtv).length() > 0);
+            page.findViewById(R.id.product_page_add_to_cart_btn).performClick();
+            int count = i + 1;
+            assertTrue(AppRun.idleUntil(() -> new SharedPrefManager(context).getProductQty() == count));
         }
         Activity cart = Robolectric.buildActivity(CartPage.class).setup().get();
-        AppRun.idleUntil(() -> !cart.findViewById(R.id.offer_zone_pbar).isShown());
-        System.out.println("CART " + AppRun.visibleTexts(cart));
+        AppRun.idleUntil(() -> cart.findViewById(R.id.cart_page_continue_btn).isShown()
+                && !cart.findViewById(R.id.offer_zone_pbar).isShown());
         cart.findViewById(R.id.cart_page_continue_btn).performClick();
-        Activity co = AppRun.start(shadowOf(cart).getNextStartedActivity());
-        AppRun.idleUntil(() -> !co.findViewById(R.id.checkout_pg_pbar).isShown() && false);
-        System.out.println("CO " + AppRun.visibleTexts(co) + " toast " + ShadowToast.getTextOfLatestToast());
-        Checkout_Page c = (Checkout_Page) co;
-        co.findViewById(R.id.checkout_pg_change_shipping_btn).performClick();
-        AppRun.idleUntil(() -> c.sheet.getView() != null && ((androidx.recyclerview.widget.RecyclerView) c.sheet.getView().findViewById(R.id.addr_list_lv)).getChildCount() > 1);
-        android.view.View sv = c.sheet.getView();
-        System.out.println("SHEET " + texts(sv));
-        androidx.recyclerview.widget.RecyclerView rv = sv.findViewById(R.id.addr_list_lv);
-        rv.getChildAt(1).findViewById(R.id.alp_list_item_checkbox).performClick();
+        Checkout_Page checkout = (Checkout_Page) AppRun.start(shadowOf(cart).getNextStartedActivity());
+        assertTrue(AppRun.idleUntil(() -> !checkout.progressBar.isShown() && checkout.termsBox.isShown()));
+        return checkout;
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** Taps the view of the bottom sheet (or screen) that shows the text. */
+    private static boolean tap(View view, String text) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) {
+            view.performClick();
+            return true;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (tap(((ViewGroup) view).getChildAt(i), text)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Opens the bottom sheet with a tap on the screen and taps the line with the text in it. */
+    private static void choose(Checkout_Page checkout, int opener, String text) {
+        checkout.findViewById(opener).performClick();
+        assertTrue(AppRun.idleUntil(() -> checkout.sheet.getView() != null && tap(checkout.sheet.getView(), text)));
+        AppRun.idleUntil(() -> !checkout.progressBar.isShown());
+    }
+
+    @Test
+    public void cashOnDeliveryPlacesTheOrderShownInMyOrders() throws Exception {
+        Checkout_Page checkout = signInAndCheckout("2", "7");
+        assertTrue(AppRun.visibleTexts(checkout).contains("$114.00"));
+        assertEquals("114.00", text(checkout, R.id.checkout_pg_total_txtv));
+        assertTrue(text(checkout, R.id.checkout_pg_shipping_address_txtv).contains("12 Beach Road"));
+
+        checkout.findViewById(R.id.checkout_pg_change_shipping_btn).performClick();
+        assertTrue(AppRun.idleUntil(() -> checkout.sheet.getView() != null
+                && ((ViewGroup) checkout.sheet.getView().findViewById(R.id.addr_list_lv)).getChildCount() == 2));
+        ((ViewGroup) checkout.sheet.getView().findViewById(R.id.addr_list_lv)).getChildAt(1)
+                .findViewById(R.id.alp_list_item_checkbox).performClick();
+        AppRun.idleUntil(() -> !checkout.progressBar.isShown() && text(checkout, R.id.checkout_pg_billing_address_txtv).contains("5 Market"));
+        assertTrue(text(checkout, R.id.checkout_pg_shipping_address_txtv).contains("5 Market Street"));
+        choose(checkout, R.id.checkout_pg_shipping_method_txtv, "Flat Shipping Rate - $5.00");
+        assertEquals("$119.00", text(checkout, R.id.checkout_pg_total_txtv));
+        choose(checkout, R.id.checkout_pg_payment_method_txtv, "Cash On Delivery");
+        AppRun.screenshot(checkout, new java.io.File("/tmp/j10-checkout.png"));
+        checkout.findViewById(R.id.checkout_pg_shipping_method_txtv).performClick();
+        AppRun.idleUntil(() -> checkout.sheet.getView() != null && checkout.sheet.getView().isShown());
+        AppRun.screenshot(checkout, new java.io.File("/tmp/j10-sheet.png"));
+        AppRun.screenshot(checkout.sheet.getDialog().getWindow().getDecorView().getContext() instanceof Activity ? checkout : checkout, new java.io.File("/tmp/j10-sheet.png"));
+        checkout.sheet.dismiss();
         AppRun.idleUntil(() -> false);
-        System.out.println("CO2 " + AppRun.visibleTexts(co) + " toast " + ShadowToast.getTextOfLatestToast());
-        co.findViewById(R.id.checkout_pg_shipping_method_txtv).performClick();
-        AppRun.idleUntil(() -> c.sheet.getView() != null);
-        System.out.println("SHIP " + texts(c.sheet.getView()));
-        android.view.ViewGroup ll = c.sheet.getView().findViewById(R.id.shipping_shipping_methods_conatiner_ll);
-        ll.getChildAt(1).performClick();
-        AppRun.idleUntil(() -> false);
-        System.out.println("CO3 " + AppRun.visibleTexts(co) + " toast " + ShadowToast.getTextOfLatestToast());
-        co.findViewById(R.id.checkout_pg_payment_method_txtv).performClick();
-        AppRun.idleUntil(() -> c.sheet.getView() != null);
-        System.out.println("PAY " + texts(c.sheet.getView()));
-        android.widget.RadioGroup rg = c.sheet.getView().findViewById(R.id.payment_mthd_rdogrp);
-        ((android.widget.RadioButton) rg.getChildAt(0)).setChecked(true);
-        AppRun.idleUntil(() -> false);
-        System.out.println("CO4 " + AppRun.visibleTexts(co) + " toast " + ShadowToast.getTextOfLatestToast());
-        co.findViewById(R.id.checkout_pg_confirm_btn).performClick();
-        System.out.println("CO5 " + AppRun.visibleTexts(co) + " toast " + ShadowToast.getTextOfLatestToast());
-        co.findViewById(R.id.checkout_pg_terms_txtv).performClick();
-        Activity terms = AppRun.start(shadowOf(co).getNextStartedActivityForResult().intent);
-        System.out.println("TERMS " + AppRun.visibleTexts(terms));
-        ((android.widget.CheckBox) terms.findViewById(R.id.checkDataChK)).setChecked(true);
-        System.out.println("TERMS fin " + terms.isFinishing());
-        shadowOf(co).receiveResult(shadowOf(co).getNextStartedActivityForResult() == null ? terms.getIntent() : terms.getIntent(), shadowOf(terms).getResultCode(), shadowOf(terms).getResultIntent());
-        System.out.println("CO6 " + AppRun.visibleTexts(co));
-        co.findViewById(R.id.checkout_pg_confirm_btn).performClick();
-        Activity end = AppRun.follow(co, 3000);
-        System.out.println("END " + end + AppRun.visibleTexts(end) + " toast " + ShadowToast.getTextOfLatestToast());
-        end.findViewById(R.id.order_cnfrm_pg_odr_see_orders_btn).performClick();
-        Activity orders = AppRun.start(shadowOf(end).getNextStartedActivity());
-        AppRun.idleUntil(() -> false);
-        System.out.println("ORDERS " + AppRun.visibleTexts(orders));
+
+        checkout.findViewById(R.id.checkout_pg_terms_txtv).performClick();
+        Intent termsIntent = shadowOf(checkout).getNextStartedActivity();
+        Activity terms = AppRun.start(termsIntent);
+        terms.findViewById(R.id.checkDataChK).performClick();
+        shadowOf(checkout).receiveResult(termsIntent, shadowOf(terms).getResultCode(), shadowOf(terms).getResultIntent());
+        assertTrue(checkout.termsBox.isChecked());
+
+        checkout.findViewById(R.id.checkout_pg_confirm_btn).performClick();
+        Activity placed = AppRun.follow(checkout, 3000);
+        assertEquals(OrderConfirmationPage.class, placed.getClass());
+        assertEquals(strings.orderNumberLabel + " : 2", text(placed, R.id.order_cnfrm_pg_odr_no_txtv));
+        AppRun.screenshot(placed, new java.io.File("/tmp/j10-placed.png"));
+        placed.findViewById(R.id.order_cnfrm_pg_odr_see_orders_btn).performClick();
+        Activity orders = AppRun.start(shadowOf(placed).getNextStartedActivity());
+        assertTrue(AppRun.idleUntil(() -> AppRun.visibleTexts(orders).stream().anyMatch(t -> t.contains("$119.00"))));
+    }
+
+    @Test
+    public void confirmAsksForShippingThenPaymentThenTermsAndSendsNothing() throws Exception {
+        Checkout_Page checkout = signInAndCheckout("2");
+        String[] expected = {strings.pleaseSelectLabel + " " + strings.shippingMethodsTitle,
+                strings.pleaseSelectLabel + " " + strings.paymentMethodsTitle, strings.agreeText + " " + strings.termsTitle};
+        for (int step = 0; step < expected.length; step++) {
+            if (step == 1) choose(checkout, R.id.checkout_pg_shipping_method_txtv, "Flat Shipping Rate - $5.00");
+            if (step == 2) choose(checkout, R.id.checkout_pg_payment_method_txtv, "Cash On Delivery");
+            checkout.findViewById(R.id.checkout_pg_confirm_btn).performClick();
+            assertEquals(expected[step], text(checkout, R.id.checkout_pg_error_txtv));
+            assertFalse(checkout.progressBar.isShown());
+            assertNull(shadowOf(checkout).getNextStartedActivity());
+        }
+    }
+
+    @Test
+    public void gatewayPaymentEndsUnpaidOnOrderNotPlacedPage() throws Exception {
+        Checkout_Page checkout = signInAndCheckout("7");
+        choose(checkout, R.id.checkout_pg_shipping_method_txtv, "Flat Shipping Rate - $5.00");
+        choose(checkout, R.id.checkout_pg_payment_method_txtv, "PayPal");
+        checkout.termsBox.performClick();
+        checkout.findViewById(R.id.checkout_pg_confirm_btn).performClick();
+        Activity gateway = AppRun.follow(checkout, 3000);
+        assertEquals(PayPalPaymentMethod.class, gateway.getClass());
+        WebView web = gateway.findViewById(R.id.paylink_webview);
+        assertTrue(AppRun.idleUntil(() -> shadowOf(web).getWebViewClient() != null));
+        // The stand-in's page posts its form to the gateway; the user leaves it without paying.
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://www.paypal.com/cgi-bin/webscr");
+        assertTrue(web.isShown());
+        gateway.onBackPressed();
+        Activity notPlaced = AppRun.start(shadowOf(gateway).getNextStartedActivity());
+        assertEquals(OrderNotPlacedPage.class, notPlaced.getClass());
+        assertEquals(strings.orderFailedMessage, text(notPlaced, R.id.order_not_placed_pg_txtv));
+        AppRun.screenshot(notPlaced, new java.io.File("/tmp/j10-notplaced.png"));
+        notPlaced.findViewById(R.id.order_not_placed_pg_home_btn).performClick();
+        assertEquals(HomePage.class.getName(), shadowOf(notPlaced).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void addressChosenOnTheAddressPageReloadsTheOrder() throws Exception {
+        Checkout_Page checkout = signInAndCheckout("2");
+        checkout.findViewById(R.id.checkout_pg_address_page_btn).performClick();
+        Intent pageIntent = shadowOf(checkout).getNextStartedActivity();
+        Activity page = AppRun.start(pageIntent);
+        ViewGroup list = page.findViewById(R.id.addr_list_lv);
+        assertTrue(AppRun.idleUntil(() -> list.getChildCount() == 2));
+        list.getChildAt(1).findViewById(R.id.alp_list_item_checkbox).performClick();
+        assertTrue(page.isFinishing());
+        shadowOf(checkout).receiveResult(pageIntent, shadowOf(page).getResultCode(), shadowOf(page).getResultIntent());
+        assertTrue(AppRun.idleUntil(() -> text(checkout, R.id.checkout_pg_billing_address_txtv).contains("5 Market Street")));
+        assertTrue(text(checkout, R.id.checkout_pg_shipping_address_txtv).contains("5 Market Street"));
+    }
+
+    @Test
+    public void orderDataRefusedShowsTheErrorDialog() throws Exception {
+        Checkout_Page checkout = signInAndCheckout();
+        assertTrue(AppRun.idleUntil(() -> ShadowDialog.getLatestDialog() != null));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals(strings.errorMessage, ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+        assertFalse(checkout.progressBar.isShown());
+        assertFalse(checkout.termsBox.isShown());
     }
 }

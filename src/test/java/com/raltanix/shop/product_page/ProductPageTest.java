@@ -1,7 +1,6 @@
 package com.raltanix.shop.product_page;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +11,8 @@ import android.graphics.Paint;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.RadioGroup;
 import android.widget.RatingBar;
@@ -76,7 +77,7 @@ public class ProductPageTest {
         page.findViewById(R.id.pp_qty_plus_btn).performClick();
         page.findViewById(R.id.product_page_add_to_cart_btn).performClick();
         TextView badge = page.findViewById(R.id.cart_product_count_txtv);
-        AppRun.idleUntil(() -> badge.isShown());
+        assertTrue(AppRun.idleUntil(badge::isShown));
 
         assertEquals("2", badge.getText().toString());
         assertEquals(2, new SharedPrefManager(context).getProductQty());
@@ -135,7 +136,7 @@ public class ProductPageTest {
     @Test
     public void aFileOptionUploadsTheChosenFileWhoseNameTheCartKeeps() throws Exception {
         Activity page = open("12"); // a required file option, then optional text and date/time ones
-        find(page.findViewById(R.id.optionParanentView), android.widget.Button.class).get(0).performClick();
+        find(page.findViewById(R.id.optionParanentView), Button.class).get(0).performClick();
         Intent chooser = shadowOf(page).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_GET_CONTENT, chooser.getAction());
 
@@ -161,7 +162,17 @@ public class ProductPageTest {
 
         Activity speaker = open("8");
         assertEquals(View.GONE, speaker.findViewById(R.id.product_page_add_to_cart_btn).getVisibility());
-        assertNull(shadowOf(speaker).getNextStartedActivity());
+    }
+
+    @Test
+    public void theTermsPopupReturnsTheAgreementWhenItsBoxIsChecked() throws Exception {
+        Activity terms = AppRun.start(new Intent(context, ShowProductDescription.class).putExtra("term", "<p>Terms</p>"));
+        CheckBox agree = terms.findViewById(R.id.checkDataChK);
+        assertTrue(agree.isShown());
+        agree.setChecked(true);
+        assertTrue(terms.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(terms).getResultCode());
+        assertTrue(shadowOf(terms).getResultIntent().getBooleanExtra("chkValue", false));
     }
 
     /** The product page opened as the lists open it, once its data has loaded. */

@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.PopupMenu;
 import android.widget.TextView;
 
@@ -86,7 +87,7 @@ public class SearchPageTest {
     private static String badge(Activity page) throws Exception {
         Field count = CartBadgeDrawable.class.getDeclaredField("count");
         count.setAccessible(true);
-        return (String) count.get(((android.widget.ImageView) page.findViewById(R.id.base_cart_badge)).getDrawable());
+        return (String) count.get(((ImageView) page.findViewById(R.id.base_cart_badge)).getDrawable());
     }
 
     /** The stand-in's cart for the app's session, as the cart page asks for it. */
@@ -189,21 +190,18 @@ public class SearchPageTest {
     }
 
     @Test
-    public void withoutNetworkTheRetryPageShowsAndWithoutServerTheErrorText() throws Exception {
-        ConnectivityManager connectivity = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        android.net.NetworkInfo network = connectivity.getActiveNetworkInfo();
-        shadowOf(connectivity).setActiveNetworkInfo(null);
-        Activity page = AppRun.start(new Intent(context, SearchPage.class).putExtra("keyword", "slim"));
-        View retry = page.findViewById(R.id.no_internetlayout);
-        assertTrue(AppRun.idleUntil(() -> retry.getVisibility() == View.VISIBLE));
-        assertEquals(View.GONE, page.findViewById(R.id.main_container).getVisibility());
-
-        shadowOf(connectivity).setActiveNetworkInfo(network);
+    public void withoutServerTheErrorTextShowsAndWithoutNetworkTheRetryPage() throws Exception {
         ShopServer.stop();
-        search(page, "slim");
+        Activity page = AppRun.start(new Intent(context, SearchPage.class).putExtra("keyword", "slim"));
         TextView message = page.findViewById(R.id.login_pg_logging_txtv);
         assertTrue(AppRun.idleUntil(() -> message.getVisibility() == View.VISIBLE));
         assertEquals(strings().apiErrorMessage, message.getText().toString());
+
+        shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        Activity offline = AppRun.start(new Intent(context, SearchPage.class).putExtra("keyword", "slim"));
+        View retry = offline.findViewById(R.id.no_internetlayout);
+        assertTrue(AppRun.idleUntil(() -> retry.getVisibility() == View.VISIBLE));
+        assertEquals(View.GONE, offline.findViewById(R.id.main_container).getVisibility());
     }
 
     @Test

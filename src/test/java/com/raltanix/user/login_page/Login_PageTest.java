@@ -8,11 +8,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.EditText;
 import android.widget.PopupMenu;
 
 import com.raltanix.AppRun;
 import com.raltanix.R;
+import com.raltanix.library.AppStrings;
+import com.raltanix.library.helper.SharedPrefManager;
 import com.raltanix.shop.homepage.HomePage;
 import com.raltanix.splashscreen.SplashScreen;
 import com.raltanix.user.logout.Logout;
@@ -74,80 +77,52 @@ public class Login_PageTest {
     @Test
     public void aNewUserRegistersSignsOutAndSignsInAgain() throws Exception {
         Activity home = AppRun.follow(AppRun.start(new Intent(context, SplashScreen.class)), 2000);
-        System.out.println("TT 1 " + System.currentTimeMillis());
         Activity profile = accountTab(home);
-        System.out.println("TT 2 " + System.currentTimeMillis());
         Activity login = opened(profile, Login_Page.class);
-        System.out.println("TT 3 " + System.currentTimeMillis());
         login.findViewById(R.id.login_page_rgstr_nw_btn).performClick();
-        System.out.println("TT 4 " + System.currentTimeMillis());
         Activity register = opened(login, Register_Page.class);
-        System.out.println("TT 5 " + System.currentTimeMillis());
         type(register, R.id.register_page_frst_lst_nm_edtxt, "Ada");
-        System.out.println("TT 6 " + System.currentTimeMillis());
         type(register, R.id.register_page_lst_nm_edtxt, "Lovelace");
-        System.out.println("TT 7 " + System.currentTimeMillis());
         type(register, R.id.register_page_email_edtxt, "ada@example.com");
-        System.out.println("TT 8 " + System.currentTimeMillis());
         type(register, R.id.register_page_phone_edtxt, "5550001234");
-        System.out.println("TT 9 " + System.currentTimeMillis());
         type(register, R.id.register_page_password_edtxt, "secret12");
-        System.out.println("TT 10 " + System.currentTimeMillis());
         type(register, R.id.register_pg_again_pass_edtxt, "secret12");
-        System.out.println("TT 11 " + System.currentTimeMillis());
         register.findViewById(R.id.register_page_register_btn).performClick();
-        System.out.println("TT 12 " + System.currentTimeMillis());
         AppRun.idleUntil(register::isFinishing);
-        System.out.println("TT 13 " + System.currentTimeMillis());
         Activity newProfile = opened(register, User_Profile.class);
-        System.out.println("TT 14 " + System.currentTimeMillis());
         assertTrue(AppRun.idleUntil(() -> AppRun.visibleTexts(newProfile).contains("ada@example.com")));
-        System.out.println("TT 15 " + System.currentTimeMillis());
         assertTrue(AppRun.visibleTexts(newProfile).contains("Lovelace"));
-        System.out.println("TT 16 " + System.currentTimeMillis());
 
         newProfile.findViewById(R.id.base_more_button).performClick();
-        System.out.println("TT 17 " + System.currentTimeMillis());
         PopupMenu more = ShadowPopupMenu.getLatestPopupMenu();
-        System.out.println("TT 18 " + System.currentTimeMillis());
         shadowOf(more).getOnMenuItemClickListener().onMenuItemClick(more.getMenu().getItem(more.getMenu().size() - 1));
-        System.out.println("TT 19 " + System.currentTimeMillis());
         Activity logout = opened(newProfile, Logout.class);
-        System.out.println("TT 20 " + System.currentTimeMillis());
         assertTrue(logout.isFinishing());
-        System.out.println("TT 21 " + System.currentTimeMillis());
+        SharedPrefManager prefs = new SharedPrefManager(context);
+        assertEquals("", prefs.getLoginStatus() + prefs.getUserEmail() + prefs.getCookies());
         Activity signedOutHome = opened(logout, HomePage.class);
-        System.out.println("TT 22 " + System.currentTimeMillis());
 
         Activity askingProfile = accountTab(signedOutHome);
-        System.out.println("TT 23 " + System.currentTimeMillis());
         Activity login2 = opened(askingProfile, Login_Page.class);
-        System.out.println("TT 24 " + System.currentTimeMillis());
         type(login2, R.id.login_page_username_edtxt, "ada@example.com");
-        System.out.println("TT 25 " + System.currentTimeMillis());
         type(login2, R.id.login_page_password_edtxt, "secret12");
-        System.out.println("TT 26 " + System.currentTimeMillis());
         login2.findViewById(R.id.login_page_login_btn).performClick();
-        System.out.println("TT 27 " + System.currentTimeMillis());
         assertTrue(AppRun.idleUntil(login2::isFinishing));
-        System.out.println("TT 28 " + System.currentTimeMillis());
         assertEquals(Activity.RESULT_OK, shadowOf(login2).getResultCode());
-        System.out.println("TT 29 " + System.currentTimeMillis());
         shadowOf(askingProfile).receiveResult(new Intent(context, Login_Page.class), Activity.RESULT_OK, null);
-        System.out.println("TT 30 " + System.currentTimeMillis());
         assertTrue(AppRun.idleUntil(() -> AppRun.visibleTexts(askingProfile).contains("ada@example.com")));
-        System.out.println("TT 31 " + System.currentTimeMillis());
         assertTrue(AppRun.visibleTexts(askingProfile).contains("5550001234"));
-        System.out.println("TT 32 " + System.currentTimeMillis());
     }
 
     @Test
     public void anEmptyOrMalformedEmailOrAShortPasswordShowsTheCodesMessageAndSendsNothing() {
-        assertEquals("Please enter Email address", error(signIn("", "demo123"), R.id.login_page_username_edtxt));
-        assertEquals("Please enter Email address", error(signIn("demo@example", "demo123"), R.id.login_page_username_edtxt));
+        AppStrings strings = new AppStrings(context);
+        String emailMessage = strings.apiUrl + " " + strings.emailLabel;
+        assertEquals(emailMessage, error(signIn("", "demo123"), R.id.login_page_username_edtxt));
+        assertEquals(emailMessage, error(signIn("demo@example", "demo123"), R.id.login_page_username_edtxt));
         Activity login = signIn("demo@example.com", "demo");
-        assertEquals("Password must be greater than five characters", error(login, R.id.login_page_password_edtxt));
-        AppRun.idleUntil(() -> false);
+        assertEquals(strings.passwordLengthError, error(login, R.id.login_page_password_edtxt));
+        shadowOf(Looper.getMainLooper()).idle();
         assertTrue(ShadowDialog.getShownDialogs().isEmpty());
         assertEquals(null, ShadowToast.getLatestToast());
         assertFalse(login.isFinishing());

@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -39,33 +39,36 @@ public class User_ProfileTest {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
-    /** Runs the looper (and the network) for a while, for steps that show nothing to wait on. */
+    /** Runs the looper and the network a while, for steps that show nothing to wait on. */
     public static void settle() {
         long end = System.currentTimeMillis() + 1500;
         AppRun.idleUntil(() -> System.currentTimeMillis() > end);
     }
 
-    /** The Login_Page that the screen opened for a result. */
-    public static ShadowActivity.IntentForResult loginRequest(Activity screen) {
+    /** The Login_Page the screen opened for a result. */
+    public static IntentForResult loginRequest(Activity screen) {
         AppRun.idleUntil(() -> shadowOf(screen).peekNextStartedActivityForResult() != null);
-        ShadowActivity.IntentForResult request = shadowOf(screen).getNextStartedActivityForResult();
+        IntentForResult request = shadowOf(screen).getNextStartedActivityForResult();
         assertEquals(Login_Page.class.getName(), request.intent.getComponent().getClassName());
         return request;
     }
 
-    /** Home, the Account tab, then the seeded sign-in on the Login_Page the profile opens. */
-    public static Activity signedInProfile() throws Exception {
-        Activity home = AppRun.follow(AppRun.start(new Intent(RuntimeEnvironment.getApplication(), SplashScreen.class)), 2000);
-        home.findViewById(R.id.base_tab_account).performClick();
-        Activity profile = AppRun.start(shadowOf(home).getNextStartedActivity());
-        ShadowActivity.IntentForResult request = loginRequest(profile);
+    /** Signs in with the seeded account on the Login_Page the screen opened; the result goes back to it. */
+    static void signIn(Activity screen) throws Exception {
+        IntentForResult request = loginRequest(screen);
         Activity login = AppRun.start(request.intent);
         type(login, R.id.login_page_username_edtxt, "demo@example.com");
         type(login, R.id.login_page_password_edtxt, "demo123");
         login.findViewById(R.id.login_page_login_btn).performClick();
         AppRun.idleUntil(login::isFinishing);
-        shadowOf(profile).receiveResult(request.intent, shadowOf(login).getResultCode(), null);
-        AppRun.idleUntil(() -> text(profile, R.id.profile_page_email_value_txtv).equals("demo@example.com"));
+        shadowOf(screen).receiveResult(request.intent, shadowOf(login).getResultCode(), null);
+        assertTrue(AppRun.idleUntil(() -> text(screen, R.id.profile_page_email_value_txtv).equals("demo@example.com")));
+    }
+
+    /** The profile as the Account tab opens it, signed in on the way. */
+    public static Activity signedInProfile() throws Exception {
+        Activity profile = AppRun.start(new Intent(RuntimeEnvironment.getApplication(), User_Profile.class));
+        signIn(profile);
         return profile;
     }
 
@@ -75,9 +78,17 @@ public class User_ProfileTest {
         ((EditText) profile.findViewById(R.id.profile_page_lastname_value_edtxt)).onEditorAction(EditorInfo.IME_ACTION_DONE);
     }
 
+    static boolean reloadedLastName(Activity profile, String value) throws Exception {
+        Activity again = AppRun.start(new Intent(profile, User_Profile.class));
+        return AppRun.idleUntil(() -> text(again, R.id.profile_page_lastname_value_txtv).equals(value));
+    }
+
     @Test
     public void signedInProfileShowsTheAccountAndSavesTheLastName() throws Exception {
-        Activity profile = signedInProfile();
+        Activity home = AppRun.follow(AppRun.start(new Intent(RuntimeEnvironment.getApplication(), SplashScreen.class)), 2000);
+        home.findViewById(R.id.base_tab_account).performClick();
+        Activity profile = AppRun.start(shadowOf(home).getNextStartedActivity());
+        signIn(profile);
         assertEquals("Demo", text(profile, R.id.profile_page_frstname_value_txtv));
         assertEquals("User", text(profile, R.id.profile_page_lastname_value_txtv));
         assertEquals("5550100", text(profile, R.id.profile_page_phoneno_value_txtv));
@@ -85,8 +96,7 @@ public class User_ProfileTest {
         editLastName(profile, "Lovelace");
         AppRun.idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("Success: your lastname has been updated.", ShadowToast.getTextOfLatestToast());
-        Activity again = AppRun.start(new Intent(profile, User_Profile.class));
-        assertTrue(AppRun.idleUntil(() -> text(again, R.id.profile_page_lastname_value_txtv).equals("Lovelace")));
+        assertTrue(reloadedLastName(profile, "Lovelace"));
     }
 
     @Test
@@ -97,10 +107,9 @@ public class User_ProfileTest {
         assertEquals("User", text(profile, R.id.profile_page_lastname_value_txtv));
 
         editLastName(profile, "A name far too long for the shop's forty");
-        AppRun.idleUntil(() -> ShadowToast.getTextOfLatestToast().startsWith("lastname must"));
+        AppRun.idleUntil(() -> ShadowToast.getTextOfLatestToast().startsWith("lastname"));
         assertEquals("lastname must be between 1 and 32 characters!", ShadowToast.getTextOfLatestToast());
         assertEquals("User", text(profile, R.id.profile_page_lastname_value_txtv));
-        Activity again = AppRun.start(new Intent(profile, User_Profile.class));
-        assertTrue(AppRun.idleUntil(() -> text(again, R.id.profile_page_lastname_value_txtv).equals("User")));
+        assertTrue(reloadedLastName(profile, "User"));
     }
 }

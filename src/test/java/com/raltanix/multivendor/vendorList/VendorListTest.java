@@ -1,0 +1,169 @@
+package com.raltanix.multivendor.vendorList;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.PopupMenu;
+import android.widget.RatingBar;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.tabs.TabLayout;
+import com.raltanix.AppRun;
+import com.raltanix.R;
+import com.raltanix.shop.RatingReviewPage.RatingReviewPage;
+import com.raltanix.shop.product_page.Product_Page;
+import com.raltanix.splashscreen.SplashScreen;
+import com.raltanix.stub.ShopServer;
+import com.raltanix.user.login_page.Login_Page;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPopupMenu;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class VendorListTest {
+
+    private final Context context = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void startShop() throws Exception {
+        AppRun.startServer();
+    }
+
+    static String text(Activity page, int id) {
+        return ((TextView) page.findViewById(id)).getText().toString();
+    }
+
+    /** Signs in on the login page, as the review page's redirect leads the user. */
+    static void signIn(Activity login) {
+        ((EditText) login.findViewById(R.id.login_page_username_edtxt)).setText("demo@example.com");
+        ((EditText) login.findViewById(R.id.login_page_password_edtxt)).setText("demo123");
+        login.findViewById(R.id.login_page_login_btn).performClick();
+        assertTrue(AppRun.idleUntil(login::isFinishing));
+    }
+
+    @Test
+    public void moreMenuListsTheSellersAndOpensAProfileWithInfoReviewsAndProducts() throws Exception {
+        Activity home = AppRun.follow(AppRun.start(new Intent(context, SplashScreen.class)), 2000);
+        home.findViewById(R.id.base_more_button).performClick();
+        PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
+        assertEquals("Vendors", menu.getMenu().getItem(3).getTitle());
+        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().getItem(3));
+        Activity list = AppRun.start(shadowOf(home).getNextStartedActivity());
+        RecyclerView rows = list.findViewById(R.id.comn_prdct_l_rc);
+        assertTrue(AppRun.idleUntil(() -> rows.getChildCount() == 2));
+        System.out.println("DBG VL " + AppRun.visibleTexts(list));
+        assertTrue(AppRun.visibleTexts(list).containsAll(List.of("Urban Threads", "Product 4", "Chennai", "Gadget Hub", "Austin")));
+        ImageView logo = rows.getChildAt(1).findViewById(R.id.multivendor_list_store_logo_img);
+        assertTrue(AppRun.idleUntil(() -> logo.getDrawable() != null));
+
+        assertTrue(AppRun.tapText(rows, "Urban Threads"));
+        Activity profile = AppRun.start(shadowOf(list).getNextStartedActivity());
+        TabLayout tabs = profile.findViewById(R.id.tabs);
+        assertTrue(AppRun.idleUntil(() -> tabs.getTabCount() == 5));
+        assertEquals("Urban Threads", text(profile, R.id.store_name_txtv));
+        assertEquals("Everyday clothing made from organic cotton and wool.", text(profile, R.id.vendor_description_txtv));
+
+        tabs.getTabAt(1).select();
+        AppRun.idleUntil(() -> true);
+        assertTrue(AppRun.visibleTexts(profile).containsAll(List.of("Sam", "Fits well and washes nicely.", "Comfortable all day.")));
+        tabs.getTabAt(3).select();
+        AppRun.idleUntil(() -> true);
+        assertTrue(AppRun.visibleTexts(profile).containsAll(List.of("Arun K", "Great fabric and quick delivery.", "Quality")));
+
+        tabs.getTabAt(2).select();
+        AppRun.idleUntil(() -> true);
+        RecyclerView products = profile.findViewById(R.id.comn_prdct_gv_rc);
+        assertEquals(4, products.getAdapter().getItemCount());
+        assertTrue(AppRun.tapText(products, "Slim Fit Jeans"));
+        Intent product = shadowOf(profile).getNextStartedActivity();
+        assertEquals(Product_Page.class.getName(), product.getComponent().getClassName());
+        assertEquals("2", product.getStringExtra("product_id"));
+    }
+
+    @Test
+    public void scrollingPastTheLastSellerEndsTheListAndAnUnreachableShopShowsTheError() throws Exception {
+        Activity list = AppRun.start(new Intent(context, VendorList.class));
+        RecyclerView rows = list.findViewById(R.id.comn_prdct_l_rc);
+        assertTrue(AppRun.idleUntil(() -> rows.getChildCount() == 2));
+        rows.scrollBy(0, 5000);
+        AppRun.idleUntil(() -> false);
+        System.out.println("DBG toast " + ShadowToast.getTextOfLatestToast() + " " + rows.getAdapter().getItemCount());
+        assertTrue(AppRun.idleUntil(() -> "No more data".equals(ShadowToast.getTextOfLatestToast())));
+        assertEquals(2, rows.getAdapter().getItemCount());
+
+        ShopServer.stop();
+        Activity offline = AppRun.start(new Intent(context, VendorList.class));
+        assertTrue(AppRun.idleUntil(() -> offline.findViewById(R.id.login_pg_logging_txtv).isShown()));
+        assertEquals("Unexpected error occurred", text(offline, R.id.login_pg_logging_txtv));
+        assertFalse(offline.findViewById(R.id.main_container).isShown());
+    }
+
+    @Test
+    public void aSignedInReviewWithRatingAndCommentIsStoredForTheProductThePageSends() throws Exception {
+        Activity page = AppRun.start(new Intent(context, RatingReviewPage.class));
+        page.findViewById(R.id.wrt_rvw_btn).performClick();
+        Intent login = shadowOf(page).getNextStartedActivityForResult().intent;
+        assertEquals(Login_Page.class.getName(), login.getComponent().getClassName());
+        signIn(AppRun.start(login));
+
+        page.findViewById(R.id.wrt_rvw_btn).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((RatingBar) dialog.findViewById(R.id.dlg_rtngbar)).setRating(4);
+        ((EditText) dialog.findViewById(R.id.dlg_cmmnt_edtxt)).setText("Cuts tomatoes cleanly");
+        dialog.findViewById(R.id.dlg_ok_btn).performClick();
+        assertTrue(AppRun.idleUntil(() -> "Thank you for your review.".equals(ShadowToast.getTextOfLatestToast())));
+        assertFalse(dialog.isShowing());
+        // product 10 had two reviews in the shop: the summary the stand-in computes now counts three
+        assertTrue(AppRun.idleUntil(() -> "3".equals(text(page, R.id.reviews_value))));
+        assertEquals("1", text(page, R.id.star4_gvrs));
+    }
+
+    @Test
+    public void noRatingOrAOneLetterCommentShowsTheMessageAndSendsNothing() throws Exception {
+        signIn(Robolectric.buildActivity(Login_Page.class).setup().get());
+        Activity page = AppRun.start(new Intent(context, RatingReviewPage.class));
+        page.findViewById(R.id.wrt_rvw_btn).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        EditText comment = dialog.findViewById(R.id.dlg_cmmnt_edtxt);
+        int toasts = ShadowToast.shownToastCount();
+
+        comment.setText("Very sharp knife");
+        dialog.findViewById(R.id.dlg_ok_btn).performClick();
+        assertTrue(ShadowToast.showedToast("Please provide rating"));
+        assertEquals("Please give a rating", ShadowToast.getTextOfLatestToast());
+
+        ((RatingBar) dialog.findViewById(R.id.dlg_rtngbar)).setRating(3);
+        comment.setText("A");
+        dialog.findViewById(R.id.dlg_ok_btn).performClick();
+        assertTrue(ShadowToast.showedToast("Please enter comment"));
+        // nothing sent: no "sending" progress over the dialog, and no answer arrives to show
+        long settle = System.currentTimeMillis() + 1500;
+        AppRun.idleUntil(() -> System.currentTimeMillis() > settle);
+        assertTrue(dialog.isShowing());
+        assertSame(dialog, ShadowDialog.getLatestDialog());
+        assertEquals(toasts + 4, ShadowToast.shownToastCount());
+        assertEquals("0", text(page, R.id.reviews_value));
+        assertEquals(View.VISIBLE, page.findViewById(R.id.offer_zone_pbar).getVisibility());
+    }
+}
