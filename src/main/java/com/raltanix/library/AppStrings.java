@@ -186,7 +186,6 @@ public class AppStrings {
     public String messageSuffix;
     public String minimumQuantityMessage;
     public String modelText;
-    public String moveButtonLabel;
     public String movedToWishListText;
     public String myOrdersTitle;
     public String noAddressMessage;
@@ -598,7 +597,6 @@ public class AppStrings {
         messageSuffix = "for this address";
         minimumQuantityMessage = load("quantity_of_product_must_be_1", "Minimum quantity is");
         modelText = load("model", "Model");
-        moveButtonLabel = load("cart_page_list_movetolist_btn", "Move to wishlist");
         movedToWishListText = load("movingProductto_whishlist", "Product moved to wishlist");
         myOrdersTitle = load("my_order_heading_txtv", "My orders");
         noAddressMessage = load("no_address_found_create_new_adress", "No address found, create a new address");
@@ -740,7 +738,7 @@ public class AppStrings {
         returnReason4 = "Received too late";
         returnReason5 = load("return_pg_other_rsn_txtv", "Other reason");
         returnReasonHint = load("return_pg_write_rsn_txtv", "Write your reason");
-        returnRequestSuccess = load("sending_request", "Sending request");
+        returnRequestSuccess = load("product_returned_succesfully", "Product returned successfully");
         returnText = load("return_pg_return_txtv", "Return");
         returnValueText = load("return_pg_return_value", "Return");
         reviewByLabel = load("rr_dlg_rvw_by_txtv", "Review by");

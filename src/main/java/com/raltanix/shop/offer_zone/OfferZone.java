@@ -132,6 +132,11 @@ public class OfferZone extends BaseActivity implements OfferZoneView {
                 return filterLists.getCategories().size();
             }
 
+            @Override
+            public String getItem(int position) {
+                return filterLists.getCategories().get(position);
+            }
+
         };
         categoryAdapter.setDropDownViewResource(R.layout.oz_filters_text_style);
         categorySpinner.setAdapter(categoryAdapter);
@@ -143,6 +148,11 @@ public class OfferZone extends BaseActivity implements OfferZoneView {
             @Override
             public int getCount() {
                 return filterLists.getDiscounts().size();
+            }
+
+            @Override
+            public String getItem(int position) {
+                return filterLists.getDiscounts().get(position);
             }
 
         };

@@ -11,6 +11,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.PopupMenu;
@@ -38,6 +39,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -52,6 +54,17 @@ public class VendorListTest {
 
     static String text(Activity page, int id) {
         return ((TextView) page.findViewById(id)).getText().toString();
+    }
+
+    static List<String> textsIn(View view) {
+        List<String> texts = new ArrayList<>();
+        if (view instanceof TextView && view.isShown()) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            texts.addAll(textsIn(((ViewGroup) view).getChildAt(i)));
+        }
+        return texts;
     }
 
     /** Signs in on the login page, as the review page's redirect leads the user. */
@@ -71,44 +84,43 @@ public class VendorListTest {
         shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().getItem(3));
         Activity list = AppRun.start(shadowOf(home).getNextStartedActivity());
         RecyclerView rows = list.findViewById(R.id.comn_prdct_l_rc);
-        assertTrue(AppRun.idleUntil(() -> rows.getChildCount() == 2));
-        System.out.println("DBG VL " + AppRun.visibleTexts(list));
-        assertTrue(AppRun.visibleTexts(list).containsAll(List.of("Urban Threads", "Product 4", "Chennai", "Gadget Hub", "Austin")));
-        ImageView logo = rows.getChildAt(1).findViewById(R.id.multivendor_list_store_logo_img);
+        assertTrue(AppRun.idleUntil(() -> rows.getAdapter().getItemCount() == 2 && textsIn(rows).contains("Urban Threads")));
+        assertTrue(textsIn(rows).containsAll(List.of("Urban Threads", "Product 4", "Chennai")));
+        ImageView logo = rows.getChildAt(0).findViewById(R.id.multivendor_list_store_logo_img);
         assertTrue(AppRun.idleUntil(() -> logo.getDrawable() != null));
+        rows.scrollToPosition(1);
+        assertTrue(AppRun.idleUntil(() -> textsIn(rows).containsAll(List.of("Gadget Hub", "Product 4", "Austin"))));
 
-        assertTrue(AppRun.tapText(rows, "Urban Threads"));
+        assertTrue(AppRun.tapText(rows, "Gadget Hub"));
         Activity profile = AppRun.start(shadowOf(list).getNextStartedActivity());
         TabLayout tabs = profile.findViewById(R.id.tabs);
         assertTrue(AppRun.idleUntil(() -> tabs.getTabCount() == 5));
-        assertEquals("Urban Threads", text(profile, R.id.store_name_txtv));
-        assertEquals("Everyday clothing made from organic cotton and wool.", text(profile, R.id.vendor_description_txtv));
+        assertEquals("Gadget Hub", text(profile, R.id.store_name_txtv));
+        assertEquals("Phones, audio and accessories from trusted brands.", text(profile, R.id.vendor_description_txtv));
 
         tabs.getTabAt(1).select();
         AppRun.idleUntil(() -> true);
-        assertTrue(AppRun.visibleTexts(profile).containsAll(List.of("Sam", "Fits well and washes nicely.", "Comfortable all day.")));
+        assertTrue(textsIn(profile.findViewById(R.id.reviews_rv)).containsAll(List.of("Kai", "Fast and the battery lasts.")));
         tabs.getTabAt(3).select();
         AppRun.idleUntil(() -> true);
-        assertTrue(AppRun.visibleTexts(profile).containsAll(List.of("Arun K", "Great fabric and quick delivery.", "Quality")));
+        assertTrue(textsIn(profile.findViewById(R.id.feedback_rv)).containsAll(List.of("Priya S", "Phone arrived well packed.", "Quality")));
 
         tabs.getTabAt(2).select();
         AppRun.idleUntil(() -> true);
         RecyclerView products = profile.findViewById(R.id.comn_prdct_gv_rc);
         assertEquals(4, products.getAdapter().getItemCount());
-        assertTrue(AppRun.tapText(products, "Slim Fit Jeans"));
+        assertTrue(AppRun.tapText(products, "Phone Case"));
         Intent product = shadowOf(profile).getNextStartedActivity();
         assertEquals(Product_Page.class.getName(), product.getComponent().getClassName());
-        assertEquals("2", product.getStringExtra("product_id"));
+        assertEquals("6", product.getStringExtra("product_id"));
     }
 
     @Test
     public void scrollingPastTheLastSellerEndsTheListAndAnUnreachableShopShowsTheError() throws Exception {
         Activity list = AppRun.start(new Intent(context, VendorList.class));
         RecyclerView rows = list.findViewById(R.id.comn_prdct_l_rc);
-        assertTrue(AppRun.idleUntil(() -> rows.getChildCount() == 2));
+        assertTrue(AppRun.idleUntil(() -> rows.getAdapter().getItemCount() == 2 && rows.getChildCount() > 0));
         rows.scrollBy(0, 5000);
-        AppRun.idleUntil(() -> false);
-        System.out.println("DBG toast " + ShadowToast.getTextOfLatestToast() + " " + rows.getAdapter().getItemCount());
         assertTrue(AppRun.idleUntil(() -> "No more data".equals(ShadowToast.getTextOfLatestToast())));
         assertEquals(2, rows.getAdapter().getItemCount());
 

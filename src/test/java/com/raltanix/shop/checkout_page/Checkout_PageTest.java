@@ -37,7 +37,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
-@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
 public class Checkout_PageTest {
 
     private final Context context = RuntimeEnvironment.getApplication();
@@ -113,18 +112,12 @@ public class Checkout_PageTest {
                 && ((ViewGroup) checkout.sheet.getView().findViewById(R.id.addr_list_lv)).getChildCount() == 2));
         ((ViewGroup) checkout.sheet.getView().findViewById(R.id.addr_list_lv)).getChildAt(1)
                 .findViewById(R.id.alp_list_item_checkbox).performClick();
-        AppRun.idleUntil(() -> !checkout.progressBar.isShown() && text(checkout, R.id.checkout_pg_billing_address_txtv).contains("5 Market"));
+        assertTrue(AppRun.idleUntil(() -> !checkout.progressBar.isShown()
+                && text(checkout, R.id.checkout_pg_billing_address_txtv).contains("5 Market Street")));
         assertTrue(text(checkout, R.id.checkout_pg_shipping_address_txtv).contains("5 Market Street"));
         choose(checkout, R.id.checkout_pg_shipping_method_txtv, "Flat Shipping Rate - $5.00");
         assertEquals("$119.00", text(checkout, R.id.checkout_pg_total_txtv));
         choose(checkout, R.id.checkout_pg_payment_method_txtv, "Cash On Delivery");
-        AppRun.screenshot(checkout, new java.io.File("/tmp/j10-checkout.png"));
-        checkout.findViewById(R.id.checkout_pg_shipping_method_txtv).performClick();
-        AppRun.idleUntil(() -> checkout.sheet.getView() != null && checkout.sheet.getView().isShown());
-        AppRun.screenshot(checkout, new java.io.File("/tmp/j10-sheet.png"));
-        AppRun.screenshot(checkout.sheet.getDialog().getWindow().getDecorView().getContext() instanceof Activity ? checkout : checkout, new java.io.File("/tmp/j10-sheet.png"));
-        checkout.sheet.dismiss();
-        AppRun.idleUntil(() -> false);
 
         checkout.findViewById(R.id.checkout_pg_terms_txtv).performClick();
         Intent termsIntent = shadowOf(checkout).getNextStartedActivity();
@@ -137,10 +130,9 @@ public class Checkout_PageTest {
         Activity placed = AppRun.follow(checkout, 3000);
         assertEquals(OrderConfirmationPage.class, placed.getClass());
         assertEquals(strings.orderNumberLabel + " : 2", text(placed, R.id.order_cnfrm_pg_odr_no_txtv));
-        AppRun.screenshot(placed, new java.io.File("/tmp/j10-placed.png"));
         placed.findViewById(R.id.order_cnfrm_pg_odr_see_orders_btn).performClick();
         Activity orders = AppRun.start(shadowOf(placed).getNextStartedActivity());
-        assertTrue(AppRun.idleUntil(() -> AppRun.visibleTexts(orders).stream().anyMatch(t -> t.contains("$119.00"))));
+        assertTrue(AppRun.idleUntil(() -> AppRun.visibleTexts(orders).contains("$119.00")));
     }
 
     @Test
@@ -176,7 +168,6 @@ public class Checkout_PageTest {
         Activity notPlaced = AppRun.start(shadowOf(gateway).getNextStartedActivity());
         assertEquals(OrderNotPlacedPage.class, notPlaced.getClass());
         assertEquals(strings.orderFailedMessage, text(notPlaced, R.id.order_not_placed_pg_txtv));
-        AppRun.screenshot(notPlaced, new java.io.File("/tmp/j10-notplaced.png"));
         notPlaced.findViewById(R.id.order_not_placed_pg_home_btn).performClick();
         assertEquals(HomePage.class.getName(), shadowOf(notPlaced).getNextStartedActivity().getComponent().getClassName());
     }
@@ -198,6 +189,7 @@ public class Checkout_PageTest {
 
     @Test
     public void orderDataRefusedShowsTheErrorDialog() throws Exception {
+        // With an empty cart the stand-in answers the order data with its message, not an order.
         Checkout_Page checkout = signInAndCheckout();
         assertTrue(AppRun.idleUntil(() -> ShadowDialog.getLatestDialog() != null));
         Dialog dialog = ShadowDialog.getLatestDialog();

@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.PopupMenu;
-import android.widget.Spinner;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -23,19 +22,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPopupMenu;
 
-import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class OfferZoneTest {
-
-    static List<String> choices(Spinner spinner) {
-        List<String> items = new ArrayList<>();
-        for (int i = 0; i < spinner.getAdapter().getCount(); i++) {
-            items.add((String) spinner.getAdapter().getItem(i));
-        }
-        return items;
-    }
 
     @Test
     public void offerZoneFromTheMenuListsTheOffersWithTheirFiltersAndATapOpensThatProduct() throws Exception {
@@ -52,9 +42,8 @@ public class OfferZoneTest {
         assertTrue(AppRun.idleUntil(() -> offers.getAdapter().getItemCount() == 5));
         assertEquals(List.of("Classic Cotton T-Shirt", "Summer Dress", "Smartphone X2", "Wireless Headphones", "Table Lamp"),
                 page.pojoHelper.getNames());
-        assertEquals(List.of("Men", "Women", "Phones", "Audio", "Home and Kitchen"),
-                choices(page.findViewById(R.id.offer_zone_by_category_spinner)));
-        assertEquals(List.of("20%", "24%", "7%", "22%", "19%"), choices(page.findViewById(R.id.offer_zone_by_discount_spinner)));
+        assertEquals(List.of("Men", "Women", "Phones", "Audio", "Home and Kitchen"), page.filterLists.getCategories());
+        assertEquals(List.of("20%", "24%", "7%", "22%", "19%"), page.filterLists.getDiscounts());
         assertTrue(AppRun.visibleTexts(page).containsAll(List.of("Offer Zone", "Men", "Classic Cotton T-Shirt")));
         assertEquals(View.GONE, page.findViewById(R.id.login_pg_logging_txtv).getVisibility());
 

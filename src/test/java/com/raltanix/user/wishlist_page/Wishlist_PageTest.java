@@ -51,7 +51,6 @@ public class Wishlist_PageTest {
 
     /** Signs in as the seeded customer, whose wishlist holds Summer Dress (options required) and Wireless Headphones. */
     private void signIn() {
-        System.out.println("TIMING signin start " + System.currentTimeMillis());
         Activity login = Robolectric.buildActivity(Login_Page.class).setup().get();
         ((EditText) login.findViewById(R.id.login_page_username_edtxt)).setText("demo@example.com");
         ((EditText) login.findViewById(R.id.login_page_password_edtxt)).setText("demo123");
@@ -61,8 +60,7 @@ public class Wishlist_PageTest {
 
     private static RecyclerView list(Activity wishlist, int rows) {
         RecyclerView list = wishlist.findViewById(R.id.wishlist_page_rvdetail);
-        long t0 = System.currentTimeMillis();
-        try { assertTrue(AppRun.idleUntil(() -> list.getAdapter().getItemCount() == rows && list.getChildCount() == rows)); } finally { System.out.println("TIMING list " + rows + " " + (System.currentTimeMillis() - t0)); }
+        assertTrue(AppRun.idleUntil(() -> list.getAdapter().getItemCount() == rows && list.getChildCount() == rows));
         return list;
     }
 
@@ -88,7 +86,9 @@ public class Wishlist_PageTest {
         ImageView image = list.getChildAt(3).findViewById(R.id.cart_page_product_image);
         assertTrue(AppRun.idleUntil(() -> image.getDrawable() != null));
 
-        list.getChildAt(1).findViewById(R.id.cart_page_movetolist_btn).performClick(); // Wireless Headphones
+        TextView addToCart = list.getChildAt(1).findViewById(R.id.cart_page_movetolist_btn); // Wireless Headphones
+        assertEquals("Add to cart", addToCart.getText().toString());
+        addToCart.performClick();
         list(wishlist, 3);
         assertEquals("Product added to cart successfully", ShadowToast.getTextOfLatestToast());
         assertEquals(1, new SharedPrefManager(context).getProductQty());
