@@ -23,6 +23,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.tabs.TabLayout;
 import com.raltanix.AppRun;
 import com.raltanix.R;
+import com.raltanix.library.AppStrings;
 import com.raltanix.shop.RatingReviewPage.RatingReviewPage;
 import com.raltanix.shop.product_page.Product_Page;
 import com.raltanix.splashscreen.SplashScreen;
@@ -159,16 +160,17 @@ public class VendorListTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         EditText comment = dialog.findViewById(R.id.dlg_cmmnt_edtxt);
         int toasts = ShadowToast.shownToastCount();
+        AppStrings strings = new AppStrings(context);
 
         comment.setText("Very sharp knife");
         dialog.findViewById(R.id.dlg_ok_btn).performClick();
-        assertTrue(ShadowToast.showedToast("Please provide rating"));
+        assertTrue(ShadowToast.showedToast(strings.pleaseRatingLabel + " " + strings.enterRatingLabel));
         assertEquals("Please give a rating", ShadowToast.getTextOfLatestToast());
 
         ((RatingBar) dialog.findViewById(R.id.dlg_rtngbar)).setRating(3);
         comment.setText("A");
         dialog.findViewById(R.id.dlg_ok_btn).performClick();
-        assertTrue(ShadowToast.showedToast("Please enter comment"));
+        assertTrue(ShadowToast.showedToast(strings.pleaseLabel + " " + strings.enterCommentLabel));
         // nothing sent: no "sending" progress over the dialog, and no answer arrives to show
         long settle = System.currentTimeMillis() + 1500;
         AppRun.idleUntil(() -> System.currentTimeMillis() > settle);
