@@ -59,8 +59,9 @@ public class CtgryProductListTest {
         assertTrue(AppRun.idleUntil(() -> grid.getAdapter().getItemCount() == 3));
 
         grid.scrollBy(0, 5000);
-        assertTrue(AppRun.idleUntil(() -> grid.getAdapter().getItemCount() == 4));
-        assertEquals(CLOTHING, names(page));
+        // the loading row comes first, then the next page takes its place
+        assertTrue(AppRun.idleUntil(() -> CLOTHING.equals(names(page))));
+        assertEquals(4, grid.getAdapter().getItemCount());
         grid.scrollBy(0, -50);
         grid.scrollBy(0, 5000);
         assertTrue(AppRun.idleUntil(() -> "No more products to display".equals(ShadowToast.getTextOfLatestToast())));
