@@ -9,9 +9,11 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.raltanix.stub.ShopServer;
+import com.raltanix.user.login_page.Login_Page;
 
 import org.robolectric.Robolectric;
 
@@ -71,6 +73,20 @@ public final class AppRun {
             }
             current = start(next);
         }
+    }
+
+    /** Types the e-mail and password into the sign-in page and presses its button. */
+    public static Activity signIn(Activity login, String email, String password) {
+        ((EditText) login.findViewById(R.id.login_page_username_edtxt)).setText(email);
+        ((EditText) login.findViewById(R.id.login_page_password_edtxt)).setText(password);
+        login.findViewById(R.id.login_page_login_btn).performClick();
+        return login;
+    }
+
+    /** Signs in as the shop's seeded customer on a new sign-in page; true once the page has closed. */
+    public static boolean signInAsDemo() {
+        Activity login = signIn(Robolectric.buildActivity(Login_Page.class).setup().get(), "demo@example.com", "demo123");
+        return idleUntil(login::isFinishing);
     }
 
     /** Every text the user sees on the screen, in layout order. */

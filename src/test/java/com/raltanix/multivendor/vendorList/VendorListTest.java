@@ -70,9 +70,7 @@ public class VendorListTest {
 
     /** Signs in on the login page, as the review page's redirect leads the user. */
     static void signIn(Activity login) {
-        ((EditText) login.findViewById(R.id.login_page_username_edtxt)).setText("demo@example.com");
-        ((EditText) login.findViewById(R.id.login_page_password_edtxt)).setText("demo123");
-        login.findViewById(R.id.login_page_login_btn).performClick();
+        AppRun.signIn(login, "demo@example.com", "demo123");
         assertTrue(AppRun.idleUntil(login::isFinishing));
     }
 

@@ -23,7 +23,6 @@ import com.raltanix.library.helper.SharedPrefManager;
 import com.raltanix.shop.checkout_page.Checkout_Page;
 import com.raltanix.shop.product_page.Product_Page;
 import com.raltanix.splashscreen.SplashScreen;
-import com.raltanix.user.login_page.Login_Page;
 import com.raltanix.user.wishlist_page.Wishlist_Page;
 
 import org.junit.Before;
@@ -48,11 +47,7 @@ public class CartPageTest {
     public void signIn() throws Exception {
         AppRun.startServer();
         home = AppRun.follow(AppRun.start(new Intent(context, SplashScreen.class)), 2000);
-        Activity login = Robolectric.buildActivity(Login_Page.class).setup().get();
-        ((EditText) login.findViewById(R.id.login_page_username_edtxt)).setText("demo@example.com");
-        ((EditText) login.findViewById(R.id.login_page_password_edtxt)).setText("demo123");
-        login.findViewById(R.id.login_page_login_btn).performClick();
-        assertTrue(AppRun.idleUntil(login::isFinishing));
+        assertTrue(AppRun.signInAsDemo());
     }
 
     /** Adds each product on its product page (a radio option: its first value), then opens the shell's cart. */

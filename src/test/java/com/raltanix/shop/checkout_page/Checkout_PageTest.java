@@ -13,7 +13,6 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.raltanix.AppRun;
@@ -50,11 +49,7 @@ public class Checkout_PageTest {
 
     /** Signs in on Login_Page; with products, adds each from its page, then opens checkout from the cart. */
     private Checkout_Page signInAndCheckout(String... products) throws Exception {
-        Activity login = Robolectric.buildActivity(Login_Page.class).setup().get();
-        ((EditText) login.findViewById(R.id.login_page_username_edtxt)).setText("demo@example.com");
-        ((EditText) login.findViewById(R.id.login_page_password_edtxt)).setText("demo123");
-        login.findViewById(R.id.login_page_login_btn).performClick();
-        assertTrue(AppRun.idleUntil(login::isFinishing));
+        assertTrue(AppRun.signInAsDemo());
         if (products.length == 0) {
             return (Checkout_Page) AppRun.start(new Intent(context, Checkout_Page.class).putExtra("total", "0.00"));
         }

@@ -119,10 +119,7 @@ public class ProductPageTest {
         page.findViewById(R.id.product_page_wishlist_btn).performClick();
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Please login to add product to"));
 
-        Activity login = AppRun.start(new Intent(context, Login_Page.class));
-        ((EditText) login.findViewById(R.id.login_page_username_edtxt)).setText("demo@example.com");
-        ((EditText) login.findViewById(R.id.login_page_password_edtxt)).setText("demo123");
-        login.findViewById(R.id.login_page_login_btn).performClick();
+        AppRun.signIn(AppRun.start(new Intent(context, Login_Page.class)), "demo@example.com", "demo123");
         assertTrue(AppRun.idleUntil(() -> new SharedPrefManager(context).getLoginStatus().equals("1")));
 
         page = open("11");

@@ -67,11 +67,7 @@ public class Login_PageTest {
     }
 
     private static Activity signIn(String email, String password) {
-        Activity login = Robolectric.buildActivity(Login_Page.class).setup().get();
-        type(login, R.id.login_page_username_edtxt, email);
-        type(login, R.id.login_page_password_edtxt, password);
-        login.findViewById(R.id.login_page_login_btn).performClick();
-        return login;
+        return AppRun.signIn(Robolectric.buildActivity(Login_Page.class).setup().get(), email, password);
     }
 
     @Test
@@ -104,9 +100,7 @@ public class Login_PageTest {
 
         Activity askingProfile = accountTab(signedOutHome);
         Activity login2 = opened(askingProfile, Login_Page.class);
-        type(login2, R.id.login_page_username_edtxt, "ada@example.com");
-        type(login2, R.id.login_page_password_edtxt, "secret12");
-        login2.findViewById(R.id.login_page_login_btn).performClick();
+        AppRun.signIn(login2, "ada@example.com", "secret12");
         assertTrue(AppRun.idleUntil(login2::isFinishing));
         assertEquals(Activity.RESULT_OK, shadowOf(login2).getResultCode());
         shadowOf(askingProfile).receiveResult(new Intent(context, Login_Page.class), Activity.RESULT_OK, null);

@@ -8,7 +8,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupMenu;
 import android.widget.Spinner;
@@ -72,10 +71,7 @@ public class MyOrdersTest {
     }
 
     public static Activity signIn(String email, String password) {
-        Activity login = Robolectric.buildActivity(Login_Page.class).setup().get();
-        ((EditText) login.findViewById(R.id.login_page_username_edtxt)).setText(email);
-        ((EditText) login.findViewById(R.id.login_page_password_edtxt)).setText(password);
-        login.findViewById(R.id.login_page_login_btn).performClick();
+        Activity login = AppRun.signIn(Robolectric.buildActivity(Login_Page.class).setup().get(), email, password);
         assertTrue(AppRun.idleUntil(login::isFinishing));
         return login;
     }

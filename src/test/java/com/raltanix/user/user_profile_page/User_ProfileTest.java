@@ -56,10 +56,7 @@ public class User_ProfileTest {
     /** Signs in with the seeded account on the Login_Page the screen opened; the result goes back to it. */
     static void signIn(Activity screen) throws Exception {
         IntentForResult request = loginRequest(screen);
-        Activity login = AppRun.start(request.intent);
-        type(login, R.id.login_page_username_edtxt, "demo@example.com");
-        type(login, R.id.login_page_password_edtxt, "demo123");
-        login.findViewById(R.id.login_page_login_btn).performClick();
+        Activity login = AppRun.signIn(AppRun.start(request.intent), "demo@example.com", "demo123");
         AppRun.idleUntil(login::isFinishing);
         shadowOf(screen).receiveResult(request.intent, shadowOf(login).getResultCode(), null);
         assertTrue(AppRun.idleUntil(() -> text(screen, R.id.profile_page_email_value_txtv).equals("demo@example.com")));

@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.PopupMenu;
 import android.widget.TextView;
@@ -51,11 +50,7 @@ public class Wishlist_PageTest {
 
     /** Signs in as the seeded customer, whose wishlist holds Summer Dress (options required) and Wireless Headphones. */
     private void signIn() {
-        Activity login = Robolectric.buildActivity(Login_Page.class).setup().get();
-        ((EditText) login.findViewById(R.id.login_page_username_edtxt)).setText("demo@example.com");
-        ((EditText) login.findViewById(R.id.login_page_password_edtxt)).setText("demo123");
-        login.findViewById(R.id.login_page_login_btn).performClick();
-        assertTrue(AppRun.idleUntil(login::isFinishing));
+        assertTrue(AppRun.signInAsDemo());
     }
 
     private static RecyclerView list(Activity wishlist, int rows) {
