@@ -10,8 +10,10 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
 import android.webkit.WebView;
@@ -74,6 +76,9 @@ public class MyFirebaseMessagingServiceTest {
 
         receive("{\"title\":\"Winter sale\",\"message\":\"Clothing at 20% off\",\"category\":\"1\",\"cname\":\"Clothing\",\"product\":\"3\",\"image\":\"\"}");
         Notification shown = shadowOf(notifications).getAllNotifications().get(0);
+        // The tap intent has no mutability flag and no notification permission is asked: a phone takes both only below target S.
+        assertEquals(0, shadowOf(shown.contentIntent).getFlags() & (PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_MUTABLE));
+        assertTrue(context.getApplicationInfo().targetSdkVersion < Build.VERSION_CODES.S);
         assertEquals("Winter sale", shown.extras.getString(Notification.EXTRA_TITLE));
         assertEquals("Clothing at 20% off", shown.extras.getString(Notification.EXTRA_TEXT));
         Activity category = AppRun.start(tapOfLatest());

@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.view.View;
+import android.widget.ImageView;
 
 import com.raltanix.AppRun;
 import com.raltanix.R;
@@ -38,8 +39,11 @@ public class SplashScreenTest {
     }
 
     @Test
-    public void startChainEndsOnHomePageWithTheShopsTrendingProducts() throws Exception {
-        Activity screen = launch();
+    public void startChainShowsTheSplashPictureAndEndsOnHomePageWithTheShopsTrendingProducts() throws Exception {
+        Activity splash = AppRun.start(new Intent(context, SplashScreen.class));
+        ImageView picture = splash.findViewById(R.id.splash_screen_image);
+        assertTrue(AppRun.idleUntil(() -> picture.getDrawable() != null));
+        Activity screen = AppRun.follow(splash, 2000);
 
         assertEquals(HomePage.class, screen.getClass());
         List<String> texts = AppRun.visibleTexts(screen);
