@@ -301,6 +301,10 @@ public class VendorList extends BaseActivity implements VendorListCallback {
             return;
 
         helper.logDebug(logTag, "cartInUpdateTitle");
+        // A later page has answered: its loading row goes before the page's rows are appended, and
+        // the next scroll to the end asks the following page.
+        if (pageNo > 1)
+            resetScrollState(1);
     }
 
     public void hideProgressDialog() {
@@ -317,8 +321,8 @@ public class VendorList extends BaseActivity implements VendorListCallback {
     }
 
     /**
-     * flag 1 re-arms paging for a retry, and any other value stops it. Both cases first remove the
-     * loading row.
+     * flag 1 re-arms paging for the next page or a retry, and any other value stops it. Both cases
+     * first remove the loading row.
      */
     void resetScrollState(int flag) {
 

@@ -14,12 +14,14 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.LinearLayout;
-import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.RatingBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.raltanix.R;
 import com.raltanix.logout.BaseActivity;
@@ -45,7 +47,7 @@ public class RatingReviewPage extends BaseActivity implements RatingReviewView {
     LinearLayout totalRatingLayout;
     RelativeLayout oneToFiveLayout;
     RelativeLayout overallRatingLayout;
-    ListView reviewsList;
+    RecyclerView reviewsList;
 
     View noInternetLayout4;
     TextView noInternetText3;
@@ -176,10 +178,8 @@ public class RatingReviewPage extends BaseActivity implements RatingReviewView {
             overallRatingBar.setRating(reviewData.getLineSpacing());
             reviewsCount.setText(reviewData.getFontName());
             oneToFiveLayout.setVisibility(View.VISIBLE);
-            // The adapter must refresh before the list height is measured, or the height is taken
-            // from the old rows.
+            // The list is wrap_content, so refreshing the adapter also sizes it to the new rows.
             reviewAdapter.notifyDataSetChanged();
-            helper.setListViewHeight(reviewsList);
             // The spinner hides only after the data is mapped, so the main layout never shows
             // half-filled values.
             hideProgress2();
@@ -336,7 +336,7 @@ public class RatingReviewPage extends BaseActivity implements RatingReviewView {
         star1Count = (TextView) findViewById(R.id.star1_gvrs);
         overallRatingLabel = (TextView) findViewById(R.id.overall_rating_txt);
         trendingTitle = (TextView) findViewById(R.id.homepage_trending_now_txtv);
-        reviewsList = (ListView) findViewById(R.id.reviews_lv);
+        reviewsList = (RecyclerView) findViewById(R.id.reviews_lv);
         rating5StarBar = (RatingBar) findViewById(R.id.rating5star);
         // This bar is for display only and must not take touches or focus.
         rating5StarBar.setClickable(false);
@@ -361,8 +361,8 @@ public class RatingReviewPage extends BaseActivity implements RatingReviewView {
         // reviews reach the list without any copying.
         reviewAdapter = new ReviewListAdapter(reviewData, strings, config, hostContext);
 
-        reviewAdapter.notifyDataSetChanged();
-        helper.setListViewHeight(reviewsList);
+        reviewsList.setLayoutManager(new LinearLayoutManager(hostContext));
+        reviewsList.setAdapter(reviewAdapter);
 
         //setting text of all controls
         applyPageTexts();
@@ -370,6 +370,7 @@ public class RatingReviewPage extends BaseActivity implements RatingReviewView {
         productId = "10";
         // The spinner stays visible until showRatingInfo, showSuccess or showServerError hides it.
         showProgress();
+        reviewTask.execute("downloadProductReview");
     }
 
 
@@ -401,7 +402,7 @@ public class RatingReviewPage extends BaseActivity implements RatingReviewView {
         overallRatingLabel.setTextColor(colorNav);
         // This is a placeholder count taken from the list. showRatingInfo replaces it with the
         // server's total reviews.
-        String size = String.valueOf(reviewsList.getCount());
+        String size = String.valueOf(reviewAdapter.getItemCount());
         reviewsCount.setText(size);
         reviewsCount.setTextColor(colorNav);
         writeReviewButton.setText(strings.writeReviewLabel);
@@ -661,7 +662,7 @@ public class RatingReviewPage extends BaseActivity implements RatingReviewView {
                             String sanitizedData = helper.sanitizeHtml(result);
                             // requestType must equal one of these exact strings. Any other value
                             // is only logged.
-                            if (requestType.equals("productRating")) {
+                            if (requestType.equals("downloadProductReview")) {
                                 if (hostContext != null) {
                                     ReviewResponseHandler reviewWebApiHandler = new ReviewResponseHandler();
                                     reviewWebApiHandler.checkServerResponse(helper,viewCallback, strings, sanitizedData, reviewData);

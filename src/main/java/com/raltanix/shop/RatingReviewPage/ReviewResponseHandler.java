@@ -56,8 +56,18 @@ public class ReviewResponseHandler {
                                 reviewData.addAlias(obj.getString(keys.rating));
                             }
                             JSONArray reviewJArray = jsonArray.getJSONObject(0).getJSONArray(keys.reviews);
-                            reviewView.showSuccess(labels.reviewSuccessMessage);
-                            logger.logDebug(logTag, "review json Array is null ");
+                            // Name, stars and comment of each review, then the overall rating and
+                            // the total, which showRatingInfo (through hideProgress) puts on screen.
+                            for (int i = 0; i < reviewJArray.length(); i++) {
+                                JSONObject review = reviewJArray.getJSONObject(i);
+                                reviewData.addFooter(review.getString(keys.name));
+                                reviewData.addLink(review.getString(keys.stars));
+                                reviewData.addCaption(review.getString(keys.comment));
+                            }
+                            reviewData.setLineSpacing(Float.parseFloat(efirst.getString(keys.overallRating)));
+                            reviewData.setFontName(efirst.getString(keys.totalReviews));
+                            reviewView.hideProgress();
+                            logger.logDebug(logTag, "rating and reviews parsed ");
                         } else {
                             reviewView.showSuccess(labels.reviewSuccessMessage);
                             logger.logDebug(logTag, "reviewOneToFiveJArray  is null ");

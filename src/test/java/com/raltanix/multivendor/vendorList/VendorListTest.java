@@ -40,6 +40,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -116,12 +119,31 @@ public class VendorListTest {
 
     @Test
     public void scrollingPastTheLastSellerEndsTheListAndAnUnreachableShopShowsTheError() throws Exception {
+        // 11 more sellers before the seed's two: 13 sellers, 10 a page
+        StringBuilder sellers = new StringBuilder("\"vendors\": [");
+        for (int id = 3; id <= 13; id++) {
+            sellers.append("{\"id\": ").append(id).append(", \"storename\": \"Seller ").append(id)
+                    .append("\", \"firstname\": \"Sam\", \"email\": \"s@example.com\", \"telephone\": \"1\", \"city\": \"Pune\"},");
+        }
+        File thirteen = File.createTempFile("shop-data", ".json");
+        Files.writeString(thirteen.toPath(), Files.readString(Path.of("stubs/shop-data.json")).replace("\"vendors\": [", sellers));
+        System.setProperty("shop.data", thirteen.getPath());
+        try {
+            AppRun.startServer();
+        } finally {
+            System.clearProperty("shop.data");
+        }
         Activity list = AppRun.start(new Intent(context, VendorList.class));
         RecyclerView rows = list.findViewById(R.id.comn_prdct_l_rc);
-        assertTrue(AppRun.idleUntil(() -> rows.getAdapter().getItemCount() == 2 && rows.getChildCount() > 0));
-        rows.scrollBy(0, 5000);
+        assertTrue(AppRun.idleUntil(() -> rows.getAdapter().getItemCount() == 10 && rows.getChildCount() > 0));
+        rows.scrollBy(0, 50000);
+        // page 2's three sellers take the place of its loading row
+        assertTrue(AppRun.idleUntil(() -> rows.getAdapter().getItemCount() == 13));
+        assertFalse(((VendorList) list).vendorData.getStoreName().contains(null));
+        rows.scrollBy(0, 50000);
         assertTrue(AppRun.idleUntil(() -> "No more data".equals(ShadowToast.getTextOfLatestToast())));
-        assertEquals(2, rows.getAdapter().getItemCount());
+        assertTrue(textsIn(rows).contains("Gadget Hub"));
+        assertEquals(13, rows.getAdapter().getItemCount());
 
         ShopServer.stop();
         Activity offline = AppRun.start(new Intent(context, VendorList.class));
@@ -133,6 +155,14 @@ public class VendorListTest {
     @Test
     public void aSignedInReviewWithRatingAndCommentIsStoredForTheProductThePageSends() throws Exception {
         Activity page = AppRun.start(new Intent(context, RatingReviewPage.class));
+        // opening the page loads product 10's two reviews: summary, star counts and the list
+        RecyclerView reviews = page.findViewById(R.id.reviews_lv);
+        assertTrue(AppRun.idleUntil(() -> "2".equals(text(page, R.id.reviews_value)) && reviews.getChildCount() == 2));
+        assertEquals(List.of("1", "0", "1", "0", "0"), List.of(text(page, R.id.star5_gvrs), text(page, R.id.star4_gvrs),
+                text(page, R.id.star3_gvrs), text(page, R.id.star2_gvrs), text(page, R.id.star1_gvrs)));
+        assertEquals(4f, ((RatingBar) page.findViewById(R.id.overall_ratingbar)).getRating(), 0f);
+        assertEquals(List.of("Ana", "Very sharp.", "Ben", "Handle is a bit short."), textsIn(reviews));
+        assertEquals(3f, ((RatingBar) reviews.getChildAt(1).findViewById(R.id.rvr_rtgbar)).getRating(), 0f);
         page.findViewById(R.id.wrt_rvw_btn).performClick();
         Intent login = shadowOf(page).getNextStartedActivityForResult().intent;
         assertEquals(Login_Page.class.getName(), login.getComponent().getClassName());
@@ -148,12 +178,14 @@ public class VendorListTest {
         // product 10 had two reviews in the shop: the summary the stand-in computes now counts three
         assertTrue(AppRun.idleUntil(() -> "3".equals(text(page, R.id.reviews_value))));
         assertEquals("1", text(page, R.id.star4_gvrs));
+        assertTrue(AppRun.idleUntil(() -> textsIn(reviews).contains("Cuts tomatoes cleanly")));
     }
 
     @Test
     public void noRatingOrAOneLetterCommentShowsTheMessageAndSendsNothing() throws Exception {
         signIn(Robolectric.buildActivity(Login_Page.class).setup().get());
         Activity page = AppRun.start(new Intent(context, RatingReviewPage.class));
+        assertTrue(AppRun.idleUntil(() -> "2".equals(text(page, R.id.reviews_value))));
         page.findViewById(R.id.wrt_rvw_btn).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         EditText comment = dialog.findViewById(R.id.dlg_cmmnt_edtxt);
@@ -169,13 +201,13 @@ public class VendorListTest {
         comment.setText("A");
         dialog.findViewById(R.id.dlg_ok_btn).performClick();
         assertTrue(ShadowToast.showedToast(strings.pleaseLabel + " " + strings.enterCommentLabel));
-        // nothing sent: no "sending" progress over the dialog, and no answer arrives to show
+        // nothing sent: no "sending" progress over the dialog, and the count stays at the two loaded reviews
         long settle = System.currentTimeMillis() + 1500;
         AppRun.idleUntil(() -> System.currentTimeMillis() > settle);
         assertTrue(dialog.isShowing());
         assertSame(dialog, ShadowDialog.getLatestDialog());
         assertEquals(toasts + 4, ShadowToast.shownToastCount());
-        assertEquals("0", text(page, R.id.reviews_value));
-        assertEquals(View.VISIBLE, page.findViewById(R.id.offer_zone_pbar).getVisibility());
+        assertEquals("2", text(page, R.id.reviews_value));
+        assertEquals(View.GONE, page.findViewById(R.id.offer_zone_pbar).getVisibility());
     }
 }
