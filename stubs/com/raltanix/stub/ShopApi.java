@@ -535,7 +535,7 @@ final class ShopApi {
         String problem = c == null ? "Please login to continue." : r.s.cart.isEmpty() ? "Your shopping cart is empty!"
                 : c.addresses.isEmpty() ? "Please add an address first." : short_ != null ? "Products marked with *** are not"
                 + " available in the desired quantity or not in stock!" : null;
-        if (problem != null) return fail(problem); // a text where the parser wants an object: its error path
+        if (problem != null) return fail(List.of(error(problem))); // a list where the parser wants an object: its error path
         Order o = r.s.pending;
         if (o == null) {
             o = r.s.pending = new Order();
@@ -559,7 +559,8 @@ final class ShopApi {
             o.lines.add(copy);
         }
         o.totals = state.totals(o.lines, o.coupon, o.voucher, state.method(state.shipping_methods, o.shipping_method));
-        Map<String, Object> m = o("order_id", String.valueOf(o.id), "ccAveneuAccessCode", "", "ccAveneuMerchantId", "",
+        Map<String, Object> m = o("order_id", String.valueOf(o.id), "ccAveneuAccessCode", "STANDIN-ACCESS",
+                "ccAveneuMerchantId", "STANDIN-MERCHANT", // made up: no gateway takes them
                 "customer_id", String.valueOf(c.id), "currency_code", state.store.currency, "total", plain(total(o.totals)),
                 "ccAveneuRedirectUrl", "https://shop.example/index.php?route=checkout/success",
                 "cancel", "https://shop.example/index.php?route=checkout/failed", "ccAveneuRsaKey", "", "email", c.email);

@@ -578,7 +578,10 @@ public class CartPage extends AppCompatActivity implements CartView {
                 // the user here, with the error shown by checkOutOfStockAndShowError.
                 int total = cartService.checkOutOfStockAndShowError(errorTxt, continueBtn, paymentData, utils, theme, getApplicationContext());
 
-                if (total == 1) {
+                // Without a stored user id the login-status check sends the user to login first.
+                if (total == 1 && userSession.getUserIdAndToken().get(0).length() == 0) {
+                    new CartRequestTask().execute("checkingLoginStatus");
+                } else if (total == 1) {
                     Intent myIntent = new Intent(CartPage.this.getApplicationContext(), Checkout_Page.class);
                     Bundle translateBundle = null;
                     translateBundle = ActivityOptions.makeCustomAnimation(getApplicationContext(), R.anim.anim_left, R.anim.anim_right).toBundle();

@@ -36,6 +36,7 @@ import com.raltanix.user.address_list_page.CheckoutAddressListPage;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Currency;
 import java.util.List;
 
 import org.json.JSONException;
@@ -288,7 +289,9 @@ public class Checkout_Page extends AppCompatActivity implements CheckoutListener
     public void onInitialDataLoaded() {
         shippingAddressText.setText(addressText(shippingList));
         billingAddressText.setText(addressText(billingList));
-        totalText.setText(initialList.get(5));
+        // The order data's total is a bare amount (the gateways read it); shown with its currency's
+        // symbol, as the totals the server sends once a method is chosen are.
+        totalText.setText(Currency.getInstance(initialList.get(4)).getSymbol() + initialList.get(5));
         shippingCode = "";
         paymentCode = "";
         shippingMethodText.setText(R.string.checkout_pg_select);

@@ -23,6 +23,8 @@ import com.raltanix.library.helper.SharedPrefManager;
 import com.raltanix.shop.checkout_page.Checkout_Page;
 import com.raltanix.shop.product_page.Product_Page;
 import com.raltanix.splashscreen.SplashScreen;
+import com.raltanix.user.login_page.Login_Page;
+import com.raltanix.user.logout.Logout;
 import com.raltanix.user.wishlist_page.Wishlist_Page;
 
 import org.junit.Before;
@@ -108,6 +110,23 @@ public class CartPageTest {
         Intent checkout = shadowOf(cart).getNextStartedActivity();
         assertEquals(Checkout_Page.class.getName(), checkout.getComponent().getClassName());
         assertEquals("$154.00", checkout.getStringExtra("total"));
+    }
+
+    @Test
+    public void signedOutCheckoutOpensTheSignInPageAndGoesOnOnceSignedIn() throws Exception {
+        Robolectric.buildActivity(Logout.class).setup();
+        Activity cart = cartWith("2");
+        cart.findViewById(R.id.cart_page_continue_btn).performClick();
+        assertTrue(AppRun.idleUntil(() -> shadowOf(cart).peekNextStartedActivity().getComponent().getClassName()
+                .equals(Login_Page.class.getName())));
+        Intent login = shadowOf(cart).getNextStartedActivity();
+        Activity page = AppRun.signIn(AppRun.start(login), "demo@example.com", "demo123");
+        assertTrue(AppRun.idleUntil(page::isFinishing));
+        shadowOf(cart).receiveResult(login, shadowOf(page).getResultCode(), shadowOf(page).getResultIntent());
+        assertTrue(AppRun.idleUntil(() -> !cart.findViewById(R.id.offer_zone_pbar).isShown()));
+
+        cart.findViewById(R.id.cart_page_continue_btn).performClick();
+        assertEquals(Checkout_Page.class.getName(), shadowOf(cart).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

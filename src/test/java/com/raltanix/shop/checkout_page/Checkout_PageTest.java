@@ -10,6 +10,8 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -23,6 +25,7 @@ import com.raltanix.shop.cart_page.CartPage;
 import com.raltanix.shop.homepage.HomePage;
 import com.raltanix.shop.orderconfirm_page.OrderConfirmationPage;
 import com.raltanix.shop.ordernot_placed_page.OrderNotPlacedPage;
+import com.raltanix.shop.payment.ccavenue.activity.PayLinkPaymentActivity2;
 import com.raltanix.shop.payment.paypal.PayPalPaymentMethod;
 import com.raltanix.shop.product_page.Product_Page;
 import com.raltanix.user.login_page.Login_Page;
@@ -34,6 +37,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class Checkout_PageTest {
@@ -99,7 +105,7 @@ public class Checkout_PageTest {
     public void cashOnDeliveryPlacesTheOrderShownInMyOrders() throws Exception {
         Checkout_Page checkout = signInAndCheckout("2", "7");
         assertTrue(AppRun.visibleTexts(checkout).contains("$114.00"));
-        assertEquals("114.00", text(checkout, R.id.checkout_pg_total_txtv));
+        assertEquals("$114.00", text(checkout, R.id.checkout_pg_total_txtv));
         assertTrue(text(checkout, R.id.checkout_pg_shipping_address_txtv).contains("12 Beach Road"));
 
         checkout.findViewById(R.id.checkout_pg_change_shipping_btn).performClick();
@@ -165,6 +171,28 @@ public class Checkout_PageTest {
         assertEquals(strings.orderFailedMessage, text(notPlaced, R.id.order_not_placed_pg_txtv));
         notPlaced.findViewById(R.id.order_not_placed_pg_home_btn).performClick();
         assertEquals(HomePage.class.getName(), shadowOf(notPlaced).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void ccAvenueHandsTheOrderOnToItsPaymentScreenAndEndsUnpaid() throws Exception {
+        Checkout_Page checkout = signInAndCheckout("7");
+        choose(checkout, R.id.checkout_pg_shipping_method_txtv, "Flat Shipping Rate - $5.00");
+        choose(checkout, R.id.checkout_pg_payment_method_txtv, "CCAvenue");
+        checkout.termsBox.performClick();
+        checkout.findViewById(R.id.checkout_pg_confirm_btn).performClick();
+        assertTrue(AppRun.idleUntil(() -> shadowOf(checkout).peekNextStartedActivity() != null));
+        Activity screen = AppRun.start(shadowOf(checkout).getNextStartedActivity());
+        Intent payment = shadowOf(screen).getNextStartedActivity();
+        assertEquals(PayLinkPaymentActivity2.class.getName(), payment.getComponent().getClassName());
+        assertEquals(List.of(checkout.initialList.get(0), checkout.initialList.get(5), "USD", "STANDIN-ACCESS", "STANDIN-MERCHANT"),
+                List.of(payment.getStringExtra("order_id"), payment.getStringExtra("amount"), payment.getStringExtra("currency"),
+                        payment.getStringExtra("access_code"), payment.getStringExtra("merchant_id")));
+        Activity gateway = AppRun.start(payment);
+        WebView web = gateway.findViewById(R.id.paylink_webview);
+        assertTrue(AppRun.idleUntil(() -> shadowOf(web).getWebViewClient() != null));
+        gateway.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(OrderNotPlacedPage.class.getName(), shadowOf(gateway).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

@@ -104,11 +104,12 @@ public class ProductPageTest {
         dress.findViewById(R.id.product_page_add_to_cart_btn).performClick();
         assertEquals(((Product_Page) dress).strings.cartErrorMessage, ShadowToast.getTextOfLatestToast());
 
+        AppRun.follow(AppRun.start(new Intent(context, SplashScreen.class)), 2000); // the shop's texts
         Activity phoneCase = open("6"); // minimum quantity 2
         assertEquals("2", ((TextView) phoneCase.findViewById(R.id.pp_qty_value_txtv)).getText().toString());
         phoneCase.findViewById(R.id.pp_qty_minus_btn).performClick();
         phoneCase.findViewById(R.id.product_page_add_to_cart_btn).performClick();
-        assertEquals(((Product_Page) phoneCase).strings.minimumQuantityMessage + " 2", ShadowToast.getTextOfLatestToast());
+        assertEquals("Quantity of product must be at least 2", ShadowToast.getTextOfLatestToast());
 
         assertEquals(0, post(new ApiUrls().productListUrl, "key=k").getJSONArray("products").length());
     }
