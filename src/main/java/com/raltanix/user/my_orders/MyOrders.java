@@ -1,6 +1,7 @@
 package com.raltanix.user.my_orders;
 
 import android.app.Activity;
+import android.app.DatePickerDialog;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
@@ -11,6 +12,7 @@ import android.util.TypedValue;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.Button;
+import android.widget.DatePicker;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -32,6 +34,7 @@ import com.raltanix.user.login_page.Login_Page;
 
 import java.util.Arrays;
 import java.util.Calendar;
+import java.util.Locale;
 import com.bumptech.glide.Glide;
 
 /**
@@ -40,7 +43,7 @@ import com.bumptech.glide.Glide;
  * method checks activeContext, which onDestroy sets to null, so callbacks that arrive after
  * destruction do nothing.
  */
-public class MyOrders extends BaseActivity implements OrdersView {
+public class MyOrders extends BaseActivity implements OrdersView, DatePickerDialog.OnDateSetListener {
     String logTag = "MyOrders";
     Context activeContext;
     OrderParamBuilder orderParamBuilder;
@@ -179,7 +182,7 @@ public class MyOrders extends BaseActivity implements OrdersView {
                 // the next pick belongs to.
                 isPickingFromDate = true;
                 isPickingToDate = false;
-
+                new DatePickerDialog(activeContext, MyOrders.this, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH)).show();
             }
         });
 
@@ -190,7 +193,7 @@ public class MyOrders extends BaseActivity implements OrdersView {
 
                 isPickingToDate = true;
                 isPickingFromDate = false;
-
+                new DatePickerDialog(activeContext, MyOrders.this, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH)).show();
             }
         });
 
@@ -230,6 +233,15 @@ public class MyOrders extends BaseActivity implements OrdersView {
         readIntentExtras();
     }
 
+
+    /**
+     * The picked date fills the field whose flag the click set, in getCurrentDateDmy's form. The
+     * spinner handler sends both field texts as the filter range.
+     */
+    @Override
+    public void onDateSet(DatePicker view, int year, int month, int day) {
+        (isPickingFromDate ? fromDateView : toDateView).setText(String.format(Locale.US, "%02d-%02d-%04d", day, month + 1, year));
+    }
 
     public void populateLabels() {
         titleView.setText(strings.myOrdersTitle);

@@ -612,10 +612,9 @@ public class RequestingReturnProductPage extends BaseActivity implements Returne
                     reasonInput.clearFocus();
 
                     // Check for empty reason
-                    if (reasonInput.getText().toString().equals("")) {
+                    if (!reasonInput.getText().toString().equals("")) {
                         reason = reasonInput.getText().toString();
                     } else {
-                        reasonValues = null;
                         helper.showToast(strings.messagePrefix + " " + strings.reasonEntryMessage, getApplicationContext());
                     }
 

@@ -1,5 +1,6 @@
 package com.raltanix.user.transaction_page;
 
+import android.app.DatePickerDialog;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
@@ -14,6 +15,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.Button;
+import android.widget.DatePicker;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -34,6 +36,7 @@ import com.raltanix.library.network.HttpPoster;
 import com.raltanix.user.login_page.Login_Page;
 
 import java.util.Calendar;
+import java.util.Locale;
 import com.bumptech.glide.Glide;
 
 /**
@@ -41,7 +44,7 @@ import com.bumptech.glide.Glide;
  * Every callback checks context21 because onDestroy sets it to null, so a non-null value marks the
  * screen as still alive.
  */
-public class TransactionPage extends BaseActivity implements TransactionPageView {
+public class TransactionPage extends BaseActivity implements TransactionPageView, DatePickerDialog.OnDateSetListener {
 
     //region variables
     String logTag = "TransactionPage";
@@ -209,8 +212,8 @@ public class TransactionPage extends BaseActivity implements TransactionPageView
 
             }
         });
-        // Tapping a date field reruns the filter at once, using the current field texts and
-        // spinner status. The two flags record which field was tapped last.
+        // Tapping a date field opens a date picker at today's date and reads the spinner status.
+        // The two flags record which field was tapped last, and onDateSet fills that one.
         fromValue.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -224,7 +227,7 @@ public class TransactionPage extends BaseActivity implements TransactionPageView
                 // This expects the status list to be loaded already. With no adapter the position
                 // is -1 and get throws.
                 selectedFilter = filterData.getValues().get(filterSpinner.getSelectedItemPosition());
-                startFilter(fromDate,toDate,selectedFilter);
+                new DatePickerDialog(context21, TransactionPage.this, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH)).show();
 
 
             }
@@ -239,7 +242,7 @@ public class TransactionPage extends BaseActivity implements TransactionPageView
                 fromDate = fromValue.getText().toString();
                 toDate = toValue.getText().toString();
                 selectedFilter = filterData.getValues().get(filterSpinner.getSelectedItemPosition());
-                startFilter(fromDate,toDate,selectedFilter);
+                new DatePickerDialog(context21, TransactionPage.this, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH)).show();
 
 
             }
@@ -698,6 +701,16 @@ public class TransactionPage extends BaseActivity implements TransactionPageView
                 }
             }
         }
+    }
+
+    /**
+     * The picked date goes into the tapped field, in getCurrentDateDmy's form, and the filter then
+     * reruns with both field texts and the status read at the tap.
+     */
+    @Override
+    public void onDateSet(DatePicker view, int year, int month, int day) {
+        (fromDatePicked ? fromValue : toValue).setText(String.format(Locale.US, "%02d-%02d-%04d", day, month + 1, year));
+        startFilter(fromValue.getText().toString(), toValue.getText().toString(), selectedFilter);
     }
 
     /**

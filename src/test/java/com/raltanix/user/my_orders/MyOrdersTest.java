@@ -5,8 +5,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.DatePickerDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.PopupMenu;
@@ -28,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 
 import java.net.HttpURLConnection;
@@ -111,6 +115,15 @@ public class MyOrdersTest {
         }
     }
 
+    /** Taps a date field and picks a date in the picker it opens; month counts from 0. */
+    private static void pickDate(Activity page, int field, int year, int month, int day) {
+        page.findViewById(field).performClick();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        if (year > 0) picker.updateDate(year, month, day);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle(); // the button's click reaches the listener through the looper
+    }
+
     @Test
     public void twoOrdersAreListedOpenWithTheirDetailsAndTrackingLinkAndFilterByTodayAndStatus() throws Exception {
         Activity home = AppRun.follow(AppRun.start(new Intent(context, SplashScreen.class)), 2000);
@@ -151,6 +164,10 @@ public class MyOrdersTest {
         choose(status, "Complete"); // the first order is complete, but not placed today
         assertTrue(AppRun.idleUntil(() -> list.getCount() == 0
                 && strings.noOrdersMessage.equals(text(orders, R.id.login_pg_logging_txtv))));
+        pickDate(orders, R.id.myorders_from_value, 2024, 4, 20);
+        assertEquals("20-05-2024", text(orders, R.id.myorders_from_value));
+        choose(status, "All");
+        assertTrue(AppRun.idleUntil(() -> list.getCount() == 2));
     }
 
     private static String text(Activity screen, int id) {
@@ -167,11 +184,13 @@ public class MyOrdersTest {
         assertTrue(AppRun.visibleTexts(page).contains("Order #2 paid by Cash On Delivery"));
         Spinner status = page.findViewById(R.id.myorders_delivery_spinner);
         assertEquals("Pending", status.getSelectedItem().toString());
-        page.findViewById(R.id.myorders_from_value).performClick(); // today to today, pending
+        pickDate(page, R.id.myorders_from_value, 0, 0, 0); // the picker's date, today to today, pending
         assertTrue(AppRun.idleUntil(() -> list.getCount() == 1 && AppRun.visibleTexts(page).contains("$74.00")));
         choose(status, "Complete");
         assertTrue(AppRun.idleUntil(() -> list.getCount() == 0
                 && strings.emptyResultMessage.equals(text(page, R.id.login_pg_logging_txtv))));
+        pickDate(page, R.id.myorders_from_value, 2024, 4, 20); // the first order, complete
+        assertTrue(AppRun.idleUntil(() -> list.getCount() == 1 && AppRun.visibleTexts(page).contains("$69.00")));
     }
 
     @Test

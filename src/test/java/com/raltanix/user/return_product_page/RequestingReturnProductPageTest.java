@@ -13,6 +13,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -73,8 +74,13 @@ public class RequestingReturnProductPageTest {
         assertEquals(strings.messagePrefix + " " + strings.selectReasonMessage, ShadowToast.getTextOfLatestToast());
         assertTrue(ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
 
+        EditText reason = page.findViewById(R.id.return_pg_reason_edtxt);
+        ShadowToast.reset(); // the message above reads the same
+        reason.onEditorAction(EditorInfo.IME_ACTION_DONE); // nothing typed yet
+        assertEquals(strings.messagePrefix + " " + strings.reasonEntryMessage, ShadowToast.getTextOfLatestToast());
+        reason.setText("The handle came off");
+        reason.onEditorAction(EditorInfo.IME_ACTION_DONE);
         page.findViewById(R.id.return_reason4_rdobtn).performClick();
-        ((EditText) page.findViewById(R.id.return_pg_reason_edtxt)).setText("The handle came off");
         page.findViewById(R.id.return_pg_submit_btn).performClick();
         assertTrue(AppRun.idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()));
         assertEquals(strings.returnRequestSuccess,
