@@ -101,6 +101,14 @@ public class Checkout_PageTest {
         AppRun.idleUntil(() -> !checkout.progressBar.isShown());
     }
 
+    /** Chooses flat shipping and the payment method, ticks the terms and confirms. */
+    private static void confirmWithFlatShipping(Checkout_Page checkout, String payment) {
+        choose(checkout, R.id.checkout_pg_shipping_method_txtv, "Flat Shipping Rate - $5.00");
+        choose(checkout, R.id.checkout_pg_payment_method_txtv, payment);
+        checkout.termsBox.performClick();
+        checkout.findViewById(R.id.checkout_pg_confirm_btn).performClick();
+    }
+
     @Test
     public void cashOnDeliveryPlacesTheOrderShownInMyOrders() throws Exception {
         Checkout_Page checkout = signInAndCheckout("2", "7");
@@ -154,10 +162,7 @@ public class Checkout_PageTest {
     @Test
     public void gatewayPaymentEndsUnpaidOnOrderNotPlacedPage() throws Exception {
         Checkout_Page checkout = signInAndCheckout("7");
-        choose(checkout, R.id.checkout_pg_shipping_method_txtv, "Flat Shipping Rate - $5.00");
-        choose(checkout, R.id.checkout_pg_payment_method_txtv, "PayPal");
-        checkout.termsBox.performClick();
-        checkout.findViewById(R.id.checkout_pg_confirm_btn).performClick();
+        confirmWithFlatShipping(checkout, "PayPal");
         Activity gateway = AppRun.follow(checkout, 3000);
         assertEquals(PayPalPaymentMethod.class, gateway.getClass());
         WebView web = gateway.findViewById(R.id.paylink_webview);
@@ -176,10 +181,7 @@ public class Checkout_PageTest {
     @Test
     public void ccAvenueHandsTheOrderOnToItsPaymentScreenAndEndsUnpaid() throws Exception {
         Checkout_Page checkout = signInAndCheckout("7");
-        choose(checkout, R.id.checkout_pg_shipping_method_txtv, "Flat Shipping Rate - $5.00");
-        choose(checkout, R.id.checkout_pg_payment_method_txtv, "CCAvenue");
-        checkout.termsBox.performClick();
-        checkout.findViewById(R.id.checkout_pg_confirm_btn).performClick();
+        confirmWithFlatShipping(checkout, "CCAvenue");
         assertTrue(AppRun.idleUntil(() -> shadowOf(checkout).peekNextStartedActivity() != null));
         Activity screen = AppRun.start(shadowOf(checkout).getNextStartedActivity());
         Intent payment = shadowOf(screen).getNextStartedActivity();
