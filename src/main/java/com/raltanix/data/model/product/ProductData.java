@@ -1,79 +1,41 @@
 package com.raltanix.data.model.product;
 
-import java.util.ArrayList;
-import java.util.List;
-
 /**
- * The offer products shown so far. Each setX call appends one value to its list (LoadMoreHandler
- * copies one page of ProductResponse into it), so the getters return every value added.
+ * The offer products shown so far, in the same lists as one ProductResponse page. Each setX call
+ * appends one value to its list (LoadMoreHandler copies one page of ProductResponse into it), so
+ * the getters return every value added.
  */
-public class ProductData {
-    List<String> productIds = new ArrayList<>();
-    List<String> names = new ArrayList<>();
-    List<String> images = new ArrayList<>();
-    List<String> mrps = new ArrayList<>();
-    List<String> ourPrices = new ArrayList<>();
-    List<String> options = new ArrayList<>();
-    List<String> shippingValues = new ArrayList<>();
-    List<String> sizeValues = new ArrayList<>();
+public class ProductData extends ProductResponse {
 
     public void setProductIds(String productId) {
-        productIds.add(productId);
+        addProductId(productId);
     }
 
     public void setNames(String name) {
-        names.add(name);
+        addName(name);
     }
 
     public void setImages(String image) {
-        images.add(image);
+        addImageUrl(image);
     }
 
     public void setMrps(String mrp) {
-        mrps.add(mrp);
+        addPrice(mrp);
     }
 
     public void setOurPrices(String ourPrice) {
-        ourPrices.add(ourPrice);
+        addDiscount(ourPrice);
     }
 
     public void setOptions(String option) {
-        options.add(option);
+        addOption(option);
     }
 
     public void setShippingValues(String shippingValue) {
-        shippingValues.add(shippingValue);
+        addShipping(shippingValue);
     }
 
     public void setSizeValues(String sizeValue) {
-        sizeValues.add(sizeValue);
-    }
-
-    public List<String> getProductIds() {
-        return productIds;
-    }
-
-    public List<String> getNames() {
-        return names;
-    }
-
-    public List<String> getImages() {
-        return images;
-    }
-
-    public List<String> getMrps() {
-        return mrps;
-    }
-
-    public List<String> getOurPrices() {
-        return ourPrices;
-    }
-
-    public List<String> getShippingValues() {
-        return shippingValues;
-    }
-
-    public List<String> getSizeValues() {
-        return sizeValues;
+        addPercentage(sizeValue);
     }
 }
