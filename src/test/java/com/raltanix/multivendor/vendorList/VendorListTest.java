@@ -36,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
@@ -153,6 +154,7 @@ public class VendorListTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // real text and bar sizes: the summary and two rows already pass the screen's height
     public void aSignedInReviewWithRatingAndCommentIsStoredForTheProductThePageSends() throws Exception {
         Activity page = AppRun.start(new Intent(context, RatingReviewPage.class));
         // opening the page loads product 10's two reviews: summary, star counts and the list
@@ -178,7 +180,9 @@ public class VendorListTest {
         // product 10 had two reviews in the shop: the summary the stand-in computes now counts three
         assertTrue(AppRun.idleUntil(() -> "3".equals(text(page, R.id.reviews_value))));
         assertEquals("1", text(page, R.id.star4_gvrs));
-        assertTrue(AppRun.idleUntil(() -> textsIn(reviews).contains("Cuts tomatoes cleanly")));
+        // the page scrolls the whole list: each review has its row laid out, however far below the screen
+        assertTrue(AppRun.idleUntil(() -> reviews.getChildCount() == 3 && textsIn(reviews).containsAll(
+                List.of("Very sharp.", "Handle is a bit short.", "Cuts tomatoes cleanly"))));
     }
 
     @Test
