@@ -179,7 +179,7 @@ public class Checkout_PageTest {
     }
 
     @Test
-    public void ccAvenueHandsTheOrderOnToItsPaymentScreenAndEndsUnpaid() throws Exception {
+    public void ccAvenueHandsTheOrderOnAndEndsUnpaidOrConfirmedAsTheGatewaySendsThePayerBack() throws Exception {
         Checkout_Page checkout = signInAndCheckout("7");
         confirmWithFlatShipping(checkout, "CCAvenue");
         assertTrue(AppRun.idleUntil(() -> shadowOf(checkout).peekNextStartedActivity() != null));
@@ -189,12 +189,27 @@ public class Checkout_PageTest {
         assertEquals(List.of(checkout.initialList.get(0), checkout.initialList.get(5), "USD", "STANDIN-ACCESS", "STANDIN-MERCHANT"),
                 List.of(payment.getStringExtra("order_id"), payment.getStringExtra("amount"), payment.getStringExtra("currency"),
                         payment.getStringExtra("access_code"), payment.getStringExtra("merchant_id")));
-        Activity gateway = AppRun.start(payment);
-        WebView web = gateway.findViewById(R.id.paylink_webview);
-        assertTrue(AppRun.idleUntil(() -> shadowOf(web).getWebViewClient() != null));
+        Activity gateway = openPayment(payment, null);
         gateway.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertEquals(OrderNotPlacedPage.class.getName(), shadowOf(gateway).getNextStartedActivity().getComponent().getClassName());
+        // the gateway sends the payer back to the shop: its cancel URL ends unpaid, its redirect URL confirms the order
+        Activity cancelled = openPayment(payment, "cancel_url");
+        assertEquals(OrderNotPlacedPage.class.getName(), shadowOf(cancelled).getNextStartedActivity().getComponent().getClassName());
+        Activity placed = AppRun.follow(openPayment(payment, "redirect_url"), 3000);
+        assertEquals(OrderConfirmationPage.class, placed.getClass());
+        assertEquals(strings.orderNumberLabel + " : " + checkout.initialList.get(0), text(placed, R.id.order_cnfrm_pg_odr_no_txtv));
+    }
+
+    /** Opens the CCAvenue payment screen, waits for its page, then has the page reach the URL the extra names, if any. */
+    private static Activity openPayment(Intent payment, String urlExtra) throws Exception {
+        Activity gateway = AppRun.start(payment);
+        WebView web = gateway.findViewById(R.id.paylink_webview);
+        assertTrue(AppRun.idleUntil(() -> shadowOf(web).getWebViewClient() != null));
+        if (urlExtra != null) {
+            shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, payment.getStringExtra(urlExtra));
+        }
+        return gateway;
     }
 
     @Test

@@ -45,7 +45,8 @@ import org.json.JSONObject;
 
 /**
  * Posts the order id to the server and loads the returned URL in a hidden WebView. The WebView is
- * shown once a ccavenue.com URL starts loading. Back at the first page, or any error, ends on
+ * shown once a ccavenue.com URL starts loading. The gateway's return to the redirect URL confirms
+ * the order on OrderConfirmationPage; its cancel URL, Back at the first page, or any error, ends on
  * OrderNotPlacedPage.
  */
 public class PayLinkPaymentActivity2 extends Activity {
@@ -359,6 +360,16 @@ public class PayLinkPaymentActivity2 extends Activity {
             webView.setVisibility(View.VISIBLE);
             hideProgressBar();
 
+        }
+        // The gateway's return to the shop: the redirect URL confirms the order once (the page start
+        // and the navigation both report it), the cancel URL ends unpaid.
+        else if(!confirmOrder&&url.startsWith(getIntent().getStringExtra("redirect_url"))){
+            confirmOrder=true;
+            showProgressDialog(stringResources.progressMessage);
+            new ServerRequestTask().execute("paymentInfo");
+        }
+        else if(!isFinishing()&&url.startsWith(getIntent().getStringExtra("cancel_url"))){
+            showOrderNotPlaced(0);
         }
 
     }
