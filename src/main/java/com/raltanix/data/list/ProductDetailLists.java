@@ -71,7 +71,7 @@ public class ProductDetailLists {
     }
 
     public void setUrls(List<String> urls){
-        this.ids=urls;
+        this.urls=urls;
     }
 
     public List<String> getDescriptions(){
@@ -91,7 +91,7 @@ public class ProductDetailLists {
             ids = new ArrayList<>();
 
         ids.add(data);
-        setUrls(ids);
+        setIds(ids);
     }
 
     public List<String> getIds(){
@@ -103,7 +103,7 @@ public class ProductDetailLists {
     }
 
     public void setIds(List<String> ids){
-        this.urls=ids;
+        this.ids=ids;
     }
 
     public void addUrl(String data) {
@@ -111,7 +111,7 @@ public class ProductDetailLists {
             urls = new ArrayList<>();
 
         urls.add(data);
-        setIds(urls);
+        setUrls(urls);
     }
 
     public void setTitle(String title){
