@@ -92,7 +92,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                         String imagePath = object.optString("image");
 
                         contentIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, contentIntent, PendingIntent.FLAG_ONE_SHOT);
+                        final int postId = notificationId;
+                        PendingIntent pendingIntent = PendingIntent.getActivity(this, postId, contentIntent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
 
                         String channelId = "my_channel";
                         NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
@@ -142,10 +143,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                                     bigPictureStyle.bigPicture(bitmap);// This is the Bitmap to be used
                                     bigPictureStyle.bigLargeIcon((Bitmap) null);
                                     notiStyle.setStyle(bigPictureStyle);// This sets the Bitmap for the Big style
-                                    // notificationId is read when this runs, not when the message
-                                    // arrived. A message arriving before the image loads changes
-                                    // the id used here.
-                                    notificationManager.notify(notificationId, notiStyle.build());
+                                    // postId holds the id taken when the message arrived, so a
+                                    // message arriving before the image loads does not change it.
+                                    notificationManager.notify(postId, notiStyle.build());
 
                                     return false;
                                 }
