@@ -31,10 +31,13 @@ import com.raltanix.R;
 import com.raltanix.library.ActionCallbacks;
 import com.raltanix.library.AppStrings;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
+import java.util.Locale;
 
 import org.json.JSONObject;
 import org.jsoup.Jsoup;
@@ -238,9 +241,17 @@ public class CommonMethods {
         list = sharedPrefManager.getLoginCredentials();
         // Store the parameter for the  API server
         commonMethods.logDebug(TAG, "creatingParamForLoginStatus=> " + list.get(0));
-        param =  "key=" + key + "&email=" + list.get(0) +
-                "&password=" + list.get(1);
+        param =  "key=" + key + "&email=" + urlEncode(list.get(0)) +
+                "&password=" + urlEncode(list.get(1));
         return param;
+    }
+
+    private String urlEncode(String value) {
+        try {
+            return URLEncoder.encode(String.valueOf(value), "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            return value;
+        }
     }
     /**
      * Method to return the string or a default text when it is empty
@@ -290,7 +301,7 @@ public class CommonMethods {
             totalHeight += listItem.getMeasuredHeight();
         }
         ViewGroup.LayoutParams prmt = lv.getLayoutParams();
-        prmt.height = totalHeight + (adapter.getCount() - 1);
+        prmt.height = totalHeight + lv.getDividerHeight() * (adapter.getCount() - 1);
         lv.setLayoutParams(prmt);
     }
 
@@ -304,7 +315,7 @@ public class CommonMethods {
         Calendar currentDate = Calendar.getInstance();
         System.out.println("Current time => " + currentDate.getTime());
         // Converting the DATETIME format
-        SimpleDateFormat sdb = new SimpleDateFormat("yyyy-MM-dd");
+        SimpleDateFormat sdb = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
         date = sdb.format(currentDate.getTime());
         logDebug(TAG, "getCurrentDates" + " date- " + date);
         return date;
