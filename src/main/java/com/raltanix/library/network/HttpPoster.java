@@ -134,9 +134,9 @@ public class HttpPoster {
 
             }
             try{
-                // The string is saved only when nothing is stored yet, so an existing stored
-                // string is kept unchanged. Any exception here is ignored.
-                if(!(sharedPrefManager.getCookies().length()>0)){
+                // The string is saved whenever this response sets a cookie, replacing any
+                // stored string. Any exception here is ignored.
+                if(cookiesHeader != null && cookieString != null && !cookieString.isEmpty()){
                     sharedPrefManager.saveCookies(cookieString);
                     String cookie = sharedPrefManager.getCookies();
                 }else{
