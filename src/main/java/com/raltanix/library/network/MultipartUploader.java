@@ -70,9 +70,12 @@ public class MultipartUploader {
                 "Content-Disposition: form-data; name=\"" + fieldName
                         + "\"; filename=\"" + fileName + "\"")
                 .append("\r\n");
+        String contentType = URLConnection.guessContentTypeFromName(fileName);
+        if (contentType == null) {
+            contentType = "application/octet-stream";
+        }
         writer.append(
-                "Content-Type: "
-                        + URLConnection.guessContentTypeFromName(fileName))
+                "Content-Type: " + contentType)
                 .append("\r\n");
         writer.append("Content-Transfer-Encoding: binary").append("\r\n");
         writer.append("\r\n");
@@ -81,28 +84,31 @@ public class MultipartUploader {
         writer.flush();
 
         FileInputStream inputStream = new FileInputStream(uploadFile);
-        byte[] buffer = new byte[4096];
-        int bytesRead;
-        int lastProgress = 0;
-        // Progress adds a fixed step per read of up to 4096 bytes. For example, a 1,000,000-byte
-        // file gives a step of 5000, and a file under 200 bytes gives a step of 0.
-        int progressStep = (int) uploadFile.length() / 200;
-        inputStream.available();
-        while (true) {
-            bytesRead = inputStream.read(buffer);
-            if (bytesRead == -1) {
-                break;
+        try {
+            byte[] buffer = new byte[4096];
+            int bytesRead;
+            int lastProgress = 0;
+            // Progress adds a fixed step per read of up to 4096 bytes. For example, a 1,000,000-byte
+            // file gives a step of 5000, and a file under 200 bytes gives a step of 0.
+            int progressStep = (int) uploadFile.length() / 200;
+            inputStream.available();
+            while (true) {
+                bytesRead = inputStream.read(buffer);
+                if (bytesRead == -1) {
+                    break;
+                }
+                outputStream.write(buffer, 0, bytesRead);
+                lastProgress += progressStep;
+                // Progress is reported only while more bytes remain available, so the last chunk
+                // triggers no call.
+                if (inputStream.available() > 0) {
+                    progressListener.onProgress(lastProgress);
+                }
             }
-            outputStream.write(buffer, 0, bytesRead);
-            lastProgress += progressStep;
-            // Progress is reported only while more bytes remain available, so the last chunk
-            // triggers no call.
-            if (inputStream.available() > 0) {
-                progressListener.onProgress(lastProgress);
-            }
+            outputStream.flush();
+        } finally {
+            inputStream.close();
         }
-        outputStream.flush();
-        inputStream.close();
 
         // This CRLF ends the file body before the next boundary line.
         writer.append("\r\n");
@@ -111,7 +117,7 @@ public class MultipartUploader {
 
     public String finish() throws IOException {
 
-        writer.append("\r\n").flush();
+        writer.flush();
         // The trailing "--" marks the last part; closing the writer also closes the request body.
         writer.append("--" + boundary + "--").append("\r\n");
         writer.close();
@@ -123,6 +129,9 @@ public class MultipartUploader {
                     connection.getInputStream());
             String response = readStream(inputStream);
             connection.disconnect();
+            if (response == null) {
+                throw new IOException("Failed to read server response");
+            }
             return response;
         } else {
             connection.disconnect();
@@ -138,7 +147,7 @@ public class MultipartUploader {
      */
     private static String readStream(InputStream is) {
         // Lines are joined with no separator, so line breaks are dropped. A read error is logged
-        // and the text gathered so far, usually empty, is returned.
+        // and null is returned.
         if (is == null)
             return "";
         String result = "";
@@ -156,7 +165,7 @@ public class MultipartUploader {
         } catch (Exception e) {
             Log.e("InputStream", "Error : " + e.toString());
         }
-        return result;
+        return null;
     }
 
     public interface ProgressListener {
