@@ -333,7 +333,7 @@ public class CategoryProductListFragment extends Fragment implements ProductList
                                 CategoryProductListFragment.this.gridRecyclerView.post(new Runnable() {
                                     @Override
                                     public void run() {
-                                        CategoryProductListFragment.this.gridAdapter.notifyItemInserted(CategoryProductListFragment.this.productDataStore.getProducts().size());
+                                        CategoryProductListFragment.this.gridAdapter.notifyItemInserted(CategoryProductListFragment.this.productDataStore.getProducts().size() - 1);
                                         CategoryProductListFragment.this.gridAdapter.notifyDataSetChanged();
                                     }
                                 });
@@ -367,7 +367,7 @@ public class CategoryProductListFragment extends Fragment implements ProductList
                                 CategoryProductListFragment.this.listRecyclerView.post(new Runnable() {
                                     @Override
                                     public void run() {
-                                        CategoryProductListFragment.this.listAdapter.notifyItemInserted(productDataStore.getProducts().size());
+                                        CategoryProductListFragment.this.listAdapter.notifyItemInserted(productDataStore.getProducts().size() - 1);
                                         CategoryProductListFragment.this.listAdapter.notifyDataSetChanged();
 
                                     }
