@@ -179,10 +179,10 @@ public class MultivendorProfile extends BaseActivity implements ProfileView {
                 tabTitles.add(strings.tabInformation);
                 // With the line above, this gives five titles in the order of ProfilePagerAdapter
                 // positions 0 to 4. The adapter sizes itself from this list.
-                tabTitles.add(strings.tabProducts + " " + strings.tabAll);
-                tabTitles.add(strings.tabProducts);
                 tabTitles.add(strings.tabReviews);
+                tabTitles.add(strings.tabProducts + " " + strings.tabAll);
                 tabTitles.add(strings.tabReviews + " " + strings.tabAll);
+                tabTitles.add(strings.tabProducts);
 
                 helper.logDebug(logTag, "gettingIntentDataAndCallApi  - vendorId" + vendorId);
 
