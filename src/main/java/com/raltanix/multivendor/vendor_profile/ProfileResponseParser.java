@@ -85,7 +85,6 @@ public class ProfileResponseParser {
                         // getInt accepts a number or a numeric string such as "2"; anything else
                         // throws JSONException.
                         productObject.addMinimumQuantity(jArray.getJSONObject(i).getInt(keys.minimum));
-                        productObject.addPercentage(jArray.getJSONObject(i).getString(keys.minimum));
                         productObject.addQuantity(jArray.getJSONObject(i).getInt(keys.minimum));
 
                     }
