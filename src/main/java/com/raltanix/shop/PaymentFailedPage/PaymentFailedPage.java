@@ -28,7 +28,7 @@ public class PaymentFailedPage extends BaseActivity {
         commonMethods.logDebug(logTag, "getIntentValue");
 
         ApiKeys apiKeys=new ApiKeys();
-        Intent intent = new Intent();
+        Intent intent = getIntent();
         Bundle extras = intent.getExtras();
         if (extras != null) {
             // The failure text is shown only when both the order id and the extra key are present
@@ -37,7 +37,7 @@ public class PaymentFailedPage extends BaseActivity {
                     && extras.containsKey(apiKeys.extra) && extras.get(apiKeys.extra) != null) {
                 commonMethods.logDebug(logTag, "gettingIntentDataAndCallApi - got product Id, calling download product info APi ");
 
-                showData(extras.get(apiKeys.categoryId).toString());
+                showData(extras.get(apiKeys.orderIdKey).toString());
             } else {
                 showNoData(strings.noDataMessage);
             }
