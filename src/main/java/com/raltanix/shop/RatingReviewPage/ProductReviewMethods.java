@@ -2,6 +2,7 @@ package com.raltanix.shop.RatingReviewPage;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.net.Uri;
 import android.widget.EditText;
 import android.widget.RatingBar;
 
@@ -65,6 +66,6 @@ public class ProductReviewMethods {
         logger.logDebug(logTag, "creating params: " + logger.getUserIdAndTokenList(context));
         customer = logger.getUserIdAndTokenList(context);
         return "key=" + logger.getUniqueKey(context) + "&customer_id=" + customer.get(0) +
-                "&product_id=" + productId + "&product_rating=" + rating + "&comment=" + review;
+                "&product_id=" + productId + "&product_rating=" + rating + "&comment=" + Uri.encode(review);
     }
 }
