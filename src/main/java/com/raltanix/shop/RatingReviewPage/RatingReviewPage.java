@@ -525,6 +525,9 @@ public class RatingReviewPage extends BaseActivity implements RatingReviewView {
         //release the global view
         reviewsList = null;
         reviewAdapter = null;
+        if (writeReviewDialog != null) {
+            writeReviewDialog.dismiss();
+        }
         writeReviewDialog = null;
 
         // It is safe to null helper here only because every guarded user of helper checks
@@ -581,12 +584,15 @@ public class RatingReviewPage extends BaseActivity implements RatingReviewView {
 
         @Override
         protected String doInBackground(String... params) {
-            if (hostContext != null) {
+            // The task keeps its own references, since onDestroy may clear the fields meanwhile.
+            final Context context = hostContext;
+            final CommonMethods helper = RatingReviewPage.this.helper;
+            if (context != null && helper != null) {
                 helper.logDebug(logTag, "doInBackground: called for: " + params[0]);
                 // requestType is kept so onPostExecute can pick the parser for the response.
                 requestType = params[0];
                 //check for connection
-                if (helper.isNetworkAvailable(hostContext.getApplicationContext()) == true) {
+                if (helper.isNetworkAvailable(context.getApplicationContext()) == true) {
                     String url = null;
                     String values = null;
                     ApiUrls apiUrls = new ApiUrls();
@@ -602,7 +608,7 @@ public class RatingReviewPage extends BaseActivity implements RatingReviewView {
                     HttpPoster poster = new HttpPoster();
                     // The callbacks store into the response field. doInBackground returns whatever
                     // is in that field once post() returns.
-                    poster.post(hostContext, url, values, 1, new HttpPoster.ResponseCallback() {
+                    poster.post(context, url, values, 1, new HttpPoster.ResponseCallback() {
                         @Override
                         public void onSuccess(String response) {
                             if (hostContext != null) {
@@ -643,13 +649,18 @@ public class RatingReviewPage extends BaseActivity implements RatingReviewView {
                     if (noInternetFlag == 1) {
                         if (hostContext != null) {
                             helper.logDebug(logTag, "onPostExecute : no internet layout showing ");
+                            hideProgressDialog();
                             showNoInternetLayout2();
                             noInternetFlag = 0;
                         }
 
                     } else if (apiErrorFlag == 1) {
                         if (hostContext != null) {
-                            showServerError(strings.serverErrorMessage);
+                            if (requestType.equals("customerProductReview")) {
+                                showReviewError(strings.serverErrorMessage);
+                            } else {
+                                showServerError(strings.serverErrorMessage);
+                            }
                             helper.logDebug(logTag, "onPostExecute : web Api layout showing ");
                             apiErrorFlag = 0;
 
