@@ -96,6 +96,7 @@ public class CartAdapter extends RecyclerView.Adapter {
         }
         if (cartProducts.getSizes().get(position) != null && !cartProducts.getSizes().get(position).equals("")) {
             holder.optionValue.setText(cartProducts.getSizes().get(position));
+            holder.optionValue.setVisibility(View.VISIBLE);
 
         } else {
 
