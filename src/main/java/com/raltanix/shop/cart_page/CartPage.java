@@ -105,10 +105,11 @@ public class CartPage extends AppCompatActivity implements CartView {
     String tag = "Cart Page";
     /**
      * An AsyncTask instance can be executed only once. This one serves the first load from
-     * setupAdapters, and every later request creates a new CartRequestTask. Only this instance is
-     * cancelled in onDestroy.
+     * setupAdapters, and every later request creates a new CartRequestTask. Every started task is
+     * kept in runningTasks and cancelled in onDestroy.
      */
     CartRequestTask fetchTask = new CartRequestTask();
+    ArrayList<CartRequestTask> runningTasks = new ArrayList<>();
 
     ApiUrls requestUrls = new ApiUrls();
     TextView titleTxt;
@@ -194,7 +195,7 @@ public class CartPage extends AppCompatActivity implements CartView {
         utils.logDebug(tag, "cartPaymentPojo value: " + paymentPojo);
         showProgressBar();
 
-        // First cart load. It uses fetchTask, the only instance cancelled in onDestroy.
+        // First cart load. It uses fetchTask, which is cancelled in onDestroy.
         fetchTask.execute("downloadProducts");
 
     }
@@ -610,8 +611,11 @@ public class CartPage extends AppCompatActivity implements CartView {
     @Override
     public void onDestroy() {
 
-        // Cancelling makes this task's onPostExecute take the cancelled branch and touch no views.
+        // Cancelled tasks skip onPostExecute and touch no views.
         fetchTask.cancel(true);
+        for (CartRequestTask task : runningTasks) {
+            task.cancel(true);
+        }
         cartView = null;
 
         if (productRecycler != null) {
@@ -936,6 +940,11 @@ public class CartPage extends AppCompatActivity implements CartView {
         int webError = 0;
         String action;
         String itemIndex = "";
+
+        @Override
+        protected void onPreExecute() {
+            runningTasks.add(this);
+        }
 
         @Override
         protected String doInBackground(String... params) {
