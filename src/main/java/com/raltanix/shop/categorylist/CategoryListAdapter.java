@@ -45,9 +45,8 @@ public class CategoryListAdapter extends RecyclerView.Adapter<CategoryListAdapte
         // Image and text are bound in separate try blocks, so a failure in one still binds the
         // other and the click listener.
         try {
-            // The placeholder drawable is used when the tag is null or the name is empty. An empty
-            // tag string with a non-empty name goes to the loader as it is.
-            if(categoryData.getTags().get(position) == null || categoryData.getNames().get(position).equals("")){
+            // The placeholder drawable is used when the tag is null or empty, or the name is empty.
+            if(categoryData.getTags().get(position) == null || categoryData.getTags().get(position).equals("") || categoryData.getNames().get(position).equals("")){
                 int [] resId = {R.drawable.dummy_product_image};            // no image - load placeholder image
                 Glide
                         .with(context)
