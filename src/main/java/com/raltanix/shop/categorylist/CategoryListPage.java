@@ -142,7 +142,12 @@ public class CategoryListPage extends BaseActivity implements CategoryView{
     public void onDestroy() {
         // onPostExecute checks context4 for null, so a result that arrives after this point is
         // dropped.
-        context4 = null;
+        // A running task still reads context4 and helper on its background thread, so they are
+        // kept until it ends.
+        boolean taskRunning = loadTask.getStatus() == AsyncTask.Status.RUNNING;
+        if (!taskRunning) {
+            context4 = null;
+        }
         loadTask.cancel(true);
         categoryAdapter = null;
         recyclerView = null;
@@ -151,7 +156,9 @@ public class CategoryListPage extends BaseActivity implements CategoryView{
             progressDialog4.dismiss();
         }
 
-        helper = null;
+        if (!taskRunning) {
+            helper = null;
+        }
 
         this.reloadButton5.setBackgroundResource(0);
         super.onDestroy();
