@@ -719,6 +719,8 @@ public class CtgryProductList extends BaseActivity implements ProductListCallbac
         downloadTask.cancel(true);
         if (progressDialog5 != null)
             progressDialog5.dismiss();
+        if (sortDialog != null)
+            sortDialog.dismiss();
         listRecycler = null;
         gridRecycler = null;
         sortRecycler = null;
