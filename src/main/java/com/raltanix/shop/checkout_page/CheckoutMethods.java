@@ -21,6 +21,8 @@ import com.raltanix.book.tags.pairs.NestedListHolder;
 import com.raltanix.library.AppStrings;
 import com.raltanix.library.helper.CommonMethods;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -76,19 +78,25 @@ public class CheckoutMethods {
 
 
     /**
-     * couponCode is sent in the order_id field. All values are concatenated as given, without URL
-     * encoding.
+     * couponCode is sent in the order_id field. Values are concatenated as given; only the comment
+     * is URL encoded.
      */
     public   String createPreConfirmationParams(Context c, CommonMethods common, String paymentCode, String shippngCode, String couponCode, String comment) {
         common.logDebug(tag, "coCreatingParamsForPreConfirmation");
         List<String> params = new ArrayList<>();
         common.getUserIdAndTokenList(c);
         String key = "key="+common.getUniqueKey(c);
+        String encodedComment = String.valueOf(comment);
+        try {
+            encodedComment = URLEncoder.encode(encodedComment, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            e.printStackTrace();
+        }
         String  strParams = key+
                 "&shipping_method=" +shippngCode+
                 "&payment_method=" +paymentCode+
                 "&order_id="+couponCode+
-                "&comment="+comment;
+                "&comment="+encodedComment;
 
 
         return strParams;
@@ -133,9 +141,9 @@ public class CheckoutMethods {
             float createAddrPaddings  = resources.getDimension(R.dimen.create_addr_page_edtxt_padding);
             float detailPaddings = resources.getDimension(R.dimen.product_page_details_content_internal_padding);
             float specPaddings = resources.getDimension(R.dimen.product_page_specification_content_internal_padding);
-            createAddrPadding  = (int)   (createAddrPaddings * scale);
-            detailsPadding  = (int)   (detailPaddings * scale);
-            specPadding  = (int)   (specPaddings * scale);
+            createAddrPadding  = (int)   (createAddrPaddings);
+            detailsPadding  = (int)   (detailPaddings);
+            specPadding  = (int)   (specPaddings);
 
             // One shared LayoutParams instance serves every shipping button, so this margin
             // applies to all of them.
@@ -210,7 +218,8 @@ public class CheckoutMethods {
                                     r.setTypeface(semiboldTypeface);
 
                                 } else {
-                                    r.setTypeface(mediumTypeface);
+                                    r.setTypeface(semiboldTypeface);
+                                    rb.get(0).setTypeface(mediumTypeface);
 
                                     commonMethods.logDebug(tag, " - RadioButton is difffeent : set Select and pass to List ");
                                     // Unchecks the previous button by hand because no RadioGroup
