@@ -108,6 +108,9 @@ public class CoShippingPaymentWebApi {
 
                         // Requires at least one quote per method, and only the first quote is
                         // read.
+                        if (storeNameArray2.isEmpty()) {
+                            throw new JSONException("quote has no entries");
+                        }
                         commonMethods.logDebug(tag, "server response Handler - seconkey: " +storeNameArray2.get(0));
 
 
