@@ -27,6 +27,7 @@ import com.raltanix.shop.homepage.HomepageView;
 import androidx.palette.graphics.Palette;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.FutureTarget;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
 
@@ -65,6 +66,12 @@ public class BottomProductAdapter extends RecyclerView.Adapter<BottomProductAdap
         // click handler below still bind.
         try
         {
+            holder.colorListener=null;
+            if(holder.colorTarget!=null)
+            {
+                Glide.with(context).clear(holder.colorTarget);
+                holder.colorTarget=null;
+            }
             // A null or empty image URL falls back to the bundled placeholder drawable.
             if(data.getImages().get(position)==null||data.getImages().get(position).equals(""))
             {
@@ -78,8 +85,9 @@ public class BottomProductAdapter extends RecyclerView.Adapter<BottomProductAdap
                 Glide.with(context.getApplicationContext()).load(data.getImages().get(position)).into(holder.productImage);
                 RequestBuilder<Bitmap> b=Glide.with(context).asBitmap();
                 b.load(data.getImages().get(position));
-                b.listener(new BottomProductAdapter.ImageLoadListener(this,holder));
-                b.submit();
+                holder.colorListener=new BottomProductAdapter.ImageLoadListener(this,holder);
+                b.listener(holder.colorListener);
+                holder.colorTarget=b.submit();
             }
         }
         catch (Exception e)
@@ -163,6 +171,8 @@ public class BottomProductAdapter extends RecyclerView.Adapter<BottomProductAdap
         TextView oldPriceText;
         TextView nameText;
         LinearLayout container;
+        FutureTarget<Bitmap> colorTarget;
+        BottomProductAdapter.ImageLoadListener colorListener;
 
 
         public BottomProductViewHolder(View itemView) {
@@ -196,18 +206,11 @@ public class BottomProductAdapter extends RecyclerView.Adapter<BottomProductAdap
 
     public int extractColor(final Bitmap bm)
     {
-        // A one-element array acts as a mutable box, because the anonymous callback can capture
-        // only effectively final locals.
+        // A one-element array holds the color read from the palette.
         final int[] c=new int[1];
-        Palette.from(bm).generate(new Palette.PaletteAsyncListener()
-        {
-            @Override
-            public void onGenerated(Palette palette)
-            {
-                // "#ffffff" parses to 0xFFFFFFFF, which is opaque white.
-                c[0]=palette.getDominantColor(Color.parseColor("#ffffff"));
-            }
-        });
+        Palette palette=Palette.from(bm).generate();
+        // "#ffffff" parses to 0xFFFFFFFF, which is opaque white.
+        c[0]=palette.getDominantColor(Color.parseColor("#ffffff"));
         return c[0];
     }
     static class ImageLoadListener implements RequestListener<Bitmap>
@@ -232,7 +235,8 @@ public class BottomProductAdapter extends RecyclerView.Adapter<BottomProductAdap
 
         /**
          * The background is set through post, so it runs on the view's UI thread rather than
-         * inside the load callback, and it applies to the holder captured at bind time.
+         * inside the load callback, and it applies only while the holder captured at bind time
+         * is still bound with this listener.
          */
         @Override
         public boolean onResourceReady(final Bitmap resource, Object o, Target<Bitmap> target, DataSource dataSource, boolean b)
@@ -252,6 +256,10 @@ public class BottomProductAdapter extends RecyclerView.Adapter<BottomProductAdap
             @Override
             public void run()
             {
+                if(listener.holder.colorListener!=listener)
+                {
+                    return;
+                }
                 listener.holder.productImage.setBackgroundColor(listener.adapter.extractColor(bitmap));
             }
         }
