@@ -27,6 +27,7 @@ import com.raltanix.shop.homepage.HomepageView;
 import androidx.palette.graphics.Palette;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.FutureTarget;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.Target;
@@ -69,6 +70,12 @@ public class OfferAdapter extends RecyclerView.Adapter<OfferAdapter.OfferViewHol
         // handler still bind.
         try
         {
+            if(holder.colorTarget!=null)
+            {
+                Glide.with(context).clear(holder.colorTarget);
+                holder.colorTarget=null;
+            }
+            holder.colorListener=null;
             // A null or empty image URL falls back to the bundled placeholder drawable.
             if(data.getImages().get(position)==null||data.getImages().get(position).equals(""))
             {
@@ -82,8 +89,9 @@ public class OfferAdapter extends RecyclerView.Adapter<OfferAdapter.OfferViewHol
                 // background from it.
                 RequestBuilder<Bitmap> b=Glide.with(context).asBitmap();
                 b.load(data.getImages().get(position));
-                b.listener(new ImageLoadListener(this,holder));
-                b.submit();
+                holder.colorListener=new ImageLoadListener(this,holder);
+                b.listener(holder.colorListener);
+                holder.colorTarget=b.submit();
             }
         }
         catch (Exception e)
@@ -156,6 +164,8 @@ public class OfferAdapter extends RecyclerView.Adapter<OfferAdapter.OfferViewHol
         TextView oldPriceText;
         TextView headingText;
         LinearLayout container;
+        FutureTarget<Bitmap> colorTarget;
+        ImageLoadListener colorListener;
 
 
         public OfferViewHolder(View itemView) {
@@ -185,17 +195,9 @@ public class OfferAdapter extends RecyclerView.Adapter<OfferAdapter.OfferViewHol
 
     public int extractColor(final Bitmap bm)
     {
-        // A one-element array acts as a mutable box, because the anonymous callback can capture
-        // only effectively final locals.
+        // The palette is generated synchronously so the color is known before returning.
         final int[] c=new int[1];
-    Palette.from(bm).generate(new Palette.PaletteAsyncListener()
-    {
-            @Override
-            public void onGenerated(Palette palette)
-            {
-                c[0]=palette.getDominantColor(Color.parseColor("#ffffff"));
-            }
-        });
+        c[0]=Palette.from(bm).generate().getDominantColor(Color.parseColor("#ffffff"));
         return c[0];
 }
 static class ImageLoadListener implements RequestListener<Bitmap>
@@ -220,8 +222,8 @@ static class ImageLoadListener implements RequestListener<Bitmap>
     }
 
     /**
-     * Posting makes the background change run on the view's UI thread, applied to the holder
-     * captured at bind time.
+     * Posting makes the background change run on the view's UI thread, applied only while the
+     * holder captured at bind time is still bound with this listener.
      */
     @Override
     public boolean onResourceReady(final Bitmap resource, Object o, Target<Bitmap> target, DataSource dataSource, boolean b)
@@ -241,6 +243,7 @@ static class ImageLoadListener implements RequestListener<Bitmap>
         @Override
         public void run()
         {
+            if(listener.holder.colorListener!=listener) return;
             listener.holder.productImage.setBackgroundColor(listener.adapter.extractColor(bitmap));
         }
     }
