@@ -192,18 +192,10 @@ public class TrendingAdapter extends RecyclerView.Adapter<TrendingAdapter.Trendi
 
     public int extractColor(final Bitmap bm)
     {
-        // A one-element array acts as a mutable box, because the anonymous callback can capture
-        // only effectively final locals.
+        // The palette is generated synchronously, so the dominant color is known before returning.
         final int[] c=new int[1];
-        Palette.from(bm).generate(new Palette.PaletteAsyncListener()
-        {
-            @Override
-            public void onGenerated(Palette palette)
-            {
-                // "#ffffff" parses to 0xFFFFFFFF, which is opaque white.
-                c[0]=palette.getDominantColor(Color.parseColor("#ffffff"));
-            }
-        });
+        // "#ffffff" parses to 0xFFFFFFFF, which is opaque white.
+        c[0]=Palette.from(bm).generate().getDominantColor(Color.parseColor("#ffffff"));
         return c[0];
     }
     static class ImageLoadListener implements RequestListener<Bitmap>
