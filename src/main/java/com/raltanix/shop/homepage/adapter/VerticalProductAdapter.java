@@ -237,18 +237,13 @@ public class VerticalProductAdapter extends RecyclerView.Adapter<VerticalProduct
     }
 
     /**
-     * The callback writes into a one-element array because an anonymous class can only capture
-     * effectively final locals. The result is 0 unless the callback has run before the return.
+     * The palette is generated synchronously, so the returned dominant color is always the one
+     * taken from the given bitmap.
      */
     public int getVibrantColor(Bitmap bitmap) {
         final int[] dominantColor = new int[1];
-        Palette.from(bitmap)
-                .generate(new Palette.PaletteAsyncListener() {
-                    @Override
-                    public void onGenerated(Palette p) {
-                        dominantColor[0] = p.getDominantColor(Color.parseColor("#ffffff"));
-                    }
-                });
+        Palette p = Palette.from(bitmap).generate();
+        dominantColor[0] = p.getDominantColor(Color.parseColor("#ffffff"));
         return dominantColor[0];
     }
 }
