@@ -424,13 +424,15 @@ public class OfferZone extends BaseActivity implements OfferZoneView {
 
         @Override
         protected String doInBackground(String... params) {
-            if (activityContext != null) {
+            final Context context = activityContext;
+            final CommonMethods logger = OfferZone.this.logger;
+            if (context != null && logger != null) {
                 // At least one parameter is required, otherwise params[0] throws.
                 logger.logDebug(logTag, "doInBackground: called for: " + params[0]);
                 query = params[0];
 
                 String buildParam;
-                if (logger.isNetworkAvailable(activityContext.getApplicationContext())) {
+                if (logger.isNetworkAvailable(context.getApplicationContext())) {
                     buildParam = apiService.buildReviewParams(getApplicationContext(), logger, productId);
                     HttpPoster advanceSearchServerRequest = new HttpPoster();
                     ApiUrls apiService = new ApiUrls();
@@ -443,7 +445,7 @@ public class OfferZone extends BaseActivity implements OfferZoneView {
                         baseUrl = apiService.wishlistUrl;
                     }
 
-                    advanceSearchServerRequest.post(activityContext, baseUrl, buildParam, 1, new HttpPoster.ResponseCallback() {
+                    advanceSearchServerRequest.post(context, baseUrl, buildParam, 1, new HttpPoster.ResponseCallback() {
                         @Override
                         public void onSuccess(String result) {
                             if (activityContext != null) {
@@ -498,7 +500,7 @@ public class OfferZone extends BaseActivity implements OfferZoneView {
                             // cart handling.
                             String stringres = logger.sanitizeHtml(response);
 
-                            if (query.endsWith("")) {
+                            if (query.equals("")) {
                                 if (activityContext != null) {
                                     OfferResponseHandler validator = new OfferResponseHandler();
                                     validator.validateAndParse(logger, view, strings, stringres, offerDataHolder);
