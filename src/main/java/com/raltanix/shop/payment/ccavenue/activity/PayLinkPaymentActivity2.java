@@ -72,6 +72,7 @@ public class PayLinkPaymentActivity2 extends Activity {
      * handleServerResponse opens the confirmation page only when this is true.
      */
     boolean confirmOrder=false;
+    boolean leavingPage=false;
 
     /**
      * With delay 1, waits 2000 ms and dismisses the dialog before leaving. Any other value leaves
@@ -151,8 +152,10 @@ public class PayLinkPaymentActivity2 extends Activity {
                     Log.d(logTag, "onReceivedError M  req=> "+req.getUrl()+" ererr code>= "+rerr.getErrorCode());
                     Log.d(logTag, "onReceivedError M  ererr description>= "+rerr.getDescription());
                     // Both error overloads end in onWebError. On newer APIs this overload is also
-                    // called for failed subresources, so any failed resource ends the payment.
-                    onReceivedError(view, rerr.getErrorCode(), rerr.getDescription().toString(), req.getUrl().toString());
+                    // called for failed subresources, so only main-frame failures are passed on.
+                    if (req.isForMainFrame()) {
+                        onReceivedError(view, rerr.getErrorCode(), rerr.getDescription().toString(), req.getUrl().toString());
+                    }
                 }
 
             });
@@ -295,7 +298,8 @@ public class PayLinkPaymentActivity2 extends Activity {
             if (webView.canGoBack()) {
                 webView.goBack();
 
-            } else {
+            } else if (!leavingPage) {
+                leavingPage = true;
                 showOrderNotPlaced(1);
 
             }
@@ -385,7 +389,9 @@ public class PayLinkPaymentActivity2 extends Activity {
                 if(context!=null) {
                     SharedPrefManager keyProvider = new SharedPrefManager(getApplicationContext());
                     JSONObject object = new JSONObject(response);
-                    hideProgressDialog();
+                    if(progressDialog!=null){
+                        progressDialog.dismiss();
+                    }
                     if (confirmOrder) {
                         goToOrderConfirmation();
                     } else {
