@@ -78,7 +78,7 @@ public class PayPalPaymentMethod extends Activity {
                 // submit the form only once jQuery has loaded
                 htmlForm = htmlForm.replace("document.getElementById(\"paypal\").submit();", "$(function() { $(\"form\").submit(); });");
                 if (context != null) {
-                    webView.loadDataWithBaseURL("", htmlForm.replace("null", ""), "text/html", "UTF-8", "");
+                    webView.loadDataWithBaseURL("", htmlForm.endsWith("null") ? htmlForm.substring(0, htmlForm.length() - 4) : htmlForm, "text/html", "UTF-8", "");
                     webView.setWebViewClient(new WebViewClient() {
                         String lastUrl = "";
 
@@ -385,7 +385,7 @@ public class PayPalPaymentMethod extends Activity {
                 String message = "MyApplication" + cmsg.message() + " -- From line "
                         + cmsg.lineNumber() + " of "
                         + cmsg.sourceId();
-                handleUrl(message);
+                Log.d(logTag, message);
                 return super.onConsoleMessage(cmsg);
             }
         });
