@@ -157,6 +157,7 @@ public class PayuBizPayment extends AppCompatActivity {
                         JSONArray jsonArrayResponse = mainResponse.getJSONArray(apiKeys.response);
                         if (jsonArrayResponse != null) {
                             if (context != null) {
+                                dismissProgressDialog();
                                 launchPayuSdk();
                             }
                         } else {
@@ -181,6 +182,7 @@ public class PayuBizPayment extends AppCompatActivity {
 
     void showAlert(String value) {
         utils.setDialogText(value, progressDialog);
+        progressDialog.show();
     }
 
     /**
@@ -208,7 +210,7 @@ public class PayuBizPayment extends AppCompatActivity {
                                 dialog.dismiss();
                             }
                         });
-                alertDialogBuilder.setNegativeButton(android.R.string.ok, new DialogInterface.OnClickListener() {
+                alertDialogBuilder.setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         showAlert("payment successfully done. But you explicity cancle the payment process. Please contact website for further detail.");
