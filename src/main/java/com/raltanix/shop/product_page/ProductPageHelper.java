@@ -72,7 +72,7 @@ public class ProductPageHelper {
     void loadDescription(String productDescription, WebView webView, Context productPage, Product_Page mainPage) {
         if (productDescription == null) return;
         String htmlString = "<!DOCTYPE html>";
-        htmlString += "<head><head><meta name=\"viewport\" content=\"width=device-width, initial-scale=1\"><style type=\"text/css\">@font-face {font-family: MyFont;src: url(\"file:///android_asset/font/hind_semibold.ttf\")}body {font-family: hind_semibold;font-size: medium;text-align: justify;}img{max-width: 100%; width:auto; height: auto;} iframe { display: block; max-width:100%; border: 0; width: 100%; padding:0px; margin:0px;}</style></head>";
+        htmlString += "<head><head><meta name=\"viewport\" content=\"width=device-width, initial-scale=1\"><style type=\"text/css\">@font-face {font-family: MyFont;src: url(\"file:///android_asset/font/hind_semibold.ttf\")}body {font-family: MyFont;font-size: medium;text-align: justify;}img{max-width: 100%; width:auto; height: auto;} iframe { display: block; max-width:100%; border: 0; width: 100%; padding:0px; margin:0px;}</style></head>";
         // Every literal "null" substring in the description is removed before it goes into the
         // body.
         htmlString += "<body>" + productDescription.replace("null", "") + "</body>";
