@@ -150,9 +150,9 @@ public class ProductPageWebApi {
                         // Free-input types (text, textarea, date, time, file, datetime,
                         // case-insensitive) get a single Section instead of a value list.
                         Section optionsListPojo = new Section();
-                        optionsListPojo.addNote(commonMethods.sanitizeHtml(optionsValueJArray.getJSONObject(0).getString(keyObj.name)));
-                        optionsListPojo.addTitle(optionsValueJArray.getJSONObject(0).optString(keyObj.optionValueId));
-                        optionsListPojo.addTag(optionsValueJArray.getJSONObject(0).optString(keyObj.image));
+                        optionsListPojo.addNote(commonMethods.sanitizeHtml(optionsValueJArray.getJSONObject(i).getString(keyObj.name)));
+                        optionsListPojo.addTitle(optionsValueJArray.getJSONObject(i).optString(keyObj.optionValueId));
+                        optionsListPojo.addTag(optionsValueJArray.getJSONObject(i).optString(keyObj.image));
 
                         optionsPojo.addSection(optionsListPojo);
                         pojoProductPage.addBlock(optionsPojo);
