@@ -85,7 +85,7 @@ public class ShowProductDescription extends AppCompatActivity {
 
             /** to replace extra null from web content string */
 
-            String stringWithNoNull = webContent.replace("null", "");
+            String stringWithNoNull = webContent.replaceAll("\\bnull\\b", "");
             webView.loadDataWithBaseURL("", stringWithNoNull, "text/html", "UTF-8", "");
             webView.setWebViewClient(new WebViewClient() {
                 @Override // Deprecated Listener
