@@ -13,6 +13,7 @@ import android.widget.ProgressBar;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
+import androidx.core.view.ViewCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.raltanix.R;
@@ -88,10 +89,9 @@ public class FilterViewBuilder {
 
                 float density = context.getApplicationContext().getResources()
                         .getDimension(R.dimen.product_page_specification_content_internal_padding);
-                // getDimension already returns pixels, so density enters twice: 8dp at density 2.0
-                // is 16px from getDimension and a 32px left margin here.
-                float amount = density
-                        * context.getApplicationContext().getResources().getDisplayMetrics().density;
+                // getDimension already returns pixels, so it is used as the left margin as is:
+                // 8dp at density 2.0 is 16px from getDimension and a 16px left margin here.
+                float amount = density;
                 buttonParams.setMargins((int) amount,
                         0, 0, 0);
                 radioButton.setLayoutParams(buttonParams);
@@ -181,7 +181,7 @@ public class FilterViewBuilder {
                 checkBox.setText(pojoFilter.getSnapshots().get(selectedtfilterPosition).getIds().get(x));
                 checkBox.setTag(pojoFilter.getSnapshots().get(selectedtfilterPosition).getNames().get(x));
 
-                checkBox.setId((int) (Math.random() * 100 + 1));
+                checkBox.setId(ViewCompat.generateViewId());
                 checkBoxAnchor.addView(checkBox);
 
                 //adding all values
@@ -227,9 +227,9 @@ public class FilterViewBuilder {
                                 if (valuesofTAGsOfCheckBoxes != null) {
                                     String newValuesForCheckBox = "";
                                     int arraysize = valuesofTAGsOfCheckBoxes.size();
-                                    // Rebuilds by skipping the remembered index and appending ",,"
-                                    // after every other element: ["", "A", "B"] with A at 1
-                                    // becomes ",,B,,".
+                                    // Rebuilds by skipping the remembered index and empty elements
+                                    // and prefixing ",," to every other element: ["", "A", "B"]
+                                    // with A at 1 becomes ",,B".
                                     for (int k = 0; k < arraysize; k++) {
                                         if (multipleCheckedCheckBoxIds == k) {
                                             if (k == arraysize - 1) {
@@ -245,7 +245,7 @@ public class FilterViewBuilder {
                                             }
                                         } else {
                                             commonMethods.logDebug(logTag, "createCheckBoxOption - unchecked checkbox -  adding array index value into newValuesForCheckBox string" + valuesofTAGsOfCheckBoxes.get(k));
-                                            newValuesForCheckBox = newValuesForCheckBox + valuesofTAGsOfCheckBoxes.get(k) + ",,";
+                                            newValuesForCheckBox = valuesofTAGsOfCheckBoxes.get(k).isEmpty() ? newValuesForCheckBox : newValuesForCheckBox + ",," + valuesofTAGsOfCheckBoxes.get(k);
                                         }
                                         // The rebuilt string is published only on the last
                                         // element. The one-element array is shared by every
@@ -347,8 +347,9 @@ public class FilterViewBuilder {
     public void updateFilterView(SearchResultAdapter adapter, Ledger pojo, int page, RecyclerView view, ProgressBar progressBar) {
         if (page > 1) {
             progressBar.setVisibility(View.GONE);
-            pojo.removeTrailing(pojo.getFlags().size() - 1);
-            adapter.notifyItemRemoved(pojo.getFlags().size() - 1);
+            int removedPosition = pojo.getFlags().size() - 1;
+            pojo.removeTrailing(removedPosition);
+            adapter.notifyItemRemoved(removedPosition);
             adapter.notifyDataSetChanged();
             view.setVisibility(View.VISIBLE);
         }
