@@ -425,8 +425,8 @@ public class SearchPage extends BaseActivity implements SearchParamSink {
     searchButton.setBackground(helper.createStateDrawable(config.checkoutPaymentBgColor, config.primaryColor));
 
     applyTheme();
-    new SpacingItemDecoration(this, R.dimen.catgry_page_grid_list_item_margin_leftright,
-        R.dimen.catgry_page_grid_list_item_margin_leftright);
+    productRecycler.addItemDecoration(new SpacingItemDecoration(this, R.dimen.catgry_page_grid_list_item_margin_leftright,
+        R.dimen.catgry_page_grid_list_item_margin_leftright));
 
     int no_of_items = helper.getGridItemCount(getResources().getString(R.string.screen_res));
 
@@ -454,10 +454,20 @@ public class SearchPage extends BaseActivity implements SearchParamSink {
     searchEdit.setOnKeyListener(new View.OnKeyListener() {
       @Override
       public boolean onKey(View v, int keyCode, KeyEvent keyEvent) {
-        if (keyCode == EditorInfo.IME_ACTION_SEARCH || keyCode == EditorInfo.IME_ACTION_DONE ||
-            (keyEvent.getAction() == KeyEvent.ACTION_DOWN && keyEvent.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
+        if (keyEvent.getAction() == KeyEvent.ACTION_DOWN && keyEvent.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
           startSearch();
           // Returning true consumes the key, so the EditText does not also handle it.
+          return true;
+        }
+        return false;
+      }
+    });
+
+    searchEdit.setOnEditorActionListener(new TextView.OnEditorActionListener() {
+      @Override
+      public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
+        if (actionId == EditorInfo.IME_ACTION_SEARCH || actionId == EditorInfo.IME_ACTION_DONE) {
+          startSearch();
           return true;
         }
         return false;
