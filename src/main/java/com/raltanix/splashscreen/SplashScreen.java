@@ -256,6 +256,7 @@ public class SplashScreen extends AppCompatActivity implements SplashCallback{
         // version check.
         if(!utils.isNetworkAvailable(getApplicationContext())){
             Toast.makeText(getApplicationContext(),appConfig.noInternetMessage, Toast.LENGTH_SHORT).show();
+            prefs.setFcmApiCalled(false);
             showNoInternetLayout();
             return;
         }
@@ -417,16 +418,23 @@ public class SplashScreen extends AppCompatActivity implements SplashCallback{
                 ApiUrls endPoints=new ApiUrls();
                 URL url = new URL(endPoints.versionCheckUrl);
                 HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
-                InputStream in = urlConnection.getInputStream();
-                BufferedReader reader = new BufferedReader(new InputStreamReader(in));
+                BufferedReader reader = null;
+                try {
+                    InputStream in = urlConnection.getInputStream();
+                    reader = new BufferedReader(new InputStreamReader(in));
 
-                String line;
-                while ((line = reader.readLine()) != null) {
-                    // Lines are joined with no separator. Any exception leaves information empty
-                    // or partial.
-                    information += line;
+                    String line;
+                    while ((line = reader.readLine()) != null) {
+                        // Lines are joined with no separator. Any exception leaves information empty
+                        // or partial.
+                        information += line;
+                    }
+                } finally {
+                    if (reader != null) {
+                        reader.close();
+                    }
+                    urlConnection.disconnect();
                 }
-                reader.close();
                 Log.d(TAG,"version api got response => "+information);
             } catch (Exception e) {
                 e.printStackTrace();
