@@ -29,7 +29,7 @@ public class CategoryRequestParams {
         // Category requests always ask for 170 by 170 thumbnails.
         String postParams =
                 "key=" +commonMethods. getUniqueKey(context)+
-                        "&customer_id" + userInfo.get(0)+
+                        "&customer_id=" + userInfo.get(0)+
                         "&width=170&height=170"+
                         "&category_id=" +subCatid;
 
@@ -50,7 +50,7 @@ public class CategoryRequestParams {
         userInfo = commonMethods.getUserIdAndTokenList(context);
 
         String postParams =
-                "key=" +commonMethods. getUniqueKey(context)+"&customer_id" + userInfo.get(0) +
+                "key=" +commonMethods. getUniqueKey(context)+"&customer_id=" + userInfo.get(0) +
                         "&category_id=" + catId +
                         "&page=" + currentPage;
 
@@ -71,7 +71,7 @@ public class CategoryRequestParams {
 
         String postParams =
                 "key=" + commonMethods.getUniqueKey(context) +
-                        "&customer_id" + userInfo.get(0) +
+                        "&customer_id=" + userInfo.get(0) +
                         "&product_id=" + productId +
                         "&page=" + currentPage;
 
