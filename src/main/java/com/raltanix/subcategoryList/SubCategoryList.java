@@ -204,6 +204,7 @@ public class SubCategoryList extends BaseActivity {
     public void onDestroy() {
         // Cancel task when activity is destroyed
         downloadTask.cancel(true);
+        context = null;
         super.onDestroy();
     }
 
@@ -232,6 +233,7 @@ public class SubCategoryList extends BaseActivity {
 
         @Override
         protected String doInBackground(String... arg) {
+            final Context context = SubCategoryList.this.context;
 
             if (context != null) {
                 appUtils.logDebug(logTag, "doInBackground: called for: " + arg[0]);
