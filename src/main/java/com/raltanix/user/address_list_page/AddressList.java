@@ -201,7 +201,7 @@ public class AddressList extends BaseActivity implements AddressListView {
     void checkLoginStatus() {
         if (attachedContext != null) {
             showProgressBar();
-            LoadAddressTask loadTask = new LoadAddressTask();
+            loadTask = new LoadAddressTask();
             loadTask.execute("checkingLoginStatus");
         }
     }
@@ -210,7 +210,7 @@ public class AddressList extends BaseActivity implements AddressListView {
     void loadAddressList() {
         if (attachedContext != null) {
             showProgressBar();
-            LoadAddressTask loadTask = new LoadAddressTask();
+            loadTask = new LoadAddressTask();
             loadTask.execute("downloadList");
         }
     }
@@ -274,7 +274,7 @@ public class AddressList extends BaseActivity implements AddressListView {
             // request, and the parser gets both values.
             pendingDeleteAddressId = id;
             pendingDeletePosition = position;
-            LoadAddressTask loadTask = new LoadAddressTask();
+            loadTask = new LoadAddressTask();
             // Any action other than the two named ones selects the delete endpoint.
             loadTask.execute("");
         }
@@ -452,6 +452,7 @@ public class AddressList extends BaseActivity implements AddressListView {
                     //else if error in web response then show error layout
                     else if (webErrorFlag == 1) {
                         if (attachedContext != null) {
+                            hideProgressDialog();
                             showApiError(strings.serverErrorMessage);
                             helper.logDebug(logTag, "onPostExecute : web Api layout showing ");
                             webErrorFlag = 0;
