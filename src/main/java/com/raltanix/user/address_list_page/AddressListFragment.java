@@ -403,6 +403,9 @@ public class AddressListFragment extends BottomSheetDialogFragment implements Ad
         attachedView = null;
         layoutManager = null;
 
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+        }
         progressDialog = null;
         logger = null;
         super.onDestroy();
@@ -581,10 +584,13 @@ public class AddressListFragment extends BottomSheetDialogFragment implements Ad
             progressDialog.setMessage(strings.deleteAddressErrorMessage);
 
             CheckBox checkBox;
-            // getChildAt takes a visible child index and returns null when position is outside the
-            // views currently laid out.
-            checkBox = addressList.getChildAt(position).findViewById(R.id.alp_list_item_checkbox);
-            checkBox.setChecked(false);
+            // findViewByPosition takes an adapter position and returns null when that row is not
+            // currently laid out.
+            View row = layoutManager.findViewByPosition(position);
+            if (row != null) {
+                checkBox = row.findViewById(R.id.alp_list_item_checkbox);
+                checkBox.setChecked(false);
+            }
             hideDeleteProgressDialog();
             Toast.makeText(context, strings.deleteAddressErrorMessage, Toast.LENGTH_SHORT).show();
         }
@@ -623,7 +629,7 @@ public class AddressListFragment extends BottomSheetDialogFragment implements Ad
             if (((Checkout_Page) getActivity()).addressSelectionType.equalsIgnoreCase(constants.shippingAddress) || ((Checkout_Page) getActivity()).addressSelectionType.equalsIgnoreCase(constants.billingAddress)) {
                 //loading the address list
 
-                LoadAddressesTask loadTask = new LoadAddressesTask();
+                loadTask = new LoadAddressesTask();
                 loadTask.execute("downloadList");
             } else {
                 // Before onCreateView finishes, the method views do not exist yet, so nothing is
