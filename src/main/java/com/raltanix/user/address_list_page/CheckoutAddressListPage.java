@@ -141,6 +141,7 @@ public class CheckoutAddressListPage extends AppCompatActivity implements Addres
     public void onDestroy() {
         // onPostExecute returns early when context is null, so a load that finishes after this
         // point touches no views.
+        hideProgressDialog();
         context = null;
         downloadTask.cancel(true);
         view = null;
@@ -162,7 +163,8 @@ public class CheckoutAddressListPage extends AppCompatActivity implements Addres
         showProgressBar();
         // "downloadList" selects the list request. Any other string posts to the update URL with
         // selectedAddressId.
-        new AddressLoadTask().execute("downloadList");
+        downloadTask = new AddressLoadTask();
+        downloadTask.execute("downloadList");
     }
 
     void initObjects() {
@@ -333,7 +335,7 @@ public class CheckoutAddressListPage extends AppCompatActivity implements Addres
                         returnSelectedAddress(index, addressId, address);
                     }
                 });
-        new SpacingItemDecoration(this, R.dimen.offer_zone_list_item_content_internal_padding, R.dimen.item_offsettop);
+        addressRecyclerView.addItemDecoration(new SpacingItemDecoration(this, R.dimen.offer_zone_list_item_content_internal_padding, R.dimen.item_offsettop));
         layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         addressRecyclerView.setLayoutManager(layoutManager);
         addressRecyclerView.setAdapter(addressAdapter);
@@ -372,6 +374,8 @@ public class CheckoutAddressListPage extends AppCompatActivity implements Addres
 
         @Override
         protected String doInBackground(String... params) {
+            final CommonMethods utils = CheckoutAddressListPage.this.utils;
+            final Context context = CheckoutAddressListPage.this.context;
             // params[0] is the request type and must be present.
             utils.logDebug(tag, "doInBackground: called for: " + params[0]);
             requestType = params[0];
