@@ -52,7 +52,7 @@ public class AddressFieldsResponseHandler {
                     // Each add below must run exactly once per field, in step. Skipping one shifts
                     // every later field's type, name, values and id out of line.
                     for (int i = 0; i < addressfieldsarray.length(); i++) {
-                        JSONArray customFieldValueArray = addressfieldsarray.getJSONObject(i).getJSONArray(mApiKeys.customFieldValue);
+                        JSONArray customFieldValueArray = addressfieldsarray.getJSONObject(i).optJSONArray(mApiKeys.customFieldValue);
                         List<String> names = new ArrayList();
                         List<String> ids = new ArrayList();
                         // A field with no predefined values still gets a one-element placeholder
