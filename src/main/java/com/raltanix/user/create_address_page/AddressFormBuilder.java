@@ -43,13 +43,15 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
 /**
  * Builds the request bodies of CreateEditAddress, its server-defined custom fields, and maps a
- * loaded address onto the form. Bodies are raw k=v&k=v strings, values not encoded.
+ * loaded address onto the form. Bodies are raw k=v&k=v strings; the form's text values are URL-encoded.
  * Custom field i sits at index i of the field store lists, of the views and of the values; a file
  * field's value is the code its upload returned.
  */
@@ -138,14 +140,14 @@ public class AddressFormBuilder {
             }
         }
         List<String> params = new ArrayList<>();
-        params.add(keys.firstname + "=" + text(firstName));
-        params.add(keys.lastname + "=" + text(lastName));
-        params.add(keys.company + "=" + text(company));
-        params.add(keys.companyId + "=" + text(companyId));
-        params.add(keys.address1 + "=" + text(address1));
-        params.add(keys.address2 + "=" + text(address2));
-        params.add(keys.city + "=" + text(city));
-        params.add(keys.postcode + "=" + text(postcode));
+        params.add(keys.firstname + "=" + encoded(firstName));
+        params.add(keys.lastname + "=" + encoded(lastName));
+        params.add(keys.company + "=" + encoded(company));
+        params.add(keys.companyId + "=" + encoded(companyId));
+        params.add(keys.address1 + "=" + encoded(address1));
+        params.add(keys.address2 + "=" + encoded(address2));
+        params.add(keys.city + "=" + encoded(city));
+        params.add(keys.postcode + "=" + encoded(postcode));
         params.add(keys.countryId + "=" + countryStateData.getCounts().get(countrySpinner.getSelectedItemPosition()));
         params.add(keys.zoneId + "=" + countryStateData.getIndexes().get(stateSpinner.getSelectedItemPosition()));
         // the yes button is the group's first child
@@ -156,6 +158,14 @@ public class AddressFormBuilder {
 
     String text(EditText edit) {
         return edit.getText().toString().trim();
+    }
+
+    private String encoded(EditText edit) {
+        try {
+            return URLEncoder.encode(text(edit), "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            return text(edit);
+        }
     }
 
     /** Writes the loaded address (FieldStore A..H, K, custom keys/values in listI/listJ) into the form. */
