@@ -827,12 +827,17 @@ public class CreateEditAddress extends BaseActivity implements CreateAddressView
         @Override
         protected String doInBackground(String... strings) {
             input = strings[0];
+            final CommonMethods helper = CreateEditAddress.this.helper;
+            final Context ctx = context11;
+            if (helper == null || ctx == null) {
+                return response;
+            }
             if (helper.isNetworkAvailable(getApplicationContext())) {
                 ApiUrls urls = new ApiUrls();
                 parts = input.split(";;;");
                 File imgFile = new File(parts[1]);
                 try {
-                    MultipartUploader uploader = new MultipartUploader(urls.imageUploadUrl, "UTF-8", context11.getApplicationContext());
+                    MultipartUploader uploader = new MultipartUploader(urls.imageUploadUrl, "UTF-8", ctx.getApplicationContext());
                     if (imgFile.exists()) {
                         fileSize = Double.valueOf(imgFile.length());
                         uploader.writeFile("file", imgFile, new MultipartUploader.ProgressListener() {
@@ -858,6 +863,8 @@ public class CreateEditAddress extends BaseActivity implements CreateAddressView
                     response = getResources().getString(R.string.unexpectedErrorOccurred);
                     e.printStackTrace();
                 }
+            } else {
+                noInternet = 1;
             }
             return response;
         }
@@ -884,7 +891,7 @@ public class CreateEditAddress extends BaseActivity implements CreateAddressView
             if (progress[0] > 0.0 && progress[0] > 0.0) {
                 // The byte count is scaled to the 0–100 range of the bar. For example, 512 of 2048
                 // bytes gives 512 * 100 / 2048 = 25.
-                percent = progress[0].intValue() * 100 / fileSize.intValue();
+                percent = (int) (progress[0] * 100 / fileSize);
                 uploadProgress.setProgress(percent);
             }
         }
@@ -952,10 +959,12 @@ public class CreateEditAddress extends BaseActivity implements CreateAddressView
 
         @Override
         protected String doInBackground(String... params) {
-            if (context11 != null) {
+            final CommonMethods helper = CreateEditAddress.this.helper;
+            final Context ctx = context11;
+            if (ctx != null && helper != null) {
                 helper.logDebug(TAG, "doInBackground: called for: " + params[0]);
                 action = params[0];
-                if (helper.isNetworkAvailable(context11.getApplicationContext())) {
+                if (helper.isNetworkAvailable(ctx.getApplicationContext())) {
                     String paramsList = "", url = "";
                     ApiUrls urls = new ApiUrls();
                     if (action.equals("CountryList")) {
@@ -984,7 +993,7 @@ public class CreateEditAddress extends BaseActivity implements CreateAddressView
                     // result is returned right after post() returns. It therefore holds only what
                     // onSuccess or onError stored by then, and it stays null on a network error or
                     // when there is no network.
-                    new HttpPoster().post(context11, url, paramsList, 1, new HttpPoster.ResponseCallback() {
+                    new HttpPoster().post(ctx, url, paramsList, 1, new HttpPoster.ResponseCallback() {
                         @Override
                         public void onError() {
                             if (context11 != null) {
