@@ -59,7 +59,7 @@ public class ForgetPasswordPage extends Activity implements ForgetPasswordCallba
     ImageView noInternetImage;
     static Handler handler;
     /**
-     * onDestroy cancels this instance, but each submit tap runs its own new ForgotPasswordTask.
+     * Each submit tap stores its new ForgotPasswordTask here, so onDestroy cancels the latest one.
      */
     ForgotPasswordTask task= new ForgotPasswordTask();
 
@@ -234,11 +234,12 @@ public class ForgetPasswordPage extends Activity implements ForgetPasswordCallba
                 else
                 {
                     //checks email
-                    if(emailField.getText().toString().matches("[a-zA-Z0-9._-]+@[a-z]+\\.+[a-z]+"))
+                    if(emailField.getText().toString().trim().matches("[a-zA-Z0-9._-]+@[a-zA-Z0-9-]+(\\.[a-zA-Z0-9-]+)+"))
                     {
                         email = emailField.getText().toString().trim();
                         showProgressDialog(strings.requestProgressText);
-                        (new ForgotPasswordTask()).execute("");
+                        task = new ForgotPasswordTask();
+                        task.execute("");
                     }
                     else
                     {
@@ -290,7 +291,7 @@ public class ForgetPasswordPage extends Activity implements ForgetPasswordCallba
         utils.logDebug(TAG,"fpInShowProgressDailog");
         if ( progressDialog != null)
         {
-            progressDialog.setMessage(strings.progressDialogText);
+            progressDialog.setMessage(msg);
             // The dialog cannot be cancelled by the user; only the result, error or no-internet
             // paths close it.
             progressDialog.setCancelable(false);
@@ -343,6 +344,12 @@ public class ForgetPasswordPage extends Activity implements ForgetPasswordCallba
         @Override
         protected String doInBackground(String... strings)
         {
+            final CommonMethods utils = ForgetPasswordPage.this.utils;
+            final Context context = ForgetPasswordPage.this.context;
+            if (utils == null || context == null)
+            {
+                return null;
+            }
             // Inside this method 'strings' is the execute argument array, not the AppStrings
             // field.
             utils.logDebug(TAG,"doInBackground: called for: "+strings[0]);
