@@ -1,6 +1,7 @@
 package com.raltanix.user.login_page;
 
 import android.content.Context;
+import android.net.Uri;
 import android.os.AsyncTask;
 
 import com.raltanix.data.address.AddressRecord;
@@ -279,19 +280,19 @@ public class LoginApi
         view.showToast(errorMsg);
     }
     /**
-     * Builds "key=...&email=...&password=...&uid=..." from the values as given. uid comes from
+     * Builds "key=...&email=...&password=...&uid=...", with email and password encoded. uid comes from
      * session, so sendLoginRequest must set session first.
      */
     String buildParams(Context activityContext,CommonMethods utils,String email,String password){
         utils.logDebug(tag, "creatingParam");
         String params = "";
         params += "key=" + utils.getUniqueKey(activityContext);
-        params += "&email=" + email;
-        params += "&password=" + password;
+        params += "&email=" + Uri.encode(email);
+        params += "&password=" + Uri.encode(password);
         params += "&uid=" + session.getFcmKey();
-        // The logged copy masks the password by replacing the exact "&password=" + password
-        // segment.
-        utils.logDebug(tag,"creatingParam : params "+params.replace("&password=" + password, "&password=***"));
+        // The logged copy masks the password by replacing the exact "&password=" + encoded
+        // password segment.
+        utils.logDebug(tag,"creatingParam : params "+params.replace("&password=" + Uri.encode(password), "&password=***"));
         return params;
     }
 }
