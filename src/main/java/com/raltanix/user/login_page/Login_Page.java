@@ -186,6 +186,7 @@ public class Login_Page extends FragmentActivity implements LoginView
                         break;
                     }
 
+                    case MotionEvent.ACTION_CANCEL:
                     case MotionEvent.ACTION_UP:
                     {
                         // Restoring the password variation masks the text again.
@@ -353,6 +354,10 @@ public class Login_Page extends FragmentActivity implements LoginView
         // no-ops.
         activityContext = null;
         loginView = null;
+        if (progressDialog != null)
+        {
+            progressDialog.dismiss();
+        }
         progressDialog = null;
         if (loadingDialog != null)
         {
