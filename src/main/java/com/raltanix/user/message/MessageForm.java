@@ -101,8 +101,8 @@ public class MessageForm extends BaseActivity {
     }
 
     public void setupMessageList(){
-        // Appends without clearing, so every successful submit adds one more copy of the sample
-        // row to the same list.
+        // Clears before filling, so repeated submits show the sample row once in the same list.
+        rowDataList.clear();
         populateRowData();
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(MessageForm.this,
                 LinearLayoutManager.VERTICAL, false);
