@@ -550,11 +550,13 @@ public class MyOrders extends BaseActivity implements OrdersView, DatePickerDial
                     if (noInternetFlag == 1) {
                         if (activeContext != null) {
                             helper.logDebug(logTag, "onPostExecute : no internet layout showing ");
+                            hideProgressDialog();
                             showNoInternetLayout();
                             noInternetFlag = 0;
                         }
                     } else if (webErrorFlag == 1) {
                         if (activeContext != null) {
+                            hideProgressDialog();
                             showError(strings.somethingWentWrongMessage);
                             helper.logDebug(logTag, "onPostExecute : web Api layout showing ");
                             webErrorFlag = 0;
