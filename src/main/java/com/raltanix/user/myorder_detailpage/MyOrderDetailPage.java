@@ -6,6 +6,7 @@ import android.content.pm.ActivityInfo;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -193,6 +194,17 @@ public class MyOrderDetailPage extends BaseActivity implements MyOrderDetailView
         public CharSequence getPageTitle(int position) {
             // position must be 0 or 1; anything else is outside pageTitles.
             return pageTitles[position];
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Object item = super.instantiateItem(container, position);
+            if (position == 0) {
+                productFragment = (ProductTabFragment) item;
+            } else if (position == 1) {
+                orderFragment = (ShipInfoTabFragment) item;
+            }
+            return item;
         }
         @Override
         public Fragment getItem(int position) {
