@@ -94,7 +94,7 @@ public class MyOrderDetailResponseParser {
                                                 colSize = (jOption.getJSONObject(j).getString(apiKeys.name))
                                                         + ": " + (jOption.getJSONObject(j).getString(apiKeys.value));
                                             } else {
-                                                colSize = jOption.getJSONObject(j).keys().next() + ": " + (jOption.getJSONObject(j).getString(apiKeys.value)) + ", ";
+                                                colSize = colSize + ", " + (jOption.getJSONObject(j).getString(apiKeys.name)) + ": " + (jOption.getJSONObject(j).getString(apiKeys.value));
                                             }
 
                                             if ((j == jOption.length() - 1)) {
