@@ -1,6 +1,7 @@
 package com.raltanix.user.register_page;
 
 import android.content.Context;
+import android.net.Uri;
 import android.util.Patterns;
 import android.widget.EditText;
 
@@ -78,7 +79,7 @@ public class RegisterValidator {
     String buildRegisterParams(SharedPrefManager session, Context activity, CommonMethods utils, String firstName, String lastName, String email, String phone, String password){
         utils.logDebug(tag,"creatingParamForRegisterPage");
         String key=utils.getUniqueKey(activity);
-        String params= "key="+key +"&name="+firstName +"&lastname="+lastName +"&email="+email +"&phoneno="+phone +"&password="+password +"&uid="+session.getFcmKey();
+        String params= "key="+key +"&name="+Uri.encode(firstName) +"&lastname="+Uri.encode(lastName) +"&email="+Uri.encode(email) +"&phoneno="+Uri.encode(phone) +"&password="+Uri.encode(password) +"&uid="+session.getFcmKey();
         return  params;
     }
 
