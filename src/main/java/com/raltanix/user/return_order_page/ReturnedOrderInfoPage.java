@@ -3,6 +3,7 @@ package com.raltanix.user.return_order_page;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.pm.ActivityInfo;
+import android.database.DataSetObserver;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
@@ -87,9 +88,8 @@ public class ReturnedOrderInfoPage extends BaseActivity implements ReturnOrderVi
         int returnProductValueTextCol = Color.parseColor(config.capDefaultAddressColor);
         productsCountValue.setTextColor(returnProductValueTextCol);
 
-        // The count is read once, when this runs, and the label is not refreshed later from here.
-        // onCreate calls this before loadOrderInfo, so the value is whatever the adapter holds at
-        // that point.
+        // Shows the count the adapter holds now; the observer set in onCreate updates it whenever
+        // the adapter's data changes.
         String productCount = String.valueOf(productList.getCount());
         productsCountValue.setText(productCount);
 
@@ -294,6 +294,12 @@ public class ReturnedOrderInfoPage extends BaseActivity implements ReturnOrderVi
 
         // The adapter has to be attached before applyStyles, which reads the list's item count.
         productList.setAdapter(adapter);
+        adapter.registerDataSetObserver(new DataSetObserver() {
+            @Override
+            public void onChanged() {
+                productsCountValue.setText(String.valueOf(adapter.getCount()));
+            }
+        });
 
         reloadButton18.setBackground(utils.createStateDrawable(config.checkoutPaymentBgColor, config.primaryColor));
         submitButton.setBackground(utils.createStateDrawable(config.checkoutPaymentBgColor, config.primaryColor));
