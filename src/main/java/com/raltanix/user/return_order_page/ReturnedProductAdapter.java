@@ -50,11 +50,16 @@ public class ReturnedProductAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         ReturnedProductAdapter.ViewHolder holder;
-        // Option rows are added only when a row view is first inflated. A recycled view keeps the
+        // Option rows are rebuilt each time a row is bound. A recycled view keeps the
         // holder stored in its tag.
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.returnorderproductitem, parent, false);
             holder = new ReturnedProductAdapter.ViewHolder(convertView);
+            convertView.setTag(holder);
+        } else {
+            holder = (ReturnedProductAdapter.ViewHolder) convertView.getTag();
+        }
+        holder.optionsLayout.removeAllViews();
             // With no products list, no option rows are added. Names are read at the same index as
             // values, so each product's names list must be at least as long as its values list.
             if (productData.getProducts() != null) {
@@ -70,10 +75,6 @@ public class ReturnedProductAdapter extends BaseAdapter {
                     holder.optionsLayout.addView(view);
                 }
             }
-            convertView.setTag(holder);
-        } else {
-            holder = (ReturnedProductAdapter.ViewHolder) convertView.getTag();
-        }
 
 
         // A null or empty material falls back to the bundled dummy_product_image drawable.
@@ -96,6 +97,8 @@ public class ReturnedProductAdapter extends BaseAdapter {
             holder.discountView.setVisibility(View.GONE);
             holder.discountPriceView.setVisibility(View.GONE);
         } else {
+            holder.discountView.setVisibility(View.VISIBLE);
+            holder.discountPriceView.setVisibility(View.VISIBLE);
             holder.discountView.setText((productData.getStyles().get(position)));
         }
 
