@@ -306,7 +306,7 @@ public class ReturningOrderPage extends BaseActivity implements ReturnOrderView 
                 // press.
                 if (actionId == EditorInfo.IME_ACTION_SEARCH ||
                         actionId == EditorInfo.IME_ACTION_DONE ||
-                        event.getAction() == KeyEvent.ACTION_DOWN &&
+                        event != null && event.getAction() == KeyEvent.ACTION_DOWN &&
                                 event.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
 
                     // Hides the keyboard and drops focus before the text is checked, so the toast
