@@ -99,6 +99,7 @@ public class RequestingReturnProductPage extends BaseActivity implements Returne
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
+                    if (context == null) return;
                     hideProgressDialog();
                     Intent intent = new Intent(context, ReturnProductOrderPage.class);
                     finish();
@@ -183,7 +184,7 @@ public class RequestingReturnProductPage extends BaseActivity implements Returne
      */
     void fetchLoginStatus() {
         if (context != null) {
-            new ProductRequestTask().execute("checkingLoginStatus");
+            (requestTask = new ProductRequestTask()).execute("checkingLoginStatus");
         }
 
     }
@@ -593,7 +594,7 @@ public class RequestingReturnProductPage extends BaseActivity implements Returne
                 if (reasonValues.get(0).length() > 0) {
                     reason = reasonInput.getText().toString();
                     // The empty action selects the return-request branch of the task.
-                    new ProductRequestTask().execute("");
+                    (requestTask = new ProductRequestTask()).execute("");
                 } else {
                     helper.showToast(strings.messagePrefix + " " + strings.selectReasonMessage, getApplicationContext());
                 }
