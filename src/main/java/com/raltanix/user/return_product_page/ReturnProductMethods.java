@@ -1,6 +1,7 @@
 package com.raltanix.user.return_product_page;
 
 import android.content.Context;
+import android.net.Uri;
 
 import com.raltanix.library.AppStrings;
 import com.raltanix.library.helper.CommonMethods;
@@ -98,11 +99,11 @@ public class ReturnProductMethods {
 
         // Fields go in this fixed order. For example, key "k", user "7", order "12" and product
         // "3" start the string as "key=k&customer_id=7&order_id=12&product_id=3".
-        String params = "key=" + key + "&customer_id=" + userId + "&order_id=" + orderId + "&product_id=" + productId +
-                "&product_name=" + productName +
-                "&reason_id=" + reasonID +
+        String params = "key=" + Uri.encode(key) + "&customer_id=" + Uri.encode(userId) + "&order_id=" + Uri.encode(orderId) + "&product_id=" + Uri.encode(productId) +
+                "&product_name=" + Uri.encode(productName) +
+                "&reason_id=" + Uri.encode(reasonID) +
                 "&product_open_id=" + responseId +
-                "&details=" + response + "&date_ordered=" + date + "&quantity=" + quantity + "&model=" + model;
+                "&details=" + Uri.encode(response) + "&date_ordered=" + Uri.encode(date) + "&quantity=" + Uri.encode(quantity) + "&model=" + Uri.encode(model);
 
 
         return params;
