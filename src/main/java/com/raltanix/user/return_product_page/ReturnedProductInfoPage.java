@@ -287,12 +287,13 @@ public class ReturnedProductInfoPage extends BaseActivity implements ReturnedPro
     }
 
     /**
-     * Only logs; the visible state is left as it is.
+     * Logs and shows the error through showApiError.
      */
     @Override
     public void onRequestError(String error) {
 
         helper.logDebug(logTag, "rpInShowRequestReturningApiError");
+        showApiError(error);
     }
 
     @Override
