@@ -92,8 +92,9 @@ public class ReturnOrderTabFragment extends Fragment implements ReturnProductTab
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // Only orderList is released. progressBar and statusText keep pointing at the destroyed
-        // view until the next onCreateView.
+        // All view references are released; they are assigned again in the next onCreateView.
         orderList = null;
+        progressBar = null;
+        statusText = null;
     }
 }
