@@ -6,6 +6,7 @@ import android.content.pm.ActivityInfo;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -217,6 +218,14 @@ public class ReturnProductOrderPage extends BaseActivity implements ReturnProduc
             else
                 frag = new ReturnProductTabFragment();
             return frag;
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Object item = super.instantiateItem(container, position);
+            if (position == 0)
+                productTab = (ReturnProductTabFragment) item;
+            return item;
         }
 
         // Only the first page is handed to the ViewPager.
