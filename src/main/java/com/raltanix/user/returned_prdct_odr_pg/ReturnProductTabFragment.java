@@ -266,6 +266,8 @@ public class ReturnProductTabFragment extends Fragment implements ReturnProductT
 
             ((ReturnProductOrderPage) getActivity()).utils.logDebug(logTag,"rpoInNoOrderProduct");
 
+            hideProgress();
+
             messageText.setText(((ReturnProductOrderPage) getActivity()).strings.noOrderProductText);
 
             messageText.setVisibility(View.VISIBLE);
@@ -448,7 +450,14 @@ public class ReturnProductTabFragment extends Fragment implements ReturnProductT
         @Override
         protected String doInBackground(String... strings) {
 
-            ((ReturnProductOrderPage) getActivity()).utils.logDebug(logTag,"doInBackground: called for: " + strings[0] );
+            final Context context = attachedContext;
+            final Activity activity = getActivity();
+
+            if (context == null || activity == null) {
+                return null;
+            }
+
+            ((ReturnProductOrderPage) activity).utils.logDebug(logTag,"doInBackground: called for: " + strings[0] );
 
             // Any action other than "checkingLoginStatus" requests the product list.
             action = strings[0];
@@ -456,7 +465,7 @@ public class ReturnProductTabFragment extends Fragment implements ReturnProductT
 
             // Runs off the main thread. The flags set here are read in onPostExecute, which runs
             // on the main thread.
-            if (((ReturnProductOrderPage) getActivity()).utils.isNetworkAvailable(attachedContext.getApplicationContext())) {  //Connection available
+            if (((ReturnProductOrderPage) activity).utils.isNetworkAvailable(context.getApplicationContext())) {  //Connection available
 
                 ApiUrls apiUrls = new ApiUrls();
 
@@ -465,13 +474,13 @@ public class ReturnProductTabFragment extends Fragment implements ReturnProductT
 
                 if(action.equals("checkingLoginStatus")){
 
-                    parameters = ((ReturnProductOrderPage) getActivity()).utils.buildWishlistParams(attachedContext.getApplicationContext(),((ReturnProductOrderPage)getActivity()).utils);
+                    parameters = ((ReturnProductOrderPage) activity).utils.buildWishlistParams(context.getApplicationContext(),((ReturnProductOrderPage)activity).utils);
 
                     url = apiUrls.loginStatusUrl;
 
                 } else{
 
-                    parameters = paramBuilder.buildParams(((ReturnProductOrderPage) getActivity()).utils,getActivity().getApplicationContext());
+                    parameters = paramBuilder.buildParams(((ReturnProductOrderPage) activity).utils,activity.getApplicationContext());
 
                     url = apiUrls.returnProductListUrl;
 
@@ -481,18 +490,18 @@ public class ReturnProductTabFragment extends Fragment implements ReturnProductT
 
                 // doInBackground returns whatever response the callbacks have stored by the time
                 // this call returns.
-                new HttpPoster().post(attachedContext, url, parameters, 1, new HttpPoster.ResponseCallback() {
+                new HttpPoster().post(context, url, parameters, 1, new HttpPoster.ResponseCallback() {
 
                     @Override
                     public void onSuccess(String r) {
 
                         if(attachedContext != null){
 
-                            ((ReturnProductOrderPage) getActivity()).utils.logDebug(logTag,"Async class - successfully: " );
+                            ((ReturnProductOrderPage) activity).utils.logDebug(logTag,"Async class - successfully: " );
 
                             response = r;
 
-                            ((ReturnProductOrderPage) getActivity()).utils.logDebug(logTag,"Async class - response: " + response);
+                            ((ReturnProductOrderPage) activity).utils.logDebug(logTag,"Async class - response: " + response);
 
                         }
 
@@ -503,7 +512,7 @@ public class ReturnProductTabFragment extends Fragment implements ReturnProductT
 
                         if(attachedContext != null){
 
-                            ((ReturnProductOrderPage) getActivity()).utils.logDebug(logTag,"Async class - web request error: " );
+                            ((ReturnProductOrderPage) activity).utils.logDebug(logTag,"Async class - web request error: " );
 
                             apiErrorFlag = 1; // web api error
 
