@@ -55,17 +55,19 @@ public class ReturnedProductActivity extends BaseActivity implements ReturnProdu
 
 
     public ReturnedProductActivity() {
-        // onDestroy cancels only this instance. Tasks started by fetchProducts are separate
-        // instances, so the null context check in onPostExecute is what keeps them off the UI.
+        // onDestroy cancels the task held here. initTask and fetchProducts each replace it with
+        // the task they start.
         task = new ReturnedProductTask();
     }
     void initTask() {
-        new ReturnedProductTask();
+        task = new ReturnedProductTask();
+        task.execute("checkingLoginStatus");
     }
     void fetchProducts(){
         // An empty action string selects the return-product request. Only "checkingLoginStatus"
         // selects the login status check.
-        new ReturnedProductTask().execute("");
+        task = new ReturnedProductTask();
+        task.execute("");
     }
     void hideErrorLayout() {
         // Undoes showErrorLayout: the image and description come back and the button label goes
@@ -274,7 +276,7 @@ public class ReturnedProductActivity extends BaseActivity implements ReturnProdu
             // The action decides both the URL and the parameter builder, and onPostExecute reads
             // it again to pick the parser.
             action = params[0];
-            if (utils.isNetworkAvailable(context.getApplicationContext())) {
+            if (utils.isNetworkAvailable(getApplicationContext())) {
                 String postUrl, postParameters;
                 ApiUrls fetchUrls = new ApiUrls();
                 if(action.equals("checkingLoginStatus")) {
@@ -289,7 +291,7 @@ public class ReturnedProductActivity extends BaseActivity implements ReturnProdu
                 // The callbacks only store the outcome in fields. The value returned below is
                 // whatever onSuccess stored by the time post returns, and it stays null if only
                 // onError ran.
-                httpPoster.post(context, postUrl, postParameters, 1, new HttpPoster.ResponseCallback() {
+                httpPoster.post(ReturnedProductActivity.this, postUrl, postParameters, 1, new HttpPoster.ResponseCallback() {
 
                     @Override
                     public void onError() {
@@ -354,10 +356,8 @@ public class ReturnedProductActivity extends BaseActivity implements ReturnProdu
 
                         @Override
                         public void onCompleted() {
-                            // showApiError already shows a toast through utils, so this path
-                            // toasts the message twice.
+                            // showApiError already shows a toast through utils.
                             showApiError(strings.apiErrorMessage);
-                            Toast.makeText(context, strings.apiErrorMessage, Toast.LENGTH_SHORT).show();
                         }
 
                         @Override
