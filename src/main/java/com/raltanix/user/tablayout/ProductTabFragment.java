@@ -104,7 +104,7 @@ public class ProductTabFragment extends Fragment implements MyOrderDetailView {
      */
     void loadLoginStatus() {
         if (context != null) {
-            ProductLoadTask loadTask = new ProductLoadTask();
+            loadTask = new ProductLoadTask();
             loadTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, "checkingLoginStatus");
         }
     }
@@ -115,7 +115,7 @@ public class ProductTabFragment extends Fragment implements MyOrderDetailView {
      */
     void loadProducts() {
         if (context != null) {
-            ProductLoadTask loadTask = new ProductLoadTask();
+            loadTask = new ProductLoadTask();
             loadTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, "");
         }
     }
@@ -198,20 +198,21 @@ public class ProductTabFragment extends Fragment implements MyOrderDetailView {
 
         @Override
         protected String doInBackground(String... params) {
-            if (context != null) {
+            Context taskContext = context;
+            if (taskContext != null) {
                 helper.logDebug("MOD_Product_Tab_Frag", "doInBackground: called for: " + params[0]);
                 requestType = params[0];
-                if (helper.isNetworkAvailable(context.getApplicationContext())) {
+                if (helper.isNetworkAvailable(taskContext.getApplicationContext())) {
                     ApiUrls links = new ApiUrls();
                     String postArg;
                     if (requestType.equals("checkingLoginStatus")) {
-                        postArg = helper.buildWishlistParams(context.getApplicationContext(), helper);
+                        postArg = helper.buildWishlistParams(taskContext.getApplicationContext(), helper);
                     } else {
-                        postArg = requestBuilder.buildParams(helper, getActivity().getApplicationContext(), Tablayout.orderId);
+                        postArg = requestBuilder.buildParams(helper, taskContext.getApplicationContext(), Tablayout.orderId);
                     }
                     HttpPoster poster = new HttpPoster();
                     poster.post(
-                            context,
+                            taskContext,
                             links.url,
                             postArg,
                             1,
