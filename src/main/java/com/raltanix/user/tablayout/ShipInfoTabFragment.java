@@ -373,21 +373,23 @@ public class ShipInfoTabFragment extends Fragment implements MyOrderDetailView {
 
         @Override
         protected String doInBackground(String... params) {
-            if (context != null) {
+            Context appContext = context;
+            FragmentActivity activity = getActivity();
+            if (appContext != null && activity != null) {
                 utils.logDebug(logTag, "doInBackground: called for: " + params[0]);
                 String requestType = params[0];
 
-                if (utils.isNetworkAvailable(context.getApplicationContext())) {
+                if (utils.isNetworkAvailable(appContext.getApplicationContext())) {
 
                     ApiUrls links = new ApiUrls();
                     String Params;
                     Params = requestBuilder.buildParams(utils,
-                            getActivity().getApplicationContext(),
+                            activity.getApplicationContext(),
                             Tablayout.orderId
                     );
                     HttpPoster poster = new HttpPoster();
                     poster.post(
-                            context,
+                            appContext,
                             links.url,
                             Params,
                             1,
