@@ -224,8 +224,9 @@ public class TransactionPage extends BaseActivity implements TransactionPageView
                 toDatePicked = false;
                 fromDate = fromValue.getText().toString();
                 toDate = toValue.getText().toString();
-                // This expects the status list to be loaded already. With no adapter the position
-                // is -1 and get throws.
+                // Until the status list is loaded there is no adapter and the position is -1, so
+                // no picker is opened.
+                if(filterSpinner.getSelectedItemPosition() < 0) { return; }
                 selectedFilter = filterData.getValues().get(filterSpinner.getSelectedItemPosition());
                 new DatePickerDialog(context21, TransactionPage.this, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH)).show();
 
@@ -241,6 +242,7 @@ public class TransactionPage extends BaseActivity implements TransactionPageView
                 fromDatePicked = false;
                 fromDate = fromValue.getText().toString();
                 toDate = toValue.getText().toString();
+                if(filterSpinner.getSelectedItemPosition() < 0) { return; }
                 selectedFilter = filterData.getValues().get(filterSpinner.getSelectedItemPosition());
                 new DatePickerDialog(context21, TransactionPage.this, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH)).show();
 
@@ -320,7 +322,7 @@ public class TransactionPage extends BaseActivity implements TransactionPageView
             textView.setTextSize(TypedValue.COMPLEX_UNIT_PX,getResources().getDimension(R.dimen.all_textview_size));
             textView.setTextColor(getResources().getColor(R.color.chckout_pg_address_value_txtcolor));
 
-            new FetchTask().execute("downloadTransaction");
+            (fetchTask = new FetchTask()).execute("downloadTransaction");
         }
     }
 
@@ -485,9 +487,9 @@ public class TransactionPage extends BaseActivity implements TransactionPageView
         {
 
             // params[0] is the request type, and every caller passes exactly one.
-            helper.logDebug(logTag, "doInBackground: called for: " + params[0]);
             if(context21 != null)
             {
+                helper.logDebug(logTag, "doInBackground: called for: " + params[0]);
                 requestType = params[0];
                 // Offline, no request is made. noInternetFlag makes onPostExecute show the
                 // no-internet layout.
@@ -668,7 +670,7 @@ public class TransactionPage extends BaseActivity implements TransactionPageView
     {
         if(context21 != null)
         {
-            new FetchTask().execute("checkingLoginStatus");
+            (fetchTask = new FetchTask()).execute("checkingLoginStatus");
         }
     }
    /**
@@ -721,7 +723,7 @@ public class TransactionPage extends BaseActivity implements TransactionPageView
     {
         if(context21 != null)
         {
-            new FetchTask().execute("filterList");
+            (fetchTask = new FetchTask()).execute("filterList");
         }
     }
     /**
@@ -736,11 +738,12 @@ public class TransactionPage extends BaseActivity implements TransactionPageView
             loadingStatusText.setVisibility(View.GONE);
             showProgressDialog(strings.loadingMessage);
             transactionData.clearAll();
+            transactionAdapter.notifyDataSetChanged();
             filterFromDate = from;
             filterToDate = to;
             filterStatus =status;
 
-            new FetchTask().execute("filter");
+            (fetchTask = new FetchTask()).execute("filter");
         }
     }
 
