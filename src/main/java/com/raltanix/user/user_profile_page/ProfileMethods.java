@@ -1,6 +1,7 @@
 package com.raltanix.user.user_profile_page;
 
 import android.content.Context;
+import android.net.Uri;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -119,9 +120,9 @@ public class ProfileMethods {
         List<String> idTokenList = new ArrayList<>();
         idTokenList= commonMethods.getUserIdAndTokenList(context);
 
-        // field and value are added unencoded, so field must already be the parameter name the
+        // field is added unencoded, so field must already be the parameter name the
         // server expects.
-        String params="key="+commonMethods.getUniqueKey(context)+"&customer_id="+idTokenList.get(0)+"&"+field+"="+value;
+        String params="key="+commonMethods.getUniqueKey(context)+"&customer_id="+idTokenList.get(0)+"&"+field+"="+Uri.encode(value);
 
         return params;
     }
