@@ -480,7 +480,7 @@ public class User_Profile extends BaseActivity implements  ProfileView{
                 // keyEvent is only read when actionId is neither of the two IME actions.
                 if (actionId == EditorInfo.IME_ACTION_SEARCH||
                         actionId == EditorInfo.IME_ACTION_DONE ||
-                        keyEvent.getAction() == KeyEvent.ACTION_DOWN &&
+                        keyEvent != null && keyEvent.getAction() == KeyEvent.ACTION_DOWN &&
                                 keyEvent.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
                     firstNameEdit.setVisibility(View.GONE);
                     firstNameValue.setVisibility(View.VISIBLE);
@@ -518,7 +518,7 @@ public class User_Profile extends BaseActivity implements  ProfileView{
             public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
                 if (actionId == EditorInfo.IME_ACTION_SEARCH||
                         actionId == EditorInfo.IME_ACTION_DONE ||
-                        keyEvent.getAction() == KeyEvent.ACTION_DOWN &&
+                        keyEvent != null && keyEvent.getAction() == KeyEvent.ACTION_DOWN &&
                                 keyEvent.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
                     lastNameEdit.setVisibility(View.GONE);
                     lastNameValue.setVisibility(View.VISIBLE);
@@ -569,7 +569,7 @@ public class User_Profile extends BaseActivity implements  ProfileView{
             public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
                 if (actionId == EditorInfo.IME_ACTION_SEARCH||
                         actionId == EditorInfo.IME_ACTION_DONE ||
-                        keyEvent.getAction() == KeyEvent.ACTION_DOWN &&
+                        keyEvent != null && keyEvent.getAction() == KeyEvent.ACTION_DOWN &&
                                 keyEvent.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
                     passwordEdit.setVisibility(View.GONE);
                     passwordEditButton.setVisibility(View.VISIBLE);
@@ -614,7 +614,7 @@ public class User_Profile extends BaseActivity implements  ProfileView{
             public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
                 if (actionId == EditorInfo.IME_ACTION_SEARCH||
                         actionId == EditorInfo.IME_ACTION_DONE ||
-                        keyEvent.getAction() == KeyEvent.ACTION_DOWN &&
+                        keyEvent != null && keyEvent.getAction() == KeyEvent.ACTION_DOWN &&
                                 keyEvent.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
                     phoneEdit.setVisibility(View.GONE);
                     phoneValue.setVisibility(View.VISIBLE);
