@@ -90,7 +90,7 @@ public class Wishlist_Page extends BaseActivity implements WishlistView {
     void checkLoginStatus() {
         if (context23 != null) {
             showProgressBar();
-            WishlistLoadTask loadTask = new WishlistLoadTask();
+            loadTask = new WishlistLoadTask();
             loadTask.execute("checkingLoginStatus");
         }
     }
@@ -198,7 +198,7 @@ public class Wishlist_Page extends BaseActivity implements WishlistView {
                     displayMessage = strings.removingMessage;
                 }
                 showProgressDialog(displayMessage);
-                WishlistLoadTask loadTask = new WishlistLoadTask();
+                loadTask = new WishlistLoadTask();
                 loadTask.execute("AddToCartAndRemove");
             } else {
                 helper.showToast(strings.noInternetMessage, getApplicationContext());
@@ -287,7 +287,7 @@ public class Wishlist_Page extends BaseActivity implements WishlistView {
 
     void loadProducts() {
         if (context23 != null) {
-            WishlistLoadTask loadTask = new WishlistLoadTask();
+            loadTask = new WishlistLoadTask();
             loadTask.execute("downloadProducts");
         }
     }
@@ -452,8 +452,8 @@ public class Wishlist_Page extends BaseActivity implements WishlistView {
 
         @Override
         protected String doInBackground(String... arg) {
-            helper.logDebug(logTag, "doInBackground: called for: " + arg[0]);
             if (context23 != null) {
+                helper.logDebug(logTag, "doInBackground: called for: " + arg[0]);
                 action = arg[0];
                 if (helper.isNetworkAvailable(context23.getApplicationContext())) {
                     String paramsList;
