@@ -124,7 +124,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                                     e.fillInStackTrace();
                                     Log.d("TAG", "Notificaation image load failed =>" + e);
 
-                                    showBasicNotification(notificationManager, pendingIntent, defaultSoundUri, object, channelId);
+                                    showBasicNotification(notificationManager, pendingIntent, defaultSoundUri, object, channelId, postId);
 
                                     return false;
                                 }
@@ -153,7 +153,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
                             bitmapRequestBuilder.submit();
                         } else {
-                            showBasicNotification(notificationManager, pendingIntent, defaultSoundUri, object, channelId);
+                            showBasicNotification(notificationManager, pendingIntent, defaultSoundUri, object, channelId, postId);
                         }
                     }
                 }
@@ -164,10 +164,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     }
 
     /**
-     * Posts a text-only notification with the payload's title and message under the current
-     * notificationId.
+     * Posts a text-only notification with the payload's title and message under the given id.
      */
-    void showBasicNotification(NotificationManager notificationManager, PendingIntent pendingIntent, Uri defaultSoundUri, JSONObject object, String channelId) {
+    void showBasicNotification(NotificationManager notificationManager, PendingIntent pendingIntent, Uri defaultSoundUri, JSONObject object, String channelId, int postId) {
         NotificationCompat.Builder notiStyle = new NotificationCompat.Builder(MyFirebaseMessagingService.this,channelId);
         notiStyle.setSmallIcon(R.mipmap.ic_launcher);
         notiStyle.setContentTitle(object.optString("title"));
@@ -175,6 +174,6 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         notiStyle.setAutoCancel(true);
         notiStyle.setSound(defaultSoundUri);
         notiStyle.setContentIntent(pendingIntent);
-        notificationManager.notify(notificationId, notiStyle.build());
+        notificationManager.notify(postId, notiStyle.build());
     }
 }
