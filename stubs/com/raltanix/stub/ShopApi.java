@@ -141,8 +141,7 @@ final class ShopApi {
 
     /**
      * The session a SHOPSESSID cookie names (an unknown name, e.g. from before a restart, gets a new
-     * empty session under that name, as the app never replaces a cookie it has kept), or a new
-     * session, then answered with Set-Cookie.
+     * empty session under that name), or a new session, then answered with Set-Cookie.
      */
     Session session(List<String> cookieHeaders) {
         String id = null;
