@@ -1087,7 +1087,6 @@ public class CartPage extends AppCompatActivity implements CartView {
                                 public void onCompleted() {
                                     if (context != null) {
                                         showError(config.genericError);
-                                        Toast.makeText(context, config.genericError, Toast.LENGTH_SHORT).show();
                                     }
                                 }
 
