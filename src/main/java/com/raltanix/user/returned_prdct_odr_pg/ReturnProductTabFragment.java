@@ -602,8 +602,6 @@ public class ReturnProductTabFragment extends Fragment implements ReturnProductT
 
                                             showApiError(((ReturnProductOrderPage) getActivity()).strings.apiErrorText);
 
-                                            Toast.makeText(attachedContext,((ReturnProductOrderPage) getActivity()).strings.apiErrorText,Toast.LENGTH_SHORT).show();
-
 
                                         }
 
