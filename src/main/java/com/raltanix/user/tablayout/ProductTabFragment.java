@@ -281,7 +281,6 @@ public class ProductTabFragment extends Fragment implements MyOrderDetailView {
                         public void onCompleted() {
                             if (context != null) {
                                 showError((((Tablayout) getActivity())).strings.errorMessage);
-                                Toast.makeText(context, (((Tablayout) getActivity())).strings.errorMessage, Toast.LENGTH_SHORT).show();
                             }
                         }
 
