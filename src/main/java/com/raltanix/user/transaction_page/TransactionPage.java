@@ -613,7 +613,6 @@ public class TransactionPage extends BaseActivity implements TransactionPageView
                                         if(context21 != null)
                                         {
                                             showError(strings.serverErrorMessage);
-                                            Toast.makeText(context21,strings.serverErrorMessage,Toast.LENGTH_SHORT).show();
                                         }
                                     }
 
