@@ -191,7 +191,7 @@ public class CtgryProductList extends BaseActivity implements ProductListCallbac
 
             final GridLayoutManager gridLayoutManager = new GridLayoutManager(CtgryProductList.this, 2);
             gridRecycler.setLayoutManager(gridLayoutManager);
-            new com.raltanix.shop.homepage.SpacingItemDecoration(CtgryProductList.this, R.dimen.hp_explore_height, R.dimen.hp_explore_height);
+            gridRecycler.addItemDecoration(new com.raltanix.shop.homepage.SpacingItemDecoration(CtgryProductList.this, R.dimen.hp_explore_height, R.dimen.hp_explore_height));
             gridAdapter = new CategoryProductGridAdapter(context5, strings, config, productStore, new CategoryProductGridAdapter.ProductActionListener() {
                 @Override
                 public void onProductAction(String productId, TextView pNameTextView, String imageUrl, String productName, ImageView mProductImage) {
@@ -241,7 +241,7 @@ public class CtgryProductList extends BaseActivity implements ProductListCallbac
                                         gridRecycler.post(new Runnable() {
                                             @Override
                                             public void run() {
-                                                gridAdapter.notifyItemInserted(productStore.getProducts().size());
+                                                gridAdapter.notifyItemInserted(productStore.getProducts().size() - 1);
                                                 gridAdapter.notifyDataSetChanged();
                                             }
                                         });
@@ -276,7 +276,7 @@ public class CtgryProductList extends BaseActivity implements ProductListCallbac
                                         listRecycler.post(new Runnable() {
                                             @Override
                                             public void run() {
-                                                listAdapter.notifyItemInserted(productStore.getProducts().size());
+                                                listAdapter.notifyItemInserted(productStore.getProducts().size() - 1);
                                                 listAdapter.notifyDataSetChanged();
                                             }
                                         });
