@@ -508,7 +508,7 @@ public class SearchPage extends BaseActivity implements SearchParamSink {
                 productRecycler.post(new Runnable() {
                   @Override
                   public void run() {
-                    filterAdapter.notifyItemInserted(productCache.getFlags().size());
+                    filterAdapter.notifyItemInserted(productCache.getFlags().size() - 1);
                     filterAdapter.notifyDataSetChanged();
                   }
                 });
