@@ -668,7 +668,7 @@ public class SubCategoryList extends BaseActivity {
 
                         //adding null value for product adapter
                         productList.addNull();
-                        productAdapter.notifyItemInserted(productList.getProducts().size());
+                        productAdapter.notifyItemInserted(productList.getProducts().size() - 1);
                         productAdapter.notifyDataSetChanged();
                         productRecyclerView.scrollToPosition(productList.getProducts().size());
                         appUtils.logDebug(logTag, "removeProgressItemFromAdapter adding null and product Size => " + productList.getProducts().size());
