@@ -127,7 +127,7 @@ public class PayLinkPaymentActivity extends AppCompatActivity {
                 showProgressDialog(strings.loadingMessage);
 
                 if (context != null) {
-                    webView.loadDataWithBaseURL("", jsonResponse.replace("null", ""), "text/html", "UTF-8", "");
+                    webView.loadDataWithBaseURL("", jsonResponse.endsWith("null") ? jsonResponse.substring(0, jsonResponse.length() - 4) : jsonResponse, "text/html", "UTF-8", "");
                     webView.setWebViewClient(new WebViewClient() {
                         String lastUrl = "";
 
