@@ -73,9 +73,8 @@ public class ProductPageHelper {
         if (productDescription == null) return;
         String htmlString = "<!DOCTYPE html>";
         htmlString += "<head><head><meta name=\"viewport\" content=\"width=device-width, initial-scale=1\"><style type=\"text/css\">@font-face {font-family: MyFont;src: url(\"file:///android_asset/font/hind_semibold.ttf\")}body {font-family: MyFont;font-size: medium;text-align: justify;}img{max-width: 100%; width:auto; height: auto;} iframe { display: block; max-width:100%; border: 0; width: 100%; padding:0px; margin:0px;}</style></head>";
-        // Every literal "null" substring in the description is removed before it goes into the
-        // body.
-        htmlString += "<body>" + productDescription.replace("null", "") + "</body>";
+        // Every "null" word in the description is removed before it goes into the body.
+        htmlString += "<body>" + productDescription.replaceAll("\\bnull\\b", "") + "</body>";
         htmlString += "</html>";
 
         webView.getSettings().setJavaScriptEnabled(true);
