@@ -107,7 +107,7 @@ public class AddressFormBuilder {
         for (int i = 0; fields != null && i < fieldValues.size(); i++) {
             if (fieldValues.get(i).length() > 0) {
                 params.append("&").append(keys.customField).append("[").append(fields.getFirst().get(i)).append("]=")
-                        .append(fieldValues.get(i));
+                        .append(Uri.encode(fieldValues.get(i)));
             }
         }
         return params.toString();
