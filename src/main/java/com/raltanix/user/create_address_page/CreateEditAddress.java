@@ -1226,6 +1226,9 @@ public class CreateEditAddress extends BaseActivity implements CreateAddressView
         if (progressDialog != null) {
             progressDialog.dismiss();
         }
+        if (alertDialog != null) {
+            alertDialog.dismiss();
+        }
         listener = null;
         countryAdapter = null;
         stateAdapter = null;
