@@ -229,6 +229,9 @@ public class MessageForm extends BaseActivity {
 
     @Override
     public void onDestroy(){
+        if (sendMessageDialog != null) {
+            sendMessageDialog.dismiss();
+        }
         super.onDestroy();
     }
 }
