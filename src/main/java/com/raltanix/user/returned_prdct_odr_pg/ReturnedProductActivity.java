@@ -150,6 +150,7 @@ public class ReturnedProductActivity extends BaseActivity implements ReturnProdu
     @Override
     public void showNoOrderProduct() {
         utils.logDebug(logTag, "rpoInNoOrderProduct");
+        hideProgress();
         messageText.setText(strings.noOrderProductMessage);
         messageText.setVisibility(View.VISIBLE);
     }
