@@ -246,8 +246,11 @@ public class CheckoutAddressListPage extends AppCompatActivity implements Addres
     public void onDeleteError(String message, int index) {
         utils.logDebug(tag, "alInErrorOnDeleteAddress");
         progressDialog.setMessage(labels.deleteAddressErrorText);
-        CheckBox checkBox = (CheckBox) addressRecyclerView.getChildAt(index).findViewById(R.id.alp_list_item_checkbox);
-        checkBox.setChecked(false);
+        View row = layoutManager.findViewByPosition(index);
+        if (row != null) {
+            CheckBox checkBox = (CheckBox) row.findViewById(R.id.alp_list_item_checkbox);
+            checkBox.setChecked(false);
+        }
         hideProgressDialog();
         Toast.makeText(context, labels.deleteAddressErrorText, Toast.LENGTH_SHORT).show();
     }
