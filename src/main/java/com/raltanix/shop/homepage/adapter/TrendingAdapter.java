@@ -28,6 +28,7 @@ import com.raltanix.shop.homepage.HomepageView;
 import androidx.palette.graphics.Palette;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.FutureTarget;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
 
@@ -65,6 +66,12 @@ public class TrendingAdapter extends RecyclerView.Adapter<TrendingAdapter.Trendi
         // binds.
         try
         {
+            if(holder.colorTarget!=null)
+            {
+                Glide.with(context).clear(holder.colorTarget);
+                holder.colorTarget=null;
+            }
+            holder.colorListener=null;
             // A null or empty image URL falls back to the bundled placeholder drawable.
             if(data.getImages().get(position)==null||data.getImages().get(position).equals(""))
             {
@@ -78,8 +85,9 @@ public class TrendingAdapter extends RecyclerView.Adapter<TrendingAdapter.Trendi
                 Glide.with(context.getApplicationContext()).load(data.getImages().get(position)).into(holder.productImage);
                 RequestBuilder<Bitmap> b=Glide.with(context).asBitmap();
                 b.load(data.getImages().get(position));
-                b.listener(new TrendingAdapter.ImageLoadListener(this,holder));
-                b.submit();
+                holder.colorListener=new TrendingAdapter.ImageLoadListener(this,holder);
+                b.listener(holder.colorListener);
+                holder.colorTarget=b.submit();
             }
         }
         catch (Exception e)
@@ -163,6 +171,8 @@ public class TrendingAdapter extends RecyclerView.Adapter<TrendingAdapter.Trendi
         TextView nameText;
         LinearLayout container;
         RatingBar ratingBar;
+        FutureTarget<Bitmap> colorTarget;
+        TrendingAdapter.ImageLoadListener colorListener;
 
         public TrendingViewHolder(View v) {
             super(v);
@@ -219,8 +229,8 @@ public class TrendingAdapter extends RecyclerView.Adapter<TrendingAdapter.Trendi
         }
 
         /**
-         * Posting makes the background change run on the view's UI thread, applied to the holder
-         * captured at bind time.
+         * Posting makes the background change run on the view's UI thread, applied only while the
+         * holder captured at bind time is still bound with this listener.
          */
         @Override
         public boolean onResourceReady(final Bitmap resource, Object o, Target<Bitmap> target, DataSource dataSource, boolean b)
@@ -240,6 +250,7 @@ public class TrendingAdapter extends RecyclerView.Adapter<TrendingAdapter.Trendi
             @Override
             public void run()
             {
+                if(listener.holder.colorListener!=listener) return;
                 listener.holder.productImage.setBackgroundColor(listener.adapter.extractColor(bitmap));
             }
         }
