@@ -14,6 +14,7 @@ class ProductImageRunnable implements Runnable {
     }
     @Override
     public void run() {
+        if (listener.holder.colorListener != listener) return;
         listener.holder.leftImage.setBackgroundColor(
                 listener.adapter.getVibrantColor(bitmap)
         );

@@ -14,6 +14,7 @@ class RightProductImageRunnable implements Runnable {
     }
     @Override
     public void run() {
+        if (listener.holder.colorListener != listener) return;
         listener.holder.rightImage.setBackgroundColor(
                 listener.adapter.getVibrantColor(bitmap)
         );

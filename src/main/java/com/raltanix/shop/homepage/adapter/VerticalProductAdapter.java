@@ -27,6 +27,8 @@ import androidx.palette.graphics.Palette;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.FutureTarget;
+import com.bumptech.glide.request.RequestListener;
 
 /**
  * Each row shows one product, on either the left or the right card. All SeptupleListStore lists
@@ -56,6 +58,11 @@ public class VerticalProductAdapter extends RecyclerView.Adapter<VerticalProduct
 
     @Override
     public void onBindViewHolder(final ProductViewHolder holder, final int position) {
+        if (holder.colorTarget != null) {
+            Glide.with(context).clear(holder.colorTarget);
+            holder.colorTarget = null;
+        }
+        holder.colorListener = null;
         // Even positions use the left card and odd positions the right: 0 left, 1 right, 2 left.
         // The unused card is set GONE on every bind because holders are reused across positions.
         if (position % 2 == 0) {
@@ -71,8 +78,9 @@ public class VerticalProductAdapter extends RecyclerView.Adapter<VerticalProduct
                 // colors the left image's background from the loaded bitmap.
                 RequestBuilder<Bitmap> bitmapRequest = Glide.with(context).asBitmap();
                 bitmapRequest.load(data.getImageUrls().get(position));
-                bitmapRequest.listener(new ProductImageListener(this,holder));
-                bitmapRequest.submit();
+                holder.colorListener = new ProductImageListener(this,holder);
+                bitmapRequest.listener(holder.colorListener);
+                holder.colorTarget = bitmapRequest.submit();
             } else {
                 Glide.with(context.getApplicationContext()).load(R.drawable.dummy_product_image).into(holder.leftImage);
             }
@@ -121,8 +129,9 @@ public class VerticalProductAdapter extends RecyclerView.Adapter<VerticalProduct
                 // Same bitmap-only request as the left side, but its listener colors rightImage.
                 RequestBuilder<Bitmap> bitmapRequest = Glide.with(context).asBitmap();
                 bitmapRequest.load(data.getImageUrls().get(position));
-                bitmapRequest.listener(new RightProductImageListener(this,holder));
-                bitmapRequest.submit();
+                holder.colorListener = new RightProductImageListener(this,holder);
+                bitmapRequest.listener(holder.colorListener);
+                holder.colorTarget = bitmapRequest.submit();
             } else {
                 Glide.with(context.getApplicationContext()).load(R.drawable.dummy_product_image).into(holder.rightImage);
             }
@@ -202,6 +211,8 @@ public class VerticalProductAdapter extends RecyclerView.Adapter<VerticalProduct
         CardView leftCard, rightCard;
         TextView leftTitle, leftPrice, leftDiscountPrice;
         TextView rightTitle, rightPrice, rightDiscountPrice;
+        FutureTarget<Bitmap> colorTarget;
+        RequestListener<Bitmap> colorListener;
 
 
         public ProductViewHolder(final View itemView) {
