@@ -21,6 +21,7 @@ import com.raltanix.R;
 import com.raltanix.logout.BaseActivity;
 import com.raltanix.data.multivendor.list.MultiVendorData;
 import com.raltanix.library.PrefKeys;
+import com.raltanix.library.helper.CommonMethods;
 import com.raltanix.library.network.ApiKeys;
 import com.raltanix.library.network.ApiUrls;
 import com.raltanix.library.network.HttpPoster;
@@ -49,8 +50,7 @@ public class VendorList extends BaseActivity implements VendorListCallback {
     ApiKeys constants2 = new ApiKeys();
     String extraParams = "";
     /**
-     * Only this instance is cancelled in onDestroy. The downloads themselves run on new
-     * VendorListDownloadTask instances, which depend on the context2 check in onPostExecute.
+     * The task onDestroy cancels. Each download replaces it with the task it starts.
      */
     VendorListDownloadTask downloadTask = new VendorListDownloadTask();
     /**
@@ -155,13 +155,13 @@ public class VendorList extends BaseActivity implements VendorListCallback {
                         VendorList.this.recyclerView.post(new Runnable() {
                             @Override
                             public void run() {
-                                adapter.notifyItemInserted(vendorData.getStoreName().size());
+                                adapter.notifyItemInserted(vendorData.getStoreName().size() - 1);
                                 adapter.notifyDataSetChanged();
                             }
                         });
 
 
-                        new VendorListDownloadTask().execute("downloadList");
+                        (downloadTask = new VendorListDownloadTask()).execute("downloadList");
                     }
 
 
@@ -172,7 +172,7 @@ public class VendorList extends BaseActivity implements VendorListCallback {
         });
 
         // Now we have set the adapter, so downloading the list to fill data into adapter
-        new VendorListDownloadTask().execute("downloadList");
+        (downloadTask = new VendorListDownloadTask()).execute("downloadList");
     }
 
     /**
@@ -449,14 +449,16 @@ public class VendorList extends BaseActivity implements VendorListCallback {
         @Override
         protected String doInBackground(String... params) {
 
-            helper.logDebug(logTag, "doInBackground: called for: " + params[0]);
-            if (context2 == null)
+            final Context context = context2;
+            final CommonMethods helper = VendorList.this.helper;
+            if (context == null || helper == null)
                 return response;
+            helper.logDebug(logTag, "doInBackground: called for: " + params[0]);
 
             action = params[0];
 
             // pageNo is read here on the background thread, when the request is built.
-            if (helper.isNetworkAvailable(context2.getApplicationContext())) {
+            if (helper.isNetworkAvailable(context.getApplicationContext())) {
                 String paramsList = null;
                 String url;
                 ApiUrls apiUrls = new ApiUrls();
@@ -482,7 +484,7 @@ public class VendorList extends BaseActivity implements VendorListCallback {
 
                 // The value returned below is whatever the callbacks have stored in response by
                 // the time post returns.
-                poster.post(context2, url, paramsList, 1, new HttpPoster.ResponseCallback() {
+                poster.post(context, url, paramsList, 1, new HttpPoster.ResponseCallback() {
 
                     @Override
                     public void onSuccess(String successData) {
