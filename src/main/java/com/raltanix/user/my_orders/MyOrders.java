@@ -24,6 +24,7 @@ import android.widget.Toast;
 import com.raltanix.R;
 import com.raltanix.logout.BaseActivity;
 import com.raltanix.library.ActionCallbacks;
+import com.raltanix.library.helper.CommonMethods;
 import com.raltanix.library.helper.SharedPrefManager;
 import com.raltanix.library.network.ApiKeys;
 import com.raltanix.library.network.ApiUrls;
@@ -84,8 +85,8 @@ public class MyOrders extends BaseActivity implements OrdersView, DatePickerDial
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // onDestroy cancels only this instance. Tasks started later with new OrdersLoadTask()
-        // depend on the activeContext checks instead.
+        // onDestroy cancels the task held here; every later request stores its new OrdersLoadTask
+        // here too.
         loadTask = new OrdersLoadTask();
 
         // The layout must be inflated into offerFrame before any findViewById below, or those
@@ -414,13 +415,13 @@ public class MyOrders extends BaseActivity implements OrdersView, DatePickerDial
      */
     void checkLoginStatus() {
         if (activeContext != null) {
-            new OrdersLoadTask().execute("checkingLoginStatus");
+            (loadTask = new OrdersLoadTask()).execute("checkingLoginStatus");
         }
     }
 
     void fetchOrders() {
         if (activeContext != null) {
-            new OrdersLoadTask().execute("");
+            (loadTask = new OrdersLoadTask()).execute("");
         }
     }
 
@@ -440,7 +441,7 @@ public class MyOrders extends BaseActivity implements OrdersView, DatePickerDial
             filterStatus = status;
             showProgressDialog(strings.pleaseWaitMessage);
             // executing filter method
-            new OrdersLoadTask().execute(apiKeys.filter);
+            (loadTask = new OrdersLoadTask()).execute(apiKeys.filter);
         }
     }
 
@@ -463,7 +464,7 @@ public class MyOrders extends BaseActivity implements OrdersView, DatePickerDial
             if (!prefManager.getLoginStatus().equals("") && prefManager.getLoginStatus().length() != 0) {
                 // "downloadProducts" matches neither named branch in doInBackground, so it fetches
                 // from filteredOrdersUrl.
-                new OrdersLoadTask().execute("downloadProducts");
+                (loadTask = new OrdersLoadTask()).execute("downloadProducts");
             } else {
                 helper.logDebug(logTag, "user is not looged in... sending to login page ");
                 redirectToLogin();
@@ -488,11 +489,13 @@ public class MyOrders extends BaseActivity implements OrdersView, DatePickerDial
 
         @Override
         protected String doInBackground(String... urls) {
-            if (activeContext != null) {
+            final Context context = activeContext;
+            final CommonMethods helper = MyOrders.this.helper;
+            if (context != null && helper != null) {
                 helper.logDebug(logTag, "doInBackground: called for: " + urls[0]);
 
                 action = urls[0];
-                if (!helper.isNetworkAvailable(activeContext.getApplicationContext())) {
+                if (!helper.isNetworkAvailable(context.getApplicationContext())) {
                     noInternetFlag = 1;
                 } else {
                     String url;
@@ -515,7 +518,7 @@ public class MyOrders extends BaseActivity implements OrdersView, DatePickerDial
 
                     // The return below reads response right after this call. A result reaches
                     // onPostExecute only if post invokes a callback before it returns.
-                    new HttpPoster().post(activeContext, url, urlParam, 1, new HttpPoster.ResponseCallback() {
+                    new HttpPoster().post(context, url, urlParam, 1, new HttpPoster.ResponseCallback() {
                         @Override
                         public void onError() {
 
@@ -581,7 +584,6 @@ public class MyOrders extends BaseActivity implements OrdersView, DatePickerDial
                                     public void onCompleted() {
                                         if (activeContext != null) {
                                             showError(strings.somethingWentWrongMessage);
-                                            Toast.makeText(activeContext, strings.somethingWentWrongMessage, Toast.LENGTH_SHORT).show();
                                         }
                                     }
 
