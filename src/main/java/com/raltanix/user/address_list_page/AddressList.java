@@ -22,6 +22,7 @@ import com.raltanix.R;
 import com.raltanix.logout.BaseActivity;
 import com.raltanix.book.list.Timeline;
 import com.raltanix.library.ActionCallbacks;
+import com.raltanix.library.helper.CommonMethods;
 import com.raltanix.library.helper.SharedPrefManager;
 import com.raltanix.library.network.ApiUrls;
 import com.raltanix.library.network.HttpPoster;
@@ -381,12 +382,14 @@ public class AddressList extends BaseActivity implements AddressListView {
 
         @Override
         protected String doInBackground(String... params) {
-            if (attachedContext != null) {
+            final Context context = attachedContext;
+            final CommonMethods helper = AddressList.this.helper;
+            if (context != null && helper != null) {
                 helper.logDebug(logTag, "doInBackground: called for: " + params[0]);
                 action = params[0];
                 // Without a network no request is made and response stays null. onPostExecute then
                 // shows the no-internet page.
-                if (helper.isNetworkAvailable(attachedContext.getApplicationContext())) {
+                if (helper.isNetworkAvailable(context.getApplicationContext())) {
                     ApiUrls urls = new ApiUrls();
 
                     // build params and Url
@@ -409,7 +412,7 @@ public class AddressList extends BaseActivity implements AddressListView {
                     HttpPoster httpPoster = new HttpPoster();
                     // Results come back through these callbacks. They set the fields this task
                     // later reads in onPostExecute.
-                    httpPoster.post(attachedContext, Url, paramList, 1, new HttpPoster.ResponseCallback() {
+                    httpPoster.post(context, Url, paramList, 1, new HttpPoster.ResponseCallback() {
                         @Override
                         public void onError() {
                             if (attachedContext != null) {
@@ -487,7 +490,6 @@ public class AddressList extends BaseActivity implements AddressListView {
                                     public void onCompleted() {
                                         if (attachedContext != null) {
                                             showApiError(strings.serverErrorMessage);
-                                            Toast.makeText(attachedContext, strings.serverErrorMessage, Toast.LENGTH_SHORT).show();
                                         }
                                     }
 
