@@ -102,14 +102,16 @@ public class AddressListFragment extends BottomSheetDialogFragment implements Ad
 
             // With no context the task does no request and returns whatever responseBody already
             // holds.
-            if (context != null && params != null) {
+            final Context ctx = context;
+            final CommonMethods logger = AddressListFragment.this.logger;
+            if (ctx != null && logger != null && params != null) {
                 logger.logDebug(tag, "doInBackground: called for: " + params[0]);
                 requestType = params[0];
 
 
                 int networkState =
                         addressRequester.checkConnection(
-                                logger, context.getApplicationContext());
+                                logger, ctx.getApplicationContext());
 
                 //checking whether the network is connecting or not depending upon that null state will return
                 if (networkState == 1) {
@@ -148,7 +150,7 @@ public class AddressListFragment extends BottomSheetDialogFragment implements Ad
                     HttpPoster poster = new HttpPoster();
                     //executing the request for doInBackground
                     poster.post(
-                            context,
+                            ctx,
                             url,
                             paramsList,
                             1,
