@@ -337,12 +337,14 @@ public class RequestingReturnProductPage extends BaseActivity implements Returne
 
         @Override
         protected String doInBackground(String... definition) {
-            if(context!=null) {
+            final Context ctx = context;
+            final CommonMethods helper = RequestingReturnProductPage.this.helper;
+            if(ctx!=null && helper!=null) {
                 helper.logDebug(logTag, "doInBackground: called for: " + definition[0]);
                 String paramsList = "";
                 String url = "";
                 action = definition[0];
-                if (helper.isNetworkAvailable(context.getApplicationContext())) {
+                if (helper.isNetworkAvailable(ctx.getApplicationContext())) {
                     ApiUrls apiUrls = new ApiUrls();
                     // The action string picks the endpoint. "checkingLoginStatus" checks the
                     // session, and any other value, including the "" sent by submit, posts the
@@ -355,7 +357,7 @@ public class RequestingReturnProductPage extends BaseActivity implements Returne
                         paramsList = orderService.buildResultParams(getApplicationContext(), helper, reasonValues, orderDetails, productInfo, itemIndex, secondaryIndex, reason);
                     }
                     helper.logDebug(logTag, "paramsList:" + paramsList);
-                    new HttpPoster().post(context, url, paramsList, 1,
+                    new HttpPoster().post(ctx, url, paramsList, 1,
                             new HttpPoster.ResponseCallback() {
                                 @Override
                                 public void onError() {
@@ -606,7 +608,7 @@ public class RequestingReturnProductPage extends BaseActivity implements Returne
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 // Done, Search or a hardware Enter key closes the keyboard and is consumed by
                 // returning true. Other actions fall through to the default handling.
-                if (actionId == EditorInfo.IME_ACTION_DONE || actionId == EditorInfo.IME_ACTION_SEARCH || (event.getAction() == KeyEvent.ACTION_DOWN && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) { // Check for Enter key press
+                if (actionId == EditorInfo.IME_ACTION_DONE || actionId == EditorInfo.IME_ACTION_SEARCH || (event != null && event.getAction() == KeyEvent.ACTION_DOWN && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) { // Check for Enter key press
                     // Hide keyboard
                     InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                     imm.hideSoftInputFromWindow(reasonInput.getWindowToken(), 0);
