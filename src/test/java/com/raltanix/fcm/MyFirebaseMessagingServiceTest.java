@@ -101,6 +101,18 @@ public class MyFirebaseMessagingServiceTest {
     }
 
     @Test
+    public void twoProductMessagesEachOpenTheirOwnProduct() throws Exception {
+        receive("{\"title\":\"Back in stock\",\"message\":\"The phone is here\",\"product\":\"5\",\"image\":\"\"}");
+        receive("{\"title\":\"New case\",\"message\":\"Fits the phone\",\"product\":\"6\",\"image\":\"\"}");
+        List<Notification> shown = shadowOf(notifications).getAllNotifications();
+        assertEquals(2, shown.size());
+        for (Notification n : shown) {
+            String product = shadowOf(n.contentIntent).getSavedIntent().getStringExtra("product_id");
+            assertEquals("Back in stock".equals(n.extras.getString(Notification.EXTRA_TITLE)) ? "5" : "6", product);
+        }
+    }
+
+    @Test
     public void aMessageWithAPictureShowsItBig() throws Exception {
         receive("{\"title\":\"New phone\",\"message\":\"See it\",\"product\":\"5\",\"image\":\"http://127.0.0.1:"
                 + ShopServer.port() + "/image/product-5-0-400x400.png\"}");

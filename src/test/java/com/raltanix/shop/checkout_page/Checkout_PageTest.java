@@ -10,10 +10,14 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.ConsoleMessage;
+import android.webkit.WebResourceError;
+import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -40,6 +44,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.List;
+import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class Checkout_PageTest {
@@ -145,6 +150,16 @@ public class Checkout_PageTest {
     }
 
     @Test
+    public void anOrderCommentWithAnAmpersandReachesTheShopWhole() throws Exception {
+        Checkout_Page checkout = signInAndCheckout("2");
+        checkout.commentText.setText("Ring twice & leave at the door");
+        confirmWithFlatShipping(checkout, "Cash On Delivery");
+        Activity placed = AppRun.follow(checkout, 3000);
+        assertEquals(OrderConfirmationPage.class, placed.getClass());
+        assertEquals("Ring twice & leave at the door", text(placed, R.id.order_cnfrm_pg_odr_accpt_txtv));
+    }
+
+    @Test
     public void confirmAsksForShippingThenPaymentThenTermsAndSendsNothing() throws Exception {
         Checkout_Page checkout = signInAndCheckout("2");
         String[] expected = {strings.pleaseSelectLabel + " " + strings.shippingMethodsTitle,
@@ -199,6 +214,44 @@ public class Checkout_PageTest {
         Activity placed = AppRun.follow(openPayment(payment, "redirect_url"), 3000);
         assertEquals(OrderConfirmationPage.class, placed.getClass());
         assertEquals(strings.orderNumberLabel + " : " + checkout.initialList.get(0), text(placed, R.id.order_cnfrm_pg_odr_no_txtv));
+    }
+
+    @Test
+    public void aConsoleMessageOfThePayPalPageLeavesThePaymentOpen() throws Exception {
+        Checkout_Page checkout = signInAndCheckout("7");
+        confirmWithFlatShipping(checkout, "PayPal");
+        Activity gateway = AppRun.follow(checkout, 3000);
+        WebView web = gateway.findViewById(R.id.paylink_webview);
+        assertTrue(AppRun.idleUntil(() -> shadowOf(web).getWebViewClient() != null));
+        shadowOf(web).getWebChromeClient().onConsoleMessage(new ConsoleMessage("Form ready", "about:blank", 1, ConsoleMessage.MessageLevel.LOG));
+        assertFalse(gateway.isFinishing());
+        assertNull(shadowOf(gateway).getNextStartedActivity());
+    }
+
+    @Test
+    public void aPictureOfTheCcAvenuePageThatFailsToLoadLeavesThePaymentOpen() throws Exception {
+        Checkout_Page checkout = signInAndCheckout("7");
+        confirmWithFlatShipping(checkout, "CCAvenue");
+        assertTrue(AppRun.idleUntil(() -> shadowOf(checkout).peekNextStartedActivity() != null));
+        Activity screen = AppRun.start(shadowOf(checkout).getNextStartedActivity());
+        Activity gateway = openPayment(shadowOf(screen).getNextStartedActivity(), null);
+        WebView web = gateway.findViewById(R.id.paylink_webview);
+        WebResourceRequest picture = new WebResourceRequest() {
+            public Uri getUrl() { return Uri.parse("https://secure.ccavenue.com/images/logo.png"); }
+            public boolean isForMainFrame() { return false; }
+            public boolean isRedirect() { return false; }
+            public boolean hasGesture() { return false; }
+            public String getMethod() { return "GET"; }
+            public Map<String, String> getRequestHeaders() { return Map.of(); }
+        };
+        WebResourceError notFound = new WebResourceError() {
+            public int getErrorCode() { return -1; }
+            public CharSequence getDescription() { return "net::ERR_FAILED"; }
+        };
+        shadowOf(web).getWebViewClient().onReceivedError(web, picture, notFound);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertFalse(gateway.isFinishing());
+        assertNull(shadowOf(gateway).getNextStartedActivity());
     }
 
     /** Opens the CCAvenue payment screen, waits for its page, then has the page reach the URL the extra names, if any. */

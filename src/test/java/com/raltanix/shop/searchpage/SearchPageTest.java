@@ -11,6 +11,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.PopupMenu;
@@ -152,6 +153,16 @@ public class SearchPageTest {
         assertEquals(View.GONE, message.getVisibility());
         assertTrue(AppRun.visibleTexts(page).contains(strings().searchTermLabel + ": warm"));
         assertNull(shadowOf(page).getNextStartedActivity());
+    }
+
+    @Test
+    public void theKeyboardsDoneKeySearchesTheTypedWord() throws Exception {
+        Activity page = openFromMenu();
+        EditText box = page.findViewById(R.id.search_edtxt);
+        box.setText("slim");
+        box.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        assertTrue(AppRun.idleUntil(() -> AppRun.visibleTexts(page).contains("Phone Case")));
+        assertEquals(2, results(page).getAdapter().getItemCount());
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.raltanix.user.address_list_page;
 import static com.raltanix.user.user_profile_page.User_ProfileTest.text;
 import static com.raltanix.user.user_profile_page.User_ProfileTest.type;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,6 +22,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.raltanix.AppRun;
 import com.raltanix.R;
+import com.raltanix.library.AppStrings;
+import com.raltanix.stub.ShopServer;
 import com.raltanix.user.create_address_page.CreateEditAddress;
 import com.raltanix.user.user_profile_page.User_ProfileTest;
 
@@ -30,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -143,6 +147,17 @@ public class AddressListTest {
         assertTrue(AppRun.idleUntil(() -> ShadowToast.getTextOfLatestToast().startsWith("Warning")));
         assertEquals("Warning: You can not delete your default address!", ShadowToast.getTextOfLatestToast());
         assertEquals(2, rows(edited));
+    }
+
+    @Test
+    public void aDeleteTheServerCannotAnswerShowsTheErrorAndClosesTheDeletingDialog() throws Exception {
+        Activity list = addressList();
+        ShopServer.stop();
+        row(list, 1).findViewById(R.id.alp_list_item_delete_btn).performClick();
+        TextView error = list.findViewById(R.id.login_pg_logging_txtv);
+        assertTrue(AppRun.idleUntil(() -> error.getVisibility() == View.VISIBLE));
+        assertEquals(new AppStrings(list).serverErrorMessage, error.getText().toString());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

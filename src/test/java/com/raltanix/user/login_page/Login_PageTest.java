@@ -109,6 +109,22 @@ public class Login_PageTest {
     }
 
     @Test
+    public void anAccountWithAPlusInItsEmailAndAnAmpersandInItsPasswordRegistersAndSignsIn() {
+        Activity register = Robolectric.buildActivity(Register_Page.class).setup().get();
+        type(register, R.id.register_page_frst_lst_nm_edtxt, "Ada");
+        type(register, R.id.register_page_lst_nm_edtxt, "Lovelace");
+        type(register, R.id.register_page_email_edtxt, "ada+shop@example.com");
+        type(register, R.id.register_page_phone_edtxt, "5550001234");
+        type(register, R.id.register_page_password_edtxt, "fish&chips+1");
+        type(register, R.id.register_pg_again_pass_edtxt, "fish&chips+1");
+        register.findViewById(R.id.register_page_register_btn).performClick();
+        assertTrue(AppRun.idleUntil(register::isFinishing));
+        Activity login = signIn("ada+shop@example.com", "fish&chips+1");
+        assertTrue(AppRun.idleUntil(login::isFinishing));
+        assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
+    }
+
+    @Test
     public void anEmptyOrMalformedEmailOrAShortPasswordShowsTheCodesMessageAndSendsNothing() {
         AppStrings strings = new AppStrings(context);
         String emailMessage = strings.apiUrl + " " + strings.emailLabel;

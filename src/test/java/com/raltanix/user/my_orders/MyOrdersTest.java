@@ -194,6 +194,14 @@ public class MyOrdersTest {
     }
 
     @Test
+    public void aDateTappedBeforeTheTransactionStatusesLoadOpensNoPicker() throws Exception {
+        Activity page = Robolectric.buildActivity(TransactionPage.class).setup().get();
+        page.findViewById(R.id.myorders_from_value).performClick();
+        page.findViewById(R.id.myorders_to_value).performClick();
+        assertEquals(null, ShadowDialog.getLatestDialog());
+    }
+
+    @Test
     public void signedOutOrdersDetailsAndTransactionsSendToSignInAndOrdersLoadAfterIt() throws Exception {
         for (Intent screen : new Intent[] {new Intent(context, TransactionPage.class),
                 new Intent(context, Tablayout.class).putExtra("orderId", "1"), new Intent(context, MyOrders.class)}) {

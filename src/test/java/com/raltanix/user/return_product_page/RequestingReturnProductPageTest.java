@@ -79,6 +79,7 @@ public class RequestingReturnProductPageTest {
         reason.onEditorAction(EditorInfo.IME_ACTION_DONE); // nothing typed yet
         assertEquals(strings.messagePrefix + " " + strings.reasonEntryMessage, ShadowToast.getTextOfLatestToast());
         reason.setText("The handle came off");
+        reason.onEditorAction(EditorInfo.IME_ACTION_NEXT); // the keyboard's Next key
         reason.onEditorAction(EditorInfo.IME_ACTION_DONE);
         page.findViewById(R.id.return_reason4_rdobtn).performClick();
         page.findViewById(R.id.return_pg_submit_btn).performClick();

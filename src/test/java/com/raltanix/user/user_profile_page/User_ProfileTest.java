@@ -109,4 +109,13 @@ public class User_ProfileTest {
         assertEquals("User", text(profile, R.id.profile_page_lastname_value_txtv));
         assertTrue(reloadedLastName(profile, "User"));
     }
+
+    @Test
+    public void theKeyboardsNextKeyOnAnEditedNameLeavesItUnsaved() throws Exception {
+        Activity profile = signedInProfile();
+        profile.findViewById(R.id.profile_page_lastname_edit_imgbtn).performClick();
+        type(profile, R.id.profile_page_lastname_value_edtxt, "Lovelace");
+        ((EditText) profile.findViewById(R.id.profile_page_lastname_value_edtxt)).onEditorAction(EditorInfo.IME_ACTION_NEXT);
+        assertEquals("User", text(profile, R.id.profile_page_lastname_value_txtv));
+    }
 }
