@@ -28,26 +28,26 @@ import com.raltanix.library.network.HttpPoster;
 
 /**
  * Lists vendors page by page and loads the next page when the user scrolls to the end. Most
- * methods return early once context2 is null, which onDestroy sets first, so results that arrive
+ * methods return early once context is null, which onDestroy sets first, so results that arrive
  * late leave released views alone.
  */
 public class VendorList extends BaseActivity implements VendorListCallback {
     public LinearLayout mainContainer;
-    View noInternetLayout2;
-    TextView messageText, noInternetText2, trendingTitle;
+    View noInternetLayout;
+    TextView messageText, noInternetText, trendingTitle;
     ProgressBar progressBar;
-    ProgressDialog progressDialog2;
-    Context context2;
+    ProgressDialog progressDialog;
+    Context context;
     VendorListAdapter adapter;
     VendorListCallback callback;
     LinearLayoutManager layoutManager;
     RecyclerView recyclerView;
-    Button reloadButton2;
-    VendorListHelper helper2;
+    Button reloadButton;
+    VendorListHelper listHelper;
     MultiVendorData vendorData;
     int visibleItemCount, totalItemCount, firstVisibleItem;
     String logTag = "CtgryProductList";
-    ApiKeys constants2 = new ApiKeys();
+    ApiKeys apiKeys = new ApiKeys();
     String extraParams = "";
     /**
      * The task onDestroy cancels. Each download replaces it with the task it starts.
@@ -67,7 +67,7 @@ public class VendorList extends BaseActivity implements VendorListCallback {
     PrefKeys requestHelper = new PrefKeys();
 
     public void applyTitleColor() {
-        if (context2 == null)
+        if (context == null)
             return;
 
         // primaryColor must be a string that Color.parseColor accepts, otherwise it throws
@@ -82,7 +82,7 @@ public class VendorList extends BaseActivity implements VendorListCallback {
      * hides main layout
      */
     public void hideMainLayout() {
-        if (context2 == null)
+        if (context == null)
             return;
 
         helper.logDebug(logTag, "csproductInHideMainLayout");
@@ -94,7 +94,7 @@ public class VendorList extends BaseActivity implements VendorListCallback {
      * Hides progress
      */
     public void hideProgress() {
-        if (context2 == null)
+        if (context == null)
             return;
 
         helper.logDebug(logTag, "csproductInHideProgress");
@@ -106,7 +106,7 @@ public class VendorList extends BaseActivity implements VendorListCallback {
      * shows main layout
      */
     public void showMainLayout() {
-        if (context2 == null)
+        if (context == null)
             return;
 
         helper.logDebug(logTag, "csproductInShowMainLayout");
@@ -114,14 +114,14 @@ public class VendorList extends BaseActivity implements VendorListCallback {
     }
 
     public void setupRecyclerView() {
-        if (context2 == null)
+        if (context == null)
             return;
 
         helper.logDebug(logTag, "settingAdapterForSort");
         // create recycler view with layout manager
         recyclerView.setLayoutManager(layoutManager);
         // initatig an adapter
-        adapter = new VendorListAdapter(context2, strings, config, vendorData, helper);
+        adapter = new VendorListAdapter(context, strings, config, vendorData, helper);
         // setting adapter to recytler view
         recyclerView.setAdapter(adapter);
 
@@ -183,12 +183,12 @@ public class VendorList extends BaseActivity implements VendorListCallback {
      */
     public void showNoInternet(String apiName) {
 
-        if (context2 == null)
+        if (context == null)
             return;
 
         helper.logDebug(logTag, "csproductInShowNoInternetLayout");
 
-        Toast.makeText(context2, strings.noInternetMessage, Toast.LENGTH_SHORT).show();
+        Toast.makeText(context, strings.noInternetMessage, Toast.LENGTH_SHORT).show();
 
         // Any action other than "downloadList" only dismisses the dialog. On page 1 the whole
         // screen becomes the no-internet page. On later pages the loading row is dropped and
@@ -196,7 +196,7 @@ public class VendorList extends BaseActivity implements VendorListCallback {
         if (apiName.equals("downloadList")) {
             if (pageNo == 1) {
                 hideProgress();
-                helper.showNoInternetPage(mainContainer, noInternetLayout2, noInternetText2, helper.getStringOrDefault("", strings));
+                helper.showNoInternetPage(mainContainer, noInternetLayout, noInternetText, helper.getStringOrDefault("", strings));
             } else {
                 resetScrollState(1);
             }
@@ -215,7 +215,7 @@ public class VendorList extends BaseActivity implements VendorListCallback {
     @Override
     public void showApiError(String errMessage, String apiName) {
 
-        if (context2 == null)
+        if (context == null)
             return;
 
         helper.logDebug(logTag, "csproductInShowApiError");
@@ -229,11 +229,11 @@ public class VendorList extends BaseActivity implements VendorListCallback {
                 messageText.setVisibility(View.VISIBLE);
             } else {
                 resetScrollState(1);
-                Toast.makeText(context2, errMessage, Toast.LENGTH_SHORT).show();
+                Toast.makeText(context, errMessage, Toast.LENGTH_SHORT).show();
             }
         } else {
             hideProgressDialog();
-            Toast.makeText(context2, errMessage, Toast.LENGTH_SHORT).show();
+            Toast.makeText(context, errMessage, Toast.LENGTH_SHORT).show();
         }
 
     }
@@ -245,7 +245,7 @@ public class VendorList extends BaseActivity implements VendorListCallback {
     @Override
     public void showNoData(int count) {
 
-        if (context2 == null)
+        if (context == null)
             return;
 
         helper.logDebug(logTag, "showNoDataLayout");
@@ -253,7 +253,7 @@ public class VendorList extends BaseActivity implements VendorListCallback {
         // stops paging for good.
         if (pageNo > 1) {
             resetScrollState(0);
-            Toast.makeText(context2, strings.noMoreDataMessage, Toast.LENGTH_SHORT).show();
+            Toast.makeText(context, strings.noMoreDataMessage, Toast.LENGTH_SHORT).show();
         } else {
             hideProgress();
             messageText.setText(strings.noDataMessage);
@@ -268,7 +268,7 @@ public class VendorList extends BaseActivity implements VendorListCallback {
     @Override
     public void showInformation() {
 
-        if (context2 == null)
+        if (context == null)
             return;
 
         helper.logDebug(logTag, "csproductInShowInformation");
@@ -279,7 +279,7 @@ public class VendorList extends BaseActivity implements VendorListCallback {
             @Override
             public void run() {
                 // The activity may have been destroyed during the 2 second delay.
-                if (context2 == null)
+                if (context == null)
                     return;
                 adapter.notifyDataSetChanged();
             }
@@ -297,7 +297,7 @@ public class VendorList extends BaseActivity implements VendorListCallback {
     @Override
     public void updateTitle() {
 
-        if (context2 == null)
+        if (context == null)
             return;
 
         helper.logDebug(logTag, "cartInUpdateTitle");
@@ -309,12 +309,12 @@ public class VendorList extends BaseActivity implements VendorListCallback {
 
     public void hideProgressDialog() {
 
-        if (context2 == null)
+        if (context == null)
             return;
 
         helper.logDebug(logTag, "csproductInHideProgressDailog");
-        if (progressDialog2 != null) {
-            progressDialog2.dismiss();
+        if (progressDialog != null) {
+            progressDialog.dismiss();
         } else {
             helper.logDebug(logTag, "csproductInHideProgressDailog - pd is null");
         }
@@ -326,11 +326,11 @@ public class VendorList extends BaseActivity implements VendorListCallback {
      */
     void resetScrollState(int flag) {
 
-        if (context2 == null)
+        if (context == null)
             return;
 
         helper.logDebug(logTag, "removeNullDataAndUpdatedBooleansForOnScroll");
-        helper2.removeProgressBar(helper, vendorData, adapter, extraParams, requestHelper);
+        listHelper.removeProgressBar(helper, vendorData, adapter, extraParams, requestHelper);
         if (flag == 1) {
             hasMore = true;
             isLoading = false;
@@ -344,7 +344,7 @@ public class VendorList extends BaseActivity implements VendorListCallback {
     @Override
     public void onBackPressed() {
 
-        if (context2 == null)
+        if (context == null)
             return;
 
         helper.logDebug(logTag, "onBackPressed");
@@ -363,34 +363,34 @@ public class VendorList extends BaseActivity implements VendorListCallback {
         // below.
         getLayoutInflater().inflate(R.layout.activity_vendor_list, offerFrame);
 
-        // context2 must be set before any method that checks it. setupRecyclerView, called last,
-        // needs layoutManager, vendorData and helper2 in place.
-        context2 = this;
+        // context must be set before any method that checks it. setupRecyclerView, called last,
+        // needs layoutManager, vendorData and listHelper in place.
+        context = this;
         callback = this;
         vendorData = new MultiVendorData();
-        helper2 = new VendorListHelper();
+        listHelper = new VendorListHelper();
         mainContainer = findViewById(R.id.main_container);
-        noInternetLayout2 = findViewById(R.id.no_internetlayout);
+        noInternetLayout = findViewById(R.id.no_internetlayout);
         messageText = findViewById(R.id.login_pg_logging_txtv);
-        noInternetText2 = noInternetLayout2.findViewById(R.id.no_intrnt_cnnctn_txtv);
+        noInternetText = noInternetLayout.findViewById(R.id.no_intrnt_cnnctn_txtv);
 
-        reloadButton2 = noInternetLayout2.findViewById(R.id.reload);
-        reloadButton2.setBackground(helper.createStateDrawable(config.checkoutPaymentBgColor, config.primaryColor));
-        reloadButton2.setOnClickListener(new View.OnClickListener() {
+        reloadButton = noInternetLayout.findViewById(R.id.reload);
+        reloadButton.setBackground(helper.createStateDrawable(config.checkoutPaymentBgColor, config.primaryColor));
+        reloadButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Recreating the activity starts again from page 1.
                 recreate();
             }
         });
-        progressDialog2 = new ProgressDialog(context2);
+        progressDialog = new ProgressDialog(context);
 
         progressBar = findViewById(R.id.offer_zone_pbar);
         recyclerView = findViewById(R.id.comn_prdct_l_rc);
         trendingTitle = findViewById(R.id.homepage_trending_now_txtv);
         trendingTitle.setTextColor(Color.parseColor(config.blackColor));
         trendingTitle.setText(strings.vendorListTitle);
-        layoutManager = new LinearLayoutManager(context2);
+        layoutManager = new LinearLayoutManager(context);
 
         // This runs after the blackColor set above, so primaryColor is the colour that stays.
         applyTitleColor();
@@ -403,18 +403,18 @@ public class VendorList extends BaseActivity implements VendorListCallback {
     @Override
     public void onDestroy() {
 
-        // context2 is cleared before anything else so callbacks that arrive during or after
+        // context is cleared before anything else so callbacks that arrive during or after
         // teardown return early.
-        context2 = null;
+        context = null;
         downloadTask.cancel(true);
-        if (progressDialog2 != null) {
-            progressDialog2.dismiss();
+        if (progressDialog != null) {
+            progressDialog.dismiss();
         }
         recyclerView = null;
         callback = null;
         adapter = null;
         helper = null;
-        reloadButton2.setBackground(null);
+        reloadButton.setBackground(null);
 
         super.onDestroy();
 
@@ -449,7 +449,7 @@ public class VendorList extends BaseActivity implements VendorListCallback {
         @Override
         protected String doInBackground(String... params) {
 
-            final Context context = context2;
+            final Context context = VendorList.this.context;
             final CommonMethods helper = VendorList.this.helper;
             if (context == null || helper == null)
                 return response;
@@ -466,7 +466,7 @@ public class VendorList extends BaseActivity implements VendorListCallback {
                 if (action.equals("downloadList")) {
 
                     /* Preparing list as string to send to server */
-                    paramsList = helper2.buildRequestParams(getApplicationContext(), helper, pageNo);
+                    paramsList = listHelper.buildRequestParams(getApplicationContext(), helper, pageNo);
 
                     url = apiUrls.multiVendorListUrl;
 
@@ -489,7 +489,7 @@ public class VendorList extends BaseActivity implements VendorListCallback {
                     @Override
                     public void onSuccess(String successData) {
 
-                        if (context2 == null) {
+                        if (VendorList.this.context == null) {
                             return;
                         }
 
@@ -502,7 +502,7 @@ public class VendorList extends BaseActivity implements VendorListCallback {
 
                     @Override
                     public void onError() {
-                        if (context2 == null)
+                        if (VendorList.this.context == null)
                             return;
 
                         helper.logDebug(logTag, "Async class - web request error: ");
@@ -527,7 +527,7 @@ public class VendorList extends BaseActivity implements VendorListCallback {
         @Override
         public void onPostExecute(String response) {
             // Results are dropped once the task is cancelled or the activity is destroyed.
-            if (isCancelled() || context2 == null) {
+            if (isCancelled() || context == null) {
                 return;
             }
 
@@ -536,22 +536,22 @@ public class VendorList extends BaseActivity implements VendorListCallback {
             // flag is cleared.
             if (noInternetFlag == 1) {
                 helper.logDebug(logTag, "onPostExecute : no internet layout showing ");
-                if (context2 == null)
+                if (context == null)
                     return;
 
                 showNoInternet(action);
                 noInternetFlag = 0;
             } else if (apiErrorFlag == 1) {
-                if (context2 == null)
+                if (context == null)
                     return;
 
                 showApiError(strings.apiErrorMessage, action);
                 helper.logDebug(logTag, "onPostExecute : web Api layout showing ");
                 apiErrorFlag = 0;
-            } else if (context2 == null) {
+            } else if (context == null) {
                 return;
             } else if (action.equals("downloadList")) {
-                if (context2 == null)
+                if (context == null)
                     return;
 
                 /* Parsing response */

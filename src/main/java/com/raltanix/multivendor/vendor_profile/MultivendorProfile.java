@@ -40,7 +40,7 @@ public class MultivendorProfile extends BaseActivity implements ProfileView {
     String vendorId;
 
     String logTag = "MultivendorProfile";
-    Context context3;
+    Context context;
     ApiKeys keys = new ApiKeys();
     public VendorDetails vendorDetails = new VendorDetails();
     public AppBarLayout appBarLayout;
@@ -60,10 +60,10 @@ public class MultivendorProfile extends BaseActivity implements ProfileView {
     // Product params builder
     ProfileParams paramsBuilder;
     com.raltanix.multivendor.vendor_profile.ProfileView profileView;
-    View noInternetLayout3;
+    View noInternetLayout;
     ImageView internetImage;
     TextView internetDescriptionText;
-    Button reloadButton3;
+    Button reloadButton;
     ImageView storeLogoImage;
     ImageView productImage;
 
@@ -87,20 +87,20 @@ public class MultivendorProfile extends BaseActivity implements ProfileView {
         // The response parser reports back through this reference.
         profileView = this;
         paramsBuilder = new ProfileParams();
-        context3 = MultivendorProfile.this;
+        context = MultivendorProfile.this;
         tabLayout = findViewById(R.id.tabs);
         storeLogoImage = findViewById(R.id.store_logo_img);
         productImage = findViewById(R.id.prodct_pg_mainimg);
         appBarLayout = findViewById(R.id.app_bar);
         errorText = findViewById(R.id.login_pg_logging_txtv);
-        noInternetLayout3 = findViewById(R.id.no_internetlayout);
+        noInternetLayout = findViewById(R.id.no_internetlayout);
 
         // getting all internet view widget using its layout
-        ImageView internetIcon = noInternetLayout3.findViewById(R.id.InternetView_img);
+        ImageView internetIcon = noInternetLayout.findViewById(R.id.InternetView_img);
         internetImage = findViewById(R.id.InternetView_img);
         TextView internetText = findViewById(R.id.no_intrnt_cnnctn_txtv);
         internetDescriptionText = findViewById(R.id.internetdescription_txtv);
-        reloadButton3 = findViewById(R.id.reload);
+        reloadButton = findViewById(R.id.reload);
 
         progressBar = findViewById(R.id.offer_zone_pbar);
         viewPager = findViewById(R.id.viewpager);
@@ -127,7 +127,7 @@ public class MultivendorProfile extends BaseActivity implements ProfileView {
 
         setTabActive(3);
 
-        reloadButton3.setBackground(helper.createStateDrawable(config.checkoutPaymentBgColor, config.primaryColor));
+        reloadButton.setBackground(helper.createStateDrawable(config.checkoutPaymentBgColor, config.primaryColor));
 
         // getting data from intent and finally calling product download Api
         loadIntentData();
@@ -167,8 +167,8 @@ public class MultivendorProfile extends BaseActivity implements ProfileView {
                     // Banner and logo are both loaded only when the store logo string is
                     // non-empty. Otherwise both views keep their layout images.
                     if (bundle.get(keys.storeLogo).toString().length() > 0) {
-                        Glide.with(context3).load(bundle.getString(keys.mainBanner)).apply(new RequestOptions().placeholder(getResources().getDrawable(R.drawable.profile_img))).into(productImage);
-                        Glide.with(context3).load(bundle.getString(keys.storeLogo)).apply(new RequestOptions().placeholder(getResources().getDrawable(R.drawable.profile_img))).into(storeLogoImage);
+                        Glide.with(context).load(bundle.getString(keys.mainBanner)).apply(new RequestOptions().placeholder(getResources().getDrawable(R.drawable.profile_img))).into(productImage);
+                        Glide.with(context).load(bundle.getString(keys.storeLogo)).apply(new RequestOptions().placeholder(getResources().getDrawable(R.drawable.profile_img))).into(storeLogoImage);
 
 
                     }
@@ -243,10 +243,10 @@ public class MultivendorProfile extends BaseActivity implements ProfileView {
     public void showNoInternetLayout(String requestType) {
         helper.logDebug(logTag, "inMVProductInShowNoInternetLayout");
         hideProgress();
-        Glide.with(context3).load(R.drawable.crying_img).into(internetImage);
+        Glide.with(context).load(R.drawable.crying_img).into(internetImage);
         internetDescriptionText.setText(strings.noInternetMessage);
-        reloadButton3.setText(strings.retryLabel);
-        noInternetLayout3.setVisibility(View.VISIBLE);
+        reloadButton.setText(strings.retryLabel);
+        noInternetLayout.setVisibility(View.VISIBLE);
     }
 
 
@@ -289,7 +289,7 @@ public class MultivendorProfile extends BaseActivity implements ProfileView {
 
     @Override
     public void onBackPressed() {
-        if (context3 != null) {
+        if (context != null) {
             helper.logDebug(logTag, "onBackPressed");
             super.onBackPressed();
         }
@@ -310,21 +310,21 @@ public class MultivendorProfile extends BaseActivity implements ProfileView {
         @Override
         protected String doInBackground(String... param) {
             helper.logDebug(logTag, "doInBackground: called for: " + param[0]);
-            if (context3 != null) {
+            if (context != null) {
                 requestType = param[0];
                 // Without a network nothing is posted and result stays null.
-                if (helper.isNetworkAvailable(context3.getApplicationContext())) {
+                if (helper.isNetworkAvailable(context.getApplicationContext())) {
                     String urlName = new ApiUrls().vendorProfileUrl;
                     String params = paramsBuilder.buildParams(getApplicationContext(), helper,vendorId);
                     helper.logDebug(logTag, "paramsList built for vendor: " + vendorId);
 
                     HttpPoster post = new HttpPoster();
-                    post.post(context3, urlName, params, 1, new HttpPoster.ResponseCallback() {
+                    post.post(context, urlName, params, 1, new HttpPoster.ResponseCallback() {
 
                         @Override
                         public void onError() {
                             // failed response
-                            if (context3 != null) {
+                            if (context != null) {
                                 helper.logDebug(logTag, "Async class - web request error: ");
                                 apiErrorFlag = 1;
                                 result = null;
@@ -333,7 +333,7 @@ public class MultivendorProfile extends BaseActivity implements ProfileView {
 
                         @Override
                         public void onSuccess(String response) {
-                            if (context3 != null) {
+                            if (context != null) {
                                 helper.logDebug(logTag, "Async class - successfully: ");
                                 result = response;
                                 helper.logDebug(logTag, "Async class - response: " + result);
@@ -355,27 +355,27 @@ public class MultivendorProfile extends BaseActivity implements ProfileView {
 
             // A cancelled task changes nothing on screen.
             if (!isCancelled()) {
-                if (context3 != null) {
+                if (context != null) {
                     helper.logDebug(logTag, "onPostExecute : response from doInBackground: " + result);
 
                     if (noInternetFlag == 1) {
                         helper.logDebug(logTag, "onPostExecute : no internet layout showing ");
-                        if (context3 != null) {
+                        if (context != null) {
                             showNoInternetLayout(requestType);
                             noInternetFlag = 0;
                         }
                     } else if (apiErrorFlag == 1) {
-                        if (context3 != null) {
+                        if (context != null) {
                             showApiError(strings.errorMessage, requestType);
                             helper.logDebug(logTag, "onPostExecute : web Api layout showing ");
                             apiErrorFlag = 0;
                         }
-                    } else if (context3 != null) {
+                    } else if (context != null) {
 
                         // Null or empty results are handed on too; the parser turns them into
                         // showApiError.
                         if (requestType.equals("downloadList")) {
-                            if (context3 != null) {
+                            if (context != null) {
                                 ProfileResponseParser productInfoResponseHandler = new ProfileResponseParser();
                                 productInfoResponseHandler.parseResponse(helper, profileView, strings, result,vendorDetails, requestType);
                             }
