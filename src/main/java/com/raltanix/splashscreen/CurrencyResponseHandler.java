@@ -28,16 +28,16 @@ public class CurrencyResponseHandler {
             JSONObject jsonObject = new JSONObject(response);
             if (jsonObject.getString(apiKeys.status).equals("1")) {
                 currencyList = new CurrencyList();
-                JSONObject jsonObject1 = jsonObject.getJSONObject(apiKeys.response);
-                String selectedCode = jsonObject1.getString(apiKeys.code);
+                JSONObject responseObject = jsonObject.getJSONObject(apiKeys.response);
+                String selectedCode = responseObject.getString(apiKeys.code);
 
-                JSONArray jsonArray = jsonObject1.getJSONArray(apiKeys.currencies);
+                JSONArray jsonArray = responseObject.getJSONArray(apiKeys.currencies);
                 for (int count = 0; count < jsonArray.length(); count++) {
-                    JSONObject jsonObject2 = jsonArray.getJSONObject(count);
-                   currencyList.addCode(jsonObject2.getString(apiKeys.code));
-                   currencyList.addSymbol(jsonObject2.getString(apiKeys.symbolLeft));
-                   currencyList.addFlag(jsonObject2.getString(apiKeys.symbolRight));
-                   currencyList.addName(jsonObject2.getString(apiKeys.title));
+                    JSONObject currencyObject = jsonArray.getJSONObject(count);
+                   currencyList.addCode(currencyObject.getString(apiKeys.code));
+                   currencyList.addSymbol(currencyObject.getString(apiKeys.symbolLeft));
+                   currencyList.addFlag(currencyObject.getString(apiKeys.symbolRight));
+                   currencyList.addName(currencyObject.getString(apiKeys.title));
                    // Ids are random in 0–999, so they can repeat and change on every call.
                    currencyList.addId(rn.nextInt(1000));
                 }

@@ -656,13 +656,13 @@ public class SubCategoryList extends BaseActivity {
                         nestedScrollView.post(new Runnable() {
                             @Override
                             public void run() {
-                                Runnable r2 = new Runnable() {
+                                Runnable scrollToBottom = new Runnable() {
                                     @Override
                                     public void run() {
                                         nestedScrollView.fullScroll(View.FOCUS_DOWN);
                                     }
                                 };
-                                nestedScrollView.post(r2);
+                                nestedScrollView.post(scrollToBottom);
                             }
                         });
 
