@@ -22,6 +22,8 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.raltanix.R;
+import com.raltanix.library.AppStrings;
+import com.raltanix.library.ColorSettings;
 import com.raltanix.library.network.ApiKeys;
 import com.raltanix.library.network.ApiUrls;
 import com.raltanix.library.helper.CommonMethods;
@@ -55,8 +57,8 @@ public class SplashScreen extends AppCompatActivity implements SplashCallback{
     RequestOptions glideOptions;
     FrameLayout mainContainer;
     View noInternetLayout;
-    com.raltanix.library.AppStrings appConfig;
-    com.raltanix.library.ColorSettings appTheme;
+    AppStrings appConfig;
+    ColorSettings appTheme;
     CommonMethods utils;
     SharedPrefManager prefs;
     Button reloadButton;
@@ -76,7 +78,7 @@ public class SplashScreen extends AppCompatActivity implements SplashCallback{
      */
     int updateRequired=0;
     ApiUrls endpoints=new ApiUrls();
-    com.raltanix.splashscreen.SplashCallback listener;
+    SplashCallback listener;
     ApiKeys apiKeys=new ApiKeys();
 
     @Override
@@ -95,8 +97,8 @@ public class SplashScreen extends AppCompatActivity implements SplashCallback{
         context=this;
         initImageOptions();
         mainContainer=(FrameLayout)findViewById(R.id.main_container);
-        appConfig=new com.raltanix.library.AppStrings(getApplicationContext());
-        appTheme=new com.raltanix.library.ColorSettings(getApplicationContext());
+        appConfig=new AppStrings(getApplicationContext());
+        appTheme=new ColorSettings(getApplicationContext());
         utils=new CommonMethods();
         listener=SplashScreen.this;
         prefs=new SharedPrefManager(context);

@@ -728,13 +728,13 @@ public class SubCategoryList extends BaseActivity {
                     Glide.with(context)
                             .load(extras.getString(intentKeys.imageUrl))
                             .apply(new RequestOptions()
-                                    .placeholder(getResources().getDrawable(com.raltanix.R.drawable.profile_img)))
+                                    .placeholder(getResources().getDrawable(R.drawable.profile_img)))
                             .into(categoryImage);
                 } else {
                     Glide.with(context)
                             .load(extras.getString(intentKeys.imageUrl))
                             .apply(new RequestOptions()
-                                    .placeholder(getResources().getDrawable(com.raltanix.R.drawable.profile_img)))
+                                    .placeholder(getResources().getDrawable(R.drawable.profile_img)))
                             .into(categoryImage);
                 }
                 appUtils.logDebug(logTag, "gettingIntentDataAndCallApi  - category_Id" + categoryId);

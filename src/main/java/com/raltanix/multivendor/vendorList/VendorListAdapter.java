@@ -13,6 +13,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.raltanix.R;
 import com.raltanix.data.multivendor.list.MultiVendorData;
+import com.raltanix.library.AppStrings;
+import com.raltanix.library.ColorSettings;
 import com.raltanix.library.network.ApiKeys;
 import com.raltanix.library.helper.CommonMethods;
 import com.raltanix.library.helper.SharedPrefManager;
@@ -29,14 +31,14 @@ import com.bumptech.glide.request.RequestOptions;
 public class VendorListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     LayoutInflater inflater;
 
-    com.raltanix.library.AppStrings strings;
+    AppStrings strings;
     MultiVendorData vendorData;
     ApiKeys constants = new ApiKeys();
 
     RequestOptions requestOptions = new RequestOptions();
     Context context;
 
-    public VendorListAdapter(Context context, com.raltanix.library.AppStrings strings, com.raltanix.library.ColorSettings config, MultiVendorData multivendorData, CommonMethods helper) {
+    public VendorListAdapter(Context context, AppStrings strings, ColorSettings config, MultiVendorData multivendorData, CommonMethods helper) {
         this.vendorData = multivendorData;
         this.strings = strings;
         this.context = context;

@@ -490,7 +490,7 @@ public class CategoryProductListFragment extends Fragment implements ProductList
             ((MultivendorProfile)getActivity()).helper.showToast(title, context.getApplicationContext());
             hideLoading();
 
-            Intent intent = new Intent(context, com.raltanix.shop.product_page.Product_Page.class);
+            Intent intent = new Intent(context, Product_Page.class);
             intent.putExtra(extraKeys.productId, productId);
             startActivity(intent);
         }

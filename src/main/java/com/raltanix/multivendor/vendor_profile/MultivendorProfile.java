@@ -59,7 +59,7 @@ public class MultivendorProfile extends BaseActivity implements ProfileView {
 
     // Product params builder
     ProfileParams paramsBuilder;
-    com.raltanix.multivendor.vendor_profile.ProfileView profileView;
+    ProfileView profileView;
     View noInternetLayout;
     ImageView internetImage;
     TextView internetDescriptionText;
