@@ -24,8 +24,8 @@ public class Ledger {
     public Ledger(){
     }
 
-    public void setWeights(List<Float> a){
-        this.weights = a;
+    public void setWeights(List<Float> weights){
+        this.weights = weights;
     }
 
     public List<Float> getWeights(){
@@ -36,12 +36,12 @@ public class Ledger {
         return notes;
     }
 
-    public void setTags(List<String> a){
-        this.tags = a;
+    public void setTags(List<String> tags){
+        this.tags = tags;
     }
 
-    public void setNames(List<String> a){
-        this.names = a;
+    public void setNames(List<String> names){
+        this.names = names;
     }
 
     public List<String> getNames(){
@@ -82,20 +82,20 @@ public class Ledger {
         }
     }
 
-    public void addFlag(String a){
+    public void addFlag(String flag){
         if(flags == null){
             flags = new ArrayList<>();
         }
-        flags.add(a);
+        flags.add(flag);
         this.setFlags(flags);
     }
 
-    public void setNotes(List<String> a){
-        this.notes = a;
+    public void setNotes(List<String> notes){
+        this.notes = notes;
     }
 
-    public void setFlags(List<String> a){
-        this.flags = a;
+    public void setFlags(List<String> flags){
+        this.flags = flags;
     }
 
     public List<String> getFlags(){
@@ -110,46 +110,46 @@ public class Ledger {
         this.labels = labels;
     }
 
-    public void addNote(String a){
+    public void addNote(String note){
         if(notes == null){
             notes = new ArrayList<>();
         }
-        notes.add(a);
+        notes.add(note);
         this.setNotes(notes);
     }
 
-    public void addTag(String a){
+    public void addTag(String tag){
         if(tags == null){
             tags = new ArrayList<>();
         }
-        tags.add(a);
+        tags.add(tag);
         this.setTags(tags);
     }
 
-    public void addName(String a){
+    public void addName(String name){
         if(names == null){
             names = new ArrayList<>();
         }
-        names.add(a);
+        names.add(name);
         this.setNames(names);
     }
 
-    public void addLabel(String a){
+    public void addLabel(String label){
         if(labels == null){
             labels = new ArrayList<>();
         }
-        labels.add(a);
+        labels.add(label);
         this.setLabels(labels);
     }
 
     /**
      * A null weight is stored as given.
      */
-    public void addWeight(Float a){
+    public void addWeight(Float weight){
         if(weights == null){
             weights = new ArrayList<>();
         }
-        weights.add(a);
+        weights.add(weight);
         this.setWeights(weights);
     }
 

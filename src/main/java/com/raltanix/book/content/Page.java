@@ -34,28 +34,28 @@ public class Page {
 
     }
 
-    public void setWords(ArrayList<String> a){
-        this.words = a;
+    public void setWords(ArrayList<String> words){
+        this.words = words;
     }
 
-    public void setLines(List<String> a){
-        this.lines = a;
+    public void setLines(List<String> lines){
+        this.lines = lines;
     }
 
-    public void setTitle(String a){
-        this.note = a;
+    public void setTitle(String title){
+        this.note = title;
     }
 
-    public void setAuthor(String a){
-        this.author = a;
+    public void setAuthor(String author){
+        this.author = author;
     }
 
-    public void setSummary(String a){
-        this.summary = a;
+    public void setSummary(String summary){
+        this.summary = summary;
     }
 
-    public void setNote(String a){
-        this.title = a;
+    public void setNote(String note){
+        this.title = note;
     }
 
     public String getSubtitle(){
@@ -78,12 +78,12 @@ public class Page {
         return lines;
     }
 
-    public void setZoom(double a){
-        this.zoom = a;
+    public void setZoom(double zoom){
+        this.zoom = zoom;
     }
 
-    public void setPageNumber(int a){
-        this.pageNumber = a;
+    public void setPageNumber(int pageNumber){
+        this.pageNumber = pageNumber;
     }
 
     public String getTitle(){
@@ -129,19 +129,19 @@ public class Page {
      * Creates the line list on first add. A list given earlier through setLines is appended to in
      * place, so the caller's reference sees the new line.
      */
-    public void addLine(String a){
+    public void addLine(String line){
         if(lines == null){
             lines = new ArrayList<>();
         }
-        lines.add(a);
+        lines.add(line);
         this.setLines(lines);
     }
 
-    public void addWord(String a){
+    public void addWord(String word){
         if(words == null){
             words = new ArrayList<>();
         }
-        words.add(a);
+        words.add(word);
         this.setWords(words);
     }
 
@@ -157,15 +157,15 @@ public class Page {
     }
 
     // The following setters accept a value but do not store it.
-    public void setColumnCount(int a){}
+    public void setColumnCount(int columnCount){}
 
-    public void setLineCount(int a){}
+    public void setLineCount(int lineCount){}
 
-    public void setWordCount(int a){}
+    public void setWordCount(int wordCount){}
 
-    public void setLanguage(String a){}
+    public void setLanguage(String language){}
 
-    public void setSource(String a){}
+    public void setSource(String source){}
 
     /**
      * The names the product parser uses for the product id, model, minimum, reward and index. Like the

@@ -52,38 +52,38 @@ public class Registry {
         return ids;
     }
 
-    public void addName(String a){
+    public void addName(String name){
         if(names == null){
             names = new ArrayList<>();
         }
-        names.add(a);
+        names.add(name);
         this.setNames(names);
     }
 
-    public void addLabel(String a){
+    public void addLabel(String label){
         if(labels == null){
             labels = new ArrayList<>();
         }
-        labels.add(a);
+        labels.add(label);
         this.setLabels(labels);
     }
 
-    public void addCode(String a){
+    public void addCode(String code){
         if(codes == null){
             codes = new ArrayList<>();
         }
-        codes.add(a);
+        codes.add(code);
         this.setCodes(codes);
     }
 
     /**
      * The int is boxed to Integer when stored, and duplicates are kept.
      */
-    public void addId(int a){
+    public void addId(int id){
         if(ids == null){
             ids = new ArrayList<>();
         }
-        ids.add(a);
+        ids.add(id);
         this.setIds(ids);
     }
 

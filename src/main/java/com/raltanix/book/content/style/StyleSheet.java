@@ -29,8 +29,8 @@ public class StyleSheet {
 
     List<String> aliases;
 
-    public void setLineSpacing(float a){
-        this.lineSpacing = a;
+    public void setLineSpacing(float lineSpacing){
+        this.lineSpacing = lineSpacing;
     }
 
     public String getFontName(){
@@ -48,28 +48,28 @@ public class StyleSheet {
         this.captions = captions;
     }
 
-    public void setFooters(List<String> a){
-        this.footers = a;
+    public void setFooters(List<String> footers){
+        this.footers = footers;
     }
 
     public List<String> getFooters(){
         return footers;
     }
 
-    public void setFontName(String a){
-        this.fontName = a;
+    public void setFontName(String fontName){
+        this.fontName = fontName;
     }
 
-    public void setTags(List<String> a){
-        this.tags = a;
+    public void setTags(List<String> tags){
+        this.tags = tags;
     }
 
-    public void setKeywords(List<String> a){
-        this.keywords = a;
+    public void setKeywords(List<String> keywords){
+        this.keywords = keywords;
     }
 
-    public void setAliases(List<String> a){
-        this.aliases = a;
+    public void setAliases(List<String> aliases){
+        this.aliases = aliases;
     }
 
     public List<String> getAliases(){
@@ -80,8 +80,8 @@ public class StyleSheet {
         return captions;
     }
 
-    public void setLinks(List<String> a){
-        this.links = a;
+    public void setLinks(List<String> links){
+        this.links = links;
     }
 
     public List<String> getLinks(){
