@@ -62,7 +62,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         mIntent.putExtra("notif", "Notification");
         // The payload is a JSON string under the "data" key; a missing or empty value shows
         // nothing.
-        String fcmMessage = (String) map.get("data");
+        String fcmMessage = map.get("data");
         Log.d(logTag, "sendNotification fcmMessage: " + fcmMessage);
 
         if (fcmMessage != null && fcmMessage.length() > 0) {
