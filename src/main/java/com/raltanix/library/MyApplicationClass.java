@@ -36,7 +36,7 @@ public class MyApplicationClass extends MultiDexApplication {
         getApplicationContext();
         FirebaseAnalytics.getInstance(this);
         // detectNonSdkApiUsage exists only from API 28, so older devices skip the whole policy.
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             // penaltyLog only writes violations to the log; nothing is killed or thrown.
             StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().detectNonSdkApiUsage().detectAll().penaltyLog().detectLeakedSqlLiteObjects().build());
         }

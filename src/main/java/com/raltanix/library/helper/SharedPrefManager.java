@@ -8,6 +8,7 @@ import com.raltanix.model.CurrencyList;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 
+import java.lang.reflect.Modifier;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -41,7 +42,7 @@ public class SharedPrefManager {
     public SharedPrefManager(Context context){
 
         GsonBuilder password = new GsonBuilder();
-        password.excludeFieldsWithModifiers(16, 128, 8);
+        password.excludeFieldsWithModifiers(Modifier.FINAL, Modifier.TRANSIENT, Modifier.STATIC);
         password.serializeNulls();
         mCrypt = password.create();
         commonMethods = new CommonMethods();
