@@ -53,7 +53,6 @@ public class StringsDownloader {
             mCallBack.onResponseHandled();
             return 0;
         }
-        requestType.equals("strings");
 
         logger.logDebug(logTag, "serverResponseHnadler response" + response);
         logger.logDebug(logTag, "serverResponseHnadler jArray" + jArray);

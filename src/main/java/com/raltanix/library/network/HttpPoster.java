@@ -130,17 +130,11 @@ public class HttpPoster {
 
             String cookieString = TextUtils.join(";",  prefKeys.cookieManager.getCookieStore().getCookies());
 
-            if(cookieString != null && !cookieString.isEmpty()){
-
-            }
             try{
                 // The string is saved whenever this response sets a cookie, replacing any
                 // stored string. Any exception here is ignored.
                 if(cookiesHeader != null && cookieString != null && !cookieString.isEmpty()){
                     sharedPrefManager.saveCookies(cookieString);
-                    String cookie = sharedPrefManager.getCookies();
-                }else{
-                    sharedPrefManager.getCookies();
                 }
             } catch (Exception e){
 
