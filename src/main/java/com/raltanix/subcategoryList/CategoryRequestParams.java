@@ -27,13 +27,10 @@ public class CategoryRequestParams {
         userInfo = commonMethods.getUserIdAndTokenList(context);
 
         // Category requests always ask for 170 by 170 thumbnails.
-        String postParams =
-                "key=" +commonMethods. getUniqueKey(context)+
+        return "key=" +commonMethods. getUniqueKey(context)+
                         "&customer_id=" + userInfo.get(0)+
                         "&width=170&height=170"+
                         "&category_id=" +subCatid;
-
-        return postParams;
     }
 
     /**
@@ -49,12 +46,9 @@ public class CategoryRequestParams {
 
         userInfo = commonMethods.getUserIdAndTokenList(context);
 
-        String postParams =
-                "key=" +commonMethods. getUniqueKey(context)+"&customer_id=" + userInfo.get(0) +
+        return "key=" +commonMethods. getUniqueKey(context)+"&customer_id=" + userInfo.get(0) +
                         "&category_id=" + catId +
                         "&page=" + currentPage;
-
-        return postParams;
     }
 
     /**
@@ -69,13 +63,10 @@ public class CategoryRequestParams {
 
         userInfo = commonMethods.getUserIdAndTokenList(context);
 
-        String postParams =
-                "key=" + commonMethods.getUniqueKey(context) +
+        return "key=" + commonMethods.getUniqueKey(context) +
                         "&customer_id=" + userInfo.get(0) +
                         "&product_id=" + productId +
                         "&page=" + currentPage;
-
-        return postParams;
     }
 
 }

@@ -98,8 +98,7 @@ public class CommonMethods {
      */
     public ArrayList<String> getUserIdAndTokenList(Context context){
         SharedPrefManager sharedPrefManager = new SharedPrefManager(context);
-        List<String> userdataList = new ArrayList<>();
-        userdataList = sharedPrefManager.getUserIdAndToken();
+        List<String> userdataList = sharedPrefManager.getUserIdAndToken();
         return  new ArrayList<>(userdataList);
     }
 
@@ -108,12 +107,11 @@ public class CommonMethods {
      */
     public String getUniqueKey(Context context){
         SharedPrefManager sharedPrefManager = new SharedPrefManager(context);
-        String uniqueKey = "";
-        uniqueKey = sharedPrefManager.getUniqueKey();
+        String uniqueKey = sharedPrefManager.getUniqueKey();
         if(uniqueKey!=null) {
             return uniqueKey;
         } else {
-            return uniqueKey = "";
+            return "";
         }
     }
 

@@ -67,8 +67,7 @@ public class SharedPrefManager {
         editor.putString(prefs_keys.userPasswordKey, userData.get(5));
         editor.putString(prefs_keys.loginStatusKey, "1");
         editor.commit();
-        String data = "";
-        data = "saved data " +
+        String data = "saved data " +
                 "USERID:" + prefs.getString(prefs_keys.userIdKey, "") +
                 "TOKEN: ****" +
                 "email => " + prefs.getString(prefs_keys.userEmailKey, "") +
@@ -90,8 +89,6 @@ public class SharedPrefManager {
         List<String> userData = new ArrayList<>();
         userData.add(prefs.getString(prefs_keys.userIdKey, ""));
         userData.add(prefs.getString(prefs_keys.tokenKey, ""));
-        if(userData.get(0).length()>0) {
-        }
         return  userData;
     }
     // Method to retriving the saved email and password from shared preference
@@ -154,8 +151,7 @@ public class SharedPrefManager {
     public int getCartStatus(){
         commonMethods.logDebug(tag, "retrieveCartStatus called");
         try {
-            int data = prefs.getInt("addToCart",0);
-            return data;
+            return prefs.getInt("addToCart",0);
         } catch (Exception e){
             e.printStackTrace();
         }
@@ -218,10 +214,8 @@ public class SharedPrefManager {
     // Getting the currency pojo value from the mCrypt data
     public CurrencyList getCurrencyPojo() {
         String pojoKey = prefs_keys.currencyPojoKey;
-        String pojoData = "";
-        pojoData = prefs.getString(pojoKey, "");
-        CurrencyList list = mCrypt.fromJson(pojoData, CurrencyList.class);
-        return list;
+        String pojoData = prefs.getString(pojoKey, "");
+        return mCrypt.fromJson(pojoData, CurrencyList.class);
     }
     // Saving the fcm key and resetting the fcm server status
     public void saveFcmKey(String fcmKey) {

@@ -16,8 +16,7 @@ public class ProfileParams {
         helper.logDebug(logTag, "creatingParam");
         // With vendorId "7" this gives "&key=<unique key>&vendor_id=7"; a null vendorId becomes
         // "null".
-        String paramsList = "&key=" + helper.getUniqueKey(context) + "&vendor_id=" + vendorId;
-        return paramsList;
+        return "&key=" + helper.getUniqueKey(context) + "&vendor_id=" + vendorId;
 
     }
 }
