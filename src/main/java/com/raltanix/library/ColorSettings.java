@@ -144,18 +144,15 @@ public class ColorSettings {
      * otherwise checked, so a malformed string passes through to whoever parses it.
      */
     private String loadProductSizeBgColor() {
-        String result;
         try {
-            String result2 = this.prefs.getString("product_pg_size_rdobtn_bgcolor");
-            if (result2 != null && result2.length() > 2) {
-                return result2;
+            String result = this.prefs.getString("product_pg_size_rdobtn_bgcolor");
+            if (result != null && result.length() > 2) {
+                return result;
             }
-            result = "#DBDADF";
-            return result;
+            return "#DBDADF";
         } catch (Exception e) {
             e.printStackTrace();
-            result = "#DBDADF";
-            return result;
+            return "#DBDADF";
         }
     }
 
@@ -163,18 +160,15 @@ public class ColorSettings {
      * Same fallback rule, for the rating dialog error colour.
      */
     private String loadRatingErrorColor() {
-        String result;
         try {
-            String result2 = this.prefs.getString("ratingreview_page_add_rating_dilalog_error");
-            if (result2 != null && result2.length() > 2) {
-                return result2;
+            String result = this.prefs.getString("ratingreview_page_add_rating_dilalog_error");
+            if (result != null && result.length() > 2) {
+                return result;
             }
-            result = "#00008B";
-            return result;
+            return "#00008B";
         } catch (Exception e) {
             e.printStackTrace();
-            result = "#00008B";
-            return result;
+            return "#00008B";
         }
     }
 
@@ -182,18 +176,15 @@ public class ColorSettings {
      * Same fallback rule, for highlighted text on the return page.
      */
     private String loadReturnHighlightedColor() {
-        String result;
         try {
-            String result2 = this.prefs.getString("return_pg_highlighted_txtclr");
-            if (result2 != null && result2.length() > 2) {
-                return result2;
+            String result = this.prefs.getString("return_pg_highlighted_txtclr");
+            if (result != null && result.length() > 2) {
+                return result;
             }
-            result = "#393842";
-            return result;
+            return "#393842";
         } catch (Exception e) {
             e.printStackTrace();
-            result = "#393842";
-            return result;
+            return "#393842";
         }
     }
 
@@ -234,18 +225,15 @@ public class ColorSettings {
      * IllegalArgumentException on a string it cannot parse.
      */
     private String loadCartNumberTextColor() {
-        String result;
         try {
-            String result2 = this.prefs.getString("menuCartNumbeTextColor");
-            if (result2 != null && result2.length() > 2) {
-                return result2;
+            String result = this.prefs.getString("menuCartNumbeTextColor");
+            if (result != null && result.length() > 2) {
+                return result;
             }
-            result = "#ffffff";
-            return result;
+            return "#ffffff";
         } catch (Exception e) {
             e.printStackTrace();
-            result = "#ffffff";
-            return result;
+            return "#ffffff";
         }
     }
 
@@ -253,18 +241,15 @@ public class ColorSettings {
      * Same fallback rule, for product option text.
      */
     private String loadProductOptionColor() {
-        String result;
         try {
-            String result2 = this.prefs.getString("product_option_color");
-            if (result2 != null && result2.length() > 2) {
-                return result2;
+            String result = this.prefs.getString("product_option_color");
+            if (result != null && result.length() > 2) {
+                return result;
             }
-            result = "#202324";
-            return result;
+            return "#202324";
         } catch (Exception e) {
             e.printStackTrace();
-            result = "#202324";
-            return result;
+            return "#202324";
         }
     }
 
@@ -273,34 +258,28 @@ public class ColorSettings {
      * default.
      */
     private String loadCapDefaultAddressColor() {
-        String result;
         try {
-            String result2 = this.prefs.getString("cap_deflt_addr_txtclr");
-            if (result2 != null && result2.length() > 2) {
-                return result2;
+            String result = this.prefs.getString("cap_deflt_addr_txtclr");
+            if (result != null && result.length() > 2) {
+                return result;
             }
-            result = "#7E7E7E";
-            return result;
+            return "#7E7E7E";
         } catch (Exception e) {
             e.printStackTrace();
-            result = "#7E7E7E";
-            return result;
+            return "#7E7E7E";
         }
     }
 
     private String loadCapEditHintColor() {
-        String result;
         try {
-            String result2 = this.prefs.getString("cap_edtxt_txtclr_hintclr");
-            if (result2 != null && result2.length() > 2) {
-                return result2;
+            String result = this.prefs.getString("cap_edtxt_txtclr_hintclr");
+            if (result != null && result.length() > 2) {
+                return result;
             }
-            result = "#A6A5AC";
-            return result;
+            return "#A6A5AC";
         } catch (Exception e) {
             e.printStackTrace();
-            result = "#A6A5AC";
-            return result;
+            return "#A6A5AC";
         }
     }
 
@@ -308,18 +287,15 @@ public class ColorSettings {
      * Same fallback rule, for the submit button background.
      */
     private String loadCapSubmitBgColor() {
-        String result;
         try {
-            String result2 = this.prefs.getString("cap_submit_btn_bgclr");
-            if (result2 != null && result2.length() > 2) {
-                return result2;
+            String result = this.prefs.getString("cap_submit_btn_bgclr");
+            if (result != null && result.length() > 2) {
+                return result;
             }
-            result = "#AFAFAF";
-            return result;
+            return "#AFAFAF";
         } catch (Exception e) {
             e.printStackTrace();
-            result = "#AFAFAF";
-            return result;
+            return "#AFAFAF";
         }
     }
 
@@ -327,50 +303,41 @@ public class ColorSettings {
      * Same fallback rule; the three checkout loaders use the chckout_pg_ key prefix as stored.
      */
     private String loadCheckoutAddressColor() {
-        String result;
         try {
-            String result2 = this.prefs.getString("chckout_pg_address_value_txtcolor");
-            if (result2 != null && result2.length() > 2) {
-                return result2;
+            String result = this.prefs.getString("chckout_pg_address_value_txtcolor");
+            if (result != null && result.length() > 2) {
+                return result;
             }
-            result = "#868686";
-            return result;
+            return "#868686";
         } catch (Exception e) {
             e.printStackTrace();
-            result = "#868686";
-            return result;
+            return "#868686";
         }
     }
 
     private String loadCheckoutPriceColor() {
-        String result;
         try {
-            String result2 = this.prefs.getString("chckout_pg_price_value_txtcolor");
-            if (result2 != null && result2.length() > 2) {
-                return result2;
+            String result = this.prefs.getString("chckout_pg_price_value_txtcolor");
+            if (result != null && result.length() > 2) {
+                return result;
             }
-            result = "#B4B3B8";
-            return result;
+            return "#B4B3B8";
         } catch (Exception e) {
             e.printStackTrace();
-            result = "#B4B3B8";
-            return result;
+            return "#B4B3B8";
         }
     }
 
     private String loadCheckoutPaymentBgColor() {
-        String result;
         try {
-            String result2 = this.prefs.getString("chckout_pg_slct_pymnt_mthd_bgcolor");
-            if (result2 != null && result2.length() > 2) {
-                return result2;
+            String result = this.prefs.getString("chckout_pg_slct_pymnt_mthd_bgcolor");
+            if (result != null && result.length() > 2) {
+                return result;
             }
-            result = "#38464F";
-            return result;
+            return "#38464F";
         } catch (Exception e) {
             e.printStackTrace();
-            result = "#38464F";
-            return result;
+            return "#38464F";
         }
     }
 
@@ -378,18 +345,15 @@ public class ColorSettings {
      * Same fallback rule for the accent colour.
      */
     private String loadAccentColor() {
-        String result;
         try {
-            String result2 = this.prefs.getString("colorAccent");
-            if (result2 != null && result2.length() > 2) {
-                return result2;
+            String result = this.prefs.getString("colorAccent");
+            if (result != null && result.length() > 2) {
+                return result;
             }
-            result = "#FF4081";
-            return result;
+            return "#FF4081";
         } catch (Exception e) {
             e.printStackTrace();
-            result = "#FF4081";
-            return result;
+            return "#FF4081";
         }
     }
 
@@ -397,18 +361,15 @@ public class ColorSettings {
      * Same fallback rule; the default is returned when the key is unset or too short.
      */
     private String loadBlackColor() {
-        String result;
         try {
-            String result2 = this.prefs.getString("colorBlack");
-            if (result2 != null && result2.length() > 2) {
-                return result2;
+            String result = this.prefs.getString("colorBlack");
+            if (result != null && result.length() > 2) {
+                return result;
             }
-            result = "#000000";
-            return result;
+            return "#000000";
         } catch (Exception e) {
             e.printStackTrace();
-            result = "#000000";
-            return result;
+            return "#000000";
         }
     }
 
@@ -417,12 +378,9 @@ public class ColorSettings {
      * construction.
      */
     private String loadPrimaryColor() {
-        String result;
-        String result2 = this.prefs.getString("colorPrimary");
-        if (result2 == null || result2.length() <= 2) {
+        String result = this.prefs.getString("colorPrimary");
+        if (result == null || result.length() <= 2) {
             result = "#fd5253";
-        } else {
-            result = result2;
         }
         return result;
     }
@@ -431,12 +389,9 @@ public class ColorSettings {
      * Like loadPrimaryColor, a read exception is not caught here.
      */
     private String loadPrimaryDarkColor() {
-        String result;
-        String result2 = this.prefs.getString("colorPrimaryDark");
-        if (result2 == null || result2.length() <= 2) {
+        String result = this.prefs.getString("colorPrimaryDark");
+        if (result == null || result.length() <= 2) {
             result = "#303F9F";
-        } else {
-            result = result2;
         }
         return result;
     }
@@ -445,18 +400,15 @@ public class ColorSettings {
      * Same fallback rule for the white colour.
      */
     private String loadWhiteColor() {
-        String result;
         try {
-            String result2 = this.prefs.getString("colorWhite");
-            if (result2 != null && result2.length() > 2) {
-                return result2;
+            String result = this.prefs.getString("colorWhite");
+            if (result != null && result.length() > 2) {
+                return result;
             }
-            result = "#FFFFFF";
-            return result;
+            return "#FFFFFF";
         } catch (Exception e) {
             e.printStackTrace();
-            result = "#FFFFFF";
-            return result;
+            return "#FFFFFF";
         }
     }
 
@@ -464,50 +416,41 @@ public class ColorSettings {
      * Same fallback rule; the homepage loaders differ only in key and default.
      */
     private String loadHomepageBgColor() {
-        String result;
         try {
-            String result2 = this.prefs.getString("homepage_bgcolor");
-            if (result2 != null && result2.length() > 2) {
-                return result2;
+            String result = this.prefs.getString("homepage_bgcolor");
+            if (result != null && result.length() > 2) {
+                return result;
             }
-            result = "#e8e8e8";
-            return result;
+            return "#e8e8e8";
         } catch (Exception e) {
             e.printStackTrace();
-            result = "#e8e8e8";
-            return result;
+            return "#e8e8e8";
         }
     }
 
     private String loadHomepageDividerColor() {
-        String result;
         try {
-            String result2 = this.prefs.getString("homepage_heading_divider_color");
-            if (result2 != null && result2.length() > 2) {
-                return result2;
+            String result = this.prefs.getString("homepage_heading_divider_color");
+            if (result != null && result.length() > 2) {
+                return result;
             }
-            result = "#BEBFC1";
-            return result;
+            return "#BEBFC1";
         } catch (Exception e) {
             e.printStackTrace();
-            result = "#BEBFC1";
-            return result;
+            return "#BEBFC1";
         }
     }
 
     private String loadHomepageMrpColor() {
-        String result;
         try {
-            String result2 = this.prefs.getString("homepage_rcview_mrp_txtcolor");
-            if (result2 != null && result2.length() > 2) {
-                return result2;
+            String result = this.prefs.getString("homepage_rcview_mrp_txtcolor");
+            if (result != null && result.length() > 2) {
+                return result;
             }
-            result = "#BBBCCA";
-            return result;
+            return "#BBBCCA";
         } catch (Exception e) {
             e.printStackTrace();
-            result = "#BBBCCA";
-            return result;
+            return "#BBBCCA";
         }
     }
 
@@ -515,18 +458,15 @@ public class ColorSettings {
      * Feeds the badge's inner circle in CartBadgeDrawable.
      */
     private String loadCartNumberBgColor() {
-        String result;
         try {
-            String result2 = this.prefs.getString("menuCartNumberBackgroundColor");
-            if (result2 != null && result2.length() > 2) {
-                return result2;
+            String result = this.prefs.getString("menuCartNumberBackgroundColor");
+            if (result != null && result.length() > 2) {
+                return result;
             }
-            result = "#595959";
-            return result;
+            return "#595959";
         } catch (Exception e) {
             e.printStackTrace();
-            result = "#595959";
-            return result;
+            return "#595959";
         }
     }
 
@@ -534,18 +474,15 @@ public class ColorSettings {
      * Feeds the badge's outer ring in CartBadgeDrawable.
      */
     private String loadCartNumberBadgeColor() {
-        String result;
         try {
-            String result2 = this.prefs.getString("menuCartNumberBackgroundColor");
-            if (result2 != null && result2.length() > 2) {
-                return result2;
+            String result = this.prefs.getString("menuCartNumberBackgroundColor");
+            if (result != null && result.length() > 2) {
+                return result;
             }
-            result = "#595959";
-            return result;
+            return "#595959";
         } catch (Exception e) {
             e.printStackTrace();
-            result = "#595959";
-            return result;
+            return "#595959";
         }
     }
 
@@ -553,12 +490,9 @@ public class ColorSettings {
      * Third loader without a catch, so read failures propagate to the caller.
      */
     private String loadMessageHintColor() {
-        String result;
-        String result2 = this.prefs.getString("message_page_editext_hintcolor");
-        if (result2 == null || result2.length() <= 2) {
+        String result = this.prefs.getString("message_page_editext_hintcolor");
+        if (result == null || result.length() <= 2) {
             result = "#898989";
-        } else {
-            result = result2;
         }
         return result;
     }
@@ -567,34 +501,28 @@ public class ColorSettings {
      * Same fallback rule; the my_order loaders differ only in key and default.
      */
     private String loadOrderCancelTrackColor() {
-        String result;
         try {
-            String result2 = this.prefs.getString("my_order_cancel_track_btn_txtclr");
-            if (result2 != null && result2.length() > 2) {
-                return result2;
+            String result = this.prefs.getString("my_order_cancel_track_btn_txtclr");
+            if (result != null && result.length() > 2) {
+                return result;
             }
-            result = "#ABAAAF";
-            return result;
+            return "#ABAAAF";
         } catch (Exception e) {
             e.printStackTrace();
-            result = "#ABAAAF";
-            return result;
+            return "#ABAAAF";
         }
     }
 
     private String loadOrderDividersColor() {
-        String result;
         try {
-            String result2 = this.prefs.getString("my_order_dividers_txtclr");
-            if (result2 != null && result2.length() > 2) {
-                return result2;
+            String result = this.prefs.getString("my_order_dividers_txtclr");
+            if (result != null && result.length() > 2) {
+                return result;
             }
-            result = "#E5E5E5";
-            return result;
+            return "#E5E5E5";
         } catch (Exception e) {
             e.printStackTrace();
-            result = "#E5E5E5";
-            return result;
+            return "#E5E5E5";
         }
     }
 
@@ -615,34 +543,28 @@ public class ColorSettings {
     }
 
     private String loadOrderPlacedColor() {
-        String result;
         try {
-            String result2 = this.prefs.getString("my_order_pg_placed_dsptchd_txtvclr");
-            if (result2 != null && result2.length() > 2) {
-                return result2;
+            String result = this.prefs.getString("my_order_pg_placed_dsptchd_txtvclr");
+            if (result != null && result.length() > 2) {
+                return result;
             }
-            result = "#484E51";
-            return result;
+            return "#484E51";
         } catch (Exception e) {
             e.printStackTrace();
-            result = "#484E51";
-            return result;
+            return "#484E51";
         }
     }
 
     private String loadOrderPriceValueColor() {
-        String result;
         try {
-            String result2 = this.prefs.getString("my_order_price_value_txtclr");
-            if (result2 != null && result2.length() > 2) {
-                return result2;
+            String result = this.prefs.getString("my_order_price_value_txtclr");
+            if (result != null && result.length() > 2) {
+                return result;
             }
-            result = "#ADACB2";
-            return result;
+            return "#ADACB2";
         } catch (Exception e) {
             e.printStackTrace();
-            result = "#ADACB2";
-            return result;
+            return "#ADACB2";
         }
     }
 
@@ -650,50 +572,41 @@ public class ColorSettings {
      * Same fallback rule; the offer_zone loaders differ only in key and default.
      */
     private String loadOfferAllProductColor() {
-        String result;
         try {
-            String result2 = this.prefs.getString("offer_zone_pg_all_product_txtcolor");
-            if (result2 != null && result2.length() > 2) {
-                return result2;
+            String result = this.prefs.getString("offer_zone_pg_all_product_txtcolor");
+            if (result != null && result.length() > 2) {
+                return result;
             }
-            result = "#85858B";
-            return result;
+            return "#85858B";
         } catch (Exception e) {
             e.printStackTrace();
-            result = "#85858B";
-            return result;
+            return "#85858B";
         }
     }
 
     private String loadOfferDiscountBgColor() {
-        String result;
         try {
-            String result2 = this.prefs.getString("offer_zone_pg_discount_bgclr");
-            if (result2 != null && result2.length() > 2) {
-                return result2;
+            String result = this.prefs.getString("offer_zone_pg_discount_bgclr");
+            if (result != null && result.length() > 2) {
+                return result;
             }
-            result = "#FE8989";
-            return result;
+            return "#FE8989";
         } catch (Exception e) {
             e.printStackTrace();
-            result = "#FE8989";
-            return result;
+            return "#FE8989";
         }
     }
 
     private String loadOfferFiltersColor() {
-        String result;
         try {
-            String result2 = this.prefs.getString("offer_zone_pg_filters_txtvclr");
-            if (result2 != null && result2.length() > 2) {
-                return result2;
+            String result = this.prefs.getString("offer_zone_pg_filters_txtvclr");
+            if (result != null && result.length() > 2) {
+                return result;
             }
-            result = "#8B8B8B";
-            return result;
+            return "#8B8B8B";
         } catch (Exception e) {
             e.printStackTrace();
-            result = "#8B8B8B";
-            return result;
+            return "#8B8B8B";
         }
     }
 
@@ -701,18 +614,15 @@ public class ColorSettings {
      * Same fallback rule for the product page MRP text colour.
      */
     private String loadProductMrpColor() {
-        String result;
         try {
-            String result2 = this.prefs.getString("product_pg_mrp_txtcolor");
-            if (result2 != null && result2.length() > 2) {
-                return result2;
+            String result = this.prefs.getString("product_pg_mrp_txtcolor");
+            if (result != null && result.length() > 2) {
+                return result;
             }
-            result = "#AAACBB";
-            return result;
+            return "#AAACBB";
         } catch (Exception e) {
             e.printStackTrace();
-            result = "#AAACBB";
-            return result;
+            return "#AAACBB";
         }
     }
 }
