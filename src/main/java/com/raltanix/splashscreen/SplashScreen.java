@@ -14,7 +14,6 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
-import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -106,7 +105,6 @@ public class SplashScreen extends AppCompatActivity implements SplashCallback{
             prefs.saveCookies("");
         }
         noInternetLayout=findViewById(R.id.no_internetlayout);
-        TextView appInfo=(TextView)noInternetLayout.findViewById(R.id.no_intrnt_cnnctn_txtv);
         reloadButton=(Button)noInternetLayout.findViewById(R.id.reload);
         reloadButton.setBackground(utils.createStateDrawable(appTheme.checkoutPaymentBgColor,appTheme.primaryColor));
         reloadButton.setOnClickListener(new View.OnClickListener() {
@@ -406,7 +404,6 @@ public class SplashScreen extends AppCompatActivity implements SplashCallback{
                         PackageInfo packageInfo = getApplicationContext().getPackageManager()
                                 .getPackageInfo(getPackageName(), 0);
                         currentVersion = packageInfo.versionName;
-                        int currentCode=packageInfo.versionCode;
                     }
 
                 } catch (PackageManager.NameNotFoundException e) {

@@ -19,7 +19,6 @@ import androidx.core.app.ActivityOptionsCompat;
 import androidx.core.util.Pair;
 import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.GridLayoutManager;
-import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
@@ -118,7 +117,6 @@ public class SubCategoryList extends BaseActivity {
         subCategoriesRecyclerView = (RecyclerView) findViewById(R.id.subcategories_rv);
         noInternetLayout = findViewById(R.id.no_internetlayout);
 
-        final TextView noInternetErrorMsg = (TextView) noInternetLayout.findViewById(R.id.no_intrnt_cnnctn_txtv);
         reloadButton = (Button) noInternetLayout.findViewById(R.id.reload);
         reloadButton.setBackground(appUtils.createStateDrawable(config.checkoutPaymentBgColor, config.primaryColor));
         reloadButton.setOnClickListener(new View.OnClickListener() {
@@ -136,7 +134,6 @@ public class SubCategoryList extends BaseActivity {
         nestedScrollView = (NestedScrollView) findViewById(R.id.sub_cat_nscroll);
 
         gridLayoutManager = new GridLayoutManager(SubCategoryList.this, 2);
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(SubCategoryList.this);
         productRecyclerView.setLayoutManager(gridLayoutManager);
         productAdapter = new CategoryProductGridAdapter(context, strings, config, productList, new CategoryProductGridAdapter.ProductActionListener() {
             @Override

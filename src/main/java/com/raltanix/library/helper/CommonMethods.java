@@ -130,7 +130,6 @@ public class CommonMethods {
         final Dialog dialog = new Dialog(context);
         // Set the progress bar layout
         dialog.setContentView(R.layout.progressbarlayout);
-        TextView tv = (TextView) dialog.findViewById(R.id.pro_alert_txtv);
         return dialog;
     }
 

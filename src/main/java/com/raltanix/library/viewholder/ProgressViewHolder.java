@@ -2,7 +2,6 @@ package com.raltanix.library.viewholder;
 
 import android.view.View;
 import android.widget.ProgressBar;
-import android.widget.RelativeLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -15,6 +14,5 @@ public class ProgressViewHolder extends RecyclerView.ViewHolder {
     public ProgressViewHolder(View v) {
         super(v);
         progressBar = (ProgressBar) v.findViewById(R.id.pb);
-        RelativeLayout relativeLayout = (RelativeLayout) v.findViewById(R.id.progressBarlayout);
     }
 }

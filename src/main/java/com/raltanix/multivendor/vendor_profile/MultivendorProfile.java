@@ -96,9 +96,7 @@ public class MultivendorProfile extends BaseActivity implements ProfileView {
         noInternetLayout = findViewById(R.id.no_internetlayout);
 
         // getting all internet view widget using its layout
-        ImageView internetIcon = noInternetLayout.findViewById(R.id.InternetView_img);
         internetImage = findViewById(R.id.InternetView_img);
-        TextView internetText = findViewById(R.id.no_intrnt_cnnctn_txtv);
         internetDescriptionText = findViewById(R.id.internetdescription_txtv);
         reloadButton = findViewById(R.id.reload);
 

@@ -9,7 +9,6 @@ import android.view.ViewGroup;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.raltanix.R;
@@ -41,7 +40,6 @@ public class ReviewTypesAdapter extends RecyclerView.Adapter<ReviewTypesAdapter.
         strings = s;
         colors = color;
         reviewTypes = reviewTypeItem;
-        LinearLayoutManager layoutManager = new LinearLayoutManager(context);
     }
 
     @Override

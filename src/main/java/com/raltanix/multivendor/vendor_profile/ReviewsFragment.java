@@ -11,7 +11,6 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.raltanix.R;
-import com.raltanix.shop.RatingReviewPage.ProductReviewMethods;
 import com.raltanix.shop.RatingReviewPage.ReviewListAdapter;
 
 /**
@@ -29,7 +28,6 @@ public class ReviewsFragment extends Fragment {
 
         View view = inflater.inflate(R.layout.vendor_products_review, container, false);
         context = getActivity();
-        ProductReviewMethods methods = new ProductReviewMethods();
 
 
         reviewsRecyclerView = (RecyclerView) view.findViewById(R.id.reviews_rv);

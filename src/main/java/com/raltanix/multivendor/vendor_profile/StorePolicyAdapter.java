@@ -6,7 +6,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseExpandableListAdapter;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.raltanix.R;
@@ -112,7 +111,6 @@ public class StorePolicyAdapter extends BaseExpandableListAdapter {
         }
 
         TextView header = (TextView)convertView.findViewById(R.id.headtxtv);
-        ImageView indicator = (ImageView)convertView.findViewById(R.id.imageView);
         header.setTypeface(null, Typeface.BOLD);
 
 
