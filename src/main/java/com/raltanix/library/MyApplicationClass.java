@@ -33,7 +33,6 @@ public class MyApplicationClass extends MultiDexApplication {
     public void onCreate() {
         super.onCreate();
         appContext = getApplicationContext();
-        getApplicationContext();
         FirebaseAnalytics.getInstance(this);
         // detectNonSdkApiUsage exists only from API 28, so older devices skip the whole policy.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {

@@ -104,8 +104,6 @@ public class UpdationPage extends AppCompatActivity implements View.OnClickListe
         updateButton = findViewById(R.id.updated_vrsn_btn);
         skipButton = findViewById(R.id.skip_btn);
         updateImage = findViewById(R.id.update_version_imageView);
-        findViewById(R.id.divider1);
-        findViewById(R.id.divider2);
         loadImage();
         applyTheme();
         skipButton.setOnClickListener(this);
