@@ -146,7 +146,7 @@ public class CategoryProductGridAdapter extends RecyclerView.Adapter<RecyclerVie
                     // On API 21 and above the click goes to the listener along with the card's
                     // name and image views. Below that, Product_Page opens directly with the id,
                     // image url and name as extras.
-                    if (Build.VERSION.SDK_INT >= 21) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                         ProductActionListener listener = clickListener;
                         String productId = (String) productData.getProductIds().get(position);
                         TextView textView = productViewHolder.nameView;

@@ -26,7 +26,7 @@ public class SubtotalAdapter extends BaseAdapter {
         this.subtotals = subtotals;
         // Permits all operations for the whole calling thread, not only this adapter, on API
         // levels above 9.
-        if (android.os.Build.VERSION.SDK_INT > 9) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {
             StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
             StrictMode.setThreadPolicy(policy);
         }

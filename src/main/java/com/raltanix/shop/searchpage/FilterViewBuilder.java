@@ -69,7 +69,7 @@ public class FilterViewBuilder {
                 radioButton.setTag(pojoFilter.getSnapshots().get(selectedFilterPosition).getNames().get(y));
                 // setTextAlignment exists only from API 17, so older versions rely on gravity
                 // alone.
-                if (Build.VERSION.SDK_INT >= 17) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
 
                     radioButton.setTextAlignment(View.TEXT_ALIGNMENT_VIEW_START);
                     radioButton.setGravity(Gravity.CENTER_VERTICAL);
