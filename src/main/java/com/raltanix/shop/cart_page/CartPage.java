@@ -601,7 +601,7 @@ public class CartPage extends AppCompatActivity implements CartView {
         utils = new CommonMethods();
         // cartView and paymentPojo must be set before setupAdapters, which hands both to the
         // adapters and starts the first load.
-        cartView = (CartView) this;
+        cartView = this;
         cartService = new CartMethods();
         paymentPojo = new DualListBuffer();
         reloadBtn.setBackground(utils.createStateDrawable(theme.checkoutPaymentBgColor, theme.primaryColor));

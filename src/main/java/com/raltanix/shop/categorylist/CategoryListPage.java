@@ -85,7 +85,7 @@ public class CategoryListPage extends BaseActivity implements CategoryView{
         titleView = (TextView)findViewById(R.id.homepage_trending_now_txtv);
         titleView.setText("CATEGORIES");
 
-        noInternetLayout5 = (View) findViewById(R.id.no_internetlayout);
+        noInternetLayout5 = findViewById(R.id.no_internetlayout);
         TextView noTitle4 = (TextView) noInternetLayout5.findViewById(R.id.no_intrnt_cnnctn_txtv);
         reloadButton5 = (Button) noInternetLayout5.findViewById(R.id.reload);
         reloadButton5.setBackground(helper.createStateDrawable(config.checkoutPaymentBgColor, config.primaryColor));

@@ -120,11 +120,11 @@ public class CategoryProductGridAdapter extends RecyclerView.Adapter<RecyclerVie
         final int position = i2;
         if (viewHolder instanceof GridProductViewHolder) {
             final GridProductViewHolder productViewHolder = (GridProductViewHolder) viewHolder;
-            Glide.with(context.getApplicationContext()).load((String) productData.getImageUrls().get(position)).apply(imageOptions).into(productViewHolder.imageView);
+            Glide.with(context.getApplicationContext()).load(productData.getImageUrls().get(position)).apply(imageOptions).into(productViewHolder.imageView);
             productViewHolder.nameView.setText((CharSequence) productData.getNames().get(position));
             // A missing special price, or one containing "false", means no offer: the normal price
             // shows and the MRP view is hidden.
-            if (productData.getSpecialPrices().get(position) == null || ((String) productData.getSpecialPrices().get(position)).contains("false")) {
+            if (productData.getSpecialPrices().get(position) == null || productData.getSpecialPrices().get(position).contains("false")) {
                 productViewHolder.priceView.setText((CharSequence) productData.getPrices().get(position));
                 // A recycled holder may still carry the strike-through from an offer product.
                 if ((productViewHolder.mrpView.getPaintFlags() & Paint.STRIKE_THRU_TEXT_FLAG) > 0) {
@@ -148,26 +148,26 @@ public class CategoryProductGridAdapter extends RecyclerView.Adapter<RecyclerVie
                     // image url and name as extras.
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                         ProductActionListener listener = clickListener;
-                        String productId = (String) productData.getProductIds().get(position);
+                        String productId = productData.getProductIds().get(position);
                         TextView textView = productViewHolder.nameView;
-                        String imageUrl = (String) productData.getImageUrls().get(position);
-                        String productName = (String) productData.getNames().get(position);
+                        String imageUrl = productData.getImageUrls().get(position);
+                        String productName = productData.getNames().get(position);
                         ImageView imageView = productViewHolder.imageView;
                         listener.onProductAction(productId, textView, imageUrl, productName, imageView);
                         return;
                     }
                     Intent intent = new Intent(view.getContext(), Product_Page.class);
                     ApiKeys apiKeys = new ApiKeys();
-                    intent.putExtra(apiKeys.productId, (String) productData.getProductIds().get(position));
-                    intent.putExtra(apiKeys.imageUrl, (String) productData.getImageUrls().get(position));
-                    intent.putExtra(apiKeys.name, (String) productData.getNames().get(position));
+                    intent.putExtra(apiKeys.productId, productData.getProductIds().get(position));
+                    intent.putExtra(apiKeys.imageUrl, productData.getImageUrls().get(position));
+                    intent.putExtra(apiKeys.name, productData.getNames().get(position));
                     view.getContext().startActivity(intent);
                 }
             });
             if (userSession.getCartStatus() != 1) {
-                ((Integer) productData.getCartCounts().get(position)).intValue();
+                productData.getCartCounts().get(position).intValue();
             }
-            bindRating(productViewHolder.ratingBar, ((Float) productData.getRatings().get(position)).floatValue(), (String) productData.getRatingTexts().get(position));
+            bindRating(productViewHolder.ratingBar, productData.getRatings().get(position).floatValue(), productData.getRatingTexts().get(position));
             // Color.parseColor throws IllegalArgumentException on a malformed color string, and it
             // runs on every bind.
             productViewHolder.applyColors(appSettings, colorTheme);

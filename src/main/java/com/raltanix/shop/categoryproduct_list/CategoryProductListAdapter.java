@@ -117,11 +117,11 @@ public class CategoryProductListAdapter extends RecyclerView.Adapter<RecyclerVie
         final int position = i2;
         if (viewHolder instanceof ListProductViewHolder) {
             final ListProductViewHolder listProductViewHolder = (ListProductViewHolder) viewHolder;
-            Glide.with(context).load((String) productData.getImageUrls().get(position)).apply(imageOptions).into(listProductViewHolder.imageView);
+            Glide.with(context).load(productData.getImageUrls().get(position)).apply(imageOptions).into(listProductViewHolder.imageView);
             listProductViewHolder.nameView.setText((CharSequence) productData.getNames().get(position));
             // Offer when a special price exists and does not contain "false". 16 is
             // Paint.STRIKE_THRU_TEXT_FLAG.
-            if (productData.getSpecialPrices().get(position) != null && !((String) productData.getSpecialPrices().get(position)).contains("false")) {
+            if (productData.getSpecialPrices().get(position) != null && !productData.getSpecialPrices().get(position).contains("false")) {
                 listProductViewHolder.priceView.setText((CharSequence) productData.getSpecialPrices().get(position));
                 listProductViewHolder.mrpView.setText((CharSequence) productData.getPrices().get(position));
                 listProductViewHolder.priceView.setVisibility(View.VISIBLE);
@@ -137,18 +137,18 @@ public class CategoryProductListAdapter extends RecyclerView.Adapter<RecyclerVie
             }
             // getProductOptions is read at every bound position, so it must be as long as the id
             // list.
-            logger.logDebug(logTag, "getpOption- " + ((String) productData.getProductOptions().get(position)) + " --position- " + position);
+            logger.logDebug(logTag, "getpOption- " + productData.getProductOptions().get(position) + " --position- " + position);
             listProductViewHolder.containerView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     Intent intent = new Intent(view.getContext(), Product_Page.class);
                     // Only the product id is passed here, unlike the grid's fallback, which also
                     // sends the image url and name.
-                    intent.putExtra(new ApiKeys().productId, (String) productData.getProductIds().get(position));
+                    intent.putExtra(new ApiKeys().productId, productData.getProductIds().get(position));
                     view.getContext().startActivity(intent);
                 }
             });
-            bindRating(listProductViewHolder.ratingBar, ((Float) productData.getRatings().get(position)).floatValue(), (String) productData.getRatingTexts().get(position));
+            bindRating(listProductViewHolder.ratingBar, productData.getRatings().get(position).floatValue(), productData.getRatingTexts().get(position));
             listProductViewHolder.applyColors(appSettings, colorTheme);
         } else if (viewHolder instanceof ProgressViewHolder) {
             ((ProgressViewHolder) viewHolder).progressBar.setIndeterminate(true);

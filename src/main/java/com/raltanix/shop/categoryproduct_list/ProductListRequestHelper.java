@@ -24,7 +24,7 @@ public class ProductListRequestHelper {
         commonMethods.logDebug( logTag ,"creatingParam");
         new ArrayList<>();
         // Element 0 of getUserIdAndTokenList is sent as the customer id.
-        return "customer_id=" + (String) commonMethods.getUserIdAndTokenList(context).get(0)
+        return "customer_id=" + commonMethods.getUserIdAndTokenList(context).get(0)
                 + "&key=" + commonMethods.getUniqueKey(context)
                 + "&category_id=" + categoryId
                 + "&height=600&width=700&page=" + page;

@@ -377,14 +377,14 @@ public class HomePage extends com.raltanix.logout.BaseActivity
         recommendedRecyclerView = (RecyclerView) findViewById(com.raltanix.R.id.hp_veritical_big_p_rv);
         verticalRecyclerView = (RecyclerView) findViewById(com.raltanix.R.id.hp_veritical_bottom_p_rv);
 
-        horizontalTitleView = (View) findViewById(com.raltanix.R.id.main_horizonta_title_view);
-        verticalTitleView = (View) findViewById(com.raltanix.R.id.vertical_horizonta_title_view_1);
+        horizontalTitleView = findViewById(com.raltanix.R.id.main_horizonta_title_view);
+        verticalTitleView = findViewById(com.raltanix.R.id.vertical_horizonta_title_view_1);
         mainTitleLayout = (LinearLayout) findViewById(com.raltanix.R.id.main_title_ll);
         verticalTitleLayout = (LinearLayout) findViewById(com.raltanix.R.id.vertical_title_ll);
 
 
         // no internet
-        noInternetLayout7 = (View) findViewById(com.raltanix.R.id.no_internetlayout);
+        noInternetLayout7 = findViewById(com.raltanix.R.id.no_internetlayout);
         TextView noInternetMessage = (TextView) noInternetLayout7.findViewById(com.raltanix.R.id.no_intrnt_cnnctn_txtv);
         reloadButton7 = (Button) noInternetLayout7.findViewById(com.raltanix.R.id.reload);
         reloadButton7.setBackground(helper.createStateDrawable(config.checkoutPaymentBgColor, config.primaryColor));

@@ -152,7 +152,7 @@ public class AboutPage extends BaseActivity {
         connectivityHelper = new CommonMethods();
         webView = (WebView)findViewById(R.id.webView);
         progressBar = (ProgressBar)findViewById(R.id.pb);
-        noInternetLayout8 = (View)findViewById(R.id.no_internetlayout);
+        noInternetLayout8 = findViewById(R.id.no_internetlayout);
         messageView = (TextView)noInternetLayout8.findViewById(R.id.no_intrnt_cnnctn_txtv);
         reloadButton8 = (Button)noInternetLayout8.findViewById(R.id.reload);
         reloadButton8.setBackground(connectivityHelper.createStateDrawable(config.accentColor, config.primaryColor));

@@ -184,7 +184,7 @@ public class SearchResultAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         if(context!=null){
             // A weight of exactly 0 hides the bar. A recycled holder with a nonzero weight becomes
             // visible again in the else branch.
-            if(((Float)weight)==0){
+            if(weight==0){
                 bar.setVisibility(View.GONE);
             }else{
                 bar.setEnabled(true);
