@@ -31,11 +31,10 @@ public class CartMethods {
         logger.logDebug(logTag, "creatingParamForUpdateQty");
         List<String> customer = new ArrayList<>();
         customer = logger.getUserIdAndTokenList(context);
-        String params = "key=" + logger.getUniqueKey(context) + "&customer_id=" + customer.get(0) +
+        return "key=" + logger.getUniqueKey(context) + "&customer_id=" + customer.get(0) +
                 "&product_id=" + price +
                 "&quantity=" + qty +
                 "&cart_id=" + cartId;
-        return params;
     }
 
     /**
@@ -49,8 +48,7 @@ public class CartMethods {
         if (lable.equals(keys.coupon)) type = "coupon";
         List<String> customer = new ArrayList<>();
         customer = logger.getUserIdAndTokenList(context);
-        String params = "key=" + logger.getUniqueKey(context) + "&" + type + "=" + code;
-        return params;
+        return "key=" + logger.getUniqueKey(context) + "&" + type + "=" + code;
     }
 
     String createCartParams(Context context, CommonMethods logger) {
@@ -59,9 +57,8 @@ public class CartMethods {
         List<String> customer = new ArrayList<>();
         customer = logger.getUserIdAndTokenList(context);
         // Cart images are requested at a fixed size of 300 by 300.
-        String params = "key=" + logger.getUniqueKey(context) + "&customer_id=" + customer.get(0) +
+        return "key=" + logger.getUniqueKey(context) + "&customer_id=" + customer.get(0) +
                 "&width=300&height=300";
-        return params;
 
     }
 
@@ -70,10 +67,9 @@ public class CartMethods {
         List<String> customer = new ArrayList<>();
         customer = logger.getUserIdAndTokenList(context);
 
-        String params = "key=" + logger.getUniqueKey(context)
+        return "key=" + logger.getUniqueKey(context)
                 + "&customer_id=" + customer.get(0) +
                 "&product_id=" + productId + "&cart_id=" + cartId;
-        return params;
     }
 
 

@@ -85,8 +85,7 @@ public class CategoryProductGridAdapter extends RecyclerView.Adapter<RecyclerVie
         // Any type other than 0 gets the loading row.
         if (i2 == 0) {
             View inflate = inflater.inflate(R.layout.demo_cat_product_grid_adapter, viewGroup, false);
-            GridProductViewHolder holder = new GridProductViewHolder(inflate);
-            return holder;
+            return new GridProductViewHolder(inflate);
         } else
             return new ProgressViewHolder(inflater.inflate(R.layout.progressbarlayout, null, false));
     }

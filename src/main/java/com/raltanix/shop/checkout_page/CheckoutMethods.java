@@ -54,13 +54,12 @@ public class CheckoutMethods {
         List<String> params = new ArrayList<>();
         commonMethods.getUserIdAndTokenList(c);
         String key = "key="+commonMethods.getUniqueKey(c);
-      String strParams =  key+
+      return key+
                 "&address_id=" +id+
                 "&payment_id="+id;
 
 
 
-        return strParams;
 
 
     }
@@ -92,14 +91,13 @@ public class CheckoutMethods {
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
-        String  strParams = key+
+        return key+
                 "&shipping_method=" +shippngCode+
                 "&payment_method=" +paymentCode+
                 "&order_id="+couponCode+
                 "&comment="+encodedComment;
 
 
-        return strParams;
 
 
     }

@@ -33,10 +33,9 @@ public class HomepageParamBuilder {
         ArrayList<String> list = commonMethods.getUserIdAndTokenList(c);
         StringBuilder params = new StringBuilder();
         params.append(values.get(0) + "=" + commonMethods.getUniqueKey(c) + "&" + values.get(1) + "=400&" + values.get(2) + "=400");
-        String ids = params.toString();
+        return params.toString();
 
 
-        return ids;
     }
 
 
@@ -54,9 +53,8 @@ public class HomepageParamBuilder {
         StringBuilder params = new StringBuilder();
         params.append(values.get(0) + "=" + commonMethods.getUniqueKey(c));
 
-        String ids = params.toString();
+        return params.toString();
 
-        return ids;
 
 
     }
@@ -75,9 +73,8 @@ public class HomepageParamBuilder {
         ArrayList<String> list = commonMethods.getUserIdAndTokenList(c);
         StringBuilder params = new StringBuilder();
         params.append(values.get(0) + "=" + commonMethods.getUniqueKey(c) + "&" + values.get(1) + "=" + productId + "&" + values.get(2) + "=1");
-        String ids = params.toString();
+        return params.toString();
 
-        return ids;
     }
 
 

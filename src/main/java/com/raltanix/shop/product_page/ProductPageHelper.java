@@ -40,10 +40,9 @@ public class ProductPageHelper {
         // throw.
         loginDetailsList = commonMethods.getUserIdAndTokenList(catalogActivity);
 
-        String params = "key=" + commonMethods.getUniqueKey(catalogActivity) + "&customer_id="+ loginDetailsList.get(0)+"&product_id=" + productId
+        return "key=" + commonMethods.getUniqueKey(catalogActivity) + "&customer_id="+ loginDetailsList.get(0)+"&product_id=" + productId
                 +"&swidth=130&sheight=130&width=800&height=1200";
 
-        return params;
     }
 
     /**
@@ -55,13 +54,12 @@ public class ProductPageHelper {
         List<String> loginDetailsList = new ArrayList<>();
         loginDetailsList = commonMethods.getUserIdAndTokenList(productPage);
 
-        String params = "key=" + commonMethods.getUniqueKey(productPage) +
+        return "key=" + commonMethods.getUniqueKey(productPage) +
                 "&customer_id=" + loginDetailsList.get(0)+
                 "&product_id=" + selectedProductId +
                 "&quantity=" + selectedQty +
                 "&option_list="+ optionIdLIst;
 
-        return params;
     }
 
 
