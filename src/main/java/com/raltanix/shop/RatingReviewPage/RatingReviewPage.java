@@ -12,7 +12,6 @@ import android.view.View;
 import android.view.Window;
 import android.widget.Button;
 import android.widget.EditText;
-import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.RatingBar;
@@ -290,7 +289,6 @@ public class RatingReviewPage extends BaseActivity implements RatingReviewView {
         hostContext = this;
 
         mainLayout = (LinearLayout) findViewById(com.raltanix.R.id.main_container);
-        LinearLayout reviewContainer = (LinearLayout) findViewById(R.id.review_container);
         totalRatingLayout = (LinearLayout) findViewById(R.id.total_rating_lv);
         oneToFiveLayout = (RelativeLayout) findViewById(R.id.onetofive_review_rv);
         overallRatingLayout = (RelativeLayout) findViewById(R.id.overal_rating_rv);
@@ -299,7 +297,6 @@ public class RatingReviewPage extends BaseActivity implements RatingReviewView {
         // viewCallback is this activity. The service and parsers report back through it, and
         // onDestroy nulls it.
         viewCallback = this;
-        ApiKeys apiKeys = new ApiKeys();
         reviewService = new ProductReviewMethods();
         loggingText = (TextView) findViewById(com.raltanix.R.id.login_pg_logging_txtv);
         progressBar = (ProgressBar) findViewById(com.raltanix.R.id.offer_zone_pbar);
@@ -343,10 +340,6 @@ public class RatingReviewPage extends BaseActivity implements RatingReviewView {
         rating5StarBar.setFocusable(false);
         rating5StarBar.setFocusableInTouchMode(false);
 
-        RatingBar rating4StarBar = (RatingBar) findViewById(R.id.rating4star);
-        RatingBar rating3StarBar = (RatingBar) findViewById(R.id.rating3star);
-        RatingBar rating2StarBar = (RatingBar) findViewById(R.id.rating2star);
-        RatingBar rating1StarBar = (RatingBar) findViewById(R.id.rating1star);
         overallRatingBar = (RatingBar) findViewById(R.id.overall_ratingbar);
         writeReviewButton = (Button) findViewById(R.id.wrt_rvw_btn);
         //Set listener on string review button
@@ -426,9 +419,7 @@ public class RatingReviewPage extends BaseActivity implements RatingReviewView {
             // successful submit, or showAlert.
             writeReviewDialog.setCancelable(false);
             writeReviewDialog.setContentView(R.layout.write_a_rvw_dialog);
-            ImageButton userPhoto = (ImageButton) writeReviewDialog.findViewById(R.id.dlg_rvwr_photo);
             byLabel = (TextView) writeReviewDialog.findViewById(R.id.dlg_rvw_by_txtv);
-            TextView userName = (TextView) writeReviewDialog.findViewById(R.id.dlg_rvwr_name_txtv);
             rateText = (TextView) writeReviewDialog.findViewById(R.id.dlg_rate_txtv);
             commentLabel = (TextView) writeReviewDialog.findViewById(R.id.dlg_comment_txtv);
             errorText = (TextView) writeReviewDialog.findViewById(R.id.dlg_error);

@@ -10,7 +10,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -288,8 +287,6 @@ public class CartAdapter extends RecyclerView.Adapter {
             plusButton = itemView.findViewById(R.id.cp_qty_plus_btn);
             minusButton = itemView.findViewById(R.id.cp_qty_minus_btn);
             quantityText = itemView.findViewById(R.id.cp_qty_count_txtv);
-            LinearLayout mainLayout = itemView.findViewById(R.id.main_container);
-            LinearLayout quantityLayout = itemView.findViewById(R.id.qty_update_cntnr);
         }
 
         /**

@@ -13,7 +13,6 @@ import android.text.TextWatcher;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
@@ -446,7 +445,6 @@ public class CartPage extends AppCompatActivity implements CartView {
         noInternetTitleTxt = noInternetView.findViewById(R.id.no_intrnt_cnnctn_txtv);
         noInternetDescTxt = noInternetView.findViewById(R.id.internetdescription_txtv);
 
-        ImageView imgview = noInternetView.findViewById(R.id.InternetView_img);
         reloadBtn = noInternetView.findViewById(R.id.reload);
 
         reloadBtn.setOnClickListener(new View.OnClickListener() {

@@ -6,7 +6,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import com.raltanix.library.AppStrings;
-import com.raltanix.library.JsonParser;
 import com.raltanix.library.network.ApiKeys;
 import com.raltanix.library.helper.CommonMethods;
 import com.raltanix.book.tags.pairs.DualListBuffer;
@@ -58,7 +57,6 @@ public class CartProductQtyUpdateWebApi {
 
         commonMethods.logDebug(tag, "savingDataToPojo");
 
-        JsonParser jsonParser = new JsonParser();
         ApiKeys apiKeys = new ApiKeys();
 
         try {

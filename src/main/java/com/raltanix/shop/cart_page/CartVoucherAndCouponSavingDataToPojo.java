@@ -4,7 +4,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import com.raltanix.library.AppStrings;
-import com.raltanix.library.JsonParser;
 import com.raltanix.library.network.ApiKeys;
 import com.raltanix.library.helper.CommonMethods;
 import com.raltanix.book.tags.pairs.DualListBuffer;
@@ -26,7 +25,6 @@ public class CartVoucherAndCouponSavingDataToPojo {
         commonMethods.logDebug(tag, "savingDataToPojo");
 
         int payment_size;
-        JsonParser jsonParser = new JsonParser();
         ApiKeys apiKeys = new ApiKeys();
 
         try {

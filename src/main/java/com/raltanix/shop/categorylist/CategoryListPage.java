@@ -86,7 +86,6 @@ public class CategoryListPage extends BaseActivity implements CategoryView{
         titleView.setText("CATEGORIES");
 
         noInternetLayout5 = findViewById(R.id.no_internetlayout);
-        TextView noTitle4 = (TextView) noInternetLayout5.findViewById(R.id.no_intrnt_cnnctn_txtv);
         reloadButton5 = (Button) noInternetLayout5.findViewById(R.id.reload);
         reloadButton5.setBackground(helper.createStateDrawable(config.checkoutPaymentBgColor, config.primaryColor));
         topBar.setBackgroundColor(Color.parseColor(config.primaryColor));
@@ -184,7 +183,6 @@ public class CategoryListPage extends BaseActivity implements CategoryView{
         @Override
         protected String doInBackground(String... params) {
             helper.logDebug(logTag,"doInBackground: called for: "+params[0]);
-            String option = params[0];
 
             // When there is no network, no request is made and result stays null.
             if (helper.isNetworkAvailable(context4.getApplicationContext())) {

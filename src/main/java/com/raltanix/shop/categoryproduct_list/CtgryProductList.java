@@ -645,7 +645,6 @@ public class CtgryProductList extends BaseActivity implements ProductListCallbac
         progressBar = (ProgressBar) findViewById(R.id.offer_zone_pbar);
 
         filtersText = (TextView) findViewById(R.id.comn_pg_filters_txtv);
-        TextView selectedFilterText = (TextView) findViewById(R.id.slectd_filter_txtv);
         sortText = (TextView) findViewById(R.id.comn_pg_sort_txtv);
         selectedSortText = (TextView) findViewById(R.id.slectd_sort_txtv);
         listViewButton = (ImageView) findViewById(R.id.comn_pg_list_img);

@@ -360,11 +360,6 @@ public class HomePage extends com.raltanix.logout.BaseActivity
         offerContentLayout = (LinearLayout) findViewById(com.raltanix.R.id.hp_offer_content_cont_ll);
         offerRecyclerView = (RecyclerView) findViewById(com.raltanix.R.id.hp_offer_rv);
 
-        LinearLayout first = (LinearLayout) findViewById(com.raltanix.R.id.info_first_ll);
-        LinearLayout second = (LinearLayout) findViewById(com.raltanix.R.id.info_second_ll);
-        LinearLayout third = (LinearLayout) findViewById(com.raltanix.R.id.info_third_ll);
-        View firstDiv = findViewById(com.raltanix.R.id.info_divider_1_view);
-        View second_div = findViewById(com.raltanix.R.id.info_divider_2_view);
         infoFirstText = (TextView) findViewById(com.raltanix.R.id.info_first_txtv);
         infoFirstImage = (ImageView) findViewById(com.raltanix.R.id.info_first_img);
         infoSecondText = (TextView) findViewById(com.raltanix.R.id.info_second_txtv);
@@ -385,7 +380,6 @@ public class HomePage extends com.raltanix.logout.BaseActivity
 
         // no internet
         noInternetLayout7 = findViewById(com.raltanix.R.id.no_internetlayout);
-        TextView noInternetMessage = (TextView) noInternetLayout7.findViewById(com.raltanix.R.id.no_intrnt_cnnctn_txtv);
         reloadButton7 = (Button) noInternetLayout7.findViewById(com.raltanix.R.id.reload);
         reloadButton7.setBackground(helper.createStateDrawable(config.checkoutPaymentBgColor, config.primaryColor));
         progressBar = (ProgressBar) findViewById(com.raltanix.R.id.pb);
@@ -518,8 +512,6 @@ public class HomePage extends com.raltanix.logout.BaseActivity
     private void setupSliderView(com.raltanix.book.tags.stores.QuadListBuffer sliderProductArray) {
         if (context6 != null) {
 
-            // 80% of the screen width; 1080 px gives 864 px.
-            int width = (screenDimensions.get(0) * 80) / 100;
             sliderPager.setClipToPadding(false);
             com.raltanix.shop.homepage.adapter.HpSliderAdapter adapter = new com.raltanix.shop.homepage.adapter.HpSliderAdapter(context6, sliderProductArray);
             sliderPager.setAdapter(adapter);
@@ -645,10 +637,6 @@ public class HomePage extends com.raltanix.logout.BaseActivity
             Glide.with(context6).load(stringParts.getBigImageUrl()).into(bigSingleImage);
         }
 
-        // dynamic height and width
-        int width = screenDimensions.get(0);
-        // The height is 70% of screen width; 1080 px wide gives 756 px.
-        int height = (width * 70) / 100;
         verticalSliderPager.setVisibility(View.GONE);
         // A null tile list hides the bottom grid, while the adapter is built only when items
         // exist.

@@ -13,7 +13,6 @@ import com.raltanix.library.AppStrings;
 import com.raltanix.library.JsonParser;
 import com.raltanix.library.helper.CommonMethods;
 import com.raltanix.library.network.ApiKeys;
-import com.raltanix.shop.categorylist.CategoryPlaceholder;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -33,8 +32,6 @@ public class HomepageDataParser {
 
         logTag = "HpSavingToPojo";
         //this is constructor for this class
-        CommonMethods commonMethods = new CommonMethods();
-        JsonParser jsonParser = new JsonParser();
     }
 
     //this methods is used to parse category list
@@ -48,7 +45,6 @@ public class HomepageDataParser {
         int statusCheck = 0;
 
         JsonParser jsonParser = new JsonParser();
-        CategoryPlaceholder subCategoryPojo = new CategoryPlaceholder();
         // Both a null result and an empty object are routed to the generic error by the check
         // below.
         JSONObject jsonObject = jsonParser.parseJsonObject(response);

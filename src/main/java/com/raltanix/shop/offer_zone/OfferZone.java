@@ -291,7 +291,6 @@ public class OfferZone extends BaseActivity implements OfferZoneView {
         trendingTitleText = findViewById(R.id.homepage_trending_now_txtv);
         noInternetLayout = findViewById(R.id.no_internetlayout);
         progressDialog = new ProgressDialog(OfferZone.this);
-        TextView no_internetMessage = noInternetLayout.findViewById(R.id.no_intrnt_cnnctn_txtv);
         reloadButton = noInternetLayout.findViewById(R.id.reload);
         reloadButton.setBackground(logger.createStateDrawable(config.checkoutPaymentBgColor, config.primaryColor));
         reloadButton.setOnClickListener(new View.OnClickListener() {

@@ -2,8 +2,6 @@ package com.raltanix.shop.offer_zone;
 
 import android.graphics.Color;
 import android.view.View;
-import android.widget.Button;
-import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -36,10 +34,6 @@ class OfferZoneViewHolder extends RecyclerView.ViewHolder {
         shippingValueText  = (TextView) v.findViewById(R.id.offer_zone_list_product_shipping_value);
         offerPercText=(TextView) v.findViewById(R.id.offer_zone_list_product_offer_perc);
         productImage=(ImageView) v.findViewById(R.id.offer_zone_list_product_image);
-        Button addToCartButton=(Button)v.findViewById(R.id.offer_zone_add_to_cart_btn);
-        Button wishlistButton=(Button)v.findViewById(R.id.offer_zone_wishlist_btn);
-        ImageButton wishlistIcon=(ImageButton) itemView.findViewById(R.id.recyclerview_item_product_wishlist_ic);
-        ImageButton cartIcon=(ImageButton) itemView.findViewById(R.id.recyclerview_item_product_cart_ic);
 
     }
     /**

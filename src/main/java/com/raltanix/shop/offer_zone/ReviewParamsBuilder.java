@@ -4,7 +4,6 @@ import android.content.Context;
 
 import com.raltanix.library.helper.CommonMethods;
 
-import java.util.ArrayList;
 import java.util.List;
 
 public class ReviewParamsBuilder {
@@ -17,7 +16,6 @@ public class ReviewParamsBuilder {
     public String buildReviewParams(Context context, CommonMethods helper, String productId){
 
         helper.logDebug(logTag, "creatingPramsForCustomerProductReview: ");
-        List<String> paramsNames = new ArrayList<String>();
 
         helper.logDebug(logTag, "creating params: " + helper.getUserIdAndTokenList(context));
 

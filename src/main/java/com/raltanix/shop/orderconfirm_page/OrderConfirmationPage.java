@@ -10,7 +10,6 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.animation.AnimationSet;
 import android.widget.Button;
-import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -155,12 +154,8 @@ public class OrderConfirmationPage extends BaseActivity {
         activityContext = this;
         progressDialog8 = new ProgressDialog(this);
 
-        ImageView truckImage = (ImageView) findViewById(R.id.truck_img);
 
-        RelativeLayout rootView = (RelativeLayout) findViewById(R.id.parentview);
         mainContainer = (RelativeLayout) findViewById(R.id.main_container);
-        TextView loadingText = (TextView) findViewById(R.id.login_pg_logging_txtv);
-        ImageView orderImage = (ImageView) findViewById(R.id.order_cnfrm_pg_thumb_img);
         orderNumberText = (TextView) findViewById(R.id.order_cnfrm_pg_odr_no_txtv);
         orderAcceptedText = (TextView) findViewById(R.id.order_cnfrm_pg_odr_accpt_txtv);
         seeOrdersButton = (Button) findViewById(R.id.order_cnfrm_pg_odr_see_orders_btn);

@@ -34,7 +34,7 @@ public class ImageUploadResponseHandler {
 
         utils.logDebug(tag, "checkingServerResponse");
         if (response != null && response.length() != 0) {
-            int i = parseImageUrl(appData, utils, response, prefKeys, resultCallback);
+            parseImageUrl(appData, utils, response, prefKeys, resultCallback);
         } else {
             utils.logDebug(tag, "serverResponse is null");
             resultCallback.onResult(appData.noResponseMessage);

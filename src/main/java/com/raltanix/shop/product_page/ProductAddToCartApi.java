@@ -61,7 +61,6 @@ public class ProductAddToCartApi {
 
     int parseAddToCartResponse(CommonMethods utils, AppStrings appData, ProductPageView pageView, String response, String key) {
 
-        PrefKeys prefKeys = new PrefKeys();
         try {
             JSONObject jsonObject = new JSONObject(response);
             ApiKeys apiKeys = new ApiKeys();

@@ -25,7 +25,6 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.RatingBar;
 import android.widget.RelativeLayout;
@@ -157,24 +156,17 @@ public class Product_Page extends BaseActivity implements ProductPageView, Html.
 		optionHelper = new ProductOptionViewBuilder(getApplicationContext());
 		mainContainer = findViewById(R.id.main_container);
 		optionContainer=findViewById(R.id.optionParanentView);
-		LinearLayout descriptionLayoutOuterContainer = findViewById(R.id.pp_desc_option_cnt_ll);
 		descriptionLayout = findViewById(R.id.pp_pg_desc_ll);
 		wishInfoLayout = findViewById(R.id.wish_info_cont_ll);
 		dotsContainer = findViewById(R.id.viewPagerCountDotsLL);
-		LinearLayout nameAndPriceContainer = findViewById(R.id.prod_pg_nm_price_cntnr);
 		descriptionWebView = findViewById(R.id.webview_description);
 		errorText = findViewById(R.id.login_pg_logging_txtv);
 		progressBar = findViewById(R.id.offer_zone_pbar);
-		ImageView internetErrorImage = findViewById(R.id.InternetView_img);
 		progressDialog9 = new ProgressDialog(context8);
-		LinearLayout addToCartBuyNowContainer = findViewById(R.id.addtocart_buynw_cntnr);
 		addToCartLayout = findViewById(R.id.option_add_cart_cont_ll);
 		noInternetLayout10 = findViewById(R.id.no_internetlayout);
 		noInternetText5 = findViewById(R.id.no_intrnt_cnnctn_txtv);
-		TextView noInternetDescriptionText = findViewById(R.id.internetdescription_txtv);
 		reloadButton10 = findViewById(R.id.reload);
-		TextView descriptionTitleText = findViewById(R.id.description_title);
-		TextView quantityValueText = findViewById(R.id.pp_qty_txtv);
 		ratingTxtv = findViewById(R.id.product_page_product_rating_txtv);
 		wishlistButton = findViewById(R.id.product_page_wishlist_btn);
 		infoImage = findViewById(R.id.prod_pg_info_img);
@@ -254,7 +246,6 @@ public class Product_Page extends BaseActivity implements ProductPageView, Html.
 																   config.primaryColor));
 		addToCartButton.setBackground(helper.createStateDrawable(config.checkoutPaymentBgColor,
 																	config.primaryColor));
-		ListView specificatiodnListView = findViewById(R.id.specifications_lvdetail);
 		requestOptions = new RequestOptions();
 		requestOptions.diskCacheStrategy(DiskCacheStrategy.NONE);
 		requestOptions.skipMemoryCache(true);
@@ -1428,8 +1419,6 @@ public class Product_Page extends BaseActivity implements ProductPageView, Html.
 							ProductAddToCartApi addToCartApi = new ProductAddToCartApi();
 							addToCartApi.addToCart(helper, strings, productView, responseGot, productId, requestType);
 						}
-					} else if (!requestType.equals(appKeys.wishlistKey)) {
-						Context context = context8;
 					}
 
 				}

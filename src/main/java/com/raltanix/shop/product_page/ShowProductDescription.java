@@ -25,7 +25,6 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.raltanix.R;
 import com.raltanix.library.AppStrings;
-import com.raltanix.library.helper.SharedPrefManager;
 
 /**
  * This Activity shows the product Description or the Terms and Conditions
@@ -108,7 +107,6 @@ public class ShowProductDescription extends AppCompatActivity {
                 @TargetApi(Build.VERSION_CODES.N)
                 @Override // Stable Listener
                 public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
-                    String url = request.getUrl().toString();
                     return false;
                 }
 
@@ -134,14 +132,12 @@ public class ShowProductDescription extends AppCompatActivity {
         int width = dm.widthPixels;
         double w = width;
 
-        SharedPrefManager sharedPrefManager = new SharedPrefManager(getApplicationContext());
         // Must run before checkBox.setText below, which reads appData.
         initData();
         setContentView(R.layout.show_string_in_web_view);
 
         getWindow().setLayout((int) (w * 0.98), ViewGroup.LayoutParams.WRAP_CONTENT);
         descriptionText = (TextView) findViewById(R.id.description);
-        TextView terms = (TextView) findViewById(R.id.termTextView);
         webView = (WebView) findViewById(R.id.webview);
         mainLayout = (RelativeLayout) findViewById(R.id.main_container);
         checkBox = (CheckBox) findViewById(R.id.checkDataChK);

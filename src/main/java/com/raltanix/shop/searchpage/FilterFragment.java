@@ -10,16 +10,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
-import android.widget.ProgressBar;
-import android.widget.RadioGroup;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.raltanix.R;
-import com.raltanix.book.tags.pairs.DualListBuffer;
 import com.raltanix.logout.BaseActivity;
 import com.raltanix.library.helper.CommonMethods;
 import com.raltanix.shop.categoryproduct_list.CtgryProductList;
@@ -85,21 +80,14 @@ public class FilterFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         activity = getActivity();
-        DualListBuffer dualListBuffer = new DualListBuffer();
         apiHelper = new CommonMethods();
         View root = inflater.inflate(R.layout.search_filter_fragment, container, false);
         noInternetLayout = root.findViewById(R.id.no_internetlayout);
-        TextView noInternetTxtv = noInternetLayout.findViewById(R.id.no_intrnt_cnnctn_txtv);
-        Button reload = noInternetLayout.findViewById(R.id.reload);
         ProgressDialog mProgressDilog = new ProgressDialog(activity);
-        ProgressBar progressBar = root.findViewById(R.id.offer_zone_pbar);
-        TextView loding_txt = root.findViewById(R.id.login_pg_logging_txtv);
         filterRecycler = (RecyclerView) root.findViewById(R.id.srch_fltr_frag_rcv);
         clearButton = (Button) root.findViewById(R.id.search_clear_btn);
         applyButton = (Button) root.findViewById(R.id.search_apply_btn);
         closeButton = root.findViewById(R.id.close_frag_img);
-        RadioGroup pricerRadioGroup = (RadioGroup) root.findViewById(R.id.filtrs_sbctgry_rdgrp);
-        LinearLayout priceContainer = (LinearLayout) root.findViewById(R.id.filtrs_sbctgry_cntnr);
         populateFilters();
 
         SpacingItemDecoration spacingItemDecoration = new SpacingItemDecoration(activity,

@@ -36,7 +36,6 @@ public class FilterViewBuilder {
     private String logTag = "SearchMethods";
 
     public FilterViewBuilder(){
-        CommonMethods methods = new CommonMethods();
     }
 
     /**
@@ -169,9 +168,6 @@ public class FilterViewBuilder {
         if (pojoFilter.getSnapshots().get(selectedtfilterPosition).getIds() != null) {
             checkBoxAnchor.setOrientation(LinearLayout.VERTICAL);
             lnrLayout.addView(checkBoxAnchor);
-            LinearLayout.LayoutParams checkBoxParams =
-                    new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                            ViewGroup.LayoutParams.WRAP_CONTENT);
             // The count comes from getIds while tags come from getNames, so getNames needs at
             // least as many entries.
             int chkboxsize = pojoFilter.getSnapshots().get(selectedtfilterPosition).getIds().size();
@@ -185,8 +181,7 @@ public class FilterViewBuilder {
                 checkBoxAnchor.addView(checkBox);
 
                 //adding all values
-                CompoundButton.OnCheckedChangeListener checkBoxValues = null;
-                checkBox.setOnCheckedChangeListener(checkBoxValues = new CompoundButton.OnCheckedChangeListener() {
+                checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
                     @Override
                     public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
@@ -304,9 +299,6 @@ public class FilterViewBuilder {
         LinearLayout priceSliderAnchor = new LinearLayout(context);
         if (pojoPrice.getCount() <= 0) {
             priceSliderAnchor.setOrientation(LinearLayout.VERTICAL);
-            LinearLayout.LayoutParams checkBoxParams =
-                    new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                            ViewGroup.LayoutParams.WRAP_CONTENT);
 
 
         } else {

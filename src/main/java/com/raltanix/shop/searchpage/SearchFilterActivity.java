@@ -9,25 +9,19 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
-import android.widget.RadioGroup;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.raltanix.R;
-import com.raltanix.book.tags.pairs.DualListBuffer;
 import com.raltanix.book.catalog.Catalog;
 import com.raltanix.book.catalog.Counter;
 import com.raltanix.library.AppStrings;
 import com.raltanix.library.ColorSettings;
 import com.raltanix.library.PrefKeys;
 import com.raltanix.library.helper.CommonMethods;
-import com.raltanix.library.helper.SharedPrefManager;
-import com.raltanix.library.network.ApiKeys;
 import com.raltanix.shop.homepage.SpacingItemDecoration;
 
 import java.util.ArrayList;
@@ -150,37 +144,28 @@ public class SearchFilterActivity extends Activity {
         setContentView(R.layout.searchfilterlayout);
         context = SearchFilterActivity.this;
 
-        SharedPrefManager prefmanager = new SharedPrefManager(context.getApplicationContext());
 
         // This must come before applyTheme and setupCategoryAdapter, which read strings and
         // themeConfig.
         initHelpers();
 
-       DualListBuffer duallistbuffer= new DualListBuffer();
         logger = new CommonMethods();
-        ApiKeys urlManager = new ApiKeys();
         optionsBuilder = new FilterViewBuilder();
 
         // define view layout
         optionsContainer = (LinearLayout) findViewById(R.id.filter_options_llist_ll);
         noInternetView = findViewById(R.id.no_internetlayout);
-        TextView txtvNoInttConnetn = (TextView)  noInternetView.findViewById(R.id.no_intrnt_cnnctn_txtv);
-        Button btnRetryConnectn = (Button) noInternetView.findViewById(R.id.reload);
         ProgressDialog progressDialog = new ProgressDialog(context);
         progressBar = (ProgressBar) findViewById(R.id.offer_zone_pbar);
-        TextView txtLoggingIn = (TextView)  findViewById(R.id.login_pg_logging_txtv);
 
         filterList=   findViewById(R.id.srch_fltr_frag_rcv);
         clearButton=   findViewById(R.id.search_clear_btn);
         applyButton=   findViewById(R.id.search_apply_btn);
-        ImageView closeImage=   findViewById(R.id.close_frag_img);
 
 
 
 
 
-        RadioGroup categoryRG = (RadioGroup)  findViewById(R.id.filtrs_sbctgry_rdgrp);
-        LinearLayout filterOptionRG = (LinearLayout)  findViewById(R.id.filtrs_sbctgry_cntnr);
         // define itemspacing
         SpacingItemDecoration itemDecoration = new SpacingItemDecoration(context, R.dimen.item_offset, R.dimen.item_offsettop);
         filterList.addItemDecoration(itemDecoration);

@@ -401,7 +401,6 @@ public class SearchPage extends BaseActivity implements SearchParamSink {
     searchResultHelper = new FilterViewBuilder();
     mainContainer = (RelativeLayout) findViewById(R.id.main_container);
 
-    RelativeLayout head = (RelativeLayout) findViewById(R.id.heading);
 
 
     noInternetLayout11 = findViewById(R.id.no_internetlayout);
@@ -430,7 +429,6 @@ public class SearchPage extends BaseActivity implements SearchParamSink {
 
     int no_of_items = helper.getGridItemCount(getResources().getString(R.string.screen_res));
 
-    LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
     layoutManager = new LinearLayoutManager(context9, LinearLayoutManager.HORIZONTAL, false);
     productRecycler.setLayoutManager(layoutManager);
 
@@ -814,7 +812,6 @@ public class SearchPage extends BaseActivity implements SearchParamSink {
             if (extras != null) {
               PrefKeys pref = new PrefKeys();
               ArrayList<String> sortFlags = extras.getStringArrayList(pref.searchFilterOptionKey);
-              SearchPageHelper piceFilterBuilder = new SearchPageHelper();
             } else {
               helper.logDebug(logTag, "onActivityResult - Bundle is run");
 

@@ -6,7 +6,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -144,7 +143,6 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
             super(itemView);
             image=itemView.findViewById(R.id.hp_cat_img);
             label=itemView.findViewById(R.id.hp_cat_txtv);
-            LinearLayout categoryLayout=itemView.findViewById(R.id.catename_ll);
         }
 
         /**

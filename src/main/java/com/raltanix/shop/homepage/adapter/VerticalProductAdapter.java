@@ -10,7 +10,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.RatingBar;
 import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
@@ -223,7 +222,6 @@ public class VerticalProductAdapter extends RecyclerView.Adapter<VerticalProduct
             leftPrice         = (TextView) itemView.findViewById(R.id.hp_veritical_product_price_txtv);
             leftDiscountPrice = (TextView) itemView.findViewById(R.id.hp_veritical_product_d_price_txtv);
             leftCard          = (CardView) itemView.findViewById(R.id.hp_veritical_big_p_adapter_left_cont_cv);
-            RatingBar ratingBar= (RatingBar) itemView.findViewById(R.id.rating_bar);
 
 
             rightImage         = (ImageView) itemView.findViewById(R.id.hp_veritical_right_product_img);

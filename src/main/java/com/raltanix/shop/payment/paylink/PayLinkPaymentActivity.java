@@ -317,7 +317,6 @@ public class PayLinkPaymentActivity extends AppCompatActivity {
         protected String doInBackground(String... strings) {
             if(context!=null) {
                 logger.logDebug(tag, "doInBackground: called for: " + strings[0]);
-                String query = strings[0];
                 if (logger.isNetworkAvailable(context.getApplicationContext())) {
                     String postData = "key=" + appConfig.getUniqueKey() + "&order_id=" + orderId;
                     HttpPoster httpPoster = new HttpPoster();

@@ -256,7 +256,6 @@ public class PayPalPaymentMethod extends Activity {
         protected String doInBackground(String... uri) {
             if (context != null) {
                 utils.logDebug(logTag, "doInBackground: called for: " + uri[0]);
-                String url = uri[0];
                 if (utils.isNetworkAvailable(context.getApplicationContext())) {
                     ApiUrls apiUrls = new ApiUrls();
                     String body = "key=" + session.getUniqueKey() + "&order_id=" + orderId;

@@ -28,9 +28,6 @@ public class CcAvenuPaymentGateway extends Activity {
         orderIdField = (EditText) findViewById(R.id.orderId);
         currencyField = (EditText) findViewById(R.id.currency);
         amountField = (EditText) findViewById(R.id.amount);
-        EditText rsaUrlField = (EditText) findViewById(R.id.rsaUrl);
-        EditText redirectUrlField = (EditText) findViewById(R.id.redirectUrl);
-        EditText cancelUrlField = (EditText) findViewById(R.id.cancelUrl);
 
     }//bindViews ends here
 

@@ -171,7 +171,6 @@ public class PayLinkPaymentActivity2 extends Activity {
      */
     void fetchOrderData(){
         if (getIntent().getExtras() != null) {
-            ApiKeys apiKeys=new ApiKeys();
             initialScreenList = getIntent().getStringArrayListExtra("intitalScreenList");
             billingScreenList = getIntent().getStringArrayListExtra("billingScreenList");
             deliveryScreenList = getIntent().getStringArrayListExtra("deliveryScreenList");
@@ -226,7 +225,6 @@ public class PayLinkPaymentActivity2 extends Activity {
         webHelper=new CommonMethods();
         keyProvider=new SharedPrefManager(getApplicationContext());
         initHelpers();
-        Intent intent = getIntent();
         mainContainer=(RelativeLayout)findViewById(R.id.main_container);
         webView = (WebView)findViewById(R.id.paylink_webview);
         webView.setVisibility(View.GONE);
@@ -259,7 +257,6 @@ public class PayLinkPaymentActivity2 extends Activity {
         errorLayout=findViewById(R.id.show_error_layout);
         noInternetLayout=findViewById(R.id.no_internetlayout);
         noInternetText=(TextView)noInternetLayout.findViewById(R.id.no_intrnt_cnnctn_txtv);
-        TextView errorText=(TextView)errorLayout.findViewById(R.id.login_pg_logging_txtv);
         this.reloadButton=(Button)noInternetLayout.findViewById(R.id.reload);
         // themeConfig must already be set by initHelpers.
         reloadButton.setBackground(webHelper.createStateDrawable(themeConfig.checkoutPaymentBgColor, themeConfig.primaryColor));
@@ -387,7 +384,6 @@ public class PayLinkPaymentActivity2 extends Activity {
             webHelper.logDebug(logTag, "serverResponseHnadlerPayHereInfo response =>" + response);
             try {
                 if(context!=null) {
-                    SharedPrefManager keyProvider = new SharedPrefManager(getApplicationContext());
                     JSONObject object = new JSONObject(response);
                     if(progressDialog!=null){
                         progressDialog.dismiss();
