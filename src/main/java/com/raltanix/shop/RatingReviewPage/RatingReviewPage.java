@@ -48,10 +48,10 @@ public class RatingReviewPage extends BaseActivity implements RatingReviewView {
     RelativeLayout overallRatingLayout;
     RecyclerView reviewsList;
 
-    View noInternetLayout4;
-    TextView noInternetText3;
-    Button reloadButton4;
-    ProgressDialog progressDialog3;
+    View noInternetLayout;
+    TextView noInternetText;
+    Button reloadButton;
+    ProgressDialog progressDialog;
     TextView loggingText;
     ProgressBar progressBar;
     TextView noRatingText;
@@ -119,15 +119,15 @@ public class RatingReviewPage extends BaseActivity implements RatingReviewView {
         if (hostContext != null) {
             this.helper.logDebug(logTag, "prInShowNoInternetLayout");
             CommonMethods common = this.helper;
-            common.showNoInternetPage(mainLayout, noInternetLayout4, noInternetText3, common.getStringOrDefault("", strings));
+            common.showNoInternetPage(mainLayout, noInternetLayout, noInternetText, common.getStringOrDefault("", strings));
         }
     }
 
     public void hideProgressDialog() {
         if (hostContext != null) {
             helper.logDebug(logTag, "prInHideProgressDailog");
-            if (progressDialog3 != null) {
-                progressDialog3.dismiss();
+            if (progressDialog != null) {
+                progressDialog.dismiss();
             }
         }
     }
@@ -249,10 +249,10 @@ public class RatingReviewPage extends BaseActivity implements RatingReviewView {
             helper.logDebug(logTag, "prInShowProgressDailog");
             // The dialog cannot be cancelled by the user. It stays up until hideProgressDialog
             // runs, from showAlert or showReviewError.
-            progressDialog3.setMessage(res);
-            progressDialog3.setCancelable(false);
-            progressDialog3.setCanceledOnTouchOutside(false);
-            progressDialog3.show();
+            progressDialog.setMessage(res);
+            progressDialog.setCancelable(false);
+            progressDialog.setCanceledOnTouchOutside(false);
+            progressDialog.show();
 
         }
     }
@@ -302,11 +302,11 @@ public class RatingReviewPage extends BaseActivity implements RatingReviewView {
         progressBar = (ProgressBar) findViewById(com.raltanix.R.id.offer_zone_pbar);
 
         //setting no internet layout
-        noInternetLayout4 = findViewById(R.id.no_internetlayout);
-        noInternetText3 = (TextView) noInternetLayout4.findViewById(R.id.no_intrnt_cnnctn_txtv);
-        reloadButton4 = (Button) noInternetLayout4.findViewById(R.id.reload);
-        progressDialog3 = new ProgressDialog(this);
-        reloadButton4.setOnClickListener(new View.OnClickListener() {
+        noInternetLayout = findViewById(R.id.no_internetlayout);
+        noInternetText = (TextView) noInternetLayout.findViewById(R.id.no_intrnt_cnnctn_txtv);
+        reloadButton = (Button) noInternetLayout.findViewById(R.id.reload);
+        progressDialog = new ProgressDialog(this);
+        reloadButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // recreate() runs onCreate again, which rebuilds every view and field from
@@ -429,7 +429,7 @@ public class RatingReviewPage extends BaseActivity implements RatingReviewView {
             okButton = (Button) writeReviewDialog.findViewById(R.id.dlg_ok_btn);
 
 
-            reloadButton4.setBackground(helper.createStateDrawable(config.checkoutPaymentBgColor, config.primaryColor));
+            reloadButton.setBackground(helper.createStateDrawable(config.checkoutPaymentBgColor, config.primaryColor));
             cancelButton.setBackground(helper.createStateDrawable(config.checkoutPaymentBgColor, config.primaryColor));
             okButton.setBackground(helper.createStateDrawable(config.checkoutPaymentBgColor, config.primaryColor));
 
@@ -508,8 +508,8 @@ public class RatingReviewPage extends BaseActivity implements RatingReviewView {
         hostContext = null;
         //kill all non terminated threads
         reviewTask.cancel(true);
-        if (progressDialog3 != null) {
-            progressDialog3.dismiss();
+        if (progressDialog != null) {
+            progressDialog.dismiss();
         }
 
         viewCallback = null;

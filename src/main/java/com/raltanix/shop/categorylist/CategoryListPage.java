@@ -39,12 +39,12 @@ public class CategoryListPage extends BaseActivity implements CategoryView{
     String categoryId = null;
     TextView titleView, errorView;
     LinearLayout mainContainer, topBar;
-    Context context4;
-    Button reloadButton5;
-    View noInternetLayout5;
+    Context context;
+    Button reloadButton;
+    View noInternetLayout;
     ProgressBar progressBar;
     RecyclerView recyclerView;
-    ProgressDialog progressDialog4;
+    ProgressDialog progressDialog;
     QuadListBuffer homeData;
 
     CategoryListAdapter categoryAdapter;
@@ -72,7 +72,7 @@ public class CategoryListPage extends BaseActivity implements CategoryView{
         // Inflated into offerFrame. The findViewById lookups below only find these views after
         // this has run.
         getLayoutInflater().inflate(R.layout.demo_category_list, offerFrame);
-        context4 = this;
+        context = this;
         categoryView = this;
         requestBuilder = new CategoryRequestBuilder();
         homeData = new QuadListBuffer();
@@ -85,12 +85,12 @@ public class CategoryListPage extends BaseActivity implements CategoryView{
         titleView = (TextView)findViewById(R.id.homepage_trending_now_txtv);
         titleView.setText("CATEGORIES");
 
-        noInternetLayout5 = findViewById(R.id.no_internetlayout);
-        reloadButton5 = (Button) noInternetLayout5.findViewById(R.id.reload);
-        reloadButton5.setBackground(helper.createStateDrawable(config.checkoutPaymentBgColor, config.primaryColor));
+        noInternetLayout = findViewById(R.id.no_internetlayout);
+        reloadButton = (Button) noInternetLayout.findViewById(R.id.reload);
+        reloadButton.setBackground(helper.createStateDrawable(config.checkoutPaymentBgColor, config.primaryColor));
         topBar.setBackgroundColor(Color.parseColor(config.primaryColor));
 
-        reloadButton5.setOnClickListener(new View.OnClickListener() {
+        reloadButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Restarts the whole activity rather than re-running loadTask, since that task
@@ -99,11 +99,11 @@ public class CategoryListPage extends BaseActivity implements CategoryView{
             }
         });
 
-        progressDialog4 = new ProgressDialog(context4);
+        progressDialog = new ProgressDialog(context);
         progressBar = (ProgressBar) findViewById(R.id.offer_zone_pbar);
-        reloadButton5.setBackground(helper.createStateDrawable(config.checkoutPaymentBgColor, config.primaryColor));
+        reloadButton.setBackground(helper.createStateDrawable(config.checkoutPaymentBgColor, config.primaryColor));
         this.setTabActive(1);
-        Glide.with(context4).load(Integer.valueOf(R.drawable.white_app_logo)).into(logoImage);
+        Glide.with(context).load(Integer.valueOf(R.drawable.white_app_logo)).into(logoImage);
         this.changeToolbarForCategoryList();
         loadFromIntent();
     }
@@ -139,27 +139,27 @@ public class CategoryListPage extends BaseActivity implements CategoryView{
 
     @Override
     public void onDestroy() {
-        // onPostExecute checks context4 for null, so a result that arrives after this point is
+        // onPostExecute checks context for null, so a result that arrives after this point is
         // dropped.
-        // A running task still reads context4 and helper on its background thread, so they are
+        // A running task still reads context and helper on its background thread, so they are
         // kept until it ends.
         boolean taskRunning = loadTask.getStatus() == AsyncTask.Status.RUNNING;
         if (!taskRunning) {
-            context4 = null;
+            context = null;
         }
         loadTask.cancel(true);
         categoryAdapter = null;
         recyclerView = null;
 
-        if (progressDialog4 != null) {
-            progressDialog4.dismiss();
+        if (progressDialog != null) {
+            progressDialog.dismiss();
         }
 
         if (!taskRunning) {
             helper = null;
         }
 
-        this.reloadButton5.setBackgroundResource(0);
+        this.reloadButton.setBackgroundResource(0);
         super.onDestroy();
     }
 
@@ -185,15 +185,15 @@ public class CategoryListPage extends BaseActivity implements CategoryView{
             helper.logDebug(logTag,"doInBackground: called for: "+params[0]);
 
             // When there is no network, no request is made and result stays null.
-            if (helper.isNetworkAvailable(context4.getApplicationContext())) {
+            if (helper.isNetworkAvailable(context.getApplicationContext())) {
 
                 HttpPoster httpPoster = new HttpPoster();
                 ApiUrls urls = new ApiUrls();
-                String requestParams = requestBuilder.buildRequestParams(context4.getApplicationContext(),helper,categoryId);
+                String requestParams = requestBuilder.buildRequestParams(context.getApplicationContext(),helper,categoryId);
 
                 // result is returned right after post(), so the response only reaches
                 // onPostExecute if post invokes a callback before it returns.
-                httpPoster.post(context4, urls.categoryListUrl, requestParams, 1, new HttpPoster.ResponseCallback() {
+                httpPoster.post(context, urls.categoryListUrl, requestParams, 1, new HttpPoster.ResponseCallback() {
                     @Override
                     public void onError() {
                         helper.logDebug(logTag,"Async class - web request error: ");
@@ -223,7 +223,7 @@ public class CategoryListPage extends BaseActivity implements CategoryView{
                 return;
             }
 
-            if (context4 != null) {
+            if (context != null) {
                 helper.logDebug(logTag, "onPostExecute : response from doInBackground: " + resultString);
 
                 if (noInternet == 1) {
@@ -269,7 +269,7 @@ public class CategoryListPage extends BaseActivity implements CategoryView{
     public void showNoInternetLayout3() {
         helper.logDebug(logTag,"catInShowNoInternetLayout");
         hideProgressBar();
-        noInternetLayout5.setVisibility(View.VISIBLE);
+        noInternetLayout.setVisibility(View.VISIBLE);
     }
 
     public void showMainLayout() {
@@ -282,8 +282,8 @@ public class CategoryListPage extends BaseActivity implements CategoryView{
     public void showCategories(StringListStore categoryData) {
         helper.logDebug(logTag,"catInSetAdapter");
 
-        categoryAdapter = new CategoryListAdapter(context4, categoryData);
-        recyclerView.setLayoutManager(new GridLayoutManager(context4,2));
+        categoryAdapter = new CategoryListAdapter(context, categoryData);
+        recyclerView.setLayoutManager(new GridLayoutManager(context,2));
         recyclerView.setAdapter(categoryAdapter);
 
         SpacingItemDecoration itemDecoration = new SpacingItemDecoration(this,
@@ -291,7 +291,7 @@ public class CategoryListPage extends BaseActivity implements CategoryView{
                 R.dimen.hp_explore_height);
 
         recyclerView.addItemDecoration(itemDecoration);
-        HpSliderAdapter sliderAdapter = new HpSliderAdapter(context4,homeData);
+        HpSliderAdapter sliderAdapter = new HpSliderAdapter(context,homeData);
         showMainLayout();
     }
 }

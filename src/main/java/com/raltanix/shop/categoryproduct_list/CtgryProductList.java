@@ -44,20 +44,20 @@ import java.util.HashMap;
 /**
  * Category product listing screen. It reads a category from the launching intent, downloads that
  * category's products page by page into productStore, and shows them as a two-column grid or as a
- * list. It also hosts the sort dialog and the filter fragment. Every UI method checks context5
+ * list. It also hosts the sort dialog and the filter fragment. Every UI method checks context
  * first, because onDestroy clears it before nulling views, so late callbacks do nothing.
  */
 public class CtgryProductList extends BaseActivity implements ProductListCallback {
     public LinearLayout mainContainer, sortContainer, filterContainer;
     public FrameLayout searchFilterContainer;
     com.raltanix.shop.searchpage.FilterFragment searchFilterFragment;
-    String tag3 = "CtgryProductList";
-    View noInternetLayout6;
-    Button reloadButton6;
-    TextView noInternetText4;
+    String logTag = "CtgryProductList";
+    View noInternetLayout;
+    Button reloadButton;
+    TextView noInternetText;
 
     TextView errorText;
-    ProgressDialog progressDialog5;
+    ProgressDialog progressDialog;
     ProgressBar progressBar;
     TextView filtersText,  sortText, selectedSortText, categoryNameText;
     ImageView gridViewButton, listViewButton;
@@ -69,7 +69,7 @@ public class CtgryProductList extends BaseActivity implements ProductListCallbac
     LinearLayoutManager sortLayoutManager;
     Dialog sortDialog;
 
-    Context context5;
+    Context context;
     ProductListCallback view;
     MultiListStore productStore;
     ProductListRequestHelper productApi;
@@ -103,7 +103,7 @@ public class CtgryProductList extends BaseActivity implements ProductListCallbac
     PrefKeys paginationInfo = new PrefKeys();
 
     public void styleFilterSortText() {
-        if (context5 != null) {
+        if (context != null) {
             int color = Color.parseColor(config.primaryColor);
             filtersText.setTextColor(color);
             filtersText.setText(strings.filterLabel);
@@ -113,27 +113,27 @@ public class CtgryProductList extends BaseActivity implements ProductListCallbac
     }
 
     public void hideMainLayout() {
-        if (context5 != null) {
-            helper.logDebug(tag3, "csproductInHideMainLayout");
+        if (context != null) {
+            helper.logDebug(logTag, "csproductInHideMainLayout");
             mainContainer.setVisibility(View.GONE);
         }
     }
 
     public void hideProgress() {
-        if (context5 != null) {
-            helper.logDebug(tag3, "csproductInHideProgress");
+        if (context != null) {
+            helper.logDebug(logTag, "csproductInHideProgress");
             progressBar.setVisibility(View.GONE);
         }
     }
     public void showMainLayout() {
-        if (context5 != null) {
-            helper.logDebug(tag3, "csproductInShowMainLayout");
+        if (context != null) {
+            helper.logDebug(logTag, "csproductInShowMainLayout");
             mainContainer.setVisibility(View.VISIBLE);
         }
     }
     public void showProgress() {
-        if (context5 != null) {
-            helper.logDebug(tag3, "csproductInShowProgress");
+        if (context != null) {
+            helper.logDebug(logTag, "csproductInShowProgress");
             progressBar.setVisibility(View.VISIBLE);
         }
     }
@@ -143,18 +143,18 @@ public class CtgryProductList extends BaseActivity implements ProductListCallbac
      * text is shown and no download starts.
      */
     void loadCategoryFromIntent() {
-        helper.logDebug(tag3, "gettingIntentDataAndCallApi ");
+        helper.logDebug(logTag, "gettingIntentDataAndCallApi ");
         new PrefKeys();
 
         Bundle extras = getIntent().getExtras();
         if (extras != null && extras.containsKey(keys.categoryId) && extras.get(keys.categoryId) != null && extras.containsKey(keys.name) && extras.get(keys.name) != null) {
-            if (context5 != null) {
+            if (context != null) {
                 // toString accepts the id whatever type the extra was stored as.
                 categoryId = extras.get(keys.categoryId).toString();
                 categoryNameText.setText(extras.getString(keys.name));
                 categoryNameText.setTextColor(Color.parseColor(config.blackColor));
-                helper.logDebug(tag3, "gettingIntentDataAndCallApi - got product Id, calling download product info APi category_Id" + categoryId);
-                helper.logDebug(tag3, "gettingIntentDataAndCallApi - got product Id, calling download product info APi category name" + extras.getString(keys.name));
+                helper.logDebug(logTag, "gettingIntentDataAndCallApi - got product Id, calling download product info APi category_Id" + categoryId);
+                helper.logDebug(logTag, "gettingIntentDataAndCallApi - got product Id, calling download product info APi category name" + extras.getString(keys.name));
                 showProgress();
                 // This is the task instance that onDestroy cancels. An AsyncTask runs only once,
                 // so later pages use new instances.
@@ -170,8 +170,8 @@ public class CtgryProductList extends BaseActivity implements ProductListCallbac
      * listAdapter, which are created here. Both adapters read the same productStore.
      */
     public void setupAdapters() {
-        if (context5 != null) {
-            helper.logDebug(tag3, "settingAdapterForSort");
+        if (context != null) {
+            helper.logDebug(logTag, "settingAdapterForSort");
             // requestWindowFeature has to come before setContentView on a Dialog, otherwise
             // Android throws.
             sortDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -192,11 +192,11 @@ public class CtgryProductList extends BaseActivity implements ProductListCallbac
             final GridLayoutManager gridLayoutManager = new GridLayoutManager(CtgryProductList.this, 2);
             gridRecycler.setLayoutManager(gridLayoutManager);
             gridRecycler.addItemDecoration(new com.raltanix.shop.homepage.SpacingItemDecoration(CtgryProductList.this, R.dimen.hp_explore_height, R.dimen.hp_explore_height));
-            gridAdapter = new CategoryProductGridAdapter(context5, strings, config, productStore, new CategoryProductGridAdapter.ProductActionListener() {
+            gridAdapter = new CategoryProductGridAdapter(context, strings, config, productStore, new CategoryProductGridAdapter.ProductActionListener() {
                 @Override
                 public void onProductAction(String productId, TextView pNameTextView, String imageUrl, String productName, ImageView mProductImage) {
                     ActivityOptionsCompat options = ActivityOptionsCompat.makeSceneTransitionAnimation(CtgryProductList.this, new Pair<View, String>(mProductImage, "p_image"), new Pair<View, String>(pNameTextView, "p_name"));
-                    Intent intent = new Intent(context5, Product_Page.class);
+                    Intent intent = new Intent(context, Product_Page.class);
                     intent.putExtra(keys.productId, productId);
                     intent.putExtra(keys.imageUrl, imageUrl);
                     intent.putExtra(keys.name, productName);
@@ -207,7 +207,7 @@ public class CtgryProductList extends BaseActivity implements ProductListCallbac
 
             final LinearLayoutManager listLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
             listRecycler.setLayoutManager(listLayoutManager);
-            listAdapter = new CategoryProductListAdapter(context5, strings, config, productStore, helper);
+            listAdapter = new CategoryProductListAdapter(context, strings, config, productStore, helper);
             listRecycler.setAdapter(listAdapter);
 
             // Load the next page once the end of the list scrolls into view
@@ -291,15 +291,15 @@ public class CtgryProductList extends BaseActivity implements ProductListCallbac
     }
 
     public void showSortDialog() {
-        if (context5 != null) {
-            helper.logDebug(tag3, "showDialog");
+        if (context != null) {
+            helper.logDebug(logTag, "showDialog");
             sortDialog.show();
         }
     }
 
     public void showApiError(String error_str) {
-        if (context5 != null) {
-            helper.logDebug(tag3, "csproductInShowApiErrorLayout");
+        if (context != null) {
+            helper.logDebug(logTag, "csproductInShowApiErrorLayout");
             resetState();
             errorText.setText(error_str);
             errorText.setVisibility(View.VISIBLE);
@@ -312,13 +312,13 @@ public class CtgryProductList extends BaseActivity implements ProductListCallbac
      * wishlist requests only dismiss the progress dialog.
      */
     public void showNoInternet(String request) {
-        if (context5 != null) {
-            helper.logDebug(tag3, "csproductInShowNoInternetLayout");
-            Toast.makeText(context5, strings.noInternetToastMessage, Toast.LENGTH_SHORT).show();
+        if (context != null) {
+            helper.logDebug(logTag, "csproductInShowNoInternetLayout");
+            Toast.makeText(context, strings.noInternetToastMessage, Toast.LENGTH_SHORT).show();
             if (request.equals("downloadList")) {
                 if (pageNumber == 1) {
                     hideProgress();
-                    helper.showNoInternetPage(mainContainer, noInternetLayout6, noInternetText4, helper.getStringOrDefault("", strings));
+                    helper.showNoInternetPage(mainContainer, noInternetLayout, noInternetText, helper.getStringOrDefault("", strings));
                 }
                 else
                     requestPage(1);
@@ -331,8 +331,8 @@ public class CtgryProductList extends BaseActivity implements ProductListCallbac
 
     @Override
     public int findSortIndex(int lastSelectedPosition, String selectedOptionText) {
-        if (context5 != null) {
-            helper.logDebug(tag3, "updateView");
+        if (context != null) {
+            helper.logDebug(logTag, "updateView");
             View lastSelectedItem = sortRecycler.getLayoutManager().findViewByPosition(lastSelectedPosition);
             if (lastSelectedItem == null) return lastSelectedPosition;
             RadioButton previousSelectedRdBtn = (RadioButton) lastSelectedItem
@@ -350,8 +350,8 @@ public class CtgryProductList extends BaseActivity implements ProductListCallbac
 
     @Override
     public void setTitle2(String message) {
-        if (context5 != null) {
-            helper.logDebug(tag3, "wishlistSuccess");
+        if (context != null) {
+            helper.logDebug(logTag, "wishlistSuccess");
             hideLoading();
             helper.showToast(message, getApplicationContext());
         }
@@ -359,16 +359,16 @@ public class CtgryProductList extends BaseActivity implements ProductListCallbac
 
     @Override
     public void clearProducts() {
-        if (context5 != null) {
-            helper.logDebug(tag3, "addingNewData");
+        if (context != null) {
+            helper.logDebug(logTag, "addingNewData");
             requestPage(1);
         }
     }
 
     @Override
     public void setSort(String resultMessage) {
-        if (context5 != null) {
-            helper.logDebug(tag3, "addToCartAndWishlistError");
+        if (context != null) {
+            helper.logDebug(logTag, "addToCartAndWishlistError");
             hideLoading();
             helper.showToast(strings.unexpectedErrorMessage, getApplicationContext());
         }
@@ -376,19 +376,19 @@ public class CtgryProductList extends BaseActivity implements ProductListCallbac
 
     @Override
     public void onResponseReceived() {
-        if (context5 != null) {
-            helper.logDebug(tag3, "cartInUpdateTitle");
+        if (context != null) {
+            helper.logDebug(logTag, "cartInUpdateTitle");
         }
     }
 
     @Override
     public void hideLoading() {
-        if (context5 != null) {
-            helper.logDebug(tag3, "csproductInHideProgressDailog");
-            if (progressDialog5 != null)
-                progressDialog5.dismiss();
+        if (context != null) {
+            helper.logDebug(logTag, "csproductInHideProgressDailog");
+            if (progressDialog != null)
+                progressDialog.dismiss();
             else
-                helper.logDebug(tag3, "csproductInHideProgressDailog - pd is null");
+                helper.logDebug(logTag, "csproductInHideProgressDailog - pd is null");
         }
     }
 
@@ -409,10 +409,10 @@ public class CtgryProductList extends BaseActivity implements ProductListCallbac
 
         @Override
         protected String doInBackground(String... params) {
-            if (context5 != null && params != null) {
-                helper.logDebug(tag3, "doInBackground: called for: " + params[0]);
+            if (context != null && params != null) {
+                helper.logDebug(logTag, "doInBackground: called for: " + params[0]);
                 requestType = params[0];
-                if (helper.isNetworkAvailable(context5.getApplicationContext())) {
+                if (helper.isNetworkAvailable(context.getApplicationContext())) {
                     String paramsList;
                     String webServiceUrl;
                     ApiUrls apiUrls = new com.raltanix.library.network.ApiUrls();
@@ -428,23 +428,23 @@ public class CtgryProductList extends BaseActivity implements ProductListCallbac
                             webServiceUrl = apiUrls.cartUrl;
                         }
                     }
-                    helper.logDebug(tag3, "paramsList:" + paramsList);
+                    helper.logDebug(logTag, "paramsList:" + paramsList);
                     HttpPoster request = new HttpPoster();
-                    request.post(context5, webServiceUrl, paramsList,
+                    request.post(context, webServiceUrl, paramsList,
                             1, new HttpPoster.ResponseCallback() {
                                 @Override
                                 public void onSuccess(String result) {
-                                    if (context5 != null) {
-                                        helper.logDebug(tag3, "Async class - successfully: ");
+                                    if (context != null) {
+                                        helper.logDebug(logTag, "Async class - successfully: ");
                                         response = result;
-                                        helper.logDebug(tag3, "Async class - response: " + response);
+                                        helper.logDebug(logTag, "Async class - response: " + response);
                                     }
                                 }
 
                                 @Override
                                 public void onError() {
-                                    if (context5 != null) {
-                                        helper.logDebug(tag3, "Async class - web request error: ");
+                                    if (context != null) {
+                                        helper.logDebug(logTag, "Async class - web request error: ");
                                         apiErrorFlag = 1;
                                         response = null;
                                     }
@@ -454,36 +454,36 @@ public class CtgryProductList extends BaseActivity implements ProductListCallbac
                     noInternetFlag = 1;
                 }
             }
-            // Stays null when the network is unavailable or context5 was already null.
+            // Stays null when the network is unavailable or context was already null.
             return response;
         }
 
         @Override
         public void onPostExecute(String responseFromDoInBackground) {
             // Skips all UI work once the task is cancelled or the activity is destroyed.
-            if (!isCancelled() && context5 != null) {
-                helper.logDebug(tag3, "onPostExecute : response from doInBackground: " + responseFromDoInBackground);
+            if (!isCancelled() && context != null) {
+                helper.logDebug(logTag, "onPostExecute : response from doInBackground: " + responseFromDoInBackground);
                 if (noInternetFlag == 1) {
-                    helper.logDebug(tag3, "onPostExecute : no internet layout showing ");
+                    helper.logDebug(logTag, "onPostExecute : no internet layout showing ");
 
-                    if (context5 != null) {
+                    if (context != null) {
                         showNoInternet(requestType);
                         noInternetFlag = 0;
                     }
                 } else if (apiErrorFlag == 1) {
-                    if (context5 != null) {
+                    if (context != null) {
                         showMessage(strings.unexpectedErrorMessage, requestType);
-                        helper.logDebug(tag3, "onPostExecute : web Api layout showing ");
+                        helper.logDebug(logTag, "onPostExecute : web Api layout showing ");
                         apiErrorFlag = 0;
                     }
                 } else {
-                    if (context5 != null) {
+                    if (context != null) {
                         if (requestType.equals("downloadList")) {
-                            if (context5 != null) {
+                            if (context != null) {
                                 new ProductListResponseParser().handleServerResponse(helper, view, strings, responseFromDoInBackground, productStore, requestType, pageNumber);
                             }
                         } else {
-                            if (context5 != null) {
+                            if (context != null) {
                                 new AddToCartHandler().handleAddToCart(helper, strings, view, responseFromDoInBackground, sortOrder);
                             }
                         }
@@ -495,11 +495,11 @@ public class CtgryProductList extends BaseActivity implements ProductListCallbac
 
     @Override
     public void showEmptyMessage(int apiFlag) {
-        if (context5 != null) {
-            helper.logDebug(tag3, "showNoDataLayout");
+        if (context != null) {
+            helper.logDebug(logTag, "showNoDataLayout");
             if (pageNumber > 1) {
                 requestPage(0);
-                Toast.makeText(context5, strings.noMoreProductsText, Toast.LENGTH_SHORT).show();
+                Toast.makeText(context, strings.noMoreProductsText, Toast.LENGTH_SHORT).show();
             } else {
                 hideProgress();
                 errorText.setText(strings.noProductInCategoryMessage);
@@ -510,14 +510,14 @@ public class CtgryProductList extends BaseActivity implements ProductListCallbac
 
     @Override
     public void notifyDataLoaded() {
-        if (context5 != null) {
-            helper.logDebug(tag3, "csproductInShowInformation");
+        if (context != null) {
+            helper.logDebug(logTag, "csproductInShowInformation");
             hideProgress();
             gridAdapter.notifyDataSetChanged();
             listRecycler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    if (context5 != null)
+                    if (context != null)
                         listAdapter.notifyDataSetChanged();
                 }
             }, 2000);
@@ -528,8 +528,8 @@ public class CtgryProductList extends BaseActivity implements ProductListCallbac
 
     @Override
     public void setSortOption(String message, int count) {
-        if (context5 != null) {
-            helper.logDebug(tag3, "addToCartSuccess");
+        if (context != null) {
+            helper.logDebug(logTag, "addToCartSuccess");
             helper.showToast(message, getApplicationContext());
             SharedPrefManager prefManager = new SharedPrefManager(getApplicationContext());
             prefManager.saveProductQty(count);
@@ -541,11 +541,11 @@ public class CtgryProductList extends BaseActivity implements ProductListCallbac
 
     @Override
     public void setCategoryId(String message) {
-        if (context5 != null) {
-            helper.logDebug(tag3, "wishlistSuccess");
+        if (context != null) {
+            helper.logDebug(logTag, "wishlistSuccess");
             helper.showToast(message, getApplicationContext());
             hideLoading();
-            Intent intent = new Intent(context5, Product_Page.class);
+            Intent intent = new Intent(context, Product_Page.class);
             intent.putExtra(keys.productId, productId);
             startActivity(intent);
         }
@@ -553,8 +553,8 @@ public class CtgryProductList extends BaseActivity implements ProductListCallbac
 
     @Override
     public void showMessage(String message, String requestType) {
-        if (context5 != null) {
-            helper.logDebug(tag3, "csproductInShowApiError");
+        if (context != null) {
+            helper.logDebug(logTag, "csproductInShowApiError");
             if (requestType.equals("downloadList")) {
                 if (pageNumber == 1) {
                     hideMainLayout();
@@ -564,11 +564,11 @@ public class CtgryProductList extends BaseActivity implements ProductListCallbac
                 }
                 else {
                     requestPage(1);
-                    Toast.makeText(context5, message, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
                 }
             } else {
                 hideLoading();
-                Toast.makeText(context5, message, Toast.LENGTH_SHORT).show();
+                Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -578,7 +578,7 @@ public class CtgryProductList extends BaseActivity implements ProductListCallbac
      * through refreshAdapters.
      */
     void requestPage(int action) {
-        if (context5 != null) {
+        if (context != null) {
             productApi.refreshAdapters(productStore, gridAdapter, listAdapter, pageToken, paginationInfo);
             if (action == 1) {
                 canLoadMore = true;
@@ -592,8 +592,8 @@ public class CtgryProductList extends BaseActivity implements ProductListCallbac
 
     @Override
     public void onBackPressed() {
-        if (context5 != null) {
-            helper.logDebug(tag3, "onBackPressed");
+        if (context != null) {
+            helper.logDebug(logTag, "onBackPressed");
             if (searchFilterContainer.isShown()) {
                 helper.logDebug("onbackpressed", "if ====");
                 searchFilterContainer.setVisibility(View.GONE);
@@ -614,9 +614,9 @@ public class CtgryProductList extends BaseActivity implements ProductListCallbac
         // The layout goes into offerFrame and must be inflated before the findViewById calls
         // below.
         getLayoutInflater().inflate(R.layout.demo_category_product_list, offerFrame);
-        // context5 and view must be set before any guarded method runs, since those methods do
-        // nothing while context5 is null.
-        context5 = CtgryProductList.this;
+        // context and view must be set before any guarded method runs, since those methods do
+        // nothing while context is null.
+        context = CtgryProductList.this;
         view = CtgryProductList.this;
         productStore = new MultiListStore();
         productApi = new ProductListRequestHelper();
@@ -628,12 +628,12 @@ public class CtgryProductList extends BaseActivity implements ProductListCallbac
         filterContainer = (LinearLayout) findViewById(R.id.filter_container);
         searchFilterContainer = (FrameLayout) findViewById(R.id.search_filter_frag_fl);
 
-        noInternetLayout6 = findViewById(R.id.no_internetlayout);
+        noInternetLayout = findViewById(R.id.no_internetlayout);
         errorText = (TextView) findViewById(R.id.login_pg_logging_txtv);
-        noInternetText4 = (TextView) noInternetLayout6.findViewById(R.id.no_intrnt_cnnctn_txtv);
-        reloadButton6 = (Button) noInternetLayout6.findViewById(R.id.reload);
-        reloadButton6.setBackground(helper.createStateDrawable(config.checkoutPaymentBgColor, config.primaryColor));
-        reloadButton6.setOnClickListener(new View.OnClickListener() {
+        noInternetText = (TextView) noInternetLayout.findViewById(R.id.no_intrnt_cnnctn_txtv);
+        reloadButton = (Button) noInternetLayout.findViewById(R.id.reload);
+        reloadButton.setBackground(helper.createStateDrawable(config.checkoutPaymentBgColor, config.primaryColor));
+        reloadButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // recreate runs onCreate again, so the category is read from the intent and
@@ -641,7 +641,7 @@ public class CtgryProductList extends BaseActivity implements ProductListCallbac
                 recreate();
             }
         });
-        progressDialog5 = new ProgressDialog(context5);
+        progressDialog = new ProgressDialog(context);
         progressBar = (ProgressBar) findViewById(R.id.offer_zone_pbar);
 
         filtersText = (TextView) findViewById(R.id.comn_pg_filters_txtv);
@@ -698,7 +698,7 @@ public class CtgryProductList extends BaseActivity implements ProductListCallbac
         sortContainer.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                helper.logDebug(tag3, "onClick");
+                helper.logDebug(logTag, "onClick");
                 showSortDialog();
             }
         });
@@ -714,10 +714,10 @@ public class CtgryProductList extends BaseActivity implements ProductListCallbac
     public void onDestroy() {
         // Cleared first so that pending callbacks, posted runnables and onPostExecute see null and
         // skip the views nulled below. cancel reaches only the task started from the intent.
-        context5 = null;
+        context = null;
         downloadTask.cancel(true);
-        if (progressDialog5 != null)
-            progressDialog5.dismiss();
+        if (progressDialog != null)
+            progressDialog.dismiss();
         if (sortDialog != null)
             sortDialog.dismiss();
         listRecycler = null;

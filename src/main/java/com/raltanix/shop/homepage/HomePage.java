@@ -35,7 +35,7 @@ import java.util.ArrayList;
 public class HomePage extends com.raltanix.logout.BaseActivity
         implements HomepageView, ViewPager.OnPageChangeListener, View.OnClickListener {
 
-    Context context6;
+    Context context;
 
     ViewPager sliderPager, categorySliderPager, verticalSliderPager;
 
@@ -49,10 +49,10 @@ public class HomePage extends com.raltanix.logout.BaseActivity
     // loading data
     String selectedProductId, sessionKey;
     com.raltanix.library.helper.SharedPrefManager preferences;
-    ProgressDialog progressDialog6;
+    ProgressDialog progressDialog;
     ProgressBar progressBar;
-    Button reloadButton7;
-    View noInternetLayout7;
+    Button reloadButton;
+    View noInternetLayout;
     ScrollView mainContainer;
 
     // api
@@ -85,7 +85,7 @@ public class HomePage extends com.raltanix.logout.BaseActivity
      */
     public void applyColorTheme() {
 
-        if (context6 != null) {
+        if (context != null) {
             int white = Color.parseColor(config.whiteColor);
             int primary = Color.parseColor(config.primaryColor);
             int black = Color.parseColor(config.blackColor);
@@ -137,13 +137,13 @@ public class HomePage extends com.raltanix.logout.BaseActivity
     }
 
     void loadSplashData() {
-        if (context6 != null) {
+        if (context != null) {
             helper.logDebug(logTag, "getDataFromSplashScreen");
-            Bundle test1 = this.getIntent().getExtras();
+            Bundle extras = this.getIntent().getExtras();
             // Splash extras are only logged. The home page loads the same way with or without
             // them.
-            if (test1 != null) {
-                ArrayList<String> ssData = test1.getStringArrayList("ssIntenttag");
+            if (extras != null) {
+                ArrayList<String> ssData = extras.getStringArrayList("ssIntenttag");
                 if (ssData != null && ssData.size() > 0) {
                     helper.logDebug(logTag, "getDataFromSplashScreen: ssData: " + ssData);
                 } else {
@@ -159,7 +159,7 @@ public class HomePage extends com.raltanix.logout.BaseActivity
             // Inflates a product item layout without a parent only to measure its image view. The
             // result feeds the trending and offer adapters, so it must be ready before any
             // response arrives.
-            ImageView test = (ImageView) LayoutInflater.from(context6).inflate(com.raltanix.R.layout.hp_pplr_prdcts_rv_item_2, null, false).findViewById(com.raltanix.R.id.recyclerview_item_image);
+            ImageView test = (ImageView) LayoutInflater.from(context).inflate(com.raltanix.R.layout.hp_pplr_prdcts_rv_item_2, null, false).findViewById(com.raltanix.R.id.recyclerview_item_image);
             imageDimensions = helper.getViewSizeOnLayout(test);
             showLoadingDialog();
 
@@ -199,7 +199,7 @@ public class HomePage extends com.raltanix.logout.BaseActivity
     @Override
     public void showSliders(com.raltanix.book.tags.stores.QuadListBuffer sliderProductArray) {
         // product list Main Slider
-        if (context6 != null) {
+        if (context != null) {
             helper.logDebug(logTag, "inSetSliderAdapter");
             setupSliderView(sliderProductArray);
             sliderPager.setPageTransformer(true, new com.raltanix.library.transformer.DepthPageTransformer());
@@ -209,11 +209,11 @@ public class HomePage extends com.raltanix.logout.BaseActivity
     @Override
     public void showCategoryList(com.raltanix.b.c.stringlists.StringListStore categoryProductsArray) {
         // product list Category List
-        if (context6 != null) {
+        if (context != null) {
             helper.logDebug(logTag, "inSetCategoryListAdapter");
             // setup recycler view
-            com.raltanix.shop.homepage.adapter.CategoryAdapter categoryAdapter = new com.raltanix.shop.homepage.adapter.CategoryAdapter(context6, strings, config, categoryProductsArray, homeListener);
-            categoryRecyclerView.setLayoutManager(new LinearLayoutManager(context6, LinearLayoutManager.HORIZONTAL, false));
+            com.raltanix.shop.homepage.adapter.CategoryAdapter categoryAdapter = new com.raltanix.shop.homepage.adapter.CategoryAdapter(context, strings, config, categoryProductsArray, homeListener);
+            categoryRecyclerView.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
             categoryRecyclerView.setAdapter(categoryAdapter);
         }
     }
@@ -224,7 +224,7 @@ public class HomePage extends com.raltanix.logout.BaseActivity
      */
     @Override
     public void showError(String errorMessage) {
-        if (context6 != null) {
+        if (context != null) {
             helper.logDebug(logTag, "inShowApiErrorMain errorMessage => " + errorMessage);
             hideProgressDialogIfShowing();
             hideProgressBar();
@@ -240,27 +240,27 @@ public class HomePage extends com.raltanix.logout.BaseActivity
      * dismiss().
      */
     void hideProgressDialogIfShowing() {
-        if (progressDialog6.isShowing()) {
-            progressDialog6.hide();
+        if (progressDialog.isShowing()) {
+            progressDialog.hide();
         }
     }
 
     public void hideProgressBar() {
-        if (context6 != null) {
+        if (context != null) {
             helper.logDebug(logTag, "inHideProgressBar");
             progressBar.setVisibility(View.GONE);
         }
     }
 
     public void hideProgressDialog() {
-        if (context6 != null) {
+        if (context != null) {
             helper.logDebug(logTag, "inHideProgressDialog");
-            progressDialog6.dismiss();
+            progressDialog.dismiss();
         }
     }
 
     public void showMainContainer() {
-        if (context6 != null) {
+        if (context != null) {
             helper.logDebug(logTag, "inShowMainContainer");
             hideProgressBar();
             mainContainer.setVisibility(View.VISIBLE);
@@ -268,12 +268,12 @@ public class HomePage extends com.raltanix.logout.BaseActivity
     }
 
     public void showNoInternetLayout4() {
-        if (context6 != null) {
+        if (context != null) {
             helper.logDebug(logTag, "inShowNoInternetLayout");
             hideProgressBar();
             hideProgressDialog();
             mainContainer.setVisibility(View.GONE);
-            noInternetLayout7.setVisibility(View.VISIBLE);
+            noInternetLayout.setVisibility(View.VISIBLE);
         }
     }
 
@@ -282,17 +282,17 @@ public class HomePage extends com.raltanix.logout.BaseActivity
      * or onDestroy removes it.
      */
     void showLoadingDialog() {
-        progressDialog6.setMessage(strings.loadingMessage);
-        progressDialog6.setCanceledOnTouchOutside(false);
-        progressDialog6.setCancelable(false);
-        progressDialog6.show();
+        progressDialog.setMessage(strings.loadingMessage);
+        progressDialog.setCanceledOnTouchOutside(false);
+        progressDialog.setCancelable(false);
+        progressDialog.show();
     }
 
     @Override
     public void startProductPage(String productId) {
-        if (context6 != null) {
+        if (context != null) {
             helper.logDebug(logTag, "inStartProductPage");
-            Intent intent = new Intent(context6, Product_Page.class);
+            Intent intent = new Intent(context, Product_Page.class);
             intent.putExtra(apiConstants.productId, productId);
             startActivity(intent);
         }
@@ -300,9 +300,9 @@ public class HomePage extends com.raltanix.logout.BaseActivity
 
     @Override
     public void startCategoryProductPage(String categoryId, String categoryName) {
-        if (context6 != null) {
+        if (context != null) {
             helper.logDebug(logTag, "inStartCateProductPage");
-            Intent intent = new Intent(context6, CtgryProductList.class);
+            Intent intent = new Intent(context, CtgryProductList.class);
             intent.putExtra(apiConstants.categoryId, categoryId);
             intent.putExtra(apiConstants.name, categoryName);
             startActivity(intent);
@@ -322,12 +322,12 @@ public class HomePage extends com.raltanix.logout.BaseActivity
         // depends on views from this layout.
         getLayoutInflater().inflate(com.raltanix.R.layout.demo_homepage, offerFrame);
         // general
-        context6 = this;
+        context = this;
         new com.raltanix.book.tags.stores.QuadListBuffer();
         new com.raltanix.book.tags.stores.StringRecord();
         apiConstants = new com.raltanix.library.network.ApiKeys();
         preferences = new com.raltanix.library.helper.SharedPrefManager(this.getApplicationContext());
-        progressDialog6 = new ProgressDialog(this);
+        progressDialog = new ProgressDialog(this);
         mainContainer = (ScrollView) findViewById(com.raltanix.R.id.main_container_sv);
         loginMessage = (TextView) findViewById(com.raltanix.R.id.login_pg_logging_txtv);
         categoryRecyclerView = (RecyclerView) findViewById(com.raltanix.R.id.hp_categor_list_rv);
@@ -379,13 +379,13 @@ public class HomePage extends com.raltanix.logout.BaseActivity
 
 
         // no internet
-        noInternetLayout7 = findViewById(com.raltanix.R.id.no_internetlayout);
-        reloadButton7 = (Button) noInternetLayout7.findViewById(com.raltanix.R.id.reload);
-        reloadButton7.setBackground(helper.createStateDrawable(config.checkoutPaymentBgColor, config.primaryColor));
+        noInternetLayout = findViewById(com.raltanix.R.id.no_internetlayout);
+        reloadButton = (Button) noInternetLayout.findViewById(com.raltanix.R.id.reload);
+        reloadButton.setBackground(helper.createStateDrawable(config.checkoutPaymentBgColor, config.primaryColor));
         progressBar = (ProgressBar) findViewById(com.raltanix.R.id.pb);
 
         // on click
-        reloadButton7.setOnClickListener(new View.OnClickListener() {
+        reloadButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // recreate() rebuilds the activity, so onCreate runs again and restarts the whole
@@ -424,8 +424,8 @@ public class HomePage extends com.raltanix.logout.BaseActivity
     @Override
     public void onDestroy() {
         // Dismissing before super.onDestroy keeps a still-shown dialog from outliving its window.
-        if (progressDialog6 != null) {
-            progressDialog6.dismiss();
+        if (progressDialog != null) {
+            progressDialog.dismiss();
         }
         // Cancelling marks each task so that onPostExecute skips its work.
         homeDataTask.cancel(true);
@@ -438,14 +438,14 @@ public class HomePage extends com.raltanix.logout.BaseActivity
         sliderPager = null;
 
         homeListener = null;
-        // Clearing context6 turns every later callback, chained task and listener method in this
+        // Clearing context turns every later callback, chained task and listener method in this
         // class into a no-op. Nearly every method checks it first for this reason.
-        context6 = null;
-        reloadButton7.setOnClickListener(null);
+        context = null;
+        reloadButton.setOnClickListener(null);
         trendingLayoutManager = null;
         offerLayoutManager = null;
 
-        reloadButton7.setBackground(null);
+        reloadButton.setBackground(null);
 
         super.onDestroy();
     }
@@ -483,10 +483,10 @@ public class HomePage extends com.raltanix.logout.BaseActivity
 
     @Override
     public void showTrending(com.raltanix.book.tags.stores.FloatListStore trendingProducts) {
-        if (context6 != null) {
+        if (context != null) {
             helper.logDebug(logTag, "inSetTrendingAdapter");
             trendingLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
-            trendingAdapter = new com.raltanix.shop.homepage.adapter.TrendingAdapter(context6, strings, config, trendingProducts, typeface, boldTypeface, imageDimensions, homeListener, preferences);
+            trendingAdapter = new com.raltanix.shop.homepage.adapter.TrendingAdapter(context, strings, config, trendingProducts, typeface, boldTypeface, imageDimensions, homeListener, preferences);
             trendingRecyclerView.setLayoutManager(trendingLayoutManager);
             trendingRecyclerView.setAdapter(trendingAdapter);
             int total = trendingProducts.getNames().size();
@@ -495,7 +495,7 @@ public class HomePage extends com.raltanix.logout.BaseActivity
 
     @Override
     public void showRecommended(com.raltanix.book.tags.stores.SeptupleListStore mostRecommended) {
-        if (context6 != null) {
+        if (context != null) {
 
             helper.logDebug(logTag, "inSetRecmmenedAdapter");
 
@@ -504,16 +504,16 @@ public class HomePage extends com.raltanix.logout.BaseActivity
             // The list's size does not depend on its adapter contents, so the RecyclerView can
             // skip re-measuring when items change.
             recommendedRecyclerView.setHasFixedSize(true);
-            com.raltanix.shop.homepage.adapter.VerticalProductAdapter mostRecommededRecyclerViewAdapter = new com.raltanix.shop.homepage.adapter.VerticalProductAdapter(context6, strings, config, mostRecommended, typeface, boldTypeface, homeListener, preferences);
+            com.raltanix.shop.homepage.adapter.VerticalProductAdapter mostRecommededRecyclerViewAdapter = new com.raltanix.shop.homepage.adapter.VerticalProductAdapter(context, strings, config, mostRecommended, typeface, boldTypeface, homeListener, preferences);
             recommendedRecyclerView.setAdapter(mostRecommededRecyclerViewAdapter);
         }
     }
 
     private void setupSliderView(com.raltanix.book.tags.stores.QuadListBuffer sliderProductArray) {
-        if (context6 != null) {
+        if (context != null) {
 
             sliderPager.setClipToPadding(false);
-            com.raltanix.shop.homepage.adapter.HpSliderAdapter adapter = new com.raltanix.shop.homepage.adapter.HpSliderAdapter(context6, sliderProductArray);
+            com.raltanix.shop.homepage.adapter.HpSliderAdapter adapter = new com.raltanix.shop.homepage.adapter.HpSliderAdapter(context, sliderProductArray);
             sliderPager.setAdapter(adapter);
             // The indicator is attached after the adapter is set, so it reads the page count of
             // the new adapter.
@@ -526,13 +526,13 @@ public class HomePage extends com.raltanix.logout.BaseActivity
 
     @Override
     public void showOtherProducts(com.raltanix.book.tags.stores.FloatListBuffer offerArray) {
-        if (context6 != null) {
+        if (context != null) {
             helper.logDebug(logTag, "inSetOfferAdapter");
             helper.logDebug(logTag, "inSetOfferAdapter: " + offerArray);
-            offerAdapter = new com.raltanix.shop.homepage.adapter.OfferAdapter(context6, strings, config, offerArray, typeface, boldTypeface, imageDimensions, homeListener);
+            offerAdapter = new com.raltanix.shop.homepage.adapter.OfferAdapter(context, strings, config, offerArray, typeface, boldTypeface, imageDimensions, homeListener);
             // GridLayoutManager extends LinearLayoutManager, so the two-column grid fits the
             // offerLayoutManager field.
-            offerLayoutManager = new GridLayoutManager(context6, 2);
+            offerLayoutManager = new GridLayoutManager(context, 2);
             offerRecyclerView.setLayoutManager(offerLayoutManager);
             offerRecyclerView.setAdapter(offerAdapter);
             offerAdapter.notifyDataSetChanged();
@@ -548,9 +548,9 @@ public class HomePage extends com.raltanix.logout.BaseActivity
 
     @Override
     public void startSubCategoryPage(String categoryId, String categoryName, String subCategoryImageUrl) {
-        if (context6 != null) {
+        if (context != null) {
             helper.logDebug(logTag, "inStartSubCategoryPage");
-            Intent intent = new Intent(context6, SubCategoryList.class);
+            Intent intent = new Intent(context, SubCategoryList.class);
             intent.putExtra(apiConstants.categoryId, categoryId);
             intent.putExtra(apiConstants.imageUrl, subCategoryImageUrl);
             intent.putExtra(apiConstants.name, categoryName);
@@ -560,7 +560,7 @@ public class HomePage extends com.raltanix.logout.BaseActivity
 
     @Override
     public void showRecentlyViewed(com.raltanix.book.tags.stores.SeptupleListStore recentlyViewedProducts) {
-        if (context6 != null) {
+        if (context != null) {
             helper.logDebug(logTag, "inSetRecentlyAdapter");
         }
     }
@@ -568,8 +568,8 @@ public class HomePage extends com.raltanix.logout.BaseActivity
     // product list Category Slider
     @Override
     public void showCategoryImageSliders(com.raltanix.book.tags.stores.QuadListStore categorySliderImagearray) {
-        if (context6 != null) {
-            categorySliderAdapter = new com.raltanix.shop.homepage.adapter.SecondSliderAdapter(context6,  categorySliderImagearray);
+        if (context != null) {
+            categorySliderAdapter = new com.raltanix.shop.homepage.adapter.SecondSliderAdapter(context,  categorySliderImagearray);
             categorySliderPager.setAdapter(categorySliderAdapter);
             categoryIndicator.setViewPager(categorySliderPager);
             categoryIndicator.setPageColor(Color.parseColor(config.primaryColor));
@@ -586,7 +586,7 @@ public class HomePage extends com.raltanix.logout.BaseActivity
 
     @Override
     public void onPageSelected(int position) {
-        if (context6 != null) {
+        if (context != null) {
             // All dots are reset first, then the selected one is marked. position must be below
             // the length of indicatorDots.
             for (int i = 0; i < indicatorCount; i++) {
@@ -598,7 +598,7 @@ public class HomePage extends com.raltanix.logout.BaseActivity
 
     @Override
     public void showRating(RatingBar ratingObj, float rating, String ratingText) {
-        if (context6 != null) {
+        if (context != null) {
             // A zero rating makes the bar INVISIBLE, not GONE, so the row keeps its space. Other
             // ratings are drawn out of 5 in steps of 0.1.
             if (rating == 0) {
@@ -628,21 +628,21 @@ public class HomePage extends com.raltanix.logout.BaseActivity
         infoThirdText.setText(stringParts.getInfoThirdText());
 
 
-        Glide.with(context6).load(stringParts.getFirstImageUrl()).into(infoFirstImage);
-        Glide.with(context6).load(stringParts.getSecondImageUrl()).into(infoSecondImage);
-        Glide.with(context6).load(stringParts.getThirdImageUrl()).into(infoThirdImage);
+        Glide.with(context).load(stringParts.getFirstImageUrl()).into(infoFirstImage);
+        Glide.with(context).load(stringParts.getSecondImageUrl()).into(infoSecondImage);
+        Glide.with(context).load(stringParts.getThirdImageUrl()).into(infoThirdImage);
         // Only the big image is skipped when its URL is null. The three info images are always
         // loaded.
         if (stringParts.getBigImageUrl() != null) {
-            Glide.with(context6).load(stringParts.getBigImageUrl()).into(bigSingleImage);
+            Glide.with(context).load(stringParts.getBigImageUrl()).into(bigSingleImage);
         }
 
         verticalSliderPager.setVisibility(View.GONE);
         // A null tile list hides the bottom grid, while the adapter is built only when items
         // exist.
         if (tilesArray.getNames() != null) {
-            com.raltanix.shop.homepage.adapter.BottomProductAdapter bottomProductAdapter = new com.raltanix.shop.homepage.adapter.BottomProductAdapter(context6, strings, config, tilesArray, typeface, boldTypeface, homeListener);
-            verticalRecyclerView.setLayoutManager(new GridLayoutManager(context6, 2));
+            com.raltanix.shop.homepage.adapter.BottomProductAdapter bottomProductAdapter = new com.raltanix.shop.homepage.adapter.BottomProductAdapter(context, strings, config, tilesArray, typeface, boldTypeface, homeListener);
+            verticalRecyclerView.setLayoutManager(new GridLayoutManager(context, 2));
             verticalRecyclerView.setAdapter(bottomProductAdapter);
         } else {
             helper.logDebug(logTag, "inHpSetOtherAPiData hiding veritical Product section ");
@@ -667,24 +667,24 @@ public class HomePage extends com.raltanix.logout.BaseActivity
 
         @Override
         protected String doInBackground(String[] paramsArray) {
-            if (context6 != null) {
+            if (context != null) {
                 helper.logDebug(logTag, "doInBackground: called for: " + paramsArray[0]);
                 State = paramsArray[0];
 
-                if (helper.isNetworkAvailable(context6.getApplicationContext())) {
+                if (helper.isNetworkAvailable(context.getApplicationContext())) {
                     com.raltanix.library.network.HttpPoster httpPoster = new com.raltanix.library.network.HttpPoster();
                     com.raltanix.library.network.ApiUrls apiUrls = new com.raltanix.library.network.ApiUrls();
                     // Most steps post the common parameters built here. Only slider, category
                     // list, cart and the fallback replace them.
-                    String URL = "", postParameters = homeRequestHelper.createParams(context6.getApplicationContext(), helper);
+                    String URL = "", postParameters = homeRequestHelper.createParams(context.getApplicationContext(), helper);
                     if (State.equals(apiConstants.sliderView)) {
                         URL = apiUrls.homeUrl;
-                        postParameters = homeRequestHelper.createSliderParams(context6.getApplicationContext(), helper);
+                        postParameters = homeRequestHelper.createSliderParams(context.getApplicationContext(), helper);
                     } else if (State.equals(apiConstants.categoryList)) {
                         URL = apiUrls.categoryUrl;
                         // The category list posts only the unique key and none of the common
                         // parameters.
-                        postParameters = "key=" + helper.getUniqueKey(context6);
+                        postParameters = "key=" + helper.getUniqueKey(context);
                     } else if (State.equals(apiConstants.trendingView)) {
                         URL = apiUrls.trendingUrl;
                     } else if (State.equals(apiConstants.offerView)) {
@@ -698,15 +698,15 @@ public class HomePage extends com.raltanix.logout.BaseActivity
                         URL = apiUrls.recentlyViewedUrl;
                     } else if (State.equals(strings.addToCartTag)) {
                         URL = apiUrls.addToCartUrl;
-                        postParameters = homeRequestHelper.createCartParams(context6.getApplicationContext(), helper, selectedProductId);
+                        postParameters = homeRequestHelper.createCartParams(context.getApplicationContext(), helper, selectedProductId);
                     } else {
                         URL = apiUrls.defaultUrl;
-                        postParameters = homeRequestHelper.createCartParams(context6.getApplicationContext(), helper, selectedProductId);
+                        postParameters = homeRequestHelper.createCartParams(context.getApplicationContext(), helper, selectedProductId);
                     }
-                    httpPoster.post(context6, URL, postParameters, 1, new com.raltanix.library.network.HttpPoster.ResponseCallback() {
+                    httpPoster.post(context, URL, postParameters, 1, new com.raltanix.library.network.HttpPoster.ResponseCallback() {
                         @Override
                         public void onSuccess(String r) {
-                            if (context6 != null) {
+                            if (context != null) {
                                 helper.logDebug(logTag, "Async class - successfully: ");
                                 result = r;
                                 helper.logDebug(logTag, "Async class - response: " + result);
@@ -715,7 +715,7 @@ public class HomePage extends com.raltanix.logout.BaseActivity
 
                         @Override
                         public void onError() {
-                            if (context6 != null) {
+                            if (context != null) {
                                 helper.logDebug(logTag, "Async class - web request error: ");
                                 requestFailed = 1;
                                 result = null;
@@ -734,11 +734,11 @@ public class HomePage extends com.raltanix.logout.BaseActivity
         @Override
         public void onPostExecute(String jsonResult) {
             if (!isCancelled()) {
-                if (context6 != null) {
+                if (context != null) {
                     // No network ends the chain on the no-internet layout. Its reload button
                     // recreates the activity, which starts the chain again from the slider.
                     if (noInternet == 1) {
-                        if (context6 != null) {
+                        if (context != null) {
                             hideProgressDialogIfShowing();
                             helper.logDebug(logTag, "onPostExecute : no internet layout showing ");
                             showNoInternetLayout4();
@@ -747,7 +747,7 @@ public class HomePage extends com.raltanix.logout.BaseActivity
                     } else {
                         // each handled response starts the next request of the chain
                         if (requestFailed == 1) {
-                            if (context6 != null) {
+                            if (context != null) {
                                 hideProgressDialogIfShowing();
                                 showError(strings.webApiErrorMessage);
                                 helper.logDebug(logTag, "onPostExecute : web Api layout showing ");
@@ -755,7 +755,7 @@ public class HomePage extends com.raltanix.logout.BaseActivity
                             }
 
                         } else if (State.equals(apiConstants.sliderView)) {
-                            if (context6 != null) {
+                            if (context != null) {
                                 HpWebRequestDispatcher ih = new HpWebRequestDispatcher();
                                 ih.handleIfValid(helper, homeListener, strings, jsonResult, State);
                                 // An AsyncTask instance can run only once, so each step of the
@@ -763,41 +763,41 @@ public class HomePage extends com.raltanix.logout.BaseActivity
                                 // slider, category list, trending, offer, category image slider,
                                 // other parts. These chained tasks are not stored in the fields
                                 // that onDestroy cancels. After destruction they are stopped only
-                                // by the context6 checks.
+                                // by the context checks.
                                 new HomePage.DataLoadTask().execute(apiConstants.categoryList);
                             }
                         } else if (State.equals(apiConstants.categoryList)) {
-                            if (context6 != null) {
+                            if (context != null) {
                                 HpWebRequestDispatcher ih = new HpWebRequestDispatcher();
                                 ih.handleIfValid(helper, homeListener, strings, jsonResult, State);
                                 new HomePage.DataLoadTask().execute(apiConstants.trendingView);
                             }
                         } else if (State.equals(apiConstants.trendingView)) {
-                            if (context6 != null) {
+                            if (context != null) {
                                 HpWebRequestDispatcher ih = new HpWebRequestDispatcher();
                                 ih.handleIfValid(helper, homeListener, strings, jsonResult, State);
                                 new HomePage.DataLoadTask().execute(apiConstants.offerView);
                             }
                         } else if (State.equals(apiConstants.offerView)) {
-                            if (context6 != null) {
+                            if (context != null) {
                                 HpWebRequestDispatcher ih = new HpWebRequestDispatcher();
                                 ih.handleIfValid(helper, homeListener, strings, jsonResult, State);
                                 new HomePage.DataLoadTask().execute(apiConstants.categoryImageSliderView);
                             }
                         } else if (State.equals(apiConstants.categoryImageSliderView)) {
-                            if (context6 != null) {
+                            if (context != null) {
                                 HpWebRequestDispatcher ih = new HpWebRequestDispatcher();
                                 ih.handleIfValid(helper, homeListener, strings, jsonResult, State);
                                 new HomePage.DataLoadTask().execute(apiConstants.otherParts);
                             }
                         } else if (State.equals(apiConstants.otherParts)) {
                             // Other parts is the last step and starts no further request.
-                            if (context6 != null) {
+                            if (context != null) {
                                 HpWebRequestDispatcher ih = new HpWebRequestDispatcher();
                                 ih.handleIfValid(helper, homeListener, strings, jsonResult, State);
                             }
                         } else if (State.equals(apiConstants.recentlyView)) {
-                            if (context6 != null) {
+                            if (context != null) {
                                 HpWebRequestDispatcher ih = new HpWebRequestDispatcher();
                                 ih.handleIfValid(helper, homeListener, strings, jsonResult, State);
                                 // The empty tag takes the fallback branch in doInBackground. It
@@ -805,13 +805,13 @@ public class HomePage extends com.raltanix.logout.BaseActivity
                                 new HomePage.DataLoadTask().execute("");
                             }
                         } else if (State.equals(strings.addToCartTag) || State.equals(strings.wishlistTag)) {
-                            if (context6 != null) {
+                            if (context != null) {
                                 com.raltanix.cart.AddToCartResponseHandler addToCartResponseHandler = new com.raltanix.cart.AddToCartResponseHandler();
-                                addToCartResponseHandler.sendServerRequest(context6.getApplicationContext(),
+                                addToCartResponseHandler.sendServerRequest(context.getApplicationContext(),
                                         helper, strings, new com.raltanix.cart.AddToCartResponseHandler.AddToCartCallback() {
                                             @Override
                                             public void onMessage(String message, String productTag) {
-                                                if (context6 != null) {
+                                                if (context != null) {
                                                     helper.logDebug(logTag, "onPost:  addToCartAndWishlistError tag => " + productTag);
                                                     hideProgressDialog();
                                                     if (productTag.equals(strings.addToCartTag)) {
@@ -824,7 +824,7 @@ public class HomePage extends com.raltanix.logout.BaseActivity
 
                                             @Override
                                             public void onStatusCode(String statusCode, int count) {
-                                                if (context6 != null) {
+                                                if (context != null) {
                                                     helper.logDebug(logTag, "onPost:  addToCartSuccess");
                                                     helper.showToast(statusCode, getApplicationContext());
                                                     // save product number
@@ -838,9 +838,9 @@ public class HomePage extends com.raltanix.logout.BaseActivity
 
                                             @Override
                                             public void onSuccess(String message) {
-                                                if (context6 != null) {
+                                                if (context != null) {
                                                     helper.logDebug(logTag, "onPost:  wishlistSuccess");
-                                                    helper.showToast(message, context6.getApplicationContext());
+                                                    helper.showToast(message, context.getApplicationContext());
                                                     hideProgressDialog();
                                                 }
                                             }
@@ -850,11 +850,11 @@ public class HomePage extends com.raltanix.logout.BaseActivity
                                             // there.
                                             @Override
                                             public void onError(String message) {
-                                                if (context6 != null) {
+                                                if (context != null) {
                                                     helper.logDebug(logTag, "onPost:  productHaveOptions");
-                                                    helper.showToast(message, context6.getApplicationContext());
+                                                    helper.showToast(message, context.getApplicationContext());
                                                     hideProgressDialog();
-                                                    Intent intent = new Intent(context6, Product_Page.class);
+                                                    Intent intent = new Intent(context, Product_Page.class);
                                                     intent.putExtra(apiConstants.productId, selectedProductId);
                                                     startActivity(intent);
                                                 }

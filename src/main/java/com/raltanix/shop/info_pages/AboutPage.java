@@ -27,9 +27,9 @@ public class AboutPage extends BaseActivity {
     WebView webView;
     String logTag = "AboutPage";
     TextView messageView;
-    Button reloadButton8;
+    Button reloadButton;
     ProgressBar progressBar;
-    View noInternetLayout8;
+    View noInternetLayout;
     CommonMethods connectivityHelper;
     Handler handler = new Handler();
     Runnable pendingCallback;
@@ -71,7 +71,7 @@ public class AboutPage extends BaseActivity {
         }
     }
     void showNoInternet(){
-        messageView.setText(strings.noInternetText);noInternetLayout8.setVisibility(View.VISIBLE);
+        messageView.setText(strings.noInternetText);noInternetLayout.setVisibility(View.VISIBLE);
     }
 
     public void loadPage(String pageUrl){
@@ -120,7 +120,7 @@ public class AboutPage extends BaseActivity {
             }catch (Exception e){
                 showNoInternet();e.printStackTrace();}
         }else{
-            noInternetLayout8.setVisibility(View.VISIBLE);
+            noInternetLayout.setVisibility(View.VISIBLE);
         }
     }
 
@@ -152,11 +152,11 @@ public class AboutPage extends BaseActivity {
         connectivityHelper = new CommonMethods();
         webView = (WebView)findViewById(R.id.webView);
         progressBar = (ProgressBar)findViewById(R.id.pb);
-        noInternetLayout8 = findViewById(R.id.no_internetlayout);
-        messageView = (TextView)noInternetLayout8.findViewById(R.id.no_intrnt_cnnctn_txtv);
-        reloadButton8 = (Button)noInternetLayout8.findViewById(R.id.reload);
-        reloadButton8.setBackground(connectivityHelper.createStateDrawable(config.accentColor, config.primaryColor));
-        reloadButton8.setOnClickListener(new View.OnClickListener() {
+        noInternetLayout = findViewById(R.id.no_internetlayout);
+        messageView = (TextView)noInternetLayout.findViewById(R.id.no_intrnt_cnnctn_txtv);
+        reloadButton = (Button)noInternetLayout.findViewById(R.id.reload);
+        reloadButton.setBackground(connectivityHelper.createStateDrawable(config.accentColor, config.primaryColor));
+        reloadButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Recreating reruns onCreate, which reads the intent again and retries the load.
@@ -189,7 +189,7 @@ public class AboutPage extends BaseActivity {
             webView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         }
         // Replaces the listener set above with the same action.
-        reloadButton8.setOnClickListener(new View.OnClickListener() {
+        reloadButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 recreate();

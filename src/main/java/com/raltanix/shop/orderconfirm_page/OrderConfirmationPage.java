@@ -35,7 +35,7 @@ public class OrderConfirmationPage extends BaseActivity {
     List<String> orderDetails;
     Bitmap headerBitmap, thumbBitmap;
     AnimationSet truckAnimation;
-    ProgressDialog progressDialog8;
+    ProgressDialog progressDialog;
 
     /**
      * Expects the extras order_id, comment and initialDataArray, with initialDataArray holding at
@@ -152,7 +152,7 @@ public class OrderConfirmationPage extends BaseActivity {
         getLayoutInflater().inflate(R.layout.order_confirm_page, offerFrame);
         // Must be set before applyColors and readIntentValues, which do nothing while it is null.
         activityContext = this;
-        progressDialog8 = new ProgressDialog(this);
+        progressDialog = new ProgressDialog(this);
 
 
         mainContainer = (RelativeLayout) findViewById(R.id.main_container);
@@ -191,7 +191,7 @@ public class OrderConfirmationPage extends BaseActivity {
     public void onStop() {
         super.onStop();
 
-        if (progressDialog8 != null) progressDialog8.dismiss();
+        if (progressDialog != null) progressDialog.dismiss();
         if (thumbBitmap != null) thumbBitmap.recycle();
         if (headerBitmap != null) headerBitmap.recycle();
         if (truckAnimation != null) truckAnimation.getAnimations().clear();

@@ -89,12 +89,12 @@ public class Product_Page extends BaseActivity implements ProductPageView, Html.
 	int minQty=1;
 	String logTag = "Product_Page";
 	Product_Page activity;
-	Context context8;
+	Context context;
 	/**
 	 * Runs once for the product info request and is cancelled in onDestroy.
 	 */
 	ProductApiTask apiTask = new ProductApiTask();
-	ProgressDialog progressDialog9;
+	ProgressDialog progressDialog;
 	RelativeLayout mainContainer;
 	LinearLayout optionContainer;
 	ApiKeys keys;
@@ -115,15 +115,15 @@ public class Product_Page extends BaseActivity implements ProductPageView, Html.
 	List<View> optionViews;
 	Runnable hideLayoutRunnable;
 	Handler handler;
-	SharedPrefManager userSession2;
-	TextView noInternetText5,errorText,ratingTxtv;
-	View noInternetLayout10;
-	Button reloadButton10;
+	SharedPrefManager userSession;
+	TextView noInternetText,errorText,ratingTxtv;
+	View noInternetLayout;
+	Button reloadButton;
 	RatingBar ratingBar;
 	/**
 	 * Holds the files picked for file options and is shared with the option helper.
 	 */
-	HashMap<String, File> selectedFiles8 = new HashMap<>();
+	HashMap<String, File> selectedFiles = new HashMap<>();
 	boolean descriptionVisible=false ;
 	List<Integer> optionIds;
 	ProductOptionViewBuilder optionHelper;
@@ -145,14 +145,14 @@ public class Product_Page extends BaseActivity implements ProductPageView, Html.
 		// The page layout is attached to offerFrame rather than set as the content view.
 		getLayoutInflater().inflate(R.layout.demo_testing_product_layout, offerFrame);
 		activity = this;
-		context8 = this;
+		context = this;
 		activity = this;
 		productView = this;
 		productDetails = new Page();
 		productApi = new ProductPageHelper();
 		keys = new ApiKeys();
 		appKeys = new PrefKeys();
-		userSession2 = new SharedPrefManager(context8.getApplicationContext());
+		userSession = new SharedPrefManager(context.getApplicationContext());
 		optionHelper = new ProductOptionViewBuilder(getApplicationContext());
 		mainContainer = findViewById(R.id.main_container);
 		optionContainer=findViewById(R.id.optionParanentView);
@@ -162,11 +162,11 @@ public class Product_Page extends BaseActivity implements ProductPageView, Html.
 		descriptionWebView = findViewById(R.id.webview_description);
 		errorText = findViewById(R.id.login_pg_logging_txtv);
 		progressBar = findViewById(R.id.offer_zone_pbar);
-		progressDialog9 = new ProgressDialog(context8);
+		progressDialog = new ProgressDialog(context);
 		addToCartLayout = findViewById(R.id.option_add_cart_cont_ll);
-		noInternetLayout10 = findViewById(R.id.no_internetlayout);
-		noInternetText5 = findViewById(R.id.no_intrnt_cnnctn_txtv);
-		reloadButton10 = findViewById(R.id.reload);
+		noInternetLayout = findViewById(R.id.no_internetlayout);
+		noInternetText = findViewById(R.id.no_intrnt_cnnctn_txtv);
+		reloadButton = findViewById(R.id.reload);
 		ratingTxtv = findViewById(R.id.product_page_product_rating_txtv);
 		wishlistButton = findViewById(R.id.product_page_wishlist_btn);
 		infoImage = findViewById(R.id.prod_pg_info_img);
@@ -201,7 +201,7 @@ public class Product_Page extends BaseActivity implements ProductPageView, Html.
 						ProductApiTask apiTasks = new ProductApiTask();
 						apiTasks.execute("addToCart");
 					} else {
-						helper.showToast(strings.minimumQuantityMessage + " " + minQty, context8);
+						helper.showToast(strings.minimumQuantityMessage + " " + minQty, context);
 					}
 				}
 			}
@@ -225,14 +225,14 @@ public class Product_Page extends BaseActivity implements ProductPageView, Html.
 					Log.e(logTag, "product qty textwatcher => count :\t" + quantity);
 					if (quantity < minQty)
 					{
-						helper.showToast(strings.minimumQuantityMessage + " " + minQty, context8);
+						helper.showToast(strings.minimumQuantityMessage + " " + minQty, context);
 					}
 				} else {
-					helper.showToast(strings.minimumQuantityMessage + " " + minQty, context8);
+					helper.showToast(strings.minimumQuantityMessage + " " + minQty, context);
 				}
 			}
 		});
-		reloadButton10.setOnClickListener(new View.OnClickListener()
+		reloadButton.setOnClickListener(new View.OnClickListener()
 		{
 			@Override
 			public void onClick(View view)
@@ -242,7 +242,7 @@ public class Product_Page extends BaseActivity implements ProductPageView, Html.
 				recreate();
 			}
 		});
-		reloadButton10.setBackground(helper.createStateDrawable(config.checkoutPaymentBgColor,
+		reloadButton.setBackground(helper.createStateDrawable(config.checkoutPaymentBgColor,
 																   config.primaryColor));
 		addToCartButton.setBackground(helper.createStateDrawable(config.checkoutPaymentBgColor,
 																	config.primaryColor));
@@ -268,7 +268,7 @@ public class Product_Page extends BaseActivity implements ProductPageView, Html.
 
 	void readIntentAndLoadProduct()
 	{
-		if(context8!=null)
+		if(context!=null)
 		{
 			helper.logDebug(logTag,"gettingIntentDataAndCallApi ");
 			{
@@ -281,14 +281,14 @@ public class Product_Page extends BaseActivity implements ProductPageView, Html.
 						if (intent.containsKey(keys.productId) && intent.get(keys.productId) != null)
 						{
 							//getting id of product
-							if(context8!=null)
+							if(context!=null)
 							{
 								helper.logDebug(logTag, "gettingIntentDataAndCallApi - got product Id, calling download product info APi ");
 								productId = intent.get(keys.productId).toString();
 								//for first time, loading the main image from intent
 								if (intent.get(keys.imageUrl) != null) {
 									//if image not avaibale in intend pass, then image will not load at first
-									Glide.with(context8).load(intent.get(keys.imageUrl).toString()).into(mainImage);
+									Glide.with(context).load(intent.get(keys.imageUrl).toString()).into(mainImage);
 								}
 								//calling apit api to get the full details
 								showProgress();
@@ -313,7 +313,7 @@ public class Product_Page extends BaseActivity implements ProductPageView, Html.
 	}
 	@Override
 	public void onDataLoaded(){
-		if(context8!=null)
+		if(context!=null)
 		{
 			helper.logDebug(logTag,"productInShowInformation");
 			hideProgressDialog();
@@ -328,7 +328,7 @@ public class Product_Page extends BaseActivity implements ProductPageView, Html.
 			showPrice();
 			helper.logDebug(logTag,"productInShowInformation: image slider pojo val ue: "+""+productDetails.getLines());
 			if(productDetails.getWords()!=null && productDetails.getWords().size()>0) {
-				RequestManager requestBuilder = Glide.with(context8);
+				RequestManager requestBuilder = Glide.with(context);
 				requestBuilder.applyDefaultRequestOptions(requestOptions);
 				// The first gallery image replaces the image shown from the intent extras.
 				requestBuilder.load(productDetails.getWords().get(0)).into(mainImage);
@@ -342,7 +342,7 @@ public class Product_Page extends BaseActivity implements ProductPageView, Html.
 	}//ProductPageViewInterface override
 	void setupRating()
 	{
-		if(context8!=null) {//because it may be recreated
+		if(context!=null) {//because it may be recreated
 			// A rating of exactly 0.0 is treated as "not rated" and hides the bar.
 			if (productDetails.getZoom() == 0.0) {
 				ratingBar.setEnabled(true);
@@ -372,7 +372,7 @@ public class Product_Page extends BaseActivity implements ProductPageView, Html.
 	{
 		try
 		{
-			productApi.loadDescription(productDescription, descriptionWebView, context8, activity);
+			productApi.loadDescription(productDescription, descriptionWebView, context, activity);
 		}
 		catch (Exception e)
 		{
@@ -391,7 +391,7 @@ public class Product_Page extends BaseActivity implements ProductPageView, Html.
 	void setupOptionViews()
 	{
 		helper.logDebug(logTag, "optionMappingOnView");
-		if (context8 != null)
+		if (context != null)
 		{
 			if (productDetails.getBlocks() != null && productDetails.getBlocks().size() > 0)
 			{
@@ -401,7 +401,7 @@ public class Product_Page extends BaseActivity implements ProductPageView, Html.
 				optionValues = new ArrayList<>();
 				optionViews = new ArrayList<>();
 				optionIds = new ArrayList<>();
-				if (context8 != null)
+				if (context != null)
 				{
 					int optionCount = productDetails.getBlocks().size();
 					//looping through the options and creating the views accordingly
@@ -417,7 +417,7 @@ public class Product_Page extends BaseActivity implements ProductPageView, Html.
 							if (keys.radio.equals(productDetails.getBlocks().get(i).getFooter()))
 							{
 							//adding the new view into the list and creating radio group for radio type options
-							optionViews.add(optionHelper.createRadioButtonOption(context8, helper,
+							optionViews.add(optionHelper.createRadioButtonOption(context, helper,
 																					config,
 																					productView, getLayoutInflater(), optionContainer, productDetails,
 																					optionValues, i));
@@ -425,25 +425,25 @@ public class Product_Page extends BaseActivity implements ProductPageView, Html.
 						else if (keys.checkbox.equals(productDetails.getBlocks().get(i).getFooter()))
 						{
 							//adding the new created view for checkbox option types
-							optionViews.add(optionHelper.createCheckBoxOption(context8, helper,
+							optionViews.add(optionHelper.createCheckBoxOption(context, helper,
 																				 productView, optionContainer, productDetails, config, optionValues, i));
 						}
 						else if (keys.select.equals(productDetails.getBlocks().get(i).getFooter()))
 						{
 							//adding the new view for spinner type options to the list
-							optionViews.add(optionHelper.createSpinnerOption(context8, helper,
+							optionViews.add(optionHelper.createSpinnerOption(context, helper,
 																				productView, getLayoutInflater(),
 																				optionContainer, productDetails,
 																				config, optionValues, i));
 						} else if (keys.textarea.equals(productDetails.getBlocks().get(i).getFooter()) || keys.textKey.equals(productDetails.getBlocks().get(i).getFooter())) {
-							optionViews.add(optionHelper.createTextBoxOption(context8, helper, productView, getLayoutInflater(), optionContainer, productDetails, config, optionValues, i, productDetails.getBlocks().get(i).getFooter(), keys));
+							optionViews.add(optionHelper.createTextBoxOption(context, helper, productView, getLayoutInflater(), optionContainer, productDetails, config, optionValues, i, productDetails.getBlocks().get(i).getFooter(), keys));
 						} else if (keys.date.equalsIgnoreCase(productDetails.getBlocks().get(i).getFooter()) ||
 									   keys.time.equalsIgnoreCase(productDetails.getBlocks().get(i).getFooter()) ||
 									   keys.dateTime.equalsIgnoreCase(productDetails.getBlocks().get(i).getFooter())
 						) {
-							optionViews.add(optionHelper.createDateTimeOption(context8, helper, productView, getLayoutInflater(), optionContainer, productDetails, config, optionValues, i, productDetails.getBlocks().get(i).getFooter(), keys));
+							optionViews.add(optionHelper.createDateTimeOption(context, helper, productView, getLayoutInflater(), optionContainer, productDetails, config, optionValues, i, productDetails.getBlocks().get(i).getFooter(), keys));
 						} else if (keys.file.equalsIgnoreCase(productDetails.getBlocks().get(i).getFooter())) {
-							optionViews.add(optionHelper.createFileOption(context8, helper, productView, optionContainer, productDetails, config, strings, optionValues, getLayoutInflater(), selectedFiles8, i, activity));
+							optionViews.add(optionHelper.createFileOption(context, helper, productView, optionContainer, productDetails, config, strings, optionValues, getLayoutInflater(), selectedFiles, i, activity));
 						} else {
 							helper.logDebug(logTag, "optionMappingOnView  - no option type matched");
 						}
@@ -509,7 +509,7 @@ public class Product_Page extends BaseActivity implements ProductPageView, Html.
 	}//adding the dot indicator below the imageview
 	private void updateCartQuantity(int cartQuantity1)
 	{
-		if(context8!=null)
+		if(context!=null)
 		{
 			helper.logDebug(logTag,"updatedProductQtyIntoCart cartQty"+cartQuantity1);
 			// The new count is stored first, then shown on both badges.
@@ -521,7 +521,7 @@ public class Product_Page extends BaseActivity implements ProductPageView, Html.
 
 	void checkStockAndCartStatus()
 	{
-		if(context8!=null)
+		if(context!=null)
 		{
 			helper.logDebug(logTag,"checkingOutOfStockAndAddToCartStatus => "+productDetails.getPageNumber());
 			// A page number of 1 marks the product as out of stock.
@@ -547,7 +547,7 @@ public class Product_Page extends BaseActivity implements ProductPageView, Html.
 	}//important to find out the product is out of stock and cart status of user
 	public void showPrice()
 	{
-		if(context8!=null)
+		if(context!=null)
 		{
 			helper.logDebug(logTag,"gettingProductDiscountPrice");
 			String productName = helper.sanitizeHtml(productDetails.getNote());
@@ -588,7 +588,7 @@ public class Product_Page extends BaseActivity implements ProductPageView, Html.
 	}
 	void hideAddToCartButton()
 	{
-		if(context8!=null)
+		if(context!=null)
 		{
 			helper.logDebug(logTag,"hidingAddToCartAndBuyNowButton - going to hide cart button");
 			addToCartButton.setVisibility(View.GONE);
@@ -597,7 +597,7 @@ public class Product_Page extends BaseActivity implements ProductPageView, Html.
 	}//hide the addtocart button
 	void showOutOfStock()
 	{
-		if(context8!=null)
+		if(context!=null)
 		{
 			helper.logDebug(logTag,"showOutofStockImage - produt is out of stock");
 
@@ -606,7 +606,7 @@ public class Product_Page extends BaseActivity implements ProductPageView, Html.
 	public void openFullImage(){
 		//check if object is null before opening the image slider
 		if (productDetails != null && productDetails.getWords()!=null) {
-			Intent i = new Intent(context8, PPFullImageView.class);
+			Intent i = new Intent(context, PPFullImageView.class);
 			i.putStringArrayListExtra("images_list", productDetails.getWords());
 			startActivity(i);
 		}
@@ -636,11 +636,11 @@ public class Product_Page extends BaseActivity implements ProductPageView, Html.
 			ProductApiTask wishlistTask = new ProductApiTask();
 			// An empty login status means nobody is logged in, so the wishlist request is not
 			// sent.
-			if(userSession2.getLoginStatus().equals("") || userSession2.getLoginStatus().length() == 0)
+			if(userSession.getLoginStatus().equals("") || userSession.getLoginStatus().length() == 0)
 			{
 				//user has not loggin in, so prompt for login
 
-				Toast.makeText(context8, strings.loginPromptPrefix + " " + strings.loginPromptMessage, Toast.LENGTH_LONG).show();
+				Toast.makeText(context, strings.loginPromptPrefix + " " + strings.loginPromptMessage, Toast.LENGTH_LONG).show();
 			}
 			else {
 				//on user successfully, logged in
@@ -660,10 +660,10 @@ public class Product_Page extends BaseActivity implements ProductPageView, Html.
 				qtyEditText.setText(""+quantity);
 				if (quantity < minQty)
 				{
-					helper.showToast(strings.minimumQuantityMessage + " " + minQty, context8);
+					helper.showToast(strings.minimumQuantityMessage + " " + minQty, context);
 				}
 			} else {
-				helper.showToast(strings.minimumQuantityMessage + " " + minQty, context8);
+				helper.showToast(strings.minimumQuantityMessage + " " + minQty, context);
 			}
 		} else if (id == R.id.pp_qty_minus_btn)
 		{
@@ -677,12 +677,12 @@ public class Product_Page extends BaseActivity implements ProductPageView, Html.
 				qtyEditText.setText(""+quantity);
 				if (quantity < minQty)
 				{
-					helper.showToast(strings.minimumQuantityMessage + " " + minQty, context8);
+					helper.showToast(strings.minimumQuantityMessage + " " + minQty, context);
 				}
 			}
 			else
 			{
-				helper.showToast(strings.minimumQuantityMessage + " " + minQty, context8);
+				helper.showToast(strings.minimumQuantityMessage + " " + minQty, context);
 			}
 		}else if(id ==R.id.open_cart_img){//opening cart
 			addToCartLayout.setVisibility(View.VISIBLE);
@@ -692,7 +692,7 @@ public class Product_Page extends BaseActivity implements ProductPageView, Html.
 			onBackPressed();
 		}else{
 			//any other click opens the cart page
-			Intent intent = new Intent(context8, CartPage.class);
+			Intent intent = new Intent(context, CartPage.class);
 			startActivity(intent);
 		}
 	}
@@ -705,7 +705,7 @@ public class Product_Page extends BaseActivity implements ProductPageView, Html.
 
 	public void hideMainLayout()
 	{
-		if(context8!=null)
+		if(context!=null)
 		{
 			helper.logDebug(logTag,"productInHideMainLayout");
 			mainContainer.setVisibility(View.GONE);
@@ -714,7 +714,7 @@ public class Product_Page extends BaseActivity implements ProductPageView, Html.
 
 	public void hideProgress()
 	{
-		if(context8!=null)
+		if(context!=null)
 		{
 			helper.logDebug(logTag,"productInHideProgress");
 			progressBar.setVisibility(View.GONE);
@@ -723,12 +723,12 @@ public class Product_Page extends BaseActivity implements ProductPageView, Html.
 
 	public void hideProgressDialog()
 	{
-		if(context8!=null)
+		if(context!=null)
 		{
 			helper.logDebug(logTag,"productInHideProgressDailog");
-			if (progressDialog9 != null)
+			if (progressDialog != null)
 			{
-				progressDialog9.dismiss();
+				progressDialog.dismiss();
 			}
 			else
 			{
@@ -741,7 +741,7 @@ public class Product_Page extends BaseActivity implements ProductPageView, Html.
 
 	public void showProgress()
 	{
-		if(context8!=null)
+		if(context!=null)
 		{
 			helper.logDebug(logTag,"productInShowProgress");
 			progressBar.setVisibility(View.VISIBLE);
@@ -750,7 +750,7 @@ public class Product_Page extends BaseActivity implements ProductPageView, Html.
 
 	public void showMainLayoutDelayed()
 	{
-		if(context8!=null)
+		if(context!=null)
 		{
 			helper.logDebug(logTag,"productInShowMainLayout");
 			handler = new Handler();
@@ -770,13 +770,13 @@ public class Product_Page extends BaseActivity implements ProductPageView, Html.
 
 	public void showNoInternet()
 	{
-		if(context8!=null)
+		if(context!=null)
 		{
 			helper.logDebug(logTag,"productInShowNoInternetLayout");
 			hideProgressDialog();
 			helper.showNoInternetPage(mainContainer,
-										 noInternetLayout10,
-										 noInternetText5,
+										 noInternetLayout,
+										 noInternetText,
 										 helper.getStringOrDefault("",
 																	  strings));
 		}
@@ -785,7 +785,7 @@ public class Product_Page extends BaseActivity implements ProductPageView, Html.
 	@Override
 	public void showError(String output)
 	{
-		if(context8!=null)
+		if(context!=null)
 		{
 			helper.logDebug(logTag,"productInShowApiError");
 			hideMainLayout();
@@ -800,24 +800,24 @@ public class Product_Page extends BaseActivity implements ProductPageView, Html.
 	public void showSizeChart(String output)
 	{
 		hideProgressDialog();
-		Toast.makeText(context8, output, Toast.LENGTH_SHORT).show();
+		Toast.makeText(context, output, Toast.LENGTH_SHORT).show();
 	}
 
 	public void showProgressDialog(String output)
 	{
-		if(context8!=null)
+		if(context!=null)
 		{
 			helper.logDebug(logTag,"productInShowProgressDailog");
-			if (progressDialog9 == null)
+			if (progressDialog == null)
 			{
-				progressDialog9 = new ProgressDialog(getApplicationContext());
+				progressDialog = new ProgressDialog(getApplicationContext());
 			}
-			progressDialog9.setMessage(output);
+			progressDialog.setMessage(output);
 			// The dialog cannot be dismissed by the user, so every outcome of a request has to
 			// reach hideProgressDialog.
-			progressDialog9.setCancelable(false);
-			progressDialog9.setCanceledOnTouchOutside(false);
-			progressDialog9.show();
+			progressDialog.setCancelable(false);
+			progressDialog.setCanceledOnTouchOutside(false);
+			progressDialog.show();
 		}
 	}
 
@@ -827,12 +827,12 @@ public class Product_Page extends BaseActivity implements ProductPageView, Html.
 	{
 		helper.logDebug(logTag, "ppInSelectOption");
 		hideProgressDialog();
-		helper.showToast(output, context8.getApplicationContext());
+		helper.showToast(output, context.getApplicationContext());
 	}//images option in product page
 	@Override
 	public void showDescription(String output)
 	{
-		if(context8!=null)
+		if(context!=null)
 		{
 			// After an error the panel collapses so the wish/info row is visible again.
 			if (addToCartLayout.getVisibility() == View.VISIBLE)
@@ -842,14 +842,14 @@ public class Product_Page extends BaseActivity implements ProductPageView, Html.
 			}
 			helper.logDebug(logTag, "productAddToCartError");
 			hideProgressDialog();
-			helper.showToast(output, context8.getApplicationContext());
+			helper.showToast(output, context.getApplicationContext());
 		}
 	}
 
 	@Override
 	public void addToCart(String output, int qty, String param3)
 	{
-		if(context8!=null)
+		if(context!=null)
 		{
 			helper.logDebug(logTag, "productAddToCartSuccess - tag" + param3 + "cartQty " + qty);
 			// After a successful add the panel collapses back to the cart icon and the wish/info
@@ -860,13 +860,13 @@ public class Product_Page extends BaseActivity implements ProductPageView, Html.
 				openCartImage.setVisibility(View.VISIBLE);
 				wishInfoLayout.setVisibility(View.VISIBLE);
 			}
-			helper.showToast(output, context8.getApplicationContext());
+			helper.showToast(output, context.getApplicationContext());
 			updateCartQuantity(qty);
 			hideProgressDialog();
 			// Buy now goes on to the cart page after the item is added.
 			if (param3.equals(appKeys.buyNowKey))
 			{
-				startActivity(new Intent(context8, CartPage.class));
+				startActivity(new Intent(context, CartPage.class));
 			}
 			helper.logAddToCartEvent(analytics, productId);
 
@@ -929,7 +929,7 @@ public class Product_Page extends BaseActivity implements ProductPageView, Html.
 	}
 	void dismissDialog(String intendError)
 	{
-		if(context8!=null)
+		if(context!=null)
 		{
 			// Unlike hideDialogAndToast this does not check for null, so it relies on
 			// ImageUploadTask having shown the dialog first.
@@ -958,7 +958,7 @@ public class Product_Page extends BaseActivity implements ProductPageView, Html.
 	}
 	void hideDialogAndToast(String message)
 	{
-		if(context8!=null)
+		if(context!=null)
 		{
 			helper.logDebug(logTag, "hideAlertDialogAndShowToast");
 			if (dialog != null)
@@ -966,12 +966,12 @@ public class Product_Page extends BaseActivity implements ProductPageView, Html.
 				//hiding the loading dialog
 				dialog.dismiss();
 			}
-			helper.showToast(message, context8);
+			helper.showToast(message, context);
 		}
 	}
 	public void uploadImage(String imageSwitchKey, String filePath)
 	{
-		if(context8!=null)
+		if(context!=null)
 		{
 			helper.logDebug(logTag, "caInCallImageUpdateApi");
 			ImageUploadTask imageUpload = new ImageUploadTask();
@@ -997,7 +997,7 @@ public class Product_Page extends BaseActivity implements ProductPageView, Html.
 				if (data.getData() != null) {
 					// The request code is passed through so the option helper can tell which
 					// picker returned the image.
-					optionHelper.handleImageResult(helper, context8, strings, data, activity, requestCode, selectedFiles8, optionValues, productDetails);
+					optionHelper.handleImageResult(helper, context, strings, data, activity, requestCode, selectedFiles, optionValues, productDetails);
 				} else {
 
 					helper.showToast("", getApplicationContext());
@@ -1034,7 +1034,7 @@ public class Product_Page extends BaseActivity implements ProductPageView, Html.
 						if (perms.get(Manifest.permission.READ_EXTERNAL_STORAGE) ==
 								PackageManager.PERMISSION_GRANTED)
 						{
-							optionHelper.openGallery(context8, activity);
+							optionHelper.openGallery(context, activity);
 						}
 						else
 						{
@@ -1047,7 +1047,7 @@ public class Product_Page extends BaseActivity implements ProductPageView, Html.
 							}
 							if (showRationale[0])
 							{
-								optionHelper.showMessageOKCancel(context8, strings, strings.storagePermissionMessage, new DialogInterface.OnClickListener()
+								optionHelper.showMessageOKCancel(context, strings, strings.storagePermissionMessage, new DialogInterface.OnClickListener()
 								{
 									@Override
 									public void onClick(DialogInterface dialog, int which)
@@ -1063,7 +1063,7 @@ public class Product_Page extends BaseActivity implements ProductPageView, Html.
 										if (showRationale[0])
 										{
 											optionHelper.checkPermissionAndOpenGallery(
-												helper, context8, activity, strings, productView, buttonClicked);
+												helper, context, activity, strings, productView, buttonClicked);
 										}
 									}
 								});
@@ -1072,7 +1072,7 @@ public class Product_Page extends BaseActivity implements ProductPageView, Html.
 							{
 								//go to app settings and asking for permission
 								optionHelper.gotoAppSettingsForPermission
-									(helper, strings, context8, activity);
+									(helper, strings, context, activity);
 							}
 						}
 					}
@@ -1090,7 +1090,7 @@ public class Product_Page extends BaseActivity implements ProductPageView, Html.
 	}
 
 	public void updateCartBadge2(int cartQty){
-		if(context8!=null )
+		if(context!=null )
 		{
 			helper.logDebug(logTag, "pUpdateCartOptionMenuCount");
 			//displaying updated badge data in cart
@@ -1119,16 +1119,16 @@ public class Product_Page extends BaseActivity implements ProductPageView, Html.
 		// Cancelling first makes the product info task's onPostExecute skip its work even if the
 		// request has already finished.
 		apiTask.cancel(true);
-		if (progressDialog9 != null)
+		if (progressDialog != null)
 		{
-			progressDialog9.dismiss();
+			progressDialog.dismiss();
 		}
 		optionContainer.removeAllViews();
 		// Clearing the context is the signal every guarded method and both task callbacks check,
 		// so work that finishes after this point does nothing.
-		context8 = null;
+		context = null;
 		productView = null;
-		// Most methods test context8 before touching helper, so they return early instead of
+		// Most methods test context before touching helper, so they return early instead of
 		// reaching this cleared helper.
 		helper = null;
 		qtyMinusButton.setBackground(null);
@@ -1150,28 +1150,28 @@ public class Product_Page extends BaseActivity implements ProductPageView, Html.
 	class ImageUploadTask extends AsyncTask<String, Double, String>
 	{
 		Double fileSize;
-		int noInternet10 = 0;
-		int webApiError29 = 0;
+		int noInternet = 0;
+		int webApiError = 0;
 		String uploadResult = "";
 		String[] splittedString;
 		ProgressBar progressBar;
-		String valueToUpload7;
+		String valueToUpload;
 		int imageNotFound = 0;
 
 		@Override
 		protected String doInBackground(String... strings)
 		{
-			valueToUpload7 = strings[0];
+			valueToUpload = strings[0];
 			if (helper.isNetworkAvailable(getApplicationContext()))
 			{
 				//splitting the data into option key and file path
-				splittedString = valueToUpload7.split(";;;");
+				splittedString = valueToUpload.split(";;;");
 				File uploadFile = new File(splittedString[1]);
 				ApiUrls urls = new ApiUrls();
 				// uploading image
 				try
 				{
-					MultipartUploader multipart = new MultipartUploader(urls.uploadFileUrl, "UTF-8", context8.getApplicationContext());
+					MultipartUploader multipart = new MultipartUploader(urls.uploadFileUrl, "UTF-8", context.getApplicationContext());
 					fileSize = (double) uploadFile.length();
 					//passing file
 					multipart.writeFile
@@ -1188,11 +1188,11 @@ public class Product_Page extends BaseActivity implements ProductPageView, Html.
 					// even though the request itself completed.
 					if (response.contains("limit"))
 					{
-						webApiError29 = 1;
+						webApiError = 1;
 					}
 					else if (response.contains("returned non-OK"))
 					{
-						webApiError29 = 1;
+						webApiError = 1;
 					}
 					uploadResult = response;
 				}
@@ -1200,7 +1200,7 @@ public class Product_Page extends BaseActivity implements ProductPageView, Html.
 				{
 					// On an I/O failure the generic error text replaces the response and the error
 					// flag routes onPostExecute to dismissDialog.
-					webApiError29 = 1;
+					webApiError = 1;
 					uploadResult = getResources().getString(R.string.unexpectedErrorOccurred);
 					e.printStackTrace();
 				}
@@ -1211,7 +1211,7 @@ public class Product_Page extends BaseActivity implements ProductPageView, Html.
 		@Override
 		protected void onPreExecute()
 		{
-			dialogBuilder = new AlertDialog.Builder(context8);
+			dialogBuilder = new AlertDialog.Builder(context);
 			View dialogView = getLayoutInflater().inflate(R.layout.upload_file_progress_dialog_xml, null);
 			TextView text = dialogView.findViewById(R.id.prgrss_dlg_loading_txt);
 			progressBar = dialogView.findViewById(R.id.prog_dialog_pb);
@@ -1241,21 +1241,21 @@ public class Product_Page extends BaseActivity implements ProductPageView, Html.
 		protected void onPostExecute(String responseGot)
 		{
 			// Skipped after cancellation or once onDestroy has cleared the context.
-			if (isCancelled() != true && context8 != null)
+			if (isCancelled() != true && context != null)
 			{
 				helper.logDebug(logTag, "onPost checking Async class is cancled or not: " + isCancelled());
 				helper.logDebug(logTag, "onPostExecute : response from doInBackground: " + responseGot);
-				if (noInternet10 == 1 && context8 != null)
+				if (noInternet == 1 && context != null)
 				{
 					helper.logDebug(logTag, "onPostExecute : no internet layout showing ");
 					dismissDialog(strings.noInternetMessage);
 				}
-				else if (webApiError29 == 1 && context8 != null)
+				else if (webApiError == 1 && context != null)
 				{
 					dismissDialog(strings.apiErrorMessage);
 					helper.logDebug(logTag, "onPostExecute : web Api layout showing ");
 				}
-				else if (context8 != null)
+				else if (context != null)
 				{
 					if (imageNotFound == 0)
 					{
@@ -1273,7 +1273,7 @@ public class Product_Page extends BaseActivity implements ProductPageView, Html.
 																								 helper.logDebug(logTag, "CreateAndUpdateAddressAsync => onpost => responseGot =>" + responseGot);
 																								 String message;
 																								 optionHelper.handleImageUploadResponse(responseGot,
-																																		   switchKeyValue, splittedString[0], selectedFiles8, optionValues, productDetails, helper, appKeys);
+																																		   switchKeyValue, splittedString[0], selectedFiles, optionValues, productDetails, helper, appKeys);
 																								 if (responseGot.equalsIgnoreCase(appKeys.successKey))
 																								 {
 																									 message = strings.savedSuccessfullyMessage;
@@ -1300,7 +1300,7 @@ public class Product_Page extends BaseActivity implements ProductPageView, Html.
 						helper.logDebug(logTag, "CreateAndUpdateAddressAsync => onpost => image not prdsent ");
 						// Records a failed upload for this option before telling the user that no
 						// image was present.
-						optionHelper.handleImageUploadResponse(appKeys.failedKey, "", splittedString[0], selectedFiles8,
+						optionHelper.handleImageUploadResponse(appKeys.failedKey, "", splittedString[0], selectedFiles,
 																  optionValues, productDetails, helper, appKeys);
 						hideDialogAndToast(strings.imageNotPresentMessage);
 					}
@@ -1311,19 +1311,19 @@ public class Product_Page extends BaseActivity implements ProductPageView, Html.
 
 	class ProductApiTask extends AsyncTask<String, String, String>
 	{
-		int noInternet11 = 0;
-		int webApiError30 = 0;
+		int noInternet = 0;
+		int webApiError = 0;
 		String requestType, response;
 
 		@Override
 		protected String doInBackground(String... values)
 		{
-			if(context8!=null) {
+			if(context!=null) {
 				helper.logDebug(logTag, "doInBackground: called for: " + values[0]);
 				requestType = values[0];
 				//checking no internet
 
-				if (helper.isNetworkAvailable(context8.getApplicationContext())) {
+				if (helper.isNetworkAvailable(context.getApplicationContext())) {
 					String requestData = "";
 
 					// The wishlist request below sends the same parameters as the product info
@@ -1353,7 +1353,7 @@ public class Product_Page extends BaseActivity implements ProductPageView, Html.
 					http.post(getApplicationContext(), apiToHit, requestData, 1, new HttpPoster.ResponseCallback() {
 						@Override
 						public void onSuccess(String data) {
-							if (context8 != null) {
+							if (context != null) {
 								helper.logDebug(logTag, "Async class - successfully: ");
 								//returning data to post executre method
 								response = data;
@@ -1364,16 +1364,16 @@ public class Product_Page extends BaseActivity implements ProductPageView, Html.
 
 						@Override
 						public void onError() {
-							if (context8 != null) {
+							if (context != null) {
 								helper.logDebug(logTag, "Async class - web request error: ");
-								webApiError30 = 1;//making it to 1 to show the web error dialog
+								webApiError = 1;//making it to 1 to show the web error dialog
 								response = null;
 							}
 						}
 					});
 				} else {
 					//no internet connection
-					noInternet11 = 1;
+					noInternet = 1;
 				}
 			}
 			// Stays null when there is no network or the context has been cleared.
@@ -1383,10 +1383,10 @@ public class Product_Page extends BaseActivity implements ProductPageView, Html.
 		@Override
 		public void onPostExecute(String responseGot) {
 			// Skipped after cancellation or once onDestroy has cleared the context.
-			if(!isCancelled() && context8!=null) {
+			if(!isCancelled() && context!=null) {
 				helper.logDebug(logTag, "onPost checking Async class is cancled or not: " + isCancelled());
 				helper.logDebug(logTag, "onPostExecute : response from doInBackground: " + responseGot);
-				if (noInternet11 == 1 && context8!=null) {
+				if (noInternet == 1 && context!=null) {
 					helper.logDebug(logTag, "onPostExecute : no internet layout showing ");
 					// Wishlist failures only show a toast, so the loaded product page stays on
 					// screen; other failures replace it with a full error or no-internet view.
@@ -1396,26 +1396,26 @@ public class Product_Page extends BaseActivity implements ProductPageView, Html.
 						showNoInternet();
 					}
 					// The flags are reset once they have been handled.
-					noInternet11 = 0;
+					noInternet = 0;
 
-				} else if (webApiError30 == 1&& context8!=null) {
+				} else if (webApiError == 1&& context!=null) {
 					if (requestType.equals(appKeys.wishlistKey)) {
 						showSizeChart(strings.apiErrorMessage);
 					} else {
 						showError(strings.apiErrorMessage);
 					}
 					helper.logDebug(logTag,"onPostExecute : web Api layout showing ");
-					webApiError30 = 0;
+					webApiError = 0;
 				}
 				else {
 
-					if (requestType.equals("productInfo")&& context8!=null) {
-						if(context8!=null) {
+					if (requestType.equals("productInfo")&& context!=null) {
+						if(context!=null) {
 							ProductPageWebApi productInfoParser = new ProductPageWebApi();
 							productInfoParser.handleResponse(helper, productView, strings, responseGot, productDetails);
 						}
-					} else if ((requestType.equals("addToCart") || requestType.equals("buynow") || requestType.equals(appKeys.wishlistKey))&& context8!=null) {
-						if(context8!=null) {
+					} else if ((requestType.equals("addToCart") || requestType.equals("buynow") || requestType.equals(appKeys.wishlistKey))&& context!=null) {
+						if(context!=null) {
 							ProductAddToCartApi addToCartApi = new ProductAddToCartApi();
 							addToCartApi.addToCart(helper, strings, productView, responseGot, productId, requestType);
 						}

@@ -66,9 +66,9 @@ public class SearchPage extends BaseActivity implements SearchParamSink {
   ImageView searchButton;
   TextView advancedSearchText;
 
-  Button reloadButton11;
+  Button reloadButton;
   RelativeLayout mainContainer;
-  TextView noInternetText6;
+  TextView noInternetText;
 
   Ledger productCache;
 
@@ -79,7 +79,7 @@ public class SearchPage extends BaseActivity implements SearchParamSink {
 
 
 
-  Context context9 = this;
+  Context context = this;
 
 
   ApiKeys apiKeys = new ApiKeys();
@@ -98,7 +98,7 @@ public class SearchPage extends BaseActivity implements SearchParamSink {
 
 
   private void startSearch() {
-    if (context9 != null) {
+    if (context != null) {
       helper.logDebug(logTag, "checkingKeywordAndCallApi");
 
       if (searchEdit.getText() != null && searchEdit.getText().toString().length() > 0) {
@@ -120,7 +120,7 @@ public class SearchPage extends BaseActivity implements SearchParamSink {
     }
   }
 
-  View noInternetLayout11;
+  View noInternetLayout;
 
 
   LinearLayoutManager layoutManager;
@@ -158,7 +158,7 @@ public class SearchPage extends BaseActivity implements SearchParamSink {
    * happens unless the launching intent carries a non-null keyword extra.
    */
   void searchFromIntent() {
-    if (context9 != null) {
+    if (context != null) {
       helper.logDebug(logTag, "gettingIntentDataAndCallApi ");
 
       Bundle b = getIntent().getExtras();
@@ -183,16 +183,16 @@ public class SearchPage extends BaseActivity implements SearchParamSink {
   }
 
   void hideProgressBar() {
-    if (context9 != null) {
+    if (context != null) {
       progressBar.setVisibility(View.GONE);
     }
   }
 
   void showNoInternet() {
-    if (context9 != null) {
+    if (context != null) {
       helper.logDebug(logTag, "searchShowNoInternetLayout");
       mainContainer.setVisibility(View.GONE);
-      noInternetLayout11.setVisibility(View.VISIBLE);
+      noInternetLayout.setVisibility(View.VISIBLE);
       hideProgressBar();
       dismissProgressDialog();
     }
@@ -210,13 +210,13 @@ public class SearchPage extends BaseActivity implements SearchParamSink {
     int itemWidth = widthOfDevice - (widthOfDevice * 14 / 100);
     helper.logDebug(logTag, "settingAdapter item wdth =>" + itemWidth);
 
-    filterAdapter = new SearchResultAdapter(context9, strings, config, productCache, itemWidth, pageListener);
+    filterAdapter = new SearchResultAdapter(context, strings, config, productCache, itemWidth, pageListener);
     productRecycler.setAdapter(filterAdapter);
   }
 
 
   public void showProgressBar() {
-    if (context9 != null) {
+    if (context != null) {
       helper.logDebug(logTag, "spInShowProgressBa");
       progressBar.setVisibility(View.VISIBLE);
     }
@@ -229,7 +229,7 @@ public class SearchPage extends BaseActivity implements SearchParamSink {
 
 
   public void loadNextPage(int pno) {
-    if (context9 != null) {
+    if (context != null) {
       helper.logDebug(logTag, "loadNextDataFromApi");
       loadProducts(searchKeyword, pno);
     }
@@ -237,20 +237,20 @@ public class SearchPage extends BaseActivity implements SearchParamSink {
 
   @Override
   public void openProductPage(String productId) {
-    if (context9 != null) {
+    if (context != null) {
       helper.logDebug(logTag, "inStartProductPage");
-      Intent productPage = new Intent(context9, Product_Page.class);
+      Intent productPage = new Intent(context, Product_Page.class);
       productPage.putExtra(apiKeys.productId, productId);
       startActivity(productPage);
     }
   }
 
   void loadProducts(final String searchTerm, final int pno) {
-    if (context9 != null) {
+    if (context != null) {
       searchLoader.fetchFilterData(helper, strings, searchTerm, pno, new SearchFilterApi.FilterCallback() {
         @Override
         public void onDone() {
-          if (context9 != null) {
+          if (context != null) {
             helper.logDebug(logTag, "spInShowProgressBar");
             // With 6 or fewer entries in productCache the callbacks change whole-page state
             // (spinner, message, no-internet page). With more, the list stays visible and only a
@@ -265,7 +265,7 @@ public class SearchPage extends BaseActivity implements SearchParamSink {
 
         @Override
         public void onFilterData(Ledger cache) {
-          if (context9 != null) {
+          if (context != null) {
             helper.logDebug(logTag, "spInShowFilterList");
             showMainLayout();
             hideSpinner();
@@ -282,17 +282,17 @@ public class SearchPage extends BaseActivity implements SearchParamSink {
 
         @Override
         public void onNoData() {
-          if (context9 != null) {
+          if (context != null) {
             helper.logDebug(logTag, "spInShowNoInternetLayout");
             // pageNumber is not advanced here, so once canLoadMore and isLoadingPage are reopened
             // the next scroll asks for the same page again.
             if (productCache.getFlags() == null || productCache.getFlags().size() <= 6) {
               hideSpinner();
               messageText.setVisibility(View.GONE);
-              helper.showNoInternetPage(mainContainer, noInternetLayout11, noInternetText6, strings.noInternetMessage);
+              helper.showNoInternetPage(mainContainer, noInternetLayout, noInternetText, strings.noInternetMessage);
             } else {
               searchResultHelper.updateFilterView(filterAdapter, productCache, pno, productRecycler, progressBar);
-              Toast.makeText(context9, strings.noInternetMessage, Toast.LENGTH_SHORT).show();
+              Toast.makeText(context, strings.noInternetMessage, Toast.LENGTH_SHORT).show();
 
               canLoadMore = true;
               isLoadingPage = false;
@@ -303,7 +303,7 @@ public class SearchPage extends BaseActivity implements SearchParamSink {
 
         @Override
         public void onFilterReady() {
-          if (context9 != null) {
+          if (context != null) {
             helper.logDebug(logTag, "noNewData");
             // An empty cache is reported as a no-data error. Otherwise canLoadMore is left false,
             // so scrolling sends no more requests until a new search resets it.
@@ -311,14 +311,14 @@ public class SearchPage extends BaseActivity implements SearchParamSink {
               onFilterError(strings.noDataMessage);
             } else {
               searchResultHelper.updateFilterView(filterAdapter, productCache, pno, productRecycler, progressBar);
-              Toast.makeText(context9, strings.noMoreData, Toast.LENGTH_SHORT).show();
+              Toast.makeText(context, strings.noMoreData, Toast.LENGTH_SHORT).show();
             }
           }
         }
 
         @Override
         public void onFilterError(String message) {
-          if (context9 != null) {
+          if (context != null) {
             helper.logDebug(logTag, "spInNoDataPresent");
             if (productCache.getFlags() == null || productCache.getFlags().size() <= 6) {
               hideSpinner();
@@ -333,7 +333,7 @@ public class SearchPage extends BaseActivity implements SearchParamSink {
 
         @Override
         public void onFailure(String errorMsg) {
-          if (context9 != null) {
+          if (context != null) {
             helper.logDebug(logTag, "spInShowApiErrorMain");
             if (productCache.getFlags() == null || productCache.getFlags().size() <= 6) {
               hideSpinner();
@@ -343,7 +343,7 @@ public class SearchPage extends BaseActivity implements SearchParamSink {
               messageText.setText(strings.apiErrorMessage);
             } else {
               searchResultHelper.updateFilterView(filterAdapter, productCache, pno, productRecycler, progressBar);
-              Toast.makeText(context9, strings.apiErrorMessage, Toast.LENGTH_SHORT).show();
+              Toast.makeText(context, strings.apiErrorMessage, Toast.LENGTH_SHORT).show();
 
               canLoadMore = true;
               isLoadingPage = false;
@@ -353,14 +353,14 @@ public class SearchPage extends BaseActivity implements SearchParamSink {
 
 
         public void showMainLayout() {
-          if (context9 != null) {
+          if (context != null) {
             helper.logDebug(logTag, "spInShowMainContainer");
             mainContainer.setVisibility(View.VISIBLE);
           }
         }
 
         public void hideSpinner() {
-          if (context9 != null) {
+          if (context != null) {
             helper.logDebug(logTag, "spInHideProgressBar");
             progressBar.setVisibility(View.GONE);
           }
@@ -371,7 +371,7 @@ public class SearchPage extends BaseActivity implements SearchParamSink {
         public void onLoading() {
           // Reopens paging only when the cache has entries; with an empty cache both flags keep
           // their current values.
-          if (context9 != null) {
+          if (context != null) {
             helper.logDebug(logTag, "addingNewData");
             if (productCache.getFlags() != null && productCache.getFlags().size() > 0) {
               searchResultHelper.updateFilterView(filterAdapter, productCache, pno, productRecycler, progressBar);
@@ -380,7 +380,7 @@ public class SearchPage extends BaseActivity implements SearchParamSink {
             }
           }
         }
-      }, productCache, filterAdapter, context9.getApplicationContext());
+      }, productCache, filterAdapter, context.getApplicationContext());
     }
   }
 
@@ -403,9 +403,9 @@ public class SearchPage extends BaseActivity implements SearchParamSink {
 
 
 
-    noInternetLayout11 = findViewById(R.id.no_internetlayout);
-    noInternetText6 = (TextView) noInternetLayout11.findViewById(R.id.no_intrnt_cnnctn_txtv);
-    reloadButton11 = (Button) noInternetLayout11.findViewById(R.id.reload);
+    noInternetLayout = findViewById(R.id.no_internetlayout);
+    noInternetText = (TextView) noInternetLayout.findViewById(R.id.no_intrnt_cnnctn_txtv);
+    reloadButton = (Button) noInternetLayout.findViewById(R.id.reload);
 
     messageText = (TextView) findViewById(R.id.login_pg_logging_txtv);
     progressBar = (ProgressBar) findViewById(R.id.offer_zone_pbar);
@@ -420,7 +420,7 @@ public class SearchPage extends BaseActivity implements SearchParamSink {
     searchButton = (ImageView) findViewById(R.id.search_btn);
     productRecycler = (RecyclerView) findViewById(R.id.search_product);
 
-    reloadButton11.setBackground(helper.createStateDrawable(config.checkoutPaymentBgColor, config.primaryColor));
+    reloadButton.setBackground(helper.createStateDrawable(config.checkoutPaymentBgColor, config.primaryColor));
     searchButton.setBackground(helper.createStateDrawable(config.checkoutPaymentBgColor, config.primaryColor));
 
     applyTheme();
@@ -429,7 +429,7 @@ public class SearchPage extends BaseActivity implements SearchParamSink {
 
     int no_of_items = helper.getGridItemCount(getResources().getString(R.string.screen_res));
 
-    layoutManager = new LinearLayoutManager(context9, LinearLayoutManager.HORIZONTAL, false);
+    layoutManager = new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false);
     productRecycler.setLayoutManager(layoutManager);
 
 
@@ -439,7 +439,7 @@ public class SearchPage extends BaseActivity implements SearchParamSink {
     advancedSearchText.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
-        Intent startCsfa = new Intent(context9, SearchFilterActivity.class);
+        Intent startCsfa = new Intent(context, SearchFilterActivity.class);
         PrefKeys pref = new PrefKeys();
         startCsfa.putExtra(pref.filterPriceKey, filterOptions);
         startCsfa.putExtra(pref.filterKey, sortOptions);
@@ -520,7 +520,7 @@ public class SearchPage extends BaseActivity implements SearchParamSink {
       }
     });
 
-    reloadButton11.setOnClickListener(new View.OnClickListener() {
+    reloadButton.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
         // recreate reruns onCreate, which repeats any search carried by the launching intent.
@@ -542,7 +542,7 @@ public class SearchPage extends BaseActivity implements SearchParamSink {
    */
   @Override
   public void putValue(String productId, String requestType) {
-    if (context9 != null) {
+    if (context != null) {
       helper.logDebug(logTag, "inCallingApiForAddtocartAndWishlist");
       this.productId = productId;
       this.requestType = requestType;
@@ -568,11 +568,11 @@ public class SearchPage extends BaseActivity implements SearchParamSink {
 
     @Override
     protected String doInBackground(String... strings) {
-      if (context9 != null) {
+      if (context != null) {
         helper.logDebug(logTag, "doInBackground: called for: " + strings[0]);
         query = strings[0];
 
-        boolean networkAvailable = helper.isNetworkAvailable(context9.getApplicationContext());
+        boolean networkAvailable = helper.isNetworkAvailable(context.getApplicationContext());
 
         if (networkAvailable) {
 
@@ -594,7 +594,7 @@ public class SearchPage extends BaseActivity implements SearchParamSink {
               new HttpPoster.ResponseCallback() {
                 @Override
                 public void onSuccess(String response) {
-                  if (context9 != null) {
+                  if (context != null) {
                     helper.logDebug(logTag, "Async class - successfully: ");
                     SearchTask.this.response = response;
                     helper.logDebug(logTag, "Async class - response: " + SearchTask.this.response);
@@ -604,7 +604,7 @@ public class SearchPage extends BaseActivity implements SearchParamSink {
 
                 @Override
                 public void onError() {
-                  if (context9 != null) {
+                  if (context != null) {
                     helper.logDebug(logTag, "Async class - web request error: ");
                     apiError = 1;
                     response = null;
@@ -625,27 +625,27 @@ public class SearchPage extends BaseActivity implements SearchParamSink {
     @Override
     public void onPostExecute(String response) {
       if (!isCancelled()) {
-        if (context9 != null) {
+        if (context != null) {
           progressBar.setVisibility(View.GONE);
 
           helper.logDebug(logTag, "onPostExecute : response from doInBackground: " + response);
           // The no-internet check comes first, then the API error check; only when neither flag is
           // set is the response parsed.
           if (noInternet == 1) {
-            if (context9 != null) {
+            if (context != null) {
               helper.logDebug(logTag, "onPostExecute : no internet layout showing ");
               showNoInternet();
               noInternet = 0;
             }
           } else if (apiError == 1) {
-            if (context9 != null) {
+            if (context != null) {
               showApiError(strings.apiErrorMessage);
               helper.logDebug(logTag, "onPostExecute : web Api layout showing ");
               apiError = 0;
             }
           } else {
 
-            if (context9 != null) {
+            if (context != null) {
               String json = helper.sanitizeHtml(response);
               AddToCartResponseHandler responseHandler = new AddToCartResponseHandler();
 
@@ -658,14 +658,14 @@ public class SearchPage extends BaseActivity implements SearchParamSink {
                 public void onError(String message) {
 
 
-                  if (context9 != null) {
+                  if (context != null) {
                     helper.logDebug(logTag, "onPost:  productHaveOptions");
 
                     dismissProgressDialog();
-                    Toast.makeText(context9, strings.productHasOptions, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(context, strings.productHasOptions, Toast.LENGTH_SHORT).show();
 
 
-                    Intent productPage = new Intent(context9, Product_Page.class);
+                    Intent productPage = new Intent(context, Product_Page.class);
 
                     productPage.putExtra(apiKeys.productId, productId);
                     startActivity(productPage);
@@ -674,9 +674,9 @@ public class SearchPage extends BaseActivity implements SearchParamSink {
 
                 @Override
                 public void onSuccess(String message) {
-                  if (context9 != null) {
+                  if (context != null) {
                     helper.logDebug(logTag, "onPost:  wishlistSuccess");
-                    helper.showToast(message, context9.getApplicationContext());
+                    helper.showToast(message, context.getApplicationContext());
 
                     dismissProgressDialog();
                   }
@@ -684,7 +684,7 @@ public class SearchPage extends BaseActivity implements SearchParamSink {
 
                 @Override
                 public void onMessage(String message, String type) {
-                  if (context9 != null) {
+                  if (context != null) {
                     helper.logDebug(logTag, "onPost:  addToCartAndWishlistError");
                     dismissProgressDialog();
                     if (type.equals(apiKeys.addToCcart))
@@ -696,7 +696,7 @@ public class SearchPage extends BaseActivity implements SearchParamSink {
 
                 @Override
                 public void onStatusCode(String message, int qty) {
-                  if (context9 != null) {
+                  if (context != null) {
                     helper.logDebug(logTag, "onPost:  addToCartSuccess");
                     helper.showToast(message, getApplicationContext());
                     // The returned quantity is saved to preferences and also shown on the cart
@@ -711,7 +711,7 @@ public class SearchPage extends BaseActivity implements SearchParamSink {
 
               };
 
-              responseHandler.sendServerRequest(context9.getApplicationContext(), helper, strings, callback, productId, 1, json,
+              responseHandler.sendServerRequest(context.getApplicationContext(), helper, strings, callback, productId, 1, json,
                   requestType);
             }
           }
@@ -723,12 +723,12 @@ public class SearchPage extends BaseActivity implements SearchParamSink {
 
   @Override
   public void onDestroy() {
-    if (progressDialog10 != null)
-      progressDialog10.dismiss();
-    // Clearing context9 turns every "context9 != null" guard in this class into a no-op, so search
+    if (progressDialog != null)
+      progressDialog.dismiss();
+    // Clearing context turns every "context != null" guard in this class into a no-op, so search
     // and cart callbacks that arrive after destruction do nothing. It must happen before helper is
     // cleared, since those guards run before any helper call.
-    context9 = null;
+    context = null;
     layoutManager = null;
 
     helper = null;
@@ -737,29 +737,29 @@ public class SearchPage extends BaseActivity implements SearchParamSink {
     super.onDestroy();
   }
 
-  ProgressDialog progressDialog10;
+  ProgressDialog progressDialog;
 
   /**
    * One dialog is reused for every request. It cannot be cancelled by the back key or by touching
    * outside, so it stays until a response handler dismisses it.
    */
   void showProgressDialog(String message) {
-    if (context9 != null) {
+    if (context != null) {
       helper.logDebug(logTag, "inShowProgressDialog");
 
-      if (progressDialog10 == null) {
-        progressDialog10 = new ProgressDialog(context9);
+      if (progressDialog == null) {
+        progressDialog = new ProgressDialog(context);
       }
-      progressDialog10.setMessage(message);
-      progressDialog10.setCancelable(false);
-      progressDialog10.setCanceledOnTouchOutside(false);
-      progressDialog10.show();
+      progressDialog.setMessage(message);
+      progressDialog.setCancelable(false);
+      progressDialog.setCanceledOnTouchOutside(false);
+      progressDialog.show();
     }
   }
 
 
   void showApiError(String message) {
-    if (context9 != null) {
+    if (context != null) {
       helper.logDebug(logTag, "searchInShowApiErrorLayout");
       hideProgressBar();
 
@@ -772,10 +772,10 @@ public class SearchPage extends BaseActivity implements SearchParamSink {
   }
 
   void dismissProgressDialog() {
-    if (context9 != null) {
+    if (context != null) {
       helper.logDebug(logTag, "hideProgressDialog");
-      if (progressDialog10 != null)
-        progressDialog10.dismiss();
+      if (progressDialog != null)
+        progressDialog.dismiss();
     }
   }
 
@@ -799,7 +799,7 @@ public class SearchPage extends BaseActivity implements SearchParamSink {
   @Override
   protected void onActivityResult(int requestCode, int resultCode, Intent it) {
     super.onActivityResult(requestCode, resultCode, it);
-    if (context9 != null) {
+    if (context != null) {
 
       // 0 and -1 are Activity.RESULT_CANCELED and Activity.RESULT_OK.
       switch (resultCode) {
