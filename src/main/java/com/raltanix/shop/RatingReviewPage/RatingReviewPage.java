@@ -115,7 +115,7 @@ public class RatingReviewPage extends BaseActivity implements RatingReviewView {
         }
     }
 
-    public void showNoInternetLayout2() {
+    public void showNoInternetPage() {
         if (hostContext != null) {
             this.helper.logDebug(logTag, "prInShowNoInternetLayout");
             CommonMethods common = this.helper;
@@ -641,7 +641,7 @@ public class RatingReviewPage extends BaseActivity implements RatingReviewView {
                         if (hostContext != null) {
                             helper.logDebug(logTag, "onPostExecute : no internet layout showing ");
                             hideProgressDialog();
-                            showNoInternetLayout2();
+                            showNoInternetPage();
                             noInternetFlag = 0;
                         }
 

@@ -228,7 +228,7 @@ public class CategoryListPage extends BaseActivity implements CategoryView{
 
                 if (noInternet == 1) {
                     helper.logDebug(logTag, "onPostExecute : no internet layout showing ");
-                    showNoInternetLayout3();
+                    showNoInternetPage();
                     noInternet = 0;
                 } else if (apiError == 1) {
                     showError(strings.apiErrorMessage);
@@ -266,7 +266,7 @@ public class CategoryListPage extends BaseActivity implements CategoryView{
         progressBar.setVisibility(View.GONE);
     }
 
-    public void showNoInternetLayout3() {
+    public void showNoInternetPage() {
         helper.logDebug(logTag,"catInShowNoInternetLayout");
         hideProgressBar();
         noInternetLayout.setVisibility(View.VISIBLE);

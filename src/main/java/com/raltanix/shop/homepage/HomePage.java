@@ -267,7 +267,7 @@ public class HomePage extends com.raltanix.logout.BaseActivity
         }
     }
 
-    public void showNoInternetLayout4() {
+    public void showNoInternetPage() {
         if (context != null) {
             helper.logDebug(logTag, "inShowNoInternetLayout");
             hideProgressBar();
@@ -741,7 +741,7 @@ public class HomePage extends com.raltanix.logout.BaseActivity
                         if (context != null) {
                             hideProgressDialogIfShowing();
                             helper.logDebug(logTag, "onPostExecute : no internet layout showing ");
-                            showNoInternetLayout4();
+                            showNoInternetPage();
                             noInternet = 0;
                         }
                     } else {

@@ -261,7 +261,7 @@ public class Product_Page extends BaseActivity implements ProductPageView, Html.
 		hideBottomMenu();
 		refreshCartQuantity();
 
-		updateCartBadge2(cartQuantity);
+		showCartCount(cartQuantity);
 
 	}
 
@@ -507,15 +507,15 @@ public class Product_Page extends BaseActivity implements ProductPageView, Html.
 		catch (Exception e)
 		{ e.printStackTrace(); }
 	}//adding the dot indicator below the imageview
-	private void updateCartQuantity(int cartQuantity1)
+	private void updateCartQuantity(int cartQty)
 	{
 		if(context!=null)
 		{
-			helper.logDebug(logTag,"updatedProductQtyIntoCart cartQty"+cartQuantity1);
+			helper.logDebug(logTag,"updatedProductQtyIntoCart cartQty"+cartQty);
 			// The new count is stored first, then shown on both badges.
-			helper.updateCartQty(cartQuantity1, getApplicationContext());
-			updateCartBadge(cartQuantity1);//updating cartQuantity
-			updateCartBadge2(cartQuantity1);
+			helper.updateCartQty(cartQty, getApplicationContext());
+			updateCartBadge(cartQty);//updating cartQuantity
+			showCartCount(cartQty);
 		}
 	}//update cart quantity from pref
 
@@ -847,11 +847,11 @@ public class Product_Page extends BaseActivity implements ProductPageView, Html.
 	}
 
 	@Override
-	public void addToCart(String output, int qty, String param3)
+	public void addToCart(String output, int qty, String requestType)
 	{
 		if(context!=null)
 		{
-			helper.logDebug(logTag, "productAddToCartSuccess - tag" + param3 + "cartQty " + qty);
+			helper.logDebug(logTag, "productAddToCartSuccess - tag" + requestType + "cartQty " + qty);
 			// After a successful add the panel collapses back to the cart icon and the wish/info
 			// row.
 			if (addToCartLayout.getVisibility() == View.VISIBLE)
@@ -864,7 +864,7 @@ public class Product_Page extends BaseActivity implements ProductPageView, Html.
 			updateCartQuantity(qty);
 			hideProgressDialog();
 			// Buy now goes on to the cart page after the item is added.
-			if (param3.equals(appKeys.buyNowKey))
+			if (requestType.equals(appKeys.buyNowKey))
 			{
 				startActivity(new Intent(context, CartPage.class));
 			}
@@ -1089,7 +1089,7 @@ public class Product_Page extends BaseActivity implements ProductPageView, Html.
 
 	}
 
-	public void updateCartBadge2(int cartQty){
+	public void showCartCount(int cartQty){
 		if(context!=null )
 		{
 			helper.logDebug(logTag, "pUpdateCartOptionMenuCount");
