@@ -62,14 +62,13 @@ public class CartProductQtyUpdateWebApi {
         try {
             JSONObject jObject = new JSONObject(response);
             if (jObject.length() > 0) {
-                ApiKeys apiKeys2 = new ApiKeys();
                 // The status is compared as the string "1". optString returns "" when the key is
                 // absent, so a missing status counts as failure.
-                if (jObject.optString(apiKeys2.api_status).equals("1")) {
+                if (jObject.optString(apiKeys.api_status).equals("1")) {
 
                     // getJSONArray throws when the key is absent or is not an array, and the catch
                     // then reports failure.
-                    JSONArray subTotalJsonArray = jObject.getJSONArray(apiKeys2.api_total_subshowTotal);
+                    JSONArray subTotalJsonArray = jObject.getJSONArray(apiKeys.api_total_subshowTotal);
 
                     List<String> paymentText = new ArrayList<>();
                     List<String> paymentPrice = new ArrayList<>();
@@ -106,7 +105,7 @@ public class CartProductQtyUpdateWebApi {
                                 cartView.updateQuantity(catPaymenPojo,pos+"",Integer.parseInt(qty_new),allTextsPojo.qtyUpdatedText);
                                 // optInt gives 0 when the cart count key is missing. The count is
                                 // saved only after the view has been told.
-                                commonMethods.updateCartQty(jObject.optInt(apiKeys2.api_cart_count), mContext);
+                                commonMethods.updateCartQty(jObject.optInt(apiKeys.api_cart_count), mContext);
 
                             } else {
                                 cartView.onQtyUpdateFailed(allTextsPojo.errorText, qty_new);

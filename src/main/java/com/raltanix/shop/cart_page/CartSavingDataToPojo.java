@@ -36,15 +36,14 @@ public class CartSavingDataToPojo {
             // A null or empty object is treated as a missing response.
             if (jObject != null && jObject.length() > 0) {
 
-                ApiKeys apiKeys1 = new ApiKeys();
-                if (jObject.optString(apiKeys1.api_status).equals("1")) {
+                if (jObject.optString(apiKeys.api_status).equals("1")) {
 
-                    catListPojo.setPrice(jObject.optString(apiKeys1.api_price));
+                    catListPojo.setPrice(jObject.optString(apiKeys.api_price));
                     // The cart layout is shown before the product array is read. A later failure
                     // shows an error on top of it.
                     cartView.showMainLayout();
 
-                    JSONArray productJsonArray = jObject.getJSONArray(apiKeys1.api_array_products_obj);
+                    JSONArray productJsonArray = jObject.getJSONArray(apiKeys.api_array_products_obj);
 
                     if (productJsonArray != null) {
                         // An empty product array means an empty cart, not an error. The public id
@@ -60,21 +59,21 @@ public class CartSavingDataToPojo {
                             // attributes included. Index i therefore refers to the same product in
                             // all lists.
                             for (int i = 0; i < product_size; i++) {
-                                JSONObject jObject2 = productJsonArray.getJSONObject(i);
+                                JSONObject productObject = productJsonArray.getJSONObject(i);
 
-                                catListPojo.addCartId(jObject2.optString(apiKeys.api_product_cart_id));
-                                catListPojo.addProductCode(jObject2.optString(apiKeys.api_product_code));
-                                catListPojo.addDisplayName(commonMethods.sanitizeHtml(jObject2.optString(apiKeys.api_name)));
-                                catListPojo.addImage(jObject2.optString(apiKeys.api_product_image));
-                                catListPojo.addYourPrice(jObject2.optString(apiKeys.api_product_your_price));
-                                catListPojo.addProductName(jObject2.optString(apiKeys.api_product_name));
-                                catListPojo.addQuantity(jObject2.optString(apiKeys.api_product_qty));
-                                catListPojo.addStock(jObject2.optString(apiKeys.api_product_stock));
-                                catListPojo.addStockText(jObject2.optString(apiKeys.api_product_stock_text));
+                                catListPojo.addCartId(productObject.optString(apiKeys.api_product_cart_id));
+                                catListPojo.addProductCode(productObject.optString(apiKeys.api_product_code));
+                                catListPojo.addDisplayName(commonMethods.sanitizeHtml(productObject.optString(apiKeys.api_name)));
+                                catListPojo.addImage(productObject.optString(apiKeys.api_product_image));
+                                catListPojo.addYourPrice(productObject.optString(apiKeys.api_product_your_price));
+                                catListPojo.addProductName(productObject.optString(apiKeys.api_product_name));
+                                catListPojo.addQuantity(productObject.optString(apiKeys.api_product_qty));
+                                catListPojo.addStock(productObject.optString(apiKeys.api_product_stock));
+                                catListPojo.addStockText(productObject.optString(apiKeys.api_product_stock_text));
 
                                 // A missing attribute key throws, and the catch runs after earlier
                                 // products were already appended.
-                                JSONArray attributeJsonArray = jObject2.getJSONArray(apiKeys.api_array_product_attr);
+                                JSONArray attributeJsonArray = productObject.getJSONArray(apiKeys.api_array_product_attr);
 
                                 if (attributeJsonArray != null) {
 
@@ -84,8 +83,8 @@ public class CartSavingDataToPojo {
 
                                         // Builds "name: value, name: value" from the attribute list
                                         for (int j = 0; j < a; j++) {
-                                            String key = attributeJsonArray.getJSONObject(j).optString(apiKeys1.api_name) + ": ";
-                                            String value = attributeJsonArray.getJSONObject(j).optString(apiKeys1.api_value);
+                                            String key = attributeJsonArray.getJSONObject(j).optString(apiKeys.api_name) + ": ";
+                                            String value = attributeJsonArray.getJSONObject(j).optString(apiKeys.api_value);
                                             res = res + key + value;
 
                                             // The joined string is added only on the last element.
@@ -112,7 +111,7 @@ public class CartSavingDataToPojo {
 
                             // Quotes and brackets are stripped, so a value that arrives as
                             // ["ab12"] is stored as ab12.
-                            catListPojo.setCartPublicId(jObject.optString(apiKeys1.api_cart_public_id).replace("\"", "").replace("[", "").replace("]", ""));
+                            catListPojo.setCartPublicId(jObject.optString(apiKeys.api_cart_public_id).replace("\"", "").replace("[", "").replace("]", ""));
                             commonMethods.logDebug(tag, "cartId show " + catListPojo.getCartId());
 
                             JSONArray subTotalJsonArray = jObject.getJSONArray(apiKeys.api_total_subshowTotal);
@@ -128,11 +127,11 @@ public class CartSavingDataToPojo {
                                 int array_size = subTotalJsonArray.length();
 
                                 for (int k = 0; k < array_size; k++) {
-                                    JSONObject jObject2 = subTotalJsonArray.getJSONObject(k);
+                                    JSONObject totalObject = subTotalJsonArray.getJSONObject(k);
                                     // Prices pass through sanitizeHtml on this path only. The
                                     // qty-update and voucher paths store them raw.
-                                    catPaymenPojo.addPrice(commonMethods.sanitizeHtml(jObject2.getString(apiKeys.api_price)));
-                                    catPaymenPojo.addText(jObject2.getString(apiKeys.api_text));
+                                    catPaymenPojo.addPrice(commonMethods.sanitizeHtml(totalObject.getString(apiKeys.api_price)));
+                                    catPaymenPojo.addText(totalObject.getString(apiKeys.api_text));
                                 }
 
 

@@ -30,17 +30,16 @@ public class CartVoucherAndCouponSavingDataToPojo {
         try {
             JSONObject jObject = new JSONObject(response);
             if (jObject.length() > 0) {
-                ApiKeys apiKeys2 = new ApiKeys();
-                if (jObject.optString(apiKeys2.api_status).equals("1")) {
+                if (jObject.optString(apiKeys.api_status).equals("1")) {
 
-                    JSONArray jArray = jObject.optJSONArray(apiKeys2.api_array_products_obj);
+                    JSONArray jArray = jObject.optJSONArray(apiKeys.api_array_products_obj);
                     commonMethods.logDebug(tag, "savingDataToPojo:  jArray " + jArray);
 
                     // The message is read before the subtotals. A missing message key goes to the
                     // catch before the pair is touched.
-                    String message = jArray.getJSONObject(0).getString(apiKeys2.api_message);
+                    String message = jArray.getJSONObject(0).getString(apiKeys.api_message);
                     commonMethods.logDebug(tag, "savingDataToPojoresponse: Message: " + message);
-                    JSONArray jSubTotalArray = jObject.optJSONArray(apiKeys2.api_total_subshowTotal);
+                    JSONArray jSubTotalArray = jObject.optJSONArray(apiKeys.api_total_subshowTotal);
 
                     List<String> textList = new ArrayList<>();
                     List<String> priceList = new ArrayList<>();
@@ -52,11 +51,11 @@ public class CartVoucherAndCouponSavingDataToPojo {
 
                         while (k < payment_size) {
 
-                            JSONObject jObject2 = jSubTotalArray.getJSONObject(k);
+                            JSONObject totalObject = jSubTotalArray.getJSONObject(k);
                             // optString yields "" for a missing field, so no entry is skipped and
                             // both lists stay the same length.
-                            priceList.add(jObject2.optString(apiKeys.api_price));
-                            textList.add(jObject2.optString(apiKeys.api_text));
+                            priceList.add(totalObject.optString(apiKeys.api_price));
+                            textList.add(totalObject.optString(apiKeys.api_text));
                             k++;
                         }
 
@@ -98,7 +97,7 @@ public class CartVoucherAndCouponSavingDataToPojo {
                     // Any type other than api_voucher_type is worded as a coupon. The result reads
                     // invalidText, voucherText or couponText, then invalidSuffixText, joined by
                     // single spaces.
-                    if (type.equals(apiKeys2.api_voucher_type)) {
+                    if (type.equals(apiKeys.api_voucher_type)) {
 
                         invalidText = invalidText + " " + allTextsPojo.voucherText;
                     } else {

@@ -62,11 +62,11 @@ public class AdapterAsyncResponseMethods {
                         int array_size = subTotalJsonArray.length();
 
                         for (int i = 0; i < array_size; i++) {
-                            JSONObject jObject2 = subTotalJsonArray.getJSONObject(i);
+                            JSONObject totalObject = subTotalJsonArray.getJSONObject(i);
                             // Text and price are added in the same iteration to keep the pair
                             // aligned.
-                            catPaymenPojo.addText(jObject2.optString(apiKeys.api_text));
-                            catPaymenPojo.addPrice(jObject2.optString(apiKeys.api_price));
+                            catPaymenPojo.addText(totalObject.optString(apiKeys.api_text));
+                            catPaymenPojo.addPrice(totalObject.optString(apiKeys.api_price));
                         }
 
 
@@ -101,7 +101,7 @@ public class AdapterAsyncResponseMethods {
                 JsonParser jsonParser = new JsonParser();
                 // A fresh pair is used here, so the shared catPaymenPojo is not updated. An empty
                 // subtotal array shows empty totals.
-                DualListBuffer catPaymenPojo1 = new DualListBuffer();
+                DualListBuffer subtotalData = new DualListBuffer();
                 ApiKeys apiKeys = new ApiKeys();
 
                 JSONObject jObject = jsonParser.parseJsonObject(response);
@@ -129,9 +129,9 @@ public class AdapterAsyncResponseMethods {
                             int array_size = subTotalArray.length();
 
                             for (int i = 0; i < array_size; i++) {
-                                JSONObject jObject2 = subTotalArray.getJSONObject(i);
-                                catPaymenPojo1.addText(jObject2.optString(apiKeys.api_text));
-                                catPaymenPojo1.addPrice(jObject2.optString(apiKeys.api_price));
+                                JSONObject totalObject = subTotalArray.getJSONObject(i);
+                                subtotalData.addText(totalObject.optString(apiKeys.api_text));
+                                subtotalData.addPrice(totalObject.optString(apiKeys.api_price));
                             }
 
 
@@ -140,7 +140,7 @@ public class AdapterAsyncResponseMethods {
                             cartView.setCartCount(messageJsonArray.getJSONObject(0).optInt(apiKeys.api_cart_count));
                             cartView.removeFromCart(cart_id, pos, allTextsPojo.movedToWishListText);
 
-                            cartView.showSubTotal(catPaymenPojo1);
+                            cartView.showSubTotal(subtotalData);
                             cartView.hideProgress();
 
 
