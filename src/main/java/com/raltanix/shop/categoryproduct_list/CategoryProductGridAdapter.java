@@ -69,9 +69,9 @@ public class CategoryProductGridAdapter extends RecyclerView.Adapter<RecyclerVie
      * same two values.
      */
     @Override
-    public int getItemViewType(int i2) {
+    public int getItemViewType(int position) {
         // A null product id marks the loading row.
-        return productData.getProductIds().get(i2) == null ? 1 : 0;
+        return productData.getProductIds().get(position) == null ? 1 : 0;
     }
 
     @Override
@@ -81,9 +81,9 @@ public class CategoryProductGridAdapter extends RecyclerView.Adapter<RecyclerVie
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i2) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         // Any type other than 0 gets the loading row.
-        if (i2 == 0) {
+        if (viewType == 0) {
             View inflate = inflater.inflate(R.layout.demo_cat_product_grid_adapter, viewGroup, false);
             return new GridProductViewHolder(inflate);
         } else
@@ -95,9 +95,9 @@ public class CategoryProductGridAdapter extends RecyclerView.Adapter<RecyclerVie
      * aligned with its neighbours. Other values show on a 5-star scale in 0.1 steps, e.g. 3.7
      * fills three stars and most of a fourth.
      */
-    public void bindRating(RatingBar ratingBar, float f2, String str) {
+    public void bindRating(RatingBar ratingBar, float rating, String ratingText) {
         if (context != null) {
-            if (f2 == 0.0f) {
+            if (rating == 0.0f) {
                 ratingBar.setVisibility(View.INVISIBLE);
             } else {
                 // Every setting is applied again because holders are recycled and this bar may
@@ -105,7 +105,7 @@ public class CategoryProductGridAdapter extends RecyclerView.Adapter<RecyclerVie
                 ratingBar.setEnabled(true);
                 ratingBar.setMax(5);
                 ratingBar.setStepSize(0.1f);
-                ratingBar.setRating(f2);
+                ratingBar.setRating(rating);
                 ratingBar.invalidate();
                 ratingBar.setVisibility(View.VISIBLE);
             }
@@ -113,10 +113,9 @@ public class CategoryProductGridAdapter extends RecyclerView.Adapter<RecyclerVie
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i2) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, final int position) {
         // The click listener captures this index and reads the store when the click happens, so it
         // sees whatever sits at this position at that time.
-        final int position = i2;
         if (viewHolder instanceof GridProductViewHolder) {
             final GridProductViewHolder productViewHolder = (GridProductViewHolder) viewHolder;
             Glide.with(context.getApplicationContext()).load(productData.getImageUrls().get(position)).apply(imageOptions).into(productViewHolder.imageView);

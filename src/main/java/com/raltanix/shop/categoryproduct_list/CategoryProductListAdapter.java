@@ -67,9 +67,9 @@ public class CategoryProductListAdapter extends RecyclerView.Adapter<RecyclerVie
      * onCreateViewHolder.
      */
     @Override
-    public int getItemViewType(int i2) {
+    public int getItemViewType(int position) {
         // A null product id marks the loading row.
-        return productData.getProductIds().get(i2) == null ? 1 : 0;
+        return productData.getProductIds().get(position) == null ? 1 : 0;
     }
 
     @Override
@@ -79,9 +79,9 @@ public class CategoryProductListAdapter extends RecyclerView.Adapter<RecyclerVie
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i2) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         // getItemViewType only yields 0 or 1, so the default branch is not reached.
-        switch (i2) {
+        switch (viewType) {
             case 0:
                 return new ListProductViewHolder(inflater.inflate(R.layout.demo_cat_product_list_adapter, viewGroup, false));
             case 1:
@@ -95,9 +95,9 @@ public class CategoryProductListAdapter extends RecyclerView.Adapter<RecyclerVie
      * A rating of exactly 0 hides the bar but keeps its space. Other values show on a 5-star scale
      * in 0.1 steps, e.g. 4.2 fills four stars and a fifth of the last.
      */
-    public void bindRating(RatingBar ratingBar, float f2, String str) {
+    public void bindRating(RatingBar ratingBar, float rating, String ratingText) {
         if (context != null) {
-            if (f2 == 0.0f) {
+            if (rating == 0.0f) {
                 ratingBar.setVisibility(View.INVISIBLE);
             } else {
                 // The holder may be recycled from a product whose bar was hidden, so every setting
@@ -105,7 +105,7 @@ public class CategoryProductListAdapter extends RecyclerView.Adapter<RecyclerVie
                 ratingBar.setEnabled(true);
                 ratingBar.setMax(5);
                 ratingBar.setStepSize(0.1f);
-                ratingBar.setRating(f2);
+                ratingBar.setRating(rating);
                 ratingBar.invalidate();
                 ratingBar.setVisibility(View.VISIBLE);
             }
@@ -113,8 +113,7 @@ public class CategoryProductListAdapter extends RecyclerView.Adapter<RecyclerVie
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i2) {
-        final int position = i2;
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, final int position) {
         if (viewHolder instanceof ListProductViewHolder) {
             final ListProductViewHolder listProductViewHolder = (ListProductViewHolder) viewHolder;
             Glide.with(context).load(productData.getImageUrls().get(position)).apply(imageOptions).into(listProductViewHolder.imageView);

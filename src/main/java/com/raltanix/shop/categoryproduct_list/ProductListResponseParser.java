@@ -110,8 +110,8 @@ public class ProductListResponseParser {
                     return 0;
                 }
 
-        } catch (JSONException e1) {
-            e1.printStackTrace();
+        } catch (JSONException e) {
+            e.printStackTrace();
             logger.logDebug(logTag, "error on json parsing");
             callback.showMessage(appSettings.responseErrorMessage, last_category_id);
 

@@ -58,7 +58,7 @@ public class SortOptionsAdapter extends RecyclerView.Adapter<SortOptionsAdapter.
     }
 
     @Override
-    public SortOptionViewHolder onCreateViewHolder(ViewGroup viewGroup, int i2) {
+    public SortOptionViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         // The inflater is taken from the parent's context on each call.
         inflater = LayoutInflater.from(viewGroup.getContext());
         View inflate = inflater.inflate(R.layout.ctgryp_sort_lvitem, viewGroup, false);

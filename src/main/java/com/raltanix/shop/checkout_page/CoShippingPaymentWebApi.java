@@ -96,25 +96,25 @@ public class CoShippingPaymentWebApi {
                         commonMethods.logDebug(tag, "server response Handler - jShippingQuoteObject: " + jShippingQuoteObject);
                         commonMethods.logDebug(tag, "server response Handler - quote is object jShippingQuoteObject: " + jShippingQuoteObject);
 
-                        Iterator<String> storeArray2 = jShippingQuoteObject.keys();
+                        Iterator<String> quoteKeyIterator = jShippingQuoteObject.keys();
 
-                        List<String> storeNameArray2 = new ArrayList<>();
+                        List<String> quoteKeys = new ArrayList<>();
 
                         // Collect the keys of the quote object; only the first one is used.
-                        while (storeArray2.hasNext()) {
-                            storeNameArray2.add(storeArray2.next());
+                        while (quoteKeyIterator.hasNext()) {
+                            quoteKeys.add(quoteKeyIterator.next());
                             commonMethods.logDebug(tag, "server response Handler - shippingPrimaryKeyName : " + shippingPrimaryKeyName);
                         }
 
                         // Requires at least one quote per method, and only the first quote is
                         // read.
-                        if (storeNameArray2.isEmpty()) {
+                        if (quoteKeys.isEmpty()) {
                             throw new JSONException("quote has no entries");
                         }
-                        commonMethods.logDebug(tag, "server response Handler - seconkey: " +storeNameArray2.get(0));
+                        commonMethods.logDebug(tag, "server response Handler - seconkey: " +quoteKeys.get(0));
 
 
-                        jSecondKey = new JSONObject(jShippingQuoteObject.getString(storeNameArray2.get(0)));
+                        jSecondKey = new JSONObject(jShippingQuoteObject.getString(quoteKeys.get(0)));
 
                         commonMethods.logDebug(tag, "server response Handler - quote is object  jSecondKey: " + jSecondKey);
 

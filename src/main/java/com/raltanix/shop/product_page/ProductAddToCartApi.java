@@ -22,11 +22,11 @@ public class ProductAddToCartApi {
     String tag = "ProductAddToCartWebApi";
 
     /**
-     * key2 selects the route. wishlistKey goes to checkCartStatus with messages through
+     * requestType selects the route. wishlistKey goes to checkCartStatus with messages through
      * showSizeChart; any other key goes to parseAddToCartResponse with messages through
      * showDescription. Returns 1 only when the response was passed on, whatever the parse outcome.
      */
-    int addToCart(CommonMethods utils, AppStrings appData, ProductPageView pageView, String response, String key1, String key2) {
+    int addToCart(CommonMethods utils, AppStrings appData, ProductPageView pageView, String response, String productId, String requestType) {
         utils.logDebug(tag, "catCheckingNullOrEmpty");
         PrefKeys prefKeys = new PrefKeys();
 
@@ -34,22 +34,22 @@ public class ProductAddToCartApi {
             // A null response or one of at most one character counts as no data and shows
             // noCategoryMessage.
             if (response.length() > 1) {
-                if (key2.equals(prefKeys.wishlistKey)) {
+                if (requestType.equals(prefKeys.wishlistKey)) {
                     checkCartStatus(response, appData, pageView);
                 } else {
-                    parseAddToCartResponse(utils, appData, pageView, response, key2);
+                    parseAddToCartResponse(utils, appData, pageView, response, requestType);
                 }
 
                 return 1;
             }else {
-                if (key2.equals(prefKeys.wishlistKey)) {
+                if (requestType.equals(prefKeys.wishlistKey)) {
                     pageView.showSizeChart(appData.noCategoryMessage);
                 } else {
                     pageView.showDescription(appData.noCategoryMessage);
                     }
             }
         }else {
-            if (key2.equals(prefKeys.wishlistKey)) {
+            if (requestType.equals(prefKeys.wishlistKey)) {
                 pageView.showSizeChart(appData.noCategoryMessage);
             } else {
                 pageView.showDescription(appData.noCategoryMessage);

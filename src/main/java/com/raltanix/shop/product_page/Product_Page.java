@@ -209,10 +209,10 @@ public class Product_Page extends BaseActivity implements ProductPageView, Html.
 		qtyEditText.addTextChangedListener(new TextWatcher()
 		{
 			@Override
-			public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2)
+			public void beforeTextChanged(CharSequence charSequence, int start, int count, int after)
 			{}
 			@Override
-			public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {}
+			public void onTextChanged(CharSequence charSequence, int start, int before, int count) {}
 			@Override
 			public void afterTextChanged(Editable editable)
 			{
@@ -383,7 +383,7 @@ public class Product_Page extends BaseActivity implements ProductPageView, Html.
 	}
 
 	@Override
-	public Drawable getDrawable(String arg0)
+	public Drawable getDrawable(String source)
 	{
 		// Returning null supplies no drawable for any image source.
 		return null;
@@ -893,12 +893,12 @@ public class Product_Page extends BaseActivity implements ProductPageView, Html.
 	}//update the dot when image changes for Viewpager1 listener
 
 	@Override
-	public void onPageScrolled(int i, float v, int i1) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 	}
 
 	@Override
-	public void onPageScrollStateChanged(int i)
+	public void onPageScrollStateChanged(int state)
 	{}//ViewPager1 listener
 	void reportErrorToServer(String errorResponse)
 	{

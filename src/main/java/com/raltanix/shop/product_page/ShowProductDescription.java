@@ -120,11 +120,11 @@ public class ShowProductDescription extends AppCompatActivity {
     }
 
     @Override
-    protected void onCreate(Bundle arg0) {
+    protected void onCreate(Bundle savedInstanceState) {
         /**
          * Layout Opens as a popup
          */
-        super.onCreate(arg0);
+        super.onCreate(savedInstanceState);
 
         // The popup is 98% of the screen width. For example, 1080 px wide gives (int) 1058.4 =
         // 1058 px.

@@ -46,7 +46,7 @@ public class VerticalProductAdapter extends RecyclerView.Adapter<VerticalProduct
     // holder looked up while creating a view holder
     ProductViewHolder currentHolder;
 
-    public VerticalProductAdapter(Context context, AppStrings imageOptions, ColorSettings colorScheme, SeptupleListStore data, Typeface availableTypeFont1, Typeface availableTypeFont2, HomepageView sliderAdapter, SharedPrefManager sharedPrefManager) {
+    public VerticalProductAdapter(Context context, AppStrings imageOptions, ColorSettings colorScheme, SeptupleListStore data, Typeface tf, Typeface dtf, HomepageView sliderAdapter, SharedPrefManager sharedPrefManager) {
         this.data = data;
         this.context = context;
         this.sliderAdapter = sliderAdapter;
