@@ -299,7 +299,7 @@ public class CartAdapter extends RecyclerView.Adapter {
             quantityCount.setTextColor(black);
             vendorName.setTextColor(black);
 
-            int colord = Color.parseColor(colorData.primaryColor);
+            int primaryColor = Color.parseColor(colorData.primaryColor);
             int buttonColor = Color.parseColor(colorData.primaryColor);
             int textColor = Color.parseColor(colorData.capDefaultAddressColor);
             priceValue.setTextColor(textColor);

@@ -197,12 +197,12 @@ public class CategoryProductGridAdapter extends RecyclerView.Adapter<RecyclerVie
         }
 
         public void applyColors(AppStrings oCAppStrings, ColorSettings oCColorSettings) {
-            int parseColor = Color.parseColor(oCColorSettings.blackColor);
-            nameView.setTextColor(parseColor);
-            int parseColor2 = Color.parseColor(oCColorSettings.homepageMrpColor);
-            mrpView.setTextColor(parseColor2);
-            int parseColor3 = Color.parseColor(oCColorSettings.primaryColor);
-            priceView.setTextColor(parseColor3);
+            int nameColor = Color.parseColor(oCColorSettings.blackColor);
+            nameView.setTextColor(nameColor);
+            int mrpColor = Color.parseColor(oCColorSettings.homepageMrpColor);
+            mrpView.setTextColor(mrpColor);
+            int priceColor = Color.parseColor(oCColorSettings.primaryColor);
+            priceView.setTextColor(priceColor);
         }
     }
 

@@ -181,9 +181,9 @@ public class CategoryProductListAdapter extends RecyclerView.Adapter<RecyclerVie
          * last four, still throws IllegalArgumentException if its string is malformed.
          */
         public void applyColors(AppStrings oCAppStrings, ColorSettings oCColorSettings) {
-            int parseColor2 = Color.parseColor(oCColorSettings.offerAllProductColor);
+            int mrpColor = Color.parseColor(oCColorSettings.offerAllProductColor);
             nameView.setTextColor(Color.parseColor(oCColorSettings.blackColor));
-            mrpView.setTextColor(parseColor2);
+            mrpView.setTextColor(mrpColor);
             priceView.setTextColor(Color.parseColor(oCColorSettings.primaryColor));
             Color.parseColor(oCColorSettings.productSizeBgColor);
             Color.parseColor(oCColorSettings.blackColor);

@@ -89,8 +89,8 @@ public class SortOptionsAdapter extends RecyclerView.Adapter<SortOptionsAdapter.
         }
 
         public void applyColors(AppStrings oCAppStrings, ColorSettings oCColorSettings) {
-            int parseColor = Color.parseColor(oCColorSettings.blackColor);
-            radioButton.setTextColor(parseColor);
+            int textColor = Color.parseColor(oCColorSettings.blackColor);
+            radioButton.setTextColor(textColor);
         }
 
         @Override

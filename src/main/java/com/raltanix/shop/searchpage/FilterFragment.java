@@ -56,11 +56,11 @@ public class FilterFragment extends Fragment {
     public void applyColors(){
         // Color.parseColor throws IllegalArgumentException if the configured text color is not a
         // valid color string.
-        int linelayout = Color.parseColor(((BaseActivity) getActivity()).config.textColor);
-        clearButton.setTextColor(linelayout);
+        int textColor = Color.parseColor(((BaseActivity) getActivity()).config.textColor);
+        clearButton.setTextColor(textColor);
         clearButton.setText(((BaseActivity) getActivity()).strings.appIcon1);
 
-        applyButton.setTextColor(linelayout);
+        applyButton.setTextColor(textColor);
         applyButton.setText(((BaseActivity) getActivity()).strings.appIcon2);
 
         int bgColor = Color.parseColor(((BaseActivity) getActivity()).config.backgroundColor);

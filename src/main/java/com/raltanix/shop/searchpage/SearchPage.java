@@ -130,26 +130,25 @@ public class SearchPage extends BaseActivity implements SearchParamSink {
 
     // Color.parseColor throws IllegalArgumentException for an unparseable string, so every config
     // colour used here must be a valid colour value.
-    int parseColor = Color.parseColor(config.blackColor);
-    trendingTitle.setTextColor(parseColor);
+    int black = Color.parseColor(config.blackColor);
+    trendingTitle.setTextColor(black);
 
     searchEdit.setHint(strings.searchHint);
-    int parseColor1 = Color.parseColor(config.capEditHintColor);
-    searchEdit.setHintTextColor(parseColor1);
-    searchEdit.setTextColor(parseColor);
+    int hintColor = Color.parseColor(config.capEditHintColor);
+    searchEdit.setHintTextColor(hintColor);
+    searchEdit.setTextColor(black);
 
     advancedSearchText.setText(strings.advancedSearch);
 
-    int parseColor2 = Color.parseColor(config.returnLinkColor);
-    int parseColor3 = Color.parseColor(config.blackColor);
-    foundItemText.setTextColor(parseColor2);
-    searchTermText.setTextColor(parseColor2);
+    int linkColor = Color.parseColor(config.returnLinkColor);
+    foundItemText.setTextColor(linkColor);
+    searchTermText.setTextColor(linkColor);
 
-    advancedSearchText.setTextColor(parseColor3);
+    advancedSearchText.setTextColor(black);
     advancedSearchText.setPaintFlags(advancedSearchText.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
 
 
-    int parseColor4 = Color.parseColor(config.whiteColor);
+    int white = Color.parseColor(config.whiteColor);
   }
 
 

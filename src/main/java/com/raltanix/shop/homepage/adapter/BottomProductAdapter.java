@@ -194,12 +194,12 @@ public class BottomProductAdapter extends RecyclerView.Adapter<BottomProductAdap
 
 
 
-            int ii=Color.parseColor(colors.textColor);
-            nameText.setTextColor(ii);
-            ii=Color.parseColor(colors.textColor);
-            oldPriceText.setTextColor(ii);
-            ii=Color.parseColor(colors.priceColor);
-            priceText.setTextColor(ii);
+            int color=Color.parseColor(colors.textColor);
+            nameText.setTextColor(color);
+            color=Color.parseColor(colors.textColor);
+            oldPriceText.setTextColor(color);
+            color=Color.parseColor(colors.priceColor);
+            priceText.setTextColor(color);
         }
     }
 

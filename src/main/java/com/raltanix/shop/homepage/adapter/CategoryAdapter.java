@@ -151,8 +151,8 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
          */
         public void applyColors(final AppStrings theme, ColorSettings colors)
         {
-            int ii= Color.parseColor(colors.textColor);
-            label.setTextColor(ii);
+            int color= Color.parseColor(colors.textColor);
+            label.setTextColor(color);
         }
     }
 }

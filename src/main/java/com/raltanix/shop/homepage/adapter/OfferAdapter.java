@@ -183,12 +183,12 @@ public class OfferAdapter extends RecyclerView.Adapter<OfferAdapter.OfferViewHol
          */
         public void applyColors(final AppStrings theme,  ColorSettings colors)
         {
-            int ii=Color.parseColor(colors.textColor);
-            headingText.setTextColor(ii);
-            ii=Color.parseColor(colors.textColor);
-            priceText.setTextColor(ii);
-            ii=Color.parseColor(colors.priceColor);
-            oldPriceText.setTextColor(ii);
+            int color=Color.parseColor(colors.textColor);
+            headingText.setTextColor(color);
+            color=Color.parseColor(colors.textColor);
+            priceText.setTextColor(color);
+            color=Color.parseColor(colors.priceColor);
+            oldPriceText.setTextColor(color);
         }
     }
 

@@ -190,12 +190,12 @@ public class TrendingAdapter extends RecyclerView.Adapter<TrendingAdapter.Trendi
          */
         public void applyColors(final AppStrings theme,  ColorSettings colors)
         {
-            int ii=Color.parseColor(colors.textColor);
-            nameText.setTextColor(ii);
-            ii = Color.parseColor(colors.oldPriceColor);
-            priceText.setTextColor(ii);
-            ii= Color.parseColor(colors.priceColor);
-            oldPriceText.setTextColor(ii);
+            int color=Color.parseColor(colors.textColor);
+            nameText.setTextColor(color);
+            color = Color.parseColor(colors.oldPriceColor);
+            priceText.setTextColor(color);
+            color= Color.parseColor(colors.priceColor);
+            oldPriceText.setTextColor(color);
         }
     }
 
