@@ -280,15 +280,15 @@ public class RatingReviewPage extends BaseActivity implements RatingReviewView {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (getResources().getBoolean(com.raltanix.R.bool.portrait_only)) {
+        if (getResources().getBoolean(R.bool.portrait_only)) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
-        getLayoutInflater().inflate(com.raltanix.R.layout.rating_review_page, offerFrame);
+        getLayoutInflater().inflate(R.layout.rating_review_page, offerFrame);
         // hostContext is set only after the layout is inflated, so guarded methods never touch
         // views that don't exist yet.
         hostContext = this;
 
-        mainLayout = (LinearLayout) findViewById(com.raltanix.R.id.main_container);
+        mainLayout = (LinearLayout) findViewById(R.id.main_container);
         totalRatingLayout = (LinearLayout) findViewById(R.id.total_rating_lv);
         oneToFiveLayout = (RelativeLayout) findViewById(R.id.onetofive_review_rv);
         overallRatingLayout = (RelativeLayout) findViewById(R.id.overal_rating_rv);
@@ -298,8 +298,8 @@ public class RatingReviewPage extends BaseActivity implements RatingReviewView {
         // onDestroy nulls it.
         viewCallback = this;
         reviewService = new ProductReviewMethods();
-        loggingText = (TextView) findViewById(com.raltanix.R.id.login_pg_logging_txtv);
-        progressBar = (ProgressBar) findViewById(com.raltanix.R.id.offer_zone_pbar);
+        loggingText = (TextView) findViewById(R.id.login_pg_logging_txtv);
+        progressBar = (ProgressBar) findViewById(R.id.offer_zone_pbar);
 
         //setting no internet layout
         noInternetLayout = findViewById(R.id.no_internetlayout);

@@ -36,7 +36,9 @@ import com.raltanix.library.network.ApiKeys;
 import com.raltanix.library.network.ApiUrls;
 import com.raltanix.library.network.HttpPoster;
 import com.raltanix.library.helper.SharedPrefManager;
+import com.raltanix.shop.homepage.SpacingItemDecoration;
 import com.raltanix.shop.product_page.Product_Page;
+import com.raltanix.shop.searchpage.FilterFragment;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -50,7 +52,7 @@ import java.util.HashMap;
 public class CtgryProductList extends BaseActivity implements ProductListCallback {
     public LinearLayout mainContainer, sortContainer, filterContainer;
     public FrameLayout searchFilterContainer;
-    com.raltanix.shop.searchpage.FilterFragment searchFilterFragment;
+    FilterFragment searchFilterFragment;
     String logTag = "CtgryProductList";
     View noInternetLayout;
     Button reloadButton;
@@ -191,7 +193,7 @@ public class CtgryProductList extends BaseActivity implements ProductListCallbac
 
             final GridLayoutManager gridLayoutManager = new GridLayoutManager(CtgryProductList.this, 2);
             gridRecycler.setLayoutManager(gridLayoutManager);
-            gridRecycler.addItemDecoration(new com.raltanix.shop.homepage.SpacingItemDecoration(CtgryProductList.this, R.dimen.hp_explore_height, R.dimen.hp_explore_height));
+            gridRecycler.addItemDecoration(new SpacingItemDecoration(CtgryProductList.this, R.dimen.hp_explore_height, R.dimen.hp_explore_height));
             gridAdapter = new CategoryProductGridAdapter(context, strings, config, productStore, new CategoryProductGridAdapter.ProductActionListener() {
                 @Override
                 public void onProductAction(String productId, TextView pNameTextView, String imageUrl, String productName, ImageView mProductImage) {
@@ -415,7 +417,7 @@ public class CtgryProductList extends BaseActivity implements ProductListCallbac
                 if (helper.isNetworkAvailable(context.getApplicationContext())) {
                     String paramsList;
                     String webServiceUrl;
-                    ApiUrls apiUrls = new com.raltanix.library.network.ApiUrls();
+                    ApiUrls apiUrls = new ApiUrls();
                     if (requestType.equals("downloadList")) {
                         paramsList = productApi.createProductListParams(getApplicationContext(), helper, categoryId, pageNumber);
                         webServiceUrl = apiUrls.productListUrl;
@@ -621,7 +623,7 @@ public class CtgryProductList extends BaseActivity implements ProductListCallbac
         productStore = new MultiListStore();
         productApi = new ProductListRequestHelper();
         sortDialog = new Dialog(CtgryProductList.this);
-        searchFilterFragment = new com.raltanix.shop.searchpage.FilterFragment();
+        searchFilterFragment = new FilterFragment();
 
         mainContainer = (LinearLayout) findViewById(R.id.main_container);
         sortContainer = (LinearLayout) findViewById(R.id.sort_container);

@@ -26,13 +26,38 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.bumptech.glide.Glide;
 import com.github.jrejaud.viewpagerindicator2.CirclePageIndicator;
+import com.raltanix.R;
+import com.raltanix.b.c.stringlists.StringListStore;
+import com.raltanix.book.tags.stores.FloatListBuffer;
+import com.raltanix.book.tags.stores.FloatListHolder;
+import com.raltanix.book.tags.stores.FloatListStore;
+import com.raltanix.book.tags.stores.QuadListBuffer;
+import com.raltanix.book.tags.stores.QuadListStore;
+import com.raltanix.book.tags.stores.SeptupleListStore;
+import com.raltanix.book.tags.stores.StringRecord;
+import com.raltanix.book.tags.stores.TripleListBuffer;
+import com.raltanix.cart.AddToCartResponseHandler;
+import com.raltanix.library.helper.SharedPrefManager;
+import com.raltanix.library.network.ApiKeys;
+import com.raltanix.library.network.ApiUrls;
+import com.raltanix.library.network.HttpPoster;
+import com.raltanix.library.transformer.DepthPageTransformer;
+import com.raltanix.library.transformer.SlidePageTransformer;
+import com.raltanix.logout.BaseActivity;
 import com.raltanix.shop.categoryproduct_list.CtgryProductList;
+import com.raltanix.shop.homepage.adapter.BottomProductAdapter;
+import com.raltanix.shop.homepage.adapter.CategoryAdapter;
+import com.raltanix.shop.homepage.adapter.HpSliderAdapter;
+import com.raltanix.shop.homepage.adapter.OfferAdapter;
+import com.raltanix.shop.homepage.adapter.SecondSliderAdapter;
+import com.raltanix.shop.homepage.adapter.TrendingAdapter;
+import com.raltanix.shop.homepage.adapter.VerticalProductAdapter;
 import com.raltanix.shop.product_page.Product_Page;
 import com.raltanix.subcategoryList.SubCategoryList;
 
 import java.util.ArrayList;
 
-public class HomePage extends com.raltanix.logout.BaseActivity
+public class HomePage extends BaseActivity
         implements HomepageView, ViewPager.OnPageChangeListener, View.OnClickListener {
 
     Context context;
@@ -41,14 +66,14 @@ public class HomePage extends com.raltanix.logout.BaseActivity
 
     // product list
     LinearLayoutManager trendingLayoutManager, offerLayoutManager;
-    com.raltanix.shop.homepage.adapter.TrendingAdapter trendingAdapter;
-    com.raltanix.shop.homepage.adapter.OfferAdapter offerAdapter;
+    TrendingAdapter trendingAdapter;
+    OfferAdapter offerAdapter;
     private RecyclerView verticalRecyclerView, recommendedRecyclerView, offerRecyclerView,
             trendingRecyclerView, categoryRecyclerView;
 
     // loading data
     String selectedProductId, sessionKey;
-    com.raltanix.library.helper.SharedPrefManager preferences;
+    SharedPrefManager preferences;
     ProgressDialog progressDialog;
     ProgressBar progressBar;
     Button reloadButton;
@@ -57,8 +82,8 @@ public class HomePage extends com.raltanix.logout.BaseActivity
 
     // api
     String logTag = "HOME PAGE";
-    com.raltanix.library.network.ApiKeys apiConstants;
-    com.raltanix.shop.homepage.HomepageParamBuilder homeRequestHelper;
+    ApiKeys apiConstants;
+    HomepageParamBuilder homeRequestHelper;
     HomepageView homeListener;
 
     // dots
@@ -68,7 +93,7 @@ public class HomePage extends com.raltanix.logout.BaseActivity
     // fonts
     Typeface typeface, boldTypeface;
     CirclePageIndicator mainIndicator, categoryIndicator;
-    com.raltanix.shop.homepage.adapter.SecondSliderAdapter categorySliderAdapter;
+    SecondSliderAdapter categorySliderAdapter;
 
     TextView loginMessage, mainTitle,  bigProductTitle, importantMessage, secondDescription,
             firstHeading, secondHeading, firstDescription,  offerTitle, infoFirstText,
@@ -153,13 +178,13 @@ public class HomePage extends com.raltanix.logout.BaseActivity
             // homeListener and homeRequestHelper must be set before the first task. doInBackground
             // and the response dispatcher use them.
             homeListener = this;
-            homeRequestHelper = new com.raltanix.shop.homepage.HomepageParamBuilder();
+            homeRequestHelper = new HomepageParamBuilder();
 
             hideProgressBar();
             // Inflates a product item layout without a parent only to measure its image view. The
             // result feeds the trending and offer adapters, so it must be ready before any
             // response arrives.
-            ImageView test = (ImageView) LayoutInflater.from(context).inflate(com.raltanix.R.layout.hp_pplr_prdcts_rv_item_2, null, false).findViewById(com.raltanix.R.id.recyclerview_item_image);
+            ImageView test = (ImageView) LayoutInflater.from(context).inflate(R.layout.hp_pplr_prdcts_rv_item_2, null, false).findViewById(R.id.recyclerview_item_image);
             imageDimensions = helper.getViewSizeOnLayout(test);
             showLoadingDialog();
 
@@ -197,22 +222,22 @@ public class HomePage extends com.raltanix.logout.BaseActivity
     }
 
     @Override
-    public void showSliders(com.raltanix.book.tags.stores.QuadListBuffer sliderProductArray) {
+    public void showSliders(QuadListBuffer sliderProductArray) {
         // product list Main Slider
         if (context != null) {
             helper.logDebug(logTag, "inSetSliderAdapter");
             setupSliderView(sliderProductArray);
-            sliderPager.setPageTransformer(true, new com.raltanix.library.transformer.DepthPageTransformer());
+            sliderPager.setPageTransformer(true, new DepthPageTransformer());
         }
     }
 
     @Override
-    public void showCategoryList(com.raltanix.b.c.stringlists.StringListStore categoryProductsArray) {
+    public void showCategoryList(StringListStore categoryProductsArray) {
         // product list Category List
         if (context != null) {
             helper.logDebug(logTag, "inSetCategoryListAdapter");
             // setup recycler view
-            com.raltanix.shop.homepage.adapter.CategoryAdapter categoryAdapter = new com.raltanix.shop.homepage.adapter.CategoryAdapter(context, strings, config, categoryProductsArray, homeListener);
+            CategoryAdapter categoryAdapter = new CategoryAdapter(context, strings, config, categoryProductsArray, homeListener);
             categoryRecyclerView.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
             categoryRecyclerView.setAdapter(categoryAdapter);
         }
@@ -314,75 +339,75 @@ public class HomePage extends com.raltanix.logout.BaseActivity
         super.onCreate(savedInstanceState);
 
         // The portrait lock applies only where the resource flag is true.
-        if (getResources().getBoolean(com.raltanix.R.bool.portrait_only)) {
+        if (getResources().getBoolean(R.bool.portrait_only)) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
 
         // The home layout is inflated into the base activity's frame. Every findViewById below
         // depends on views from this layout.
-        getLayoutInflater().inflate(com.raltanix.R.layout.demo_homepage, offerFrame);
+        getLayoutInflater().inflate(R.layout.demo_homepage, offerFrame);
         // general
         context = this;
-        new com.raltanix.book.tags.stores.QuadListBuffer();
-        new com.raltanix.book.tags.stores.StringRecord();
-        apiConstants = new com.raltanix.library.network.ApiKeys();
-        preferences = new com.raltanix.library.helper.SharedPrefManager(this.getApplicationContext());
+        new QuadListBuffer();
+        new StringRecord();
+        apiConstants = new ApiKeys();
+        preferences = new SharedPrefManager(this.getApplicationContext());
         progressDialog = new ProgressDialog(this);
-        mainContainer = (ScrollView) findViewById(com.raltanix.R.id.main_container_sv);
-        loginMessage = (TextView) findViewById(com.raltanix.R.id.login_pg_logging_txtv);
-        categoryRecyclerView = (RecyclerView) findViewById(com.raltanix.R.id.hp_categor_list_rv);
-        trendingRecyclerView = (RecyclerView) findViewById(com.raltanix.R.id.hp_main_product_rv);
-        sliderPager = (ViewPager) findViewById(com.raltanix.R.id.slider_pagers);
-        mainIndicator = (CirclePageIndicator) findViewById(com.raltanix.R.id.cindicator);
+        mainContainer = (ScrollView) findViewById(R.id.main_container_sv);
+        loginMessage = (TextView) findViewById(R.id.login_pg_logging_txtv);
+        categoryRecyclerView = (RecyclerView) findViewById(R.id.hp_categor_list_rv);
+        trendingRecyclerView = (RecyclerView) findViewById(R.id.hp_main_product_rv);
+        sliderPager = (ViewPager) findViewById(R.id.slider_pagers);
+        mainIndicator = (CirclePageIndicator) findViewById(R.id.cindicator);
 
-        categorySliderPager = (ViewPager) findViewById(com.raltanix.R.id.category_slider_pagers);
-        categoryIndicator = (CirclePageIndicator) findViewById(com.raltanix.R.id.catindicator);
+        categorySliderPager = (ViewPager) findViewById(R.id.category_slider_pagers);
+        categoryIndicator = (CirclePageIndicator) findViewById(R.id.catindicator);
 
-        mainTitle = (TextView) findViewById(com.raltanix.R.id.hp_main_title_txtv);
+        mainTitle = (TextView) findViewById(R.id.hp_main_title_txtv);
 
-        verticalSliderPager = (ViewPager) findViewById(com.raltanix.R.id.hp_veritical_60_p_slider);
+        verticalSliderPager = (ViewPager) findViewById(R.id.hp_veritical_60_p_slider);
 
-        bigProductTitle = (TextView) findViewById(com.raltanix.R.id.hp_vertical_big_product_title_txtv);
-        importantMessage = (TextView) findViewById(com.raltanix.R.id.imprt_mesg_txtv);
+        bigProductTitle = (TextView) findViewById(R.id.hp_vertical_big_product_title_txtv);
+        importantMessage = (TextView) findViewById(R.id.imprt_mesg_txtv);
 
-        firstBoxLayout = (LinearLayout) findViewById(com.raltanix.R.id.first_box_ll);
-        firstSecondBoxLayout = (LinearLayout) findViewById(com.raltanix.R.id.first_second_box_ll);
-        firstHeading = (TextView) findViewById(com.raltanix.R.id.first_frist_heading_txtv);
-        secondHeading = (TextView) findViewById(com.raltanix.R.id.first_second_heading_txtv);
-        firstDescription = (TextView) findViewById(com.raltanix.R.id.first_frist_desc_txtv);
-        secondDescription = (TextView) findViewById(com.raltanix.R.id.first_second_desc_txtv);
-        firstDivider = findViewById(com.raltanix.R.id.first_first_divid_view);
-        secondDivider = findViewById(com.raltanix.R.id.first_second_divid_view);
+        firstBoxLayout = (LinearLayout) findViewById(R.id.first_box_ll);
+        firstSecondBoxLayout = (LinearLayout) findViewById(R.id.first_second_box_ll);
+        firstHeading = (TextView) findViewById(R.id.first_frist_heading_txtv);
+        secondHeading = (TextView) findViewById(R.id.first_second_heading_txtv);
+        firstDescription = (TextView) findViewById(R.id.first_frist_desc_txtv);
+        secondDescription = (TextView) findViewById(R.id.first_second_desc_txtv);
+        firstDivider = findViewById(R.id.first_first_divid_view);
+        secondDivider = findViewById(R.id.first_second_divid_view);
 
-        bigSingleImage = (ImageView) findViewById(com.raltanix.R.id.big_single_img);
-        offerProductLayout = (LinearLayout) findViewById(com.raltanix.R.id.offer_product_main_ll);
-        offerTitle = (TextView) findViewById(com.raltanix.R.id.offer_product_title_txtv);
-        offerContentLayout = (LinearLayout) findViewById(com.raltanix.R.id.hp_offer_content_cont_ll);
-        offerRecyclerView = (RecyclerView) findViewById(com.raltanix.R.id.hp_offer_rv);
+        bigSingleImage = (ImageView) findViewById(R.id.big_single_img);
+        offerProductLayout = (LinearLayout) findViewById(R.id.offer_product_main_ll);
+        offerTitle = (TextView) findViewById(R.id.offer_product_title_txtv);
+        offerContentLayout = (LinearLayout) findViewById(R.id.hp_offer_content_cont_ll);
+        offerRecyclerView = (RecyclerView) findViewById(R.id.hp_offer_rv);
 
-        infoFirstText = (TextView) findViewById(com.raltanix.R.id.info_first_txtv);
-        infoFirstImage = (ImageView) findViewById(com.raltanix.R.id.info_first_img);
-        infoSecondText = (TextView) findViewById(com.raltanix.R.id.info_second_txtv);
-        infoSecondImage = (ImageView) findViewById(com.raltanix.R.id.info_second_img);
-        infoThirdText = (TextView) findViewById(com.raltanix.R.id.info_third_txtv);
-        infoThirdImage = (ImageView) findViewById(com.raltanix.R.id.info_third_img);
+        infoFirstText = (TextView) findViewById(R.id.info_first_txtv);
+        infoFirstImage = (ImageView) findViewById(R.id.info_first_img);
+        infoSecondText = (TextView) findViewById(R.id.info_second_txtv);
+        infoSecondImage = (ImageView) findViewById(R.id.info_second_img);
+        infoThirdText = (TextView) findViewById(R.id.info_third_txtv);
+        infoThirdImage = (ImageView) findViewById(R.id.info_third_img);
 
 
         // product list New Arrivals Product List
-        recommendedRecyclerView = (RecyclerView) findViewById(com.raltanix.R.id.hp_veritical_big_p_rv);
-        verticalRecyclerView = (RecyclerView) findViewById(com.raltanix.R.id.hp_veritical_bottom_p_rv);
+        recommendedRecyclerView = (RecyclerView) findViewById(R.id.hp_veritical_big_p_rv);
+        verticalRecyclerView = (RecyclerView) findViewById(R.id.hp_veritical_bottom_p_rv);
 
-        horizontalTitleView = findViewById(com.raltanix.R.id.main_horizonta_title_view);
-        verticalTitleView = findViewById(com.raltanix.R.id.vertical_horizonta_title_view_1);
-        mainTitleLayout = (LinearLayout) findViewById(com.raltanix.R.id.main_title_ll);
-        verticalTitleLayout = (LinearLayout) findViewById(com.raltanix.R.id.vertical_title_ll);
+        horizontalTitleView = findViewById(R.id.main_horizonta_title_view);
+        verticalTitleView = findViewById(R.id.vertical_horizonta_title_view_1);
+        mainTitleLayout = (LinearLayout) findViewById(R.id.main_title_ll);
+        verticalTitleLayout = (LinearLayout) findViewById(R.id.vertical_title_ll);
 
 
         // no internet
-        noInternetLayout = findViewById(com.raltanix.R.id.no_internetlayout);
-        reloadButton = (Button) noInternetLayout.findViewById(com.raltanix.R.id.reload);
+        noInternetLayout = findViewById(R.id.no_internetlayout);
+        reloadButton = (Button) noInternetLayout.findViewById(R.id.reload);
         reloadButton.setBackground(helper.createStateDrawable(config.checkoutPaymentBgColor, config.primaryColor));
-        progressBar = (ProgressBar) findViewById(com.raltanix.R.id.pb);
+        progressBar = (ProgressBar) findViewById(R.id.pb);
 
         // on click
         reloadButton.setOnClickListener(new View.OnClickListener() {
@@ -482,11 +507,11 @@ public class HomePage extends com.raltanix.logout.BaseActivity
     }
 
     @Override
-    public void showTrending(com.raltanix.book.tags.stores.FloatListStore trendingProducts) {
+    public void showTrending(FloatListStore trendingProducts) {
         if (context != null) {
             helper.logDebug(logTag, "inSetTrendingAdapter");
             trendingLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
-            trendingAdapter = new com.raltanix.shop.homepage.adapter.TrendingAdapter(context, strings, config, trendingProducts, typeface, boldTypeface, imageDimensions, homeListener, preferences);
+            trendingAdapter = new TrendingAdapter(context, strings, config, trendingProducts, typeface, boldTypeface, imageDimensions, homeListener, preferences);
             trendingRecyclerView.setLayoutManager(trendingLayoutManager);
             trendingRecyclerView.setAdapter(trendingAdapter);
             int total = trendingProducts.getNames().size();
@@ -494,7 +519,7 @@ public class HomePage extends com.raltanix.logout.BaseActivity
     }
 
     @Override
-    public void showRecommended(com.raltanix.book.tags.stores.SeptupleListStore mostRecommended) {
+    public void showRecommended(SeptupleListStore mostRecommended) {
         if (context != null) {
 
             helper.logDebug(logTag, "inSetRecmmenedAdapter");
@@ -504,16 +529,16 @@ public class HomePage extends com.raltanix.logout.BaseActivity
             // The list's size does not depend on its adapter contents, so the RecyclerView can
             // skip re-measuring when items change.
             recommendedRecyclerView.setHasFixedSize(true);
-            com.raltanix.shop.homepage.adapter.VerticalProductAdapter mostRecommededRecyclerViewAdapter = new com.raltanix.shop.homepage.adapter.VerticalProductAdapter(context, strings, config, mostRecommended, typeface, boldTypeface, homeListener, preferences);
+            VerticalProductAdapter mostRecommededRecyclerViewAdapter = new VerticalProductAdapter(context, strings, config, mostRecommended, typeface, boldTypeface, homeListener, preferences);
             recommendedRecyclerView.setAdapter(mostRecommededRecyclerViewAdapter);
         }
     }
 
-    private void setupSliderView(com.raltanix.book.tags.stores.QuadListBuffer sliderProductArray) {
+    private void setupSliderView(QuadListBuffer sliderProductArray) {
         if (context != null) {
 
             sliderPager.setClipToPadding(false);
-            com.raltanix.shop.homepage.adapter.HpSliderAdapter adapter = new com.raltanix.shop.homepage.adapter.HpSliderAdapter(context, sliderProductArray);
+            HpSliderAdapter adapter = new HpSliderAdapter(context, sliderProductArray);
             sliderPager.setAdapter(adapter);
             // The indicator is attached after the adapter is set, so it reads the page count of
             // the new adapter.
@@ -525,11 +550,11 @@ public class HomePage extends com.raltanix.logout.BaseActivity
     }
 
     @Override
-    public void showOtherProducts(com.raltanix.book.tags.stores.FloatListBuffer offerArray) {
+    public void showOtherProducts(FloatListBuffer offerArray) {
         if (context != null) {
             helper.logDebug(logTag, "inSetOfferAdapter");
             helper.logDebug(logTag, "inSetOfferAdapter: " + offerArray);
-            offerAdapter = new com.raltanix.shop.homepage.adapter.OfferAdapter(context, strings, config, offerArray, typeface, boldTypeface, imageDimensions, homeListener);
+            offerAdapter = new OfferAdapter(context, strings, config, offerArray, typeface, boldTypeface, imageDimensions, homeListener);
             // GridLayoutManager extends LinearLayoutManager, so the two-column grid fits the
             // offerLayoutManager field.
             offerLayoutManager = new GridLayoutManager(context, 2);
@@ -559,7 +584,7 @@ public class HomePage extends com.raltanix.logout.BaseActivity
     }
 
     @Override
-    public void showRecentlyViewed(com.raltanix.book.tags.stores.SeptupleListStore recentlyViewedProducts) {
+    public void showRecentlyViewed(SeptupleListStore recentlyViewedProducts) {
         if (context != null) {
             helper.logDebug(logTag, "inSetRecentlyAdapter");
         }
@@ -567,15 +592,15 @@ public class HomePage extends com.raltanix.logout.BaseActivity
 
     // product list Category Slider
     @Override
-    public void showCategoryImageSliders(com.raltanix.book.tags.stores.QuadListStore categorySliderImagearray) {
+    public void showCategoryImageSliders(QuadListStore categorySliderImagearray) {
         if (context != null) {
-            categorySliderAdapter = new com.raltanix.shop.homepage.adapter.SecondSliderAdapter(context,  categorySliderImagearray);
+            categorySliderAdapter = new SecondSliderAdapter(context,  categorySliderImagearray);
             categorySliderPager.setAdapter(categorySliderAdapter);
             categoryIndicator.setViewPager(categorySliderPager);
             categoryIndicator.setPageColor(Color.parseColor(config.primaryColor));
             categoryIndicator.setStrokeColor(Color.parseColor(config.blackColor));
             categoryIndicator.setFillColor(Color.parseColor(config.blackColor));
-            categorySliderPager.setPageTransformer(true, new com.raltanix.library.transformer.SlidePageTransformer());
+            categorySliderPager.setPageTransformer(true, new SlidePageTransformer());
             // The category image slider also ends loading, so content appears once this step
             // finishes, even before other parts arrive.
             hideProgressDialogIfShowing();
@@ -590,9 +615,9 @@ public class HomePage extends com.raltanix.logout.BaseActivity
             // All dots are reset first, then the selected one is marked. position must be below
             // the length of indicatorDots.
             for (int i = 0; i < indicatorCount; i++) {
-                indicatorDots[i].setImageDrawable(getResources().getDrawable(com.raltanix.R.drawable.nonselected_item_dot));
+                indicatorDots[i].setImageDrawable(getResources().getDrawable(R.drawable.nonselected_item_dot));
             }
-            indicatorDots[position].setImageDrawable(getResources().getDrawable(com.raltanix.R.drawable.selected_item_dot));
+            indicatorDots[position].setImageDrawable(getResources().getDrawable(R.drawable.selected_item_dot));
         }
     }
 
@@ -615,7 +640,7 @@ public class HomePage extends com.raltanix.logout.BaseActivity
     }
 
     @Override
-    public void showOtherParts(com.raltanix.book.tags.stores.StringRecord stringParts, com.raltanix.book.tags.stores.TripleListBuffer tripleImageParts, com.raltanix.book.tags.stores.FloatListHolder tilesArray, com.raltanix.book.tags.stores.FloatListBuffer singleImagePart) {
+    public void showOtherParts(StringRecord stringParts, TripleListBuffer tripleImageParts, FloatListHolder tilesArray, FloatListBuffer singleImagePart) {
         helper.logDebug(logTag, "inHpSetOtherAPiData");
 
         // These server texts replace the defaults set in applyColorTheme.
@@ -641,7 +666,7 @@ public class HomePage extends com.raltanix.logout.BaseActivity
         // A null tile list hides the bottom grid, while the adapter is built only when items
         // exist.
         if (tilesArray.getNames() != null) {
-            com.raltanix.shop.homepage.adapter.BottomProductAdapter bottomProductAdapter = new com.raltanix.shop.homepage.adapter.BottomProductAdapter(context, strings, config, tilesArray, typeface, boldTypeface, homeListener);
+            BottomProductAdapter bottomProductAdapter = new BottomProductAdapter(context, strings, config, tilesArray, typeface, boldTypeface, homeListener);
             verticalRecyclerView.setLayoutManager(new GridLayoutManager(context, 2));
             verticalRecyclerView.setAdapter(bottomProductAdapter);
         } else {
@@ -672,8 +697,8 @@ public class HomePage extends com.raltanix.logout.BaseActivity
                 State = paramsArray[0];
 
                 if (helper.isNetworkAvailable(context.getApplicationContext())) {
-                    com.raltanix.library.network.HttpPoster httpPoster = new com.raltanix.library.network.HttpPoster();
-                    com.raltanix.library.network.ApiUrls apiUrls = new com.raltanix.library.network.ApiUrls();
+                    HttpPoster httpPoster = new HttpPoster();
+                    ApiUrls apiUrls = new ApiUrls();
                     // Most steps post the common parameters built here. Only slider, category
                     // list, cart and the fallback replace them.
                     String URL = "", postParameters = homeRequestHelper.createParams(context.getApplicationContext(), helper);
@@ -703,7 +728,7 @@ public class HomePage extends com.raltanix.logout.BaseActivity
                         URL = apiUrls.defaultUrl;
                         postParameters = homeRequestHelper.createCartParams(context.getApplicationContext(), helper, selectedProductId);
                     }
-                    httpPoster.post(context, URL, postParameters, 1, new com.raltanix.library.network.HttpPoster.ResponseCallback() {
+                    httpPoster.post(context, URL, postParameters, 1, new HttpPoster.ResponseCallback() {
                         @Override
                         public void onSuccess(String r) {
                             if (context != null) {
@@ -806,9 +831,9 @@ public class HomePage extends com.raltanix.logout.BaseActivity
                             }
                         } else if (State.equals(strings.addToCartTag) || State.equals(strings.wishlistTag)) {
                             if (context != null) {
-                                com.raltanix.cart.AddToCartResponseHandler addToCartResponseHandler = new com.raltanix.cart.AddToCartResponseHandler();
+                                AddToCartResponseHandler addToCartResponseHandler = new AddToCartResponseHandler();
                                 addToCartResponseHandler.sendServerRequest(context.getApplicationContext(),
-                                        helper, strings, new com.raltanix.cart.AddToCartResponseHandler.AddToCartCallback() {
+                                        helper, strings, new AddToCartResponseHandler.AddToCartCallback() {
                                             @Override
                                             public void onMessage(String message, String productTag) {
                                                 if (context != null) {
