@@ -11,7 +11,7 @@ public class  PrefKeys {
     /**
      * Instance field, not a constant, so each PrefKeys carries its own value of 100000.
      */
-    public int maxItemCount = 100000 ;
+    public int timeoutMillis = 100000 ;
     public String aboutUsKey = "about_us";
     public String buyNowKey = "buynow";
     public String checkboxKey = "checkbox";

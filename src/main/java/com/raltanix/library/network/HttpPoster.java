@@ -46,8 +46,8 @@ public class HttpPoster {
             con.setRequestProperty("Connection", "Keep-Alive");
             
             // The same value, in milliseconds, bounds both connecting and reading.
-            con.setConnectTimeout(prefKeys.maxItemCount);
-            con.setReadTimeout(prefKeys.maxItemCount);
+            con.setConnectTimeout(prefKeys.timeoutMillis);
+            con.setReadTimeout(prefKeys.timeoutMillis);
 
             // The method and headers must be set before connect().
             con.setRequestMethod("POST");
