@@ -27,7 +27,7 @@ public class SharedPrefManager {
     /**
      * Serializer used to store the currency pojo as a string
      */
-    Gson mCrypt;
+    Gson gson;
 
     /**
      * Variable to handle the tag
@@ -41,10 +41,10 @@ public class SharedPrefManager {
     // Access preference keys
     public SharedPrefManager(Context context){
 
-        GsonBuilder password = new GsonBuilder();
-        password.excludeFieldsWithModifiers(Modifier.FINAL, Modifier.TRANSIENT, Modifier.STATIC);
-        password.serializeNulls();
-        mCrypt = password.create();
+        GsonBuilder gsonBuilder = new GsonBuilder();
+        gsonBuilder.excludeFieldsWithModifiers(Modifier.FINAL, Modifier.TRANSIENT, Modifier.STATIC);
+        gsonBuilder.serializeNulls();
+        gson = gsonBuilder.create();
         commonMethods = new CommonMethods();
         prefs_keys = new UserPreferenceKeys();
         prefs = context.getSharedPreferences("E-CommerceAPP",
@@ -205,17 +205,17 @@ public class SharedPrefManager {
     }
     // Saving the Currency Pojo value
     public void saveCurrencyPojo(CurrencyList pojo) {
-        String pojoData = mCrypt.toJson(pojo, CurrencyList.class);
+        String pojoData = gson.toJson(pojo, CurrencyList.class);
         String pojoKey = prefs_keys.currencyPojoKey;
         final SharedPreferences.Editor editor = prefs.edit();
         editor.putString(pojoKey, pojoData);
         editor.commit();
     }
-    // Getting the currency pojo value from the mCrypt data
+    // Getting the currency pojo value from the stored Gson data
     public CurrencyList getCurrencyPojo() {
         String pojoKey = prefs_keys.currencyPojoKey;
         String pojoData = prefs.getString(pojoKey, "");
-        return mCrypt.fromJson(pojoData, CurrencyList.class);
+        return gson.fromJson(pojoData, CurrencyList.class);
     }
     // Saving the fcm key and resetting the fcm server status
     public void saveFcmKey(String fcmKey) {
