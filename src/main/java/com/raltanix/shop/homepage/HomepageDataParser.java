@@ -568,10 +568,8 @@ public class HomepageDataParser {
      * @param response json string to be parse
      */
     public void parseOtherParts(CommonMethods commonMethods, HomepageView view, AppStrings appStrings, String
-            response, ApiKeys ApiKeys) {
+            response, ApiKeys apiKeys) {
 
-        // The ApiKeys parameter shares its class's name. Inside this method ApiKeys.x reads the
-        // fields of the instance passed in.
         commonMethods.logDebug(logTag, "HpSavingOtherParts");
         JSONObject rootObj;
 
@@ -591,51 +589,51 @@ public class HomepageDataParser {
                 try {
                     // optInt accepts both 1 and "1" as the status, and a missing status reads as
                     // 0.
-                    if (rootObj.optInt(ApiKeys.status) == 1) {
-                        JSONArray jsArr = rootObj.getJSONArray(ApiKeys.response);
+                    if (rootObj.optInt(apiKeys.status) == 1) {
+                        JSONArray jsArr = rootObj.getJSONArray(apiKeys.response);
 
 
                         if (jsArr != null) {
 
                             //get individual array
-                            JSONArray iconSection = jsArr.getJSONObject(0).getJSONArray(ApiKeys.iconSection);
+                            JSONArray iconSection = jsArr.getJSONObject(0).getJSONArray(apiKeys.iconSection);
 
                             // Like the icon section above, every section is required. getJSONArray
                             // throws when one is absent, and the catch then shows only the generic
                             // error, so no part of the page is filled.
-                            JSONArray headingSection = jsArr.getJSONObject(0).getJSONArray(ApiKeys.headingSection);
+                            JSONArray headingSection = jsArr.getJSONObject(0).getJSONArray(apiKeys.headingSection);
                             // offerProduct holds the verticalProducts array and newProduct holds
                             // offerProducts. They reach showOtherParts in that order, as
                             // offerProduct and recomendedProduct.
-                            JSONArray offerProduct = jsArr.getJSONObject(0).getJSONArray(ApiKeys.verticalProducts);
-                            JSONArray newProduct = jsArr.getJSONObject(0).getJSONArray(ApiKeys.offerProducts);
+                            JSONArray offerProduct = jsArr.getJSONObject(0).getJSONArray(apiKeys.verticalProducts);
+                            JSONArray newProduct = jsArr.getJSONObject(0).getJSONArray(apiKeys.offerProducts);
 
-                            JSONArray verticalSlider = jsArr.getJSONObject(0).getJSONArray(ApiKeys.sliderSection);
+                            JSONArray verticalSlider = jsArr.getJSONObject(0).getJSONArray(apiKeys.sliderSection);
 
 
                             //heading section
-                            otherPartesPojo.setHeadingTitle1(headingSection.getJSONObject(0).getString(ApiKeys.headingTitle1));
+                            otherPartesPojo.setHeadingTitle1(headingSection.getJSONObject(0).getString(apiKeys.headingTitle1));
                             // All heading fields come from the first element and use getString, so
                             // any missing title or description aborts the whole parse.
-                            otherPartesPojo.setHeadingTitle2(headingSection.getJSONObject(0).getString(ApiKeys.headingTitle2));
-                            otherPartesPojo.setHeadingDescription1(headingSection.getJSONObject(0).getString(ApiKeys.headingDesc1));
-                            otherPartesPojo.setHeadingDescription2(headingSection.getJSONObject(0).getString(ApiKeys.headingDesc2));
+                            otherPartesPojo.setHeadingTitle2(headingSection.getJSONObject(0).getString(apiKeys.headingTitle2));
+                            otherPartesPojo.setHeadingDescription1(headingSection.getJSONObject(0).getString(apiKeys.headingDesc1));
+                            otherPartesPojo.setHeadingDescription2(headingSection.getJSONObject(0).getString(apiKeys.headingDesc2));
                             //icon section
-                            otherPartesPojo.setIconTitle1(iconSection.getJSONObject(0).getString(ApiKeys.iconTitle1));
-                            otherPartesPojo.setIconTitle2(iconSection.getJSONObject(0).getString(ApiKeys.iconTitle2));
-                            otherPartesPojo.setIconTitle3(iconSection.getJSONObject(0).getString(ApiKeys.iconTitle3));
+                            otherPartesPojo.setIconTitle1(iconSection.getJSONObject(0).getString(apiKeys.iconTitle1));
+                            otherPartesPojo.setIconTitle2(iconSection.getJSONObject(0).getString(apiKeys.iconTitle2));
+                            otherPartesPojo.setIconTitle3(iconSection.getJSONObject(0).getString(apiKeys.iconTitle3));
                             // The response gives only an icon file name, which is appended to a
                             // fixed image base path. The three icon titles and icon names are all
                             // required.
-                            otherPartesPojo.setAppIcon1("https://shop.example/store/image/" + iconSection.getJSONObject(0).getString(ApiKeys.appIcon1));
-                            otherPartesPojo.setAppIcon2("https://shop.example/store/image/" + iconSection.getJSONObject(0).getString(ApiKeys.appIcon2));
-                            otherPartesPojo.setAppIcon3("https://shop.example/store/image/" + iconSection.getJSONObject(0).getString(ApiKeys.appIcon3));
+                            otherPartesPojo.setAppIcon1("https://shop.example/store/image/" + iconSection.getJSONObject(0).getString(apiKeys.appIcon1));
+                            otherPartesPojo.setAppIcon2("https://shop.example/store/image/" + iconSection.getJSONObject(0).getString(apiKeys.appIcon2));
+                            otherPartesPojo.setAppIcon3("https://shop.example/store/image/" + iconSection.getJSONObject(0).getString(apiKeys.appIcon3));
 
                             // An empty slider section makes getJSONObject(0) throw, so at least
                             // one slide is required. The first slide's image also becomes the
                             // single slider image.
                             if (verticalSlider.getJSONObject(0) != null) {
-                                otherPartesPojo.setSliderImage(verticalSlider.getJSONObject(0).getString(ApiKeys.sliderImage));
+                                otherPartesPojo.setSliderImage(verticalSlider.getJSONObject(0).getString(apiKeys.sliderImage));
 
                             }
                             //vertical slider
@@ -648,10 +646,10 @@ public class HomepageDataParser {
                                     // Each slide adds one entry to each of the four fields,
                                     // keeping them aligned by index. optString lets individual
                                     // fields be missing.
-                                    veriticalSliderPojo.addImageUrl(verticalSlider.getJSONObject(i).optString(ApiKeys.sliderImage));
-                                    veriticalSliderPojo.addValue(commonMethods.sanitizeHtml(verticalSlider.getJSONObject(i).optString(ApiKeys.value)));
-                                    veriticalSliderPojo.addId(verticalSlider.getJSONObject(i).optString(ApiKeys.idKey));
-                                    veriticalSliderPojo.addName(commonMethods.sanitizeHtml(verticalSlider.getJSONObject(i).optString(ApiKeys.name)));
+                                    veriticalSliderPojo.addImageUrl(verticalSlider.getJSONObject(i).optString(apiKeys.sliderImage));
+                                    veriticalSliderPojo.addValue(commonMethods.sanitizeHtml(verticalSlider.getJSONObject(i).optString(apiKeys.value)));
+                                    veriticalSliderPojo.addId(verticalSlider.getJSONObject(i).optString(apiKeys.idKey));
+                                    veriticalSliderPojo.addName(commonMethods.sanitizeHtml(verticalSlider.getJSONObject(i).optString(apiKeys.name)));
 
 
                                 }
@@ -668,16 +666,16 @@ public class HomepageDataParser {
                                 for (int i = 0; i < len; i++) {
 
 
-                                    offerProductPojo.addName(commonMethods.sanitizeHtml(offerProduct.getJSONObject(i).optString(ApiKeys.name)));
+                                    offerProductPojo.addName(commonMethods.sanitizeHtml(offerProduct.getJSONObject(i).optString(apiKeys.name)));
                                     // getString makes price mandatory. One offer product without a
                                     // price aborts the parse before anything is shown.
-                                    offerProductPojo.addPrice(offerProduct.getJSONObject(i).getString(ApiKeys.price));
-                                    offerProductPojo.addSpecial(offerProduct.getJSONObject(i).optString(ApiKeys.specialOption));
-                                    offerProductPojo.addThumb(offerProduct.getJSONObject(i).optString(ApiKeys.thumb));
-                                    offerProductPojo.addProductId(offerProduct.getJSONObject(i).optString(ApiKeys.productId));
+                                    offerProductPojo.addPrice(offerProduct.getJSONObject(i).getString(apiKeys.price));
+                                    offerProductPojo.addSpecial(offerProduct.getJSONObject(i).optString(apiKeys.specialOption));
+                                    offerProductPojo.addThumb(offerProduct.getJSONObject(i).optString(apiKeys.thumb));
+                                    offerProductPojo.addProductId(offerProduct.getJSONObject(i).optString(apiKeys.productId));
                                     // Ratings are truncated to whole numbers, e.g. 4.5 becomes
                                     // 4.0.
-                                    offerProductPojo.addRating(Float.valueOf(offerProduct.getJSONObject(i).optInt(ApiKeys.rating)));
+                                    offerProductPojo.addRating(Float.valueOf(offerProduct.getJSONObject(i).optInt(apiKeys.rating)));
 
                                 }
 
@@ -692,14 +690,14 @@ public class HomepageDataParser {
 
                                 for (int i = 0; i < len; i++) {
 
-                                    newProductPojo.addName(commonMethods.sanitizeHtml(newProduct.getJSONObject(i).optString(ApiKeys.name)));
+                                    newProductPojo.addName(commonMethods.sanitizeHtml(newProduct.getJSONObject(i).optString(apiKeys.name)));
                                     // A missing price throws here too. Because showOtherProducts
                                     // runs only after this loop, nothing is shown in that case.
-                                    newProductPojo.addPrice(newProduct.getJSONObject(i).getString(ApiKeys.price));
-                                    newProductPojo.addSpecial(newProduct.getJSONObject(i).optString(ApiKeys.specialOption));
-                                    newProductPojo.addThumb(newProduct.getJSONObject(i).optString(ApiKeys.thumb));
-                                    newProductPojo.addProductId(newProduct.getJSONObject(i).optString(ApiKeys.productId));
-                                    newProductPojo.addRating(Float.valueOf(newProduct.getJSONObject(i).optInt(ApiKeys.rating)));
+                                    newProductPojo.addPrice(newProduct.getJSONObject(i).getString(apiKeys.price));
+                                    newProductPojo.addSpecial(newProduct.getJSONObject(i).optString(apiKeys.specialOption));
+                                    newProductPojo.addThumb(newProduct.getJSONObject(i).optString(apiKeys.thumb));
+                                    newProductPojo.addProductId(newProduct.getJSONObject(i).optString(apiKeys.productId));
+                                    newProductPojo.addRating(Float.valueOf(newProduct.getJSONObject(i).optInt(apiKeys.rating)));
 
                                 }
 
