@@ -33,7 +33,7 @@ public class OfferDataParser {
         this.context = (OfferZone) view;
 
         JsonParser jParser = new JsonParser();
-        OfferJsonKeys KEY = new OfferJsonKeys();
+        OfferJsonKeys keys = new OfferJsonKeys();
 
         try {
             JSONObject json = jParser.parseJsonObject(response);
@@ -54,13 +54,13 @@ public class OfferDataParser {
                             JSONObject c = productArray.getJSONObject(i);
 
                             offerDataHolder.addProductId(c.optString(constants.productId));
-                            offerDataHolder.addName(c.optString(KEY.nameKey));
-                            offerDataHolder.addImageUrl(c.optString(KEY.imageUrlKey));
-                            offerDataHolder.addDiscount(c.optString(KEY.discountKey));
-                            offerDataHolder.addPercentage(c.optString(KEY.percentageKey));
-                            offerDataHolder.addPrice(c.optString(KEY.priceKey));
-                            offerDataHolder.addOption(c.optString(KEY.optionKey));
-                            offerDataHolder.addShipping(c.optString(KEY.shippingKey));
+                            offerDataHolder.addName(c.optString(keys.nameKey));
+                            offerDataHolder.addImageUrl(c.optString(keys.imageUrlKey));
+                            offerDataHolder.addDiscount(c.optString(keys.discountKey));
+                            offerDataHolder.addPercentage(c.optString(keys.percentageKey));
+                            offerDataHolder.addPrice(c.optString(keys.priceKey));
+                            offerDataHolder.addOption(c.optString(keys.optionKey));
+                            offerDataHolder.addShipping(c.optString(keys.shippingKey));
 
 
                         }
