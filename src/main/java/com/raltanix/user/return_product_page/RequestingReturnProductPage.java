@@ -63,8 +63,8 @@ public class RequestingReturnProductPage extends BaseActivity implements Returne
     List<String> reasonValues;
     RadioButton reasonRadio1, reasonRadio2, reasonRadio3, reasonRadio4, reasonRadio5;
     String logTag = "RequestingReturnProductPage";
-    ListRecord orderDetails;
-    DetailRecord productInfo;
+    ListRecord productInfo;
+    DetailRecord orderDetails;
     int itemIndex, secondaryIndex;
     ReturnedProductInfoView callback;
     CommonMethods helper;
@@ -208,8 +208,8 @@ public class RequestingReturnProductPage extends BaseActivity implements Returne
                 helper.logDebug(logTag, "gettingIntentDataAndCallApi - got productid, callling download product info APi ");
 
                 String productId = bundle.get(constants.productId).toString();
-                orderDetails = (ListRecord) getIntent().getSerializableExtra(constants.orderProductPojo);
-                productInfo = (DetailRecord) getIntent().getSerializableExtra(constants.orderPojo);
+                productInfo = (ListRecord) getIntent().getSerializableExtra(constants.orderProductPojo);
+                orderDetails = (DetailRecord) getIntent().getSerializableExtra(constants.orderPojo);
                 // getInt returns 0 if the position key is absent, so the first item would be
                 // shown.
                 itemIndex = bundle.getInt(constants.position);
@@ -354,7 +354,7 @@ public class RequestingReturnProductPage extends BaseActivity implements Returne
                         url = apiUrls.checkLoginStatusUrl;
                     } else {
                         url = apiUrls.returnRequestUrl;
-                        paramsList = orderService.buildResultParams(getApplicationContext(), helper, reasonValues, orderDetails, productInfo, itemIndex, secondaryIndex, reason);
+                        paramsList = orderService.buildResultParams(getApplicationContext(), helper, reasonValues, productInfo, orderDetails, itemIndex, secondaryIndex, reason);
                     }
                     helper.logDebug(logTag, "paramsList:" + paramsList);
                     new HttpPoster().post(ctx, url, paramsList, 1,
@@ -480,21 +480,21 @@ public class RequestingReturnProductPage extends BaseActivity implements Returne
     }
 
     /**
-     * The three lists from orderDetails are read at the same index. index must be valid in each of
+     * The three lists from productInfo are read at the same index. index must be valid in each of
      * them, or get throws IndexOutOfBoundsException. The main container is made visible only here.
      */
     void populateOrderItem(int index) {
         if(context!=null) {
             helper.logDebug(logTag, "mapInformation");
-            orderNoValue.setText(productInfo.getHeading());
+            orderNoValue.setText(orderDetails.getHeading());
 
-            deliveryDateValue.setText(productInfo.getSummary());
-            productName.setText(orderDetails.getGenres().get(index));
-            productPriceValue.setText(orderDetails.getRatings().get(index));
-            quantityValue.setText(orderDetails.getComments().get(index));
+            deliveryDateValue.setText(orderDetails.getSummary());
+            productName.setText(productInfo.getGenres().get(index));
+            productPriceValue.setText(productInfo.getRatings().get(index));
+            quantityValue.setText(productInfo.getComments().get(index));
 
             hideProgress();
-            helper.logDebug(logTag, "mapInformation: order date" + productInfo.getSummary());
+            helper.logDebug(logTag, "mapInformation: order date" + orderDetails.getSummary());
             mainContainer.setVisibility(View.VISIBLE);
         }
     }
