@@ -40,19 +40,18 @@ public class VerticalProductAdapter extends RecyclerView.Adapter<VerticalProduct
     LayoutInflater inflater;
     Context context;
     ColorSettings colorScheme;
-    AppStrings imageOptions;
+    AppStrings strings;
     int[] unusedIds;
-    HomepageView sliderAdapter;
+    HomepageView listener;
     // holder looked up while creating a view holder
     ProductViewHolder currentHolder;
 
-    public VerticalProductAdapter(Context context, AppStrings imageOptions, ColorSettings colorScheme, SeptupleListStore data, Typeface tf, Typeface dtf, HomepageView sliderAdapter, SharedPrefManager sharedPrefManager) {
+    public VerticalProductAdapter(Context context, AppStrings strings, ColorSettings colorScheme, SeptupleListStore data, Typeface tf, Typeface dtf, HomepageView listener, SharedPrefManager sharedPrefManager) {
         this.data = data;
         this.context = context;
-        this.sliderAdapter = sliderAdapter;
-        this.imageOptions = imageOptions;
+        this.listener = listener;
+        this.strings = strings;
         this.colorScheme = colorScheme;
-        this.unusedIds=unusedIds;
     }
 
     @Override
@@ -114,7 +113,7 @@ public class VerticalProductAdapter extends RecyclerView.Adapter<VerticalProduct
                 @Override
                 public void onClick(View v) {
                     // Passes the product id for the position captured at bind time.
-                    sliderAdapter.startProductPage(data.getProductIds().get(position));
+                    listener.startProductPage(data.getProductIds().get(position));
                 }
             });
         } else {
@@ -164,14 +163,14 @@ public class VerticalProductAdapter extends RecyclerView.Adapter<VerticalProduct
             holder.rightCard.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    sliderAdapter.startProductPage(data.getProductIds().get(position));
+                    listener.startProductPage(data.getProductIds().get(position));
                 }
             });
 
         }
 
         // Colors are reapplied on every bind.
-        holder.applyColors(imageOptions, colorScheme);
+        holder.applyColors(strings, colorScheme);
     }
 
     @Override
@@ -233,7 +232,7 @@ public class VerticalProductAdapter extends RecyclerView.Adapter<VerticalProduct
             Log.i("HPVerticalBigProAdapter", "Adding Listener");
         }
 
-        public void applyColors(AppStrings imageOptions, ColorSettings colorScheme) {
+        public void applyColors(AppStrings strings, ColorSettings colorScheme) {
             // Colors
             int MRPTypeColor = Color.parseColor(colorScheme.homepageMrpColor);
             int priceTypeColor = Color.parseColor(colorScheme.primaryColor);
