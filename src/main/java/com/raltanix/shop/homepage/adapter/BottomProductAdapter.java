@@ -46,16 +46,16 @@ public class BottomProductAdapter extends RecyclerView.Adapter<BottomProductAdap
     String TAG="HP_Offers_RcViewAdapter";
     ColorSettings colors;
     LayoutInflater inflater;
-    AppStrings theme;
+    AppStrings strings;
     BottomProductAdapter.BottomProductViewHolder holder;
 
-    public BottomProductAdapter(Context context, AppStrings theme, ColorSettings colors, FloatListHolder data, Typeface tf, Typeface dtf, HomepageView listener)
+    public BottomProductAdapter(Context context, AppStrings strings, ColorSettings colors, FloatListHolder data, Typeface tf, Typeface dtf, HomepageView listener)
     {
         this.data=data;
         this.listener=listener;
         this.context=context;
         this.colors=colors;
-        this.theme=theme;
+        this.strings=strings;
         new SharedPrefManager(context);
     }
 
@@ -136,7 +136,7 @@ public class BottomProductAdapter extends RecyclerView.Adapter<BottomProductAdap
         });
         // This call is outside the try, so an unparseable color string throws out of
         // onBindViewHolder.
-        holder.applyColors(theme,colors);
+        holder.applyColors(strings,colors);
     }
 
 
@@ -189,7 +189,7 @@ public class BottomProductAdapter extends RecyclerView.Adapter<BottomProductAdap
          * "#AARRGGBB"; anything else throws IllegalArgumentException. The name and the struck
          * regular price use textColor, and the current price uses priceColor.
          */
-        public void applyColors(final AppStrings theme,  ColorSettings colors)
+        public void applyColors(final AppStrings strings,  ColorSettings colors)
         {
 
 

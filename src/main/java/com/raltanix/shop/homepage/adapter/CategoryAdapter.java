@@ -29,17 +29,17 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
     Context context;
     ColorSettings colors;
     LayoutInflater inflater;
-    AppStrings theme;
+    AppStrings strings;
     CategoryViewHolder holder;
     RequestOptions renderOptions;
     HomepageView listener;
 
-    public CategoryAdapter(Context context, AppStrings theme, ColorSettings colors, StringListStore data, HomepageView listener)
+    public CategoryAdapter(Context context, AppStrings strings, ColorSettings colors, StringListStore data, HomepageView listener)
     {
         this.data=data;
         this.context=context;
         this.colors=colors;
-        this.theme=theme;
+        this.strings=strings;
         this.listener=listener;
         // One options object is created per adapter and reused for every remote image.
         renderOptions=new RequestOptions();
@@ -96,7 +96,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
 
                 }
             });
-            holder.applyColors(theme,colors);
+            holder.applyColors(strings,colors);
         }
         catch (Exception e)
         {
@@ -149,7 +149,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
          * textColor must parse with Color.parseColor, otherwise this throws and the bind's try
          * catches it.
          */
-        public void applyColors(final AppStrings theme, ColorSettings colors)
+        public void applyColors(final AppStrings strings, ColorSettings colors)
         {
             int color= Color.parseColor(colors.textColor);
             label.setTextColor(color);

@@ -44,7 +44,7 @@ public class OfferAdapter extends RecyclerView.Adapter<OfferAdapter.OfferViewHol
     String TAG="HP_Offers_RcViewAdapter";
     ColorSettings colors;
     LayoutInflater inflater;
-    AppStrings theme;
+    AppStrings strings;
     OfferViewHolder holder;
     /**
      * Must hold at least two entries. Indices 0 and 1 are passed in that order for remote images,
@@ -52,13 +52,13 @@ public class OfferAdapter extends RecyclerView.Adapter<OfferAdapter.OfferViewHol
      */
     int[] imageSize;
 
-    public OfferAdapter(Context context, AppStrings theme, ColorSettings colors, FloatListBuffer data, Typeface tf, Typeface dtf, int[] imageSize, HomepageView listener)
+    public OfferAdapter(Context context, AppStrings strings, ColorSettings colors, FloatListBuffer data, Typeface tf, Typeface dtf, int[] imageSize, HomepageView listener)
     {
         this.data=data;
         this.listener=listener;
         this.context=context;
         this.colors=colors;
-        this.theme=theme;
+        this.strings=strings;
         this.imageSize=imageSize;
         new SharedPrefManager(context);
     }
@@ -130,7 +130,7 @@ public class OfferAdapter extends RecyclerView.Adapter<OfferAdapter.OfferViewHol
             }
         });
         // This is outside the try, so an unparseable color string throws out of onBindViewHolder.
-        holder.applyColors(theme,colors);
+        holder.applyColors(strings,colors);
     }
 
     @Override
@@ -181,7 +181,7 @@ public class OfferAdapter extends RecyclerView.Adapter<OfferAdapter.OfferViewHol
          * The heading and the struck regular price in priceText use textColor. oldPriceText, which
          * holds the discounted or only price, uses priceColor.
          */
-        public void applyColors(final AppStrings theme,  ColorSettings colors)
+        public void applyColors(final AppStrings strings,  ColorSettings colors)
         {
             int color=Color.parseColor(colors.textColor);
             headingText.setTextColor(color);

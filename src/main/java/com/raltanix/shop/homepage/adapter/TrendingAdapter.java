@@ -44,17 +44,17 @@ public class TrendingAdapter extends RecyclerView.Adapter<TrendingAdapter.Trendi
     String TAG="HP_Trending_RcViewAdapter";
     ColorSettings colors;
     LayoutInflater inflater;
-    AppStrings theme;
+    AppStrings strings;
     TrendingViewHolder holder;
     Typeface typeface;
 
-    public TrendingAdapter(Context context, AppStrings theme, ColorSettings colors, FloatListStore data, Typeface tf, Typeface dtf, int[] imageSize, HomepageView listener, SharedPrefManager pref)
+    public TrendingAdapter(Context context, AppStrings strings, ColorSettings colors, FloatListStore data, Typeface tf, Typeface dtf, int[] imageSize, HomepageView listener, SharedPrefManager pref)
     {
         this.context=context;
         this.listener=listener;
         this.data=data;
         this.colors=colors;
-        this.theme=theme;
+        this.strings=strings;
         this.typeface=tf;
     }
 
@@ -137,7 +137,7 @@ public class TrendingAdapter extends RecyclerView.Adapter<TrendingAdapter.Trendi
         // The rating lookups are outside any try, so a missing entry at this position throws out
         // of the bind.
         listener.showRating(holder.ratingBar,data.getRatings().get(position),data.getRatingTexts().get(position));
-        holder.applyColors(theme,colors);
+        holder.applyColors(strings,colors);
     }
 
 
@@ -188,7 +188,7 @@ public class TrendingAdapter extends RecyclerView.Adapter<TrendingAdapter.Trendi
          * oldPriceText, the discounted or only price, uses priceColor. Each string must parse with
          * Color.parseColor.
          */
-        public void applyColors(final AppStrings theme,  ColorSettings colors)
+        public void applyColors(final AppStrings strings,  ColorSettings colors)
         {
             int color=Color.parseColor(colors.textColor);
             nameText.setTextColor(color);
