@@ -1159,9 +1159,9 @@ public class Product_Page extends BaseActivity implements ProductPageView, Html.
 		int imageNotFound = 0;
 
 		@Override
-		protected String doInBackground(String... strings)
+		protected String doInBackground(String... params)
 		{
-			valueToUpload = strings[0];
+			valueToUpload = params[0];
 			if (helper.isNetworkAvailable(getApplicationContext()))
 			{
 				//splitting the data into option key and file path

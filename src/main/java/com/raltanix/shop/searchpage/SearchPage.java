@@ -566,10 +566,10 @@ public class SearchPage extends BaseActivity implements SearchParamSink {
     int apiError = 0;
 
     @Override
-    protected String doInBackground(String... strings) {
+    protected String doInBackground(String... params) {
       if (context != null) {
-        helper.logDebug(logTag, "doInBackground: called for: " + strings[0]);
-        query = strings[0];
+        helper.logDebug(logTag, "doInBackground: called for: " + params[0]);
+        query = params[0];
 
         boolean networkAvailable = helper.isNetworkAvailable(context.getApplicationContext());
 

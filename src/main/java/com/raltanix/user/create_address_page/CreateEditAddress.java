@@ -825,8 +825,8 @@ public class CreateEditAddress extends BaseActivity implements CreateAddressView
         String[] parts;
 
         @Override
-        protected String doInBackground(String... strings) {
-            input = strings[0];
+        protected String doInBackground(String... params) {
+            input = params[0];
             final CommonMethods helper = CreateEditAddress.this.helper;
             final Context ctx = context11;
             if (helper == null || ctx == null) {

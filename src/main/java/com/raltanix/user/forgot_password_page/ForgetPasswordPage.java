@@ -342,7 +342,7 @@ public class ForgetPasswordPage extends Activity implements ForgetPasswordCallba
 
 
         @Override
-        protected String doInBackground(String... strings)
+        protected String doInBackground(String... params)
         {
             final CommonMethods utils = ForgetPasswordPage.this.utils;
             final Context context = ForgetPasswordPage.this.context;
@@ -350,9 +350,7 @@ public class ForgetPasswordPage extends Activity implements ForgetPasswordCallba
             {
                 return null;
             }
-            // Inside this method 'strings' is the execute argument array, not the AppStrings
-            // field.
-            utils.logDebug(TAG,"doInBackground: called for: "+strings[0]);
+            utils.logDebug(TAG,"doInBackground: called for: "+params[0]);
             // check Internet available or not
             if (utils.isNetworkAvailable(context.getApplicationContext()))
             {
@@ -399,7 +397,6 @@ public class ForgetPasswordPage extends Activity implements ForgetPasswordCallba
                 }
                 else if ( webErrorFlag == 1)
                 {
-                    // Here 'strings' is the AppStrings field again.
                     showApiError(strings.serverErrorMessage);
                     utils.logDebug(TAG,"onPostExecute : web Api layout showing ");
                     webErrorFlag = 0;

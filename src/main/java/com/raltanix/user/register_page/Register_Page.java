@@ -163,8 +163,8 @@ public class Register_Page extends AppCompatActivity implements RegisterCallback
         int webError=0;
 
         @Override
-        protected String doInBackground(String... strings) {
-            utils.logDebug(tag,"doInBackground: called for: "+ strings[0]);
+        protected String doInBackground(String... args) {
+            utils.logDebug(tag,"doInBackground: called for: "+ args[0]);
             if(utils.isNetworkAvailable(activity.getApplicationContext()) ){
                 String params=validator.buildRegisterParams(session, getApplicationContext(),utils, firstName, lastName, email, phone, password);
                 HttpPoster httpPoster=new HttpPoster();

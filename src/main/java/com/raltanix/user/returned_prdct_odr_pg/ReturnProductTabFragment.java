@@ -448,7 +448,7 @@ public class ReturnProductTabFragment extends Fragment implements ReturnProductT
         String response;
 
         @Override
-        protected String doInBackground(String... strings) {
+        protected String doInBackground(String... params) {
 
             final Context context = attachedContext;
             final Activity activity = getActivity();
@@ -457,10 +457,10 @@ public class ReturnProductTabFragment extends Fragment implements ReturnProductT
                 return null;
             }
 
-            ((ReturnProductOrderPage) activity).utils.logDebug(logTag,"doInBackground: called for: " + strings[0] );
+            ((ReturnProductOrderPage) activity).utils.logDebug(logTag,"doInBackground: called for: " + params[0] );
 
             // Any action other than "checkingLoginStatus" requests the product list.
-            action = strings[0];
+            action = params[0];
 
 
             // Runs off the main thread. The flags set here are read in onPostExecute, which runs

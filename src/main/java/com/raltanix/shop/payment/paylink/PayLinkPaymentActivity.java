@@ -314,9 +314,9 @@ public class PayLinkPaymentActivity extends AppCompatActivity {
         int apiErrorFlag = 0;
         String response;
 
-        protected String doInBackground(String... strings) {
+        protected String doInBackground(String... params) {
             if(context!=null) {
-                logger.logDebug(tag, "doInBackground: called for: " + strings[0]);
+                logger.logDebug(tag, "doInBackground: called for: " + params[0]);
                 if (logger.isNetworkAvailable(context.getApplicationContext())) {
                     String postData = "key=" + appConfig.getUniqueKey() + "&order_id=" + orderId;
                     HttpPoster httpPoster = new HttpPoster();
