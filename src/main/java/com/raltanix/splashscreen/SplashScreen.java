@@ -56,7 +56,7 @@ public class SplashScreen extends AppCompatActivity implements SplashCallback{
     RequestOptions glideOptions;
     FrameLayout mainContainer;
     View noInternetLayout;
-    AppStrings appConfig;
+    AppStrings strings;
     ColorSettings appTheme;
     CommonMethods utils;
     SharedPrefManager prefs;
@@ -96,7 +96,7 @@ public class SplashScreen extends AppCompatActivity implements SplashCallback{
         context=this;
         initImageOptions();
         mainContainer=(FrameLayout)findViewById(R.id.main_container);
-        appConfig=new AppStrings(getApplicationContext());
+        strings=new AppStrings(getApplicationContext());
         appTheme=new ColorSettings(getApplicationContext());
         utils=new CommonMethods();
         listener=SplashScreen.this;
@@ -255,7 +255,7 @@ public class SplashScreen extends AppCompatActivity implements SplashCallback{
         // With no network this shows the retry layout and returns, so this path does not reach the
         // version check.
         if(!utils.isNetworkAvailable(getApplicationContext())){
-            Toast.makeText(getApplicationContext(),appConfig.noInternetMessage, Toast.LENGTH_SHORT).show();
+            Toast.makeText(getApplicationContext(),strings.noInternetMessage, Toast.LENGTH_SHORT).show();
             prefs.setFcmApiCalled(false);
             showNoInternetLayout();
             return;
@@ -296,7 +296,7 @@ public class SplashScreen extends AppCompatActivity implements SplashCallback{
     }
     void startCurrencyDownload(){
         if(context!=null){
-            LoginStatusChecker task=new LoginStatusChecker(context,appConfig);
+            LoginStatusChecker task=new LoginStatusChecker(context,strings);
             task.setCallback(listener);
             task.execute("");
         }
@@ -367,7 +367,7 @@ public class SplashScreen extends AppCompatActivity implements SplashCallback{
                 if(context!=null){
                     CurrencyResponseHandler handler=new CurrencyResponseHandler();
                     // The login check starts after saving, whatever the response held.
-                    handler.saveCurrencyResponse(prefs,response,utils,appConfig);
+                    handler.saveCurrencyResponse(prefs,response,utils,strings);
                     startCurrencyDownload();
                 }
             }
@@ -472,7 +472,7 @@ public class SplashScreen extends AppCompatActivity implements SplashCallback{
                     // including no network and unreadable responses.
                     StringsDownloader downloader=new StringsDownloader();
                     downloader.sendServerRequest(context.getApplicationContext(),
-                            appConfig, "strings",listener,initState);
+                            strings, "strings",listener,initState);
                     initState=2;
                 }
 

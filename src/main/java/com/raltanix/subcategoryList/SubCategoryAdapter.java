@@ -43,11 +43,11 @@ public class SubCategoryAdapter extends RecyclerView.Adapter<SubCategoryAdapter.
     Registry subCategoryData;
     Context context;
     ColorSettings categoryTheme;
-    AppStrings responseCodes;
+    AppStrings strings;
 
     SubCategoryAdapter.SubCategoryViewHolder viewHolder;
 
-    public SubCategoryAdapter(Context context, AppStrings responseCodes, ColorSettings categoryTheme, Registry subCategoryData) {
+    public SubCategoryAdapter(Context context, AppStrings strings, ColorSettings categoryTheme, Registry subCategoryData) {
 
         this.subCategoryData = subCategoryData;
 
@@ -55,7 +55,7 @@ public class SubCategoryAdapter extends RecyclerView.Adapter<SubCategoryAdapter.
 
         this.categoryTheme = categoryTheme;
 
-        this.responseCodes = responseCodes;
+        this.strings = strings;
 
     }
 
@@ -136,7 +136,7 @@ public class SubCategoryAdapter extends RecyclerView.Adapter<SubCategoryAdapter.
             }
         });
 
-        holder.bindCategoryColor(responseCodes, categoryTheme);
+        holder.bindCategoryColor(strings, categoryTheme);
 
 
     }
@@ -208,7 +208,7 @@ public class SubCategoryAdapter extends RecyclerView.Adapter<SubCategoryAdapter.
             categoryImage = (ImageView) itemView.findViewById(R.id.category_page_gv_list_image);
         }
 
-        public void bindCategoryColor(AppStrings responseCodes, ColorSettings colorSettings) {
+        public void bindCategoryColor(AppStrings strings, ColorSettings colorSettings) {
 
             // Only the name text is themed. whiteColor must be a string Color.parseColor accepts,
             // or it throws IllegalArgumentException.

@@ -48,18 +48,18 @@ public class SubCategoryWebApi {
      * webResponse has already been fetched. This method only validates and parses it and makes no
      * network call.
      */
-    public void sendServerRequest(Context context, CommonMethods commonMethods, SubCategoryListener subcategory_list, AppStrings responseCodes, String webResponse) {
+    public void sendServerRequest(Context context, CommonMethods commonMethods, SubCategoryListener subcategory_list, AppStrings strings, String webResponse) {
         commonMethods.logDebug(logTag, "sendServerRequest");
 
 
-        checkAndParseSubCategory(commonMethods, subcategory_list, responseCodes, webResponse);
+        checkAndParseSubCategory(commonMethods, subcategory_list, strings, webResponse);
     }
 
     /**
      * Expects an object whose status is "1" and whose response is an array of sub-category
      * objects. A numeric 1 matches as well, since optString turns it into "1".
      */
-    public void parseSubCategoryJson(CommonMethods commonMethods, SubCategoryListener subcategory_list, AppStrings responseCodes, String webResponse) {
+    public void parseSubCategoryJson(CommonMethods commonMethods, SubCategoryListener subcategory_list, AppStrings strings, String webResponse) {
         commonMethods.logDebug(logTag, "savingDataToPojo");
 
         try {
@@ -111,27 +111,27 @@ public class SubCategoryWebApi {
 
                                 subcategory_list.onSubCategoriesLoaded(subCategoryData);
                             } else {
-                                subcategory_list.onError(responseCodes.paymentCountryAlt);
+                                subcategory_list.onError(strings.paymentCountryAlt);
                                 commonMethods.logDebug(logTag, "SubCategoryData catListPojo is null");
                             }
                         } else {
-                            subcategory_list.onError(responseCodes.emptyDataError);
+                            subcategory_list.onError(strings.emptyDataError);
                             commonMethods.logDebug(logTag, "json Array is null");
                         }
                     } else {
                         commonMethods.logDebug(logTag, "SubCategoryData - category jArray is null");
                     }
                 } else {
-                    subcategory_list.onError(responseCodes.paymentCountryAlt);
+                    subcategory_list.onError(strings.paymentCountryAlt);
                     commonMethods.logDebug(logTag, "json status is 0");
                 }
             } else {
-                subcategory_list.onError(responseCodes.paymentCountryAlt);
+                subcategory_list.onError(strings.paymentCountryAlt);
                 commonMethods.logDebug(logTag, "json Obhect is null");
             }
         } catch (JSONException e) {
             e.printStackTrace();
-            subcategory_list.onError(responseCodes.paymentCountryAlt);
+            subcategory_list.onError(strings.paymentCountryAlt);
         }
     }
 
@@ -140,7 +140,7 @@ public class SubCategoryWebApi {
      * 2 characters. The result does not tell whether parsing succeeded. "{}" is the shortest
      * accepted input.
      */
-    int checkAndParseSubCategory(CommonMethods commonMethods, SubCategoryListener subcategory_list, AppStrings responseCodes, String webResponse) {
+    int checkAndParseSubCategory(CommonMethods commonMethods, SubCategoryListener subcategory_list, AppStrings strings, String webResponse) {
         commonMethods.logDebug(logTag, "SubcatCheckingNullOrEmpty");
 
         int validJson = 0;
@@ -148,14 +148,14 @@ public class SubCategoryWebApi {
             if (webResponse.length() > 1) {
                 commonMethods.logDebug(logTag, "SubcatCheckingNullOrEmpty - webResponse " + webResponse);
 
-                parseSubCategoryJson(commonMethods, subcategory_list, responseCodes, webResponse);
+                parseSubCategoryJson(commonMethods, subcategory_list, strings, webResponse);
 
                 validJson = 1;
             } else {
-                subcategory_list.onError(responseCodes.firstnameKey);
+                subcategory_list.onError(strings.firstnameKey);
             }
         } else {
-            subcategory_list.onError(responseCodes.firstnameKey);
+            subcategory_list.onError(strings.firstnameKey);
         }
         return validJson;
     }
@@ -164,7 +164,7 @@ public class SubCategoryWebApi {
      * Adds to productListStore without clearing it, so successive pages accumulate. onLoading
      * fires before any parsing.
      */
-    public void parseProductList(CommonMethods commonMethods, MultiListStore productListStore, ProductListCallback productListCallback, AppStrings responseCodes, String webResponse) {
+    public void parseProductList(CommonMethods commonMethods, MultiListStore productListStore, ProductListCallback productListCallback, AppStrings strings, String webResponse) {
 
         commonMethods.logDebug(logTag, "savingDataToProductPojo");
         try {

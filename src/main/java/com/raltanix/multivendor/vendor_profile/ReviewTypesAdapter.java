@@ -33,11 +33,11 @@ public class ReviewTypesAdapter extends RecyclerView.Adapter<ReviewTypesAdapter.
      * The item count comes from the ratings list, while names are read by the same position.
      * typeNames must therefore hold at least as many entries as ratings.
      */
-    public ReviewTypesAdapter(Context c, AppStrings s,
+    public ReviewTypesAdapter(Context c, AppStrings strings,
                               ColorSettings color, ReviewItem reviewTypeItem) {
         context = c;
         inflater = LayoutInflater.from(context);
-        strings = s;
+        this.strings = strings;
         colors = color;
         reviewTypes = reviewTypeItem;
     }

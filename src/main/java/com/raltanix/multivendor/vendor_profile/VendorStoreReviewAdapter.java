@@ -36,11 +36,11 @@ public class VendorStoreReviewAdapter extends RecyclerView.Adapter<VendorStoreRe
      * Names, comments and review types are all read by the same position, so all three lists in
      * review must line up index for index.
      */
-    public VendorStoreReviewAdapter(Context c, AppStrings s,
+    public VendorStoreReviewAdapter(Context c, AppStrings strings,
                                     ColorSettings color, ReviewData review) {
         context = c;
         inflater = LayoutInflater.from(context);
-        strings = s;
+        this.strings = strings;
         colors = color;
         reviews = review;
         layoutManager = new LinearLayoutManager(context);

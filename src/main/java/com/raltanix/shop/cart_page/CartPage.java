@@ -79,7 +79,7 @@ public class CartPage extends AppCompatActivity implements CartView {
     private RecyclerView.LayoutManager subtotalLayoutManager;
 
 
-    AppStrings config;
+    AppStrings strings;
     ColorSettings theme;
     ApiKeys keys;
     SharedPrefManager userSession;
@@ -156,7 +156,7 @@ public class CartPage extends AppCompatActivity implements CartView {
 
 
     void initServices() {
-        config = new AppStrings(getApplicationContext());
+        strings = new AppStrings(getApplicationContext());
         theme = new ColorSettings(getApplicationContext());
     }
 
@@ -174,9 +174,9 @@ public class CartPage extends AppCompatActivity implements CartView {
         // position.
         paymentData = new ProductLists();
 
-        subtotalAdapter = new CartSubtotalAdapter(context, config, theme, paymentPojo);
+        subtotalAdapter = new CartSubtotalAdapter(context, strings, theme, paymentPojo);
 
-        productAdapter = new CartAdapter(getApplicationContext(), config, theme, paymentData, requestUrls, cartView);
+        productAdapter = new CartAdapter(getApplicationContext(), strings, theme, paymentData, requestUrls, cartView);
 
         itemDecoration = new SpacingItemDecoration(CartPage.this, R.dimen.offer_zone_list_item_content_internal_padding, R.dimen.item_offsettop);
         productRecycler.addItemDecoration(itemDecoration);
@@ -247,7 +247,7 @@ public class CartPage extends AppCompatActivity implements CartView {
         if (context != null) {
             hideProgressBar();
 
-            reloadBtn.setText(config.retryLabel);
+            reloadBtn.setText(strings.retryLabel);
             noInternetTitleTxt.setText(error);
             noInternetDescTxt.setVisibility(View.GONE);
 
@@ -324,7 +324,7 @@ public class CartPage extends AppCompatActivity implements CartView {
             hideProgressBar();
             itemsTxt.setVisibility(View.GONE);
             totalPriceTxt.setVisibility(View.GONE);
-            loadingTxt.setText(config.emptyCartMessage);
+            loadingTxt.setText(strings.emptyCartMessage);
             loadingTxt.setVisibility(View.VISIBLE);
         }
     }
@@ -338,11 +338,11 @@ public class CartPage extends AppCompatActivity implements CartView {
             utils.logDebug(tag, "cartInShowMainLayout");
             hideProgressBar();
 
-            if (config.showVoucher.equals("0")) {
+            if (strings.showVoucher.equals("0")) {
                 voucherContainer.setVisibility(View.GONE);
             }
 
-            if (config.showCoupon.equals("0")) {
+            if (strings.showCoupon.equals("0")) {
                 couponContainer.setVisibility(View.GONE);
             }
             mainContainer.setVisibility(View.VISIBLE);
@@ -387,10 +387,10 @@ public class CartPage extends AppCompatActivity implements CartView {
             CartRequestTask task = new CartRequestTask();
 
             if (this.voucherType.equals(keys.coupon)) {
-                showProgressDialog(config.couponApplyingMessage);
+                showProgressDialog(strings.couponApplyingMessage);
                 task.execute("creatingParamForCoupan");
             } else {
-                showProgressDialog(config.voucherApplyingMessage);
+                showProgressDialog(strings.voucherApplyingMessage);
                 task.execute("creatingParamForVocher");
             }
         }
@@ -412,9 +412,9 @@ public class CartPage extends AppCompatActivity implements CartView {
             if (resultCode == RESULT_OK) {
                 new CartRequestTask().execute("downloadProducts");
             } else if (resultCode == RESULT_CANCELED) {
-                showErrorLayout(config.authErrorMessage);
+                showErrorLayout(strings.authErrorMessage);
             } else {
-                showErrorLayout(config.authErrorMessage);
+                showErrorLayout(strings.authErrorMessage);
             }
         }
     }
@@ -434,7 +434,7 @@ public class CartPage extends AppCompatActivity implements CartView {
         context = CartPage.this;
         userSession = new SharedPrefManager(context);
 
-        // config and theme must exist before applyTheme and the button drawables below read them.
+        // strings and theme must exist before applyTheme and the button drawables below read them.
         initServices();
         keys = new ApiKeys();
         utils = new CommonMethods();
@@ -452,7 +452,7 @@ public class CartPage extends AppCompatActivity implements CartView {
             public void onClick(View v) {
 
                 hideInternetLayout();
-                reloadBtn.setText(config.reloadLabel);
+                reloadBtn.setText(strings.reloadLabel);
                 noInternetDescTxt.setVisibility(View.VISIBLE);
                 new CartRequestTask().execute("downloadProducts");
             }
@@ -503,7 +503,7 @@ public class CartPage extends AppCompatActivity implements CartView {
 
                 // The emptiness check trims the text, but the untrimmed text is what gets sent.
                 if (voucherEdit.getText().toString().trim().isEmpty()) {
-                    voucherEdit.setError(config.voucherRequiredError);
+                    voucherEdit.setError(strings.voucherRequiredError);
                     voucherEdit.requestFocus();
                 } else {
                     voucherEdit.clearFocus();
@@ -536,7 +536,7 @@ public class CartPage extends AppCompatActivity implements CartView {
             @Override
             public void onClick(View v) {
                 if (couponEdit.getText().toString().trim().isEmpty()) {
-                    couponEdit.setError(config.couponRequiredError);
+                    couponEdit.setError(strings.couponRequiredError);
                     couponEdit.requestFocus();
 
 
@@ -697,37 +697,37 @@ public class CartPage extends AppCompatActivity implements CartView {
      * colour used here must therefore be a valid colour string such as "#RRGGBB".
      */
     public void applyTheme() {
-        titleTxt.setText(config.cartTitle);
-        couponDetailTxt.setText(config.discountPrefix + " " + config.couponLabel + " " + config.discountSuffix);
-        discountTxt.setText(config.discountPrefix + " " + config.voucherLabel + " " + config.discountSuffix);
+        titleTxt.setText(strings.cartTitle);
+        couponDetailTxt.setText(strings.discountPrefix + " " + strings.couponLabel + " " + strings.discountSuffix);
+        discountTxt.setText(strings.discountPrefix + " " + strings.voucherLabel + " " + strings.discountSuffix);
         int orderDividerColor = Color.parseColor(theme.orderDividersColor);
         int blackColor = Color.parseColor(theme.blackColor);
         titleTxt.setTextColor(blackColor);
         itemsTxt.setTextColor(blackColor);
         totalPriceTxt.setTextColor(blackColor);
-        totalAmtTxt.setText(config.totalAmountLabel);
-        priceDetailTxt.setText(config.priceDetailLabel);
-        voucherTxt.setText(config.voucherLabel);
+        totalAmtTxt.setText(strings.totalAmountLabel);
+        priceDetailTxt.setText(strings.priceDetailLabel);
+        voucherTxt.setText(strings.voucherLabel);
 
         couponTxt.setTextColor(blackColor);
         couponDetailTxt.setTextColor(blackColor);
         discountTxt.setTextColor(blackColor);
 
-        couponTxt.setText(config.couponLabel);
+        couponTxt.setText(strings.couponLabel);
         couponTxt.setTextColor(blackColor);
-        couponEdit.setHint(config.couponHint);
+        couponEdit.setHint(strings.couponHint);
         int hintColor = Color.parseColor(theme.capEditHintColor);
         couponEdit.setHintTextColor(hintColor);
-        voucherEdit.setHint(config.voucherHint);
+        voucherEdit.setHint(strings.voucherHint);
         voucherEdit.setHintTextColor(hintColor);
         int whiteColor = Color.parseColor(theme.whiteColor);
-        voucherApplyBtn.setText(config.applyLabel);
+        voucherApplyBtn.setText(strings.applyLabel);
         voucherApplyBtn.setTextColor(whiteColor);
-        couponApplyBtn.setText(config.applyLabel);
+        couponApplyBtn.setText(strings.applyLabel);
         couponApplyBtn.setTextColor(whiteColor);
         int nameColor = Color.parseColor(theme.capDefaultAddressColor);
         int productNameColor = Color.parseColor(theme.capDefaultAddressColor);
-        continueBtn.setText(config.checkoutLabel);
+        continueBtn.setText(strings.checkoutLabel);
         continueBtn.setTextColor(whiteColor);
         int primary = Color.parseColor(theme.primaryColor);
         totalAmountValue.setTextColor(primary);
@@ -739,7 +739,7 @@ public class CartPage extends AppCompatActivity implements CartView {
         if (context != null) {
             utils.logDebug(tag, "cartINoProductPresent");
             mainContainer.setVisibility(View.GONE);
-            loadingTxt.setText(config.noProductMessage);
+            loadingTxt.setText(strings.noProductMessage);
             loadingTxt.setVisibility(View.VISIBLE);
         }
     }
@@ -750,11 +750,11 @@ public class CartPage extends AppCompatActivity implements CartView {
             hideProgressBar();
             showEmptyCart();
 
-            reloadBtn.setText(config.reloadLabel);
+            reloadBtn.setText(strings.reloadLabel);
 
             noInternetDescTxt.setVisibility(View.VISIBLE);
 
-            utils.showNoInternetPage(mainContainer, noInternetView, noInternetTitleTxt, utils.getStringOrDefault("", config));
+            utils.showNoInternetPage(mainContainer, noInternetView, noInternetTitleTxt, utils.getStringOrDefault("", strings));
             showEmptyCart();
         }
 
@@ -775,14 +775,14 @@ public class CartPage extends AppCompatActivity implements CartView {
             utils.logDebug(tag, "cartInSetPaymentAdapter");
             utils.logDebug(tag, "cartPaymentPojo value: " + paymentData);
 
-            itemsTxt.setText(config.itemsLabel + " (" + String.valueOf(this.paymentData.getPrices().size()) + ")");
-            totalPriceTxt.setText(config.totalPrefix + " " + paymentData.getFirst().get(paymentData.getFirst().size() - 1));
+            itemsTxt.setText(strings.itemsLabel + " (" + String.valueOf(this.paymentData.getPrices().size()) + ")");
+            totalPriceTxt.setText(strings.totalPrefix + " " + paymentData.getFirst().get(paymentData.getFirst().size() - 1));
 
-            subtotalAdapter = new CartSubtotalAdapter(context, config, theme, paymentPojo);
+            subtotalAdapter = new CartSubtotalAdapter(context, strings, theme, paymentPojo);
             subtotalRecycler.setAdapter(subtotalAdapter);
             subtotalAdapter.notifyDataSetChanged();
             totalAmountValue.setText(paymentData.getFirst().get(paymentData.getFirst().size() - 1));
-            totalPriceTxt.setText(config.totalPrefix + " " + paymentData.getFirst().get(paymentData.getFirst().size() - 1));
+            totalPriceTxt.setText(strings.totalPrefix + " " + paymentData.getFirst().get(paymentData.getFirst().size() - 1));
             cartService.checkOutOfStockAndShowError(errorTxt, continueBtn, this.paymentData, utils, theme, getApplicationContext());
 
             // Relaunches the activity with no transition animation, so the cart is rebuilt from a
@@ -810,7 +810,7 @@ public class CartPage extends AppCompatActivity implements CartView {
                 utils.showToast(message, getApplicationContext());
 
             } else {
-                utils.showToast(config.removeFailedMessage, getApplicationContext());
+                utils.showToast(strings.removeFailedMessage, getApplicationContext());
             }
 
             // Checked whether or not the removal succeeded, so an already empty list still
@@ -832,7 +832,7 @@ public class CartPage extends AppCompatActivity implements CartView {
         if (context != null) {
 
             utils.logDebug(tag, "cartInUpdatePriceInfo");
-            showProgressDialog(config.updatingPriceMessage);
+            showProgressDialog(strings.updatingPriceMessage);
 
             new CartRequestTask().execute("updateQuantity;;;" + adapterPosition + ";;;" + paymentData.getColors().get(adapterPosition));
             // Setting this after execute still works, because onPostExecute runs on the main
@@ -857,7 +857,7 @@ public class CartPage extends AppCompatActivity implements CartView {
             productAdapter.notifyItemChanged(productAdapterPosition, this.paymentData.getColors().get(productAdapterPosition));
             utils.showToast(productId, getApplicationContext());
             totalAmountValue.setText(paymentData.getFirst().get(paymentData.getFirst().size() - 1));
-            totalPriceTxt.setText(config.totalPrefix + " " + paymentData.getFirst().get(paymentData.getFirst().size() - 1));
+            totalPriceTxt.setText(strings.totalPrefix + " " + paymentData.getFirst().get(paymentData.getFirst().size() - 1));
             if (needsRestart) {
                 needsRestart = false;
                 finish();
@@ -880,11 +880,11 @@ public class CartPage extends AppCompatActivity implements CartView {
             utils.logDebug(tag, "cartInRemoveAddToWishlist cartId" + webMessage);
             if (adapterPosition.equals(keys.wishlist)) {
 
-                showProgressDialog(config.addingWishlistMessage);
+                showProgressDialog(strings.addingWishlistMessage);
                 new CartRequestTask().execute("addtToWiishlist;;;" + itemPosition);
             } else {
 
-                showProgressDialog(config.removingItemMessage);
+                showProgressDialog(strings.removingItemMessage);
                 new CartRequestTask().execute("removeProduct;;;" + itemPosition);
             }
         }
@@ -898,7 +898,7 @@ public class CartPage extends AppCompatActivity implements CartView {
     public void applyCoupon(String couponType, DualListBuffer paymentData, String code) {
 
         if (context != null) {
-            String applied = config.appliedLabel;
+            String applied = strings.appliedLabel;
             String message;
 
             utils.logDebug(tag, "cartInUpdatePriceInfo");
@@ -907,20 +907,20 @@ public class CartPage extends AppCompatActivity implements CartView {
 
 
             if (couponType.equals(keys.voucher)) {
-                message = config.voucherLabel + " " + applied;
+                message = strings.voucherLabel + " " + applied;
                 voucherApplyBtn.setEnabled(false);
                 voucherEdit.setEnabled(false);
                 voucherEdit.setTextColor(Color.parseColor(theme.primaryDarkColor));
                 voucherApplyBtn.setBackgroundColor(Color.parseColor(theme.blackColor));
             } else {
-                message = config.couponLabel + " " + applied;
+                message = strings.couponLabel + " " + applied;
                 couponApplyBtn.setEnabled(false);
                 couponEdit.setEnabled(false);
                 couponEdit.setTextColor(Color.parseColor(theme.primaryDarkColor));
                 couponApplyBtn.setBackgroundColor(Color.parseColor(theme.blackColor));
             }
             totalAmountValue.setText(paymentData.getFirst().get(paymentData.getFirst().size() - 1));
-            totalPriceTxt.setText(config.totalPrefix + " " + paymentData.getFirst().get(paymentData.getFirst().size() - 1));
+            totalPriceTxt.setText(strings.totalPrefix + " " + paymentData.getFirst().get(paymentData.getFirst().size() - 1));
             utils.showToast(message, getApplicationContext());
         }
 
@@ -1058,9 +1058,9 @@ public class CartPage extends AppCompatActivity implements CartView {
                         // A failed quantity update rolls back the shown quantity for itemIndex.
                         // Every other failure shows the generic error.
                         if (action.contains("updateQuantity"))
-                            onQtyUpdateFailed(config.genericError, itemIndex);
+                            onQtyUpdateFailed(strings.genericError, itemIndex);
                         else
-                            showError(config.genericError);
+                            showError(strings.genericError);
 
                         utils.logDebug(tag, "onPostExecute : web Api layout showing ");
                         webError = 0;
@@ -1084,7 +1084,7 @@ public class CartPage extends AppCompatActivity implements CartView {
                                 @Override
                                 public void onCompleted() {
                                     if (context != null) {
-                                        showError(config.genericError);
+                                        showError(strings.genericError);
                                     }
                                 }
 
@@ -1102,21 +1102,21 @@ public class CartPage extends AppCompatActivity implements CartView {
                                 // updateQuantity callback relaunches the screen.
                                 needsRestart = true;
                                 CartProductQtyUpdateWebApi cartProductQtyUpdateWebApi = new CartProductQtyUpdateWebApi();
-                                cartProductQtyUpdateWebApi.startQtyUpdate(utils, cartView, config, response, paymentPojo, Integer.parseInt(paymentData.getColors().get(Integer.parseInt(itemIndex))), itemIndex, getApplicationContext());
+                                cartProductQtyUpdateWebApi.startQtyUpdate(utils, cartView, strings, response, paymentPojo, Integer.parseInt(paymentData.getColors().get(Integer.parseInt(itemIndex))), itemIndex, getApplicationContext());
                             }
 
                         } else if (action.equals("creatingParamForCoupan") || action.equals("creatingParamForVocher")) {
 
                             if (context != null) {
                                 CartVoucherAndCouponWebApi cartVoucherAndCouponWebApi = new CartVoucherAndCouponWebApi();
-                                cartVoucherAndCouponWebApi.startVoucherApply(utils, cartView, config, voucherType, response, paymentPojo);
+                                cartVoucherAndCouponWebApi.startVoucherApply(utils, cartView, strings, voucherType, response, paymentPojo);
                             }
 
                         } else if (action.equals("downloadProducts")) {
 
                             if (context != null) {
                                 CartWebRequest cart_ = new CartWebRequest();
-                                cart_.startCartRequest(utils, config, cartView, paymentData, paymentPojo, response);
+                                cart_.startCartRequest(utils, strings, cartView, paymentData, paymentPojo, response);
                             }
                         } else {
                             // Reached by both wishlist and removal actions. The action string is
@@ -1124,7 +1124,7 @@ public class CartPage extends AppCompatActivity implements CartView {
                             if (context != null) {
                                 needsRestart = true;
                                 AddToWishList wish = new AddToWishList(Integer.parseInt(itemIndex));
-                                wish.startAddToWishList(context.getApplicationContext(), utils, cartView, response, "" + lastQuantity, action, paymentPojo, paymentData, itemIndex, config, getApplicationContext());
+                                wish.startAddToWishList(context.getApplicationContext(), utils, cartView, response, "" + lastQuantity, action, paymentPojo, paymentData, itemIndex, strings, getApplicationContext());
                             }
 
                         }

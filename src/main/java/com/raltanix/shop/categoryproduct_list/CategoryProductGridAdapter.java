@@ -36,7 +36,7 @@ import com.bumptech.glide.request.RequestOptions;
 public class CategoryProductGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
 
-    AppStrings appSettings;
+    AppStrings strings;
     Context context;
     LayoutInflater inflater;
     ColorSettings colorTheme;
@@ -55,7 +55,7 @@ public class CategoryProductGridAdapter extends RecyclerView.Adapter<RecyclerVie
         new ApiKeys();
         productData = data;
         colorTheme = colorSettings;
-        appSettings = strings;
+        this.strings = strings;
         this.context = context;
         clickListener = listener;
         inflater = LayoutInflater.from(context);
@@ -168,7 +168,7 @@ public class CategoryProductGridAdapter extends RecyclerView.Adapter<RecyclerVie
             bindRating(productViewHolder.ratingBar, productData.getRatings().get(position).floatValue(), productData.getRatingTexts().get(position));
             // Color.parseColor throws IllegalArgumentException on a malformed color string, and it
             // runs on every bind.
-            productViewHolder.applyColors(appSettings, colorTheme);
+            productViewHolder.applyColors(strings, colorTheme);
         } else if (viewHolder instanceof ProgressViewHolder) {
             ((ProgressViewHolder) viewHolder).progressBar.setIndeterminate(true);
         }

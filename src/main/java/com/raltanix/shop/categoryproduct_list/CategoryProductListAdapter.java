@@ -35,7 +35,7 @@ public class CategoryProductListAdapter extends RecyclerView.Adapter<RecyclerVie
 
 
     LayoutInflater inflater;
-    AppStrings appSettings;
+    AppStrings strings;
     Context context;
     ColorSettings colorTheme;
     String logTag = "CtgryPListAdapter";
@@ -51,7 +51,7 @@ public class CategoryProductListAdapter extends RecyclerView.Adapter<RecyclerVie
         new ApiKeys();
         productData = data;
         colorTheme = oCColorSettings;
-        appSettings = strings;
+        this.strings = strings;
         this.context = context;
         this.context = context;
 
@@ -148,7 +148,7 @@ public class CategoryProductListAdapter extends RecyclerView.Adapter<RecyclerVie
                 }
             });
             bindRating(listProductViewHolder.ratingBar, productData.getRatings().get(position).floatValue(), productData.getRatingTexts().get(position));
-            listProductViewHolder.applyColors(appSettings, colorTheme);
+            listProductViewHolder.applyColors(strings, colorTheme);
         } else if (viewHolder instanceof ProgressViewHolder) {
             ((ProgressViewHolder) viewHolder).progressBar.setIndeterminate(true);
         }

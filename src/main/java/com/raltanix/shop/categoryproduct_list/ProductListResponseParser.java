@@ -17,16 +17,16 @@ public class ProductListResponseParser {
      * A null or empty response shows noResponseMessage, with the last category id as the second
      * argument. Any other response is parsed.
      */
-    public void handleServerResponse(CommonMethods logger, ProductListCallback callback, AppStrings appSettings, String response,
+    public void handleServerResponse(CommonMethods logger, ProductListCallback callback, AppStrings strings, String response,
                                      MultiListStore productData, String last_category_id, int current_page) {
 
         logger.logDebug(logTag, "checkingServerResponse");
         if (response == null || response.length() == 0) {
             logger.logDebug(logTag, "either server response is nul or empty");
-            callback.showMessage(appSettings.noResponseMessage, last_category_id);
+            callback.showMessage(strings.noResponseMessage, last_category_id);
 
         } else {
-            parseResponse(logger, callback, appSettings, response, productData, last_category_id, current_page);
+            parseResponse(logger, callback, strings, response, productData, last_category_id, current_page);
 
         }
 
@@ -35,7 +35,7 @@ public class ProductListResponseParser {
     /**
      * Always returns 0; the outcome reaches the screen only through the callback.
      */
-    int parseResponse(CommonMethods logger, ProductListCallback callback, AppStrings appSettings, String str,
+    int parseResponse(CommonMethods logger, ProductListCallback callback, AppStrings strings, String str,
                       MultiListStore productData,String last_category_id, int current_page) {
 
 
@@ -105,7 +105,7 @@ public class ProductListResponseParser {
 
 
                 } else {
-                       callback.showMessage(appSettings.responseErrorMessage, last_category_id);
+                       callback.showMessage(strings.responseErrorMessage, last_category_id);
                     logger.logDebug(logTag, "json response status is 0");
                     return 0;
                 }
@@ -113,7 +113,7 @@ public class ProductListResponseParser {
         } catch (JSONException e) {
             e.printStackTrace();
             logger.logDebug(logTag, "error on json parsing");
-            callback.showMessage(appSettings.responseErrorMessage, last_category_id);
+            callback.showMessage(strings.responseErrorMessage, last_category_id);
 
             return 0;
         }

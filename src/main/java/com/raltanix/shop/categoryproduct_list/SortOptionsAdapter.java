@@ -26,7 +26,7 @@ public class SortOptionsAdapter extends RecyclerView.Adapter<SortOptionsAdapter.
     LayoutInflater inflater;
     SortOptionViewHolder lastHolder;
     ColorSettings colorTheme;
-    AppStrings appSettings;
+    AppStrings strings;
     ProductListCallback callback;
 
     public SortOptionsAdapter(ProductListCallback callback,
@@ -36,7 +36,7 @@ public class SortOptionsAdapter extends RecyclerView.Adapter<SortOptionsAdapter.
 
        sortOptions = sortData;
        colorTheme = oCColorSettings;
-       appSettings = oCAppStrings;
+       strings = oCAppStrings;
         this.callback = callback;
     }
 
@@ -54,7 +54,7 @@ public class SortOptionsAdapter extends RecyclerView.Adapter<SortOptionsAdapter.
                                                   sortOptions.get(position).get("sorting"));
             }
         });
-        holder.applyColors(appSettings, colorTheme);
+        holder.applyColors(strings, colorTheme);
     }
 
     @Override

@@ -24,14 +24,14 @@ public class FilterAdapter extends RecyclerView.Adapter<FilterAdapter.FilterView
     FilterClickListener listener;
     FilterViewHolder holder;
     com.raltanix.library.ColorSettings appTheme;
-    com.raltanix.library.AppStrings appConfig;
+    com.raltanix.library.AppStrings strings;
 
     public FilterAdapter(Context con, com.raltanix.library.AppStrings appStrings, com.raltanix.library.ColorSettings colorSettings
             , com.raltanix.book.catalog.Catalog data, FilterClickListener listener){
         this.context=con;
         this.filterData=data;
         this.appTheme=colorSettings;
-        this.appConfig=appStrings;
+        this.strings=appStrings;
         this.listener=listener;
         this.inflater=LayoutInflater.from(context);
     }
@@ -49,7 +49,7 @@ public class FilterAdapter extends RecyclerView.Adapter<FilterAdapter.FilterView
                 listener.onItemClick(position);
             }
         });
-        holder.applyTheme(appConfig,appTheme);
+        holder.applyTheme(strings,appTheme);
     }
 
     @Override
@@ -84,7 +84,7 @@ public class FilterAdapter extends RecyclerView.Adapter<FilterAdapter.FilterView
             Log.i("SrchFilterFrag_RcAdap","Adding Listener");
         }
 
-        public void applyTheme(com.raltanix.library.AppStrings appConfig, com.raltanix.library.ColorSettings appTheme){
+        public void applyTheme(com.raltanix.library.AppStrings strings, com.raltanix.library.ColorSettings appTheme){
             // The label color comes from the theme's blackColor string and is parsed again on
             // every bind.
             int textColor=Color.parseColor(appTheme.blackColor);

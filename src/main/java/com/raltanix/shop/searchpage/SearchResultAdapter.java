@@ -32,7 +32,7 @@ import com.bumptech.glide.request.RequestOptions;
 public class SearchResultAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     Context context;
-    com.raltanix.library.AppStrings appConfig;
+    com.raltanix.library.AppStrings strings;
     com.raltanix.library.ColorSettings theme;
     LayoutInflater inflater;
     Ledger searchData;
@@ -48,7 +48,7 @@ public class SearchResultAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     public SearchResultAdapter(Context con, com.raltanix.library.AppStrings appStrings, com.raltanix.library.ColorSettings appTheme, Ledger data, int itemWidth, SearchParamSink listener){
         searchData=data;
         context=con;
-        appConfig=appStrings;
+        strings=appStrings;
         theme=appTheme;
         this.listener=listener;
         new SharedPrefManager(context.getApplicationContext());
@@ -118,7 +118,7 @@ public class SearchResultAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 @Override
                 public void onClick(View v) {
                     // Both the card tap and the add-to-cart tap use the row's flag as the key.
-                    // Add-to-cart also passes appConfig.addToCartValue.
+                    // Add-to-cart also passes strings.addToCartValue.
                     listener.openProductPage(searchData.getFlags().get(position));
                 }
             });
@@ -126,11 +126,11 @@ public class SearchResultAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             productHolder.addToCartText.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    listener.putValue(searchData.getFlags().get(position),appConfig.addToCartValue);
+                    listener.putValue(searchData.getFlags().get(position),strings.addToCartValue);
                 }
             });
             this.styleRatingBar(productHolder.ratingBar,searchData.getWeights().get(position));
-            productHolder.applyTheme(appConfig,theme);
+            productHolder.applyTheme(strings,theme);
         }else if(viewHolder instanceof ProgressViewHolder){
             ((ProgressViewHolder)viewHolder).progressBar.setIndeterminate(true);
         }
@@ -223,7 +223,7 @@ public class SearchResultAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
          * The colors are hex strings parsed on every bind. A malformed value makes
          * Color.parseColor throw IllegalArgumentException.
          */
-        public  void applyTheme(com.raltanix.library.AppStrings appConfig,com.raltanix.library.ColorSettings theme){
+        public  void applyTheme(com.raltanix.library.AppStrings strings,com.raltanix.library.ColorSettings theme){
             int	priceColor=Color.parseColor(theme.homepageMrpColor);
             discountPriceText.setTextColor(priceColor);
             priceColor=Color.parseColor(theme.primaryColor);

@@ -29,7 +29,7 @@ public class LoginApi
     LoginView view;
     Context context;
     SharedPrefManager session;
-    AppStrings settings;
+    AppStrings strings;
 
     LoginApi(){
 
@@ -43,7 +43,7 @@ public class LoginApi
             session  = new SharedPrefManager(activityContext);
             this.view = view;
             utils.logDebug(tag, "sendServerRequest");
-            settings = strings;
+            this.strings = strings;
             view.showProgressDialog(strings.loadingMessage);
 
             // buildParams runs on the calling thread, and its string becomes args[0] in
@@ -118,7 +118,7 @@ public class LoginApi
                 }
                 else if (errorFlag == 1)
                 {
-                    view.showToast(settings.genericErrorMessage);
+                    view.showToast(strings.genericErrorMessage);
                     view.enableButton();
                     utils.logDebug(tag, "onPostExecute : web Api layout showing ");
                     errorFlag = 0;
@@ -159,7 +159,7 @@ public class LoginApi
                             }
                             else
                             {
-                                showError(utils, view, settings.genericErrorMessage);
+                                showError(utils, view, strings.genericErrorMessage);
                                 utils.logDebug(tag, "json Array is null");
                                 return;
                             }
@@ -181,7 +181,7 @@ public class LoginApi
                                 }
                                 else
                                 {
-                                    showError(utils, view, settings.genericErrorMessage);
+                                    showError(utils, view, strings.genericErrorMessage);
                                 }
                             }
                             utils.logDebug(tag, "json response status is 0");
@@ -239,13 +239,13 @@ public class LoginApi
                             }
                             else
                             {
-                                showErrorAndHide(utils, view, settings.genericErrorMessage);
-                                utils.logDebug(tag, settings.apiErrorLog);
+                                showErrorAndHide(utils, view, strings.genericErrorMessage);
+                                utils.logDebug(tag, strings.apiErrorLog);
                             }
                         }
                         else
                         {
-                            showError(utils, view, settings.genericErrorMessage);
+                            showError(utils, view, strings.genericErrorMessage);
                             utils.logDebug(tag, "model is null");
                         }
 
@@ -255,7 +255,7 @@ public class LoginApi
                         // Malformed JSON, or a missing response array, ends here with the generic
                         // message.
                         je.printStackTrace();
-                        showErrorAndHide(utils, view, settings.genericErrorMessage);
+                        showErrorAndHide(utils, view, strings.genericErrorMessage);
                     }
                 }
             }

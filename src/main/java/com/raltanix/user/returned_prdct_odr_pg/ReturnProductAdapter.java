@@ -24,17 +24,17 @@ import com.raltanix.model.stores.SixListStore;
 public class ReturnProductAdapter extends RecyclerView.Adapter<ReturnProductAdapter.ReturnProductViewHolder> {
     Context context;
     LayoutInflater inflater;
-    AppStrings transaction;
+    AppStrings strings;
     ColorSettings theme;
     SixListStore productData;
     ReturnProductViewHolder holder;
     /**
      * productData may be null; getItemCount then returns 0 and no row is bound.
      */
-    public ReturnProductAdapter(Context context,AppStrings transaction, ColorSettings theme, SixListStore productData) {
+    public ReturnProductAdapter(Context context,AppStrings strings, ColorSettings theme, SixListStore productData) {
         this.productData = productData;
         this.context = context;
-        this.transaction = transaction;
+        this.strings = strings;
         this.theme = theme;
     }
 
@@ -57,7 +57,7 @@ public class ReturnProductAdapter extends RecyclerView.Adapter<ReturnProductAdap
         });
        // Colors and labels are applied again on every bind because holders are reused across
        // positions.
-       holder.bindData(transaction,theme);
+       holder.bindData(strings,theme);
     }
 
     @Override
