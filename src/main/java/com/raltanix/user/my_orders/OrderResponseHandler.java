@@ -36,15 +36,15 @@ public class OrderResponseHandler {
 
         try {
             JSONObject jobj = new JSONObject(response);
-            ApiKeys wishlistKeys = new ApiKeys();
+            ApiKeys apiKeys = new ApiKeys();
             // optString also turns a numeric 1 into "1", so both forms match.
-            if (jobj.optString(wishlistKeys.status).equals("1")) {
-                JSONArray jsonArry = (JSONArray) jobj.getJSONArray(wishlistKeys.response);
+            if (jobj.optString(apiKeys.status).equals("1")) {
+                JSONArray jsonArry = (JSONArray) jobj.getJSONArray(apiKeys.response);
                 if (jsonArry != null) {
                     // Only the first element is read. An empty response array throws
                     // JSONException, which is caught below.
                     JSONObject productObj = (JSONObject) jsonArry.getJSONObject(0);
-                    readObject = productObj.getJSONArray(wishlistKeys.orders);
+                    readObject = productObj.getJSONArray(apiKeys.orders);
                     // An empty orders array counts as no orders, not as an error.
                     if (readObject.length() == 0) {
                         ordersView.showNoProducts();
@@ -56,16 +56,16 @@ public class OrderResponseHandler {
                         // key throws and ends the loop, leaving the rows already added in
                         // orderData.
                         for (int i = 0, ln = readObject.length(); i < ln; ++i) {
-                            orderData.addTitle(readObject.getJSONObject(i).getString(wishlistKeys.orderId));
-                            orderData.addDate(readObject.getJSONObject(i).getString(wishlistKeys.dateAdded));
-                            orderData.addPrice(readObject.getJSONObject(i).getString(wishlistKeys.products));
-                            orderData.addQuantity(readObject.getJSONObject(i).optString(wishlistKeys.total));
-                            orderData.addCustomer(readObject.getJSONObject(i).getString(wishlistKeys.status));
+                            orderData.addTitle(readObject.getJSONObject(i).getString(apiKeys.orderId));
+                            orderData.addDate(readObject.getJSONObject(i).getString(apiKeys.dateAdded));
+                            orderData.addPrice(readObject.getJSONObject(i).getString(apiKeys.products));
+                            orderData.addQuantity(readObject.getJSONObject(i).optString(apiKeys.total));
+                            orderData.addCustomer(readObject.getJSONObject(i).getString(apiKeys.status));
                         }
                         if (orderData.getTitles() != null && orderData.getTitles().size() != 0) {
                             // Filter requests open a modal dialog, while other loads show the
                             // inline progress bar. Each is closed by the matching call.
-                            if(action.equals(wishlistKeys.filter)){
+                            if(action.equals(apiKeys.filter)){
                                 ordersView.hideProgressDialog();
                             }
                             else {

@@ -156,9 +156,9 @@ public class WishlistAdapter extends RecyclerView.Adapter<WishlistAdapter.Wishli
             public void onClick(View view) {
                 // The product page receives the product id under the ApiKeys productId extra name.
                 Intent intent = new Intent(context, Product_Page.class);
-                ApiKeys na = new ApiKeys();
+                ApiKeys apiKeys = new ApiKeys();
 
-                intent.putExtra(na.productId, data.getLabels().get(position));
+                intent.putExtra(apiKeys.productId, data.getLabels().get(position));
                 context.startActivity(intent);
 
             }
