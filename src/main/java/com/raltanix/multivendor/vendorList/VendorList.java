@@ -64,7 +64,7 @@ public class VendorList extends BaseActivity implements VendorListCallback {
      */
     boolean hasMore = true, isLoading = false, isLoadingMore;
 
-    PrefKeys requestHelper = new PrefKeys();
+    PrefKeys prefKeys = new PrefKeys();
 
     public void applyTitleColor() {
         if (context == null)
@@ -330,7 +330,7 @@ public class VendorList extends BaseActivity implements VendorListCallback {
             return;
 
         helper.logDebug(logTag, "removeNullDataAndUpdatedBooleansForOnScroll");
-        listHelper.removeProgressBar(helper, vendorData, adapter, extraParams, requestHelper);
+        listHelper.removeProgressBar(helper, vendorData, adapter, extraParams, prefKeys);
         if (flag == 1) {
             hasMore = true;
             isLoading = false;

@@ -20,7 +20,7 @@ public class VendorListHelper {
         return params;
     }
 
-    public void removeProgressBar(CommonMethods helper, MultiVendorData multiVendorData, VendorListAdapter adapter, String extraParams, PrefKeys requestHelper) {
+    public void removeProgressBar(CommonMethods helper, MultiVendorData multiVendorData, VendorListAdapter adapter, String extraParams, PrefKeys prefKeys) {
 
 
         helper.logDebug(logTag, "removeProgressBarFromAdapter");

@@ -73,7 +73,7 @@ public class CategoryProductListFragment extends Fragment implements ProductList
 
     /**
      * Passed to refreshAdapters in loadProducts. Both scroll listeners set it to
-     * requestParams.gridAdapterKey before every page request, whichever view is scrolling.
+     * prefKeys.gridAdapterKey before every page request, whichever view is scrolling.
      */
     String currentRequestKey = "";
     TextView noDataTextView;
@@ -127,7 +127,7 @@ public class CategoryProductListFragment extends Fragment implements ProductList
         }
     }
 
-    PrefKeys requestParams = new PrefKeys();
+    PrefKeys prefKeys = new PrefKeys();
 
     @Override
     public int findSortIndex(int size, String contentKey) { return size; }
@@ -337,7 +337,7 @@ public class CategoryProductListFragment extends Fragment implements ProductList
                                         CategoryProductListFragment.this.gridAdapter.notifyDataSetChanged();
                                     }
                                 });
-                                CategoryProductListFragment.this.currentRequestKey = CategoryProductListFragment.this.requestParams.gridAdapterKey;
+                                CategoryProductListFragment.this.currentRequestKey = CategoryProductListFragment.this.prefKeys.gridAdapterKey;
                                 CategoryProductListFragment.DownloadTask listTask = new CategoryProductListFragment.DownloadTask();
                                 // "downloadList" makes DownloadTask request the product list for
                                 // the current pageNumber and send the reply to
@@ -372,7 +372,7 @@ public class CategoryProductListFragment extends Fragment implements ProductList
 
                                     }
                                 });
-                                CategoryProductListFragment.this.currentRequestKey = CategoryProductListFragment.this.requestParams.gridAdapterKey;
+                                CategoryProductListFragment.this.currentRequestKey = CategoryProductListFragment.this.prefKeys.gridAdapterKey;
                                 CategoryProductListFragment.DownloadTask gridTask = new CategoryProductListFragment.DownloadTask();
                                 gridTask.execute(new String[]{"downloadList"});
                             }
@@ -437,7 +437,7 @@ public class CategoryProductListFragment extends Fragment implements ProductList
     void loadProducts(int index) {
         if (context != null) {
             productLoader.refreshAdapters(productDataStore, gridAdapter, listAdapter,
-                    currentRequestKey, requestParams);
+                    currentRequestKey, prefKeys);
 
             if (index == 1)   {
                 hasMorePages = true;

@@ -77,7 +77,7 @@ public class CtgryProductList extends BaseActivity implements ProductListCallbac
     ProductListRequestHelper productApi;
 
     /**
-     * Set from paginationInfo.gridAdapterKey before each further page request, and passed to
+     * Set from prefKeys.gridAdapterKey before each further page request, and passed to
      * refreshAdapters in requestPage.
      */
     String pageToken = "";
@@ -102,7 +102,7 @@ public class CtgryProductList extends BaseActivity implements ProductListCallbac
      */
     boolean canLoadMore = true;
     boolean isLoading = false;
-    PrefKeys paginationInfo = new PrefKeys();
+    PrefKeys prefKeys = new PrefKeys();
 
     public void styleFilterSortText() {
         if (context != null) {
@@ -247,7 +247,7 @@ public class CtgryProductList extends BaseActivity implements ProductListCallbac
                                                 gridAdapter.notifyDataSetChanged();
                                             }
                                         });
-                                        pageToken = paginationInfo.gridAdapterKey;
+                                        pageToken = prefKeys.gridAdapterKey;
                                         // A fresh task is needed for each page, since an AsyncTask
                                         // instance can run only once.
                                         new ProductDownloadTask().execute("downloadList");
@@ -282,7 +282,7 @@ public class CtgryProductList extends BaseActivity implements ProductListCallbac
                                                 listAdapter.notifyDataSetChanged();
                                             }
                                         });
-                                        pageToken = paginationInfo.gridAdapterKey;
+                                        pageToken = prefKeys.gridAdapterKey;
                                         new ProductDownloadTask().execute("downloadList");
                                     }
                                 }
@@ -581,7 +581,7 @@ public class CtgryProductList extends BaseActivity implements ProductListCallbac
      */
     void requestPage(int action) {
         if (context != null) {
-            productApi.refreshAdapters(productStore, gridAdapter, listAdapter, pageToken, paginationInfo);
+            productApi.refreshAdapters(productStore, gridAdapter, listAdapter, pageToken, prefKeys);
             if (action == 1) {
                 canLoadMore = true;
                 isLoading = false;

@@ -86,7 +86,7 @@ public class ProductListRequestHelper {
      * when one was appended. The id list must be non-empty or removeAt receives -1.
      */
     public void refreshAdapters(MultiListStore productData, CategoryProductGridAdapter productGridAdapter, CategoryProductListAdapter productListAdapter, String lastCategoryId,
-                            final PrefKeys callback) {
+                            final PrefKeys prefKeys) {
 
         productGridAdapter.notifyItemRemoved(productData.getProductIds().size());
         productGridAdapter.notifyDataSetChanged();

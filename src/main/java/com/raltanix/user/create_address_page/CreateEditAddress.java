@@ -104,7 +104,7 @@ public class CreateEditAddress extends BaseActivity implements CreateAddressView
      * a state download.
      */
     boolean countrySpinnerReady=false;
-    PrefKeys addressData= new PrefKeys();
+    PrefKeys prefKeys= new PrefKeys();
     CreateEditAddress activity;
     MixedListStore countryStateData;
     NestedListStore addressFieldData;
@@ -497,8 +497,8 @@ public class CreateEditAddress extends BaseActivity implements CreateAddressView
                 } else {
                     helper.logDebug(TAG, "gettingIntentValue - not called for Checkout");
                 }
-                if (extras.getString(addressData.editAddressKey) != null) {
-                    addressId= extras.getString(addressData.editAddressKey);
+                if (extras.getString(prefKeys.editAddressKey) != null) {
+                    addressId= extras.getString(prefKeys.editAddressKey);
                     downloadAddressInfo(addressId);
                 } else {
                     helper.logDebug(TAG, "calling CreateAddress API");
@@ -759,7 +759,7 @@ public class CreateEditAddress extends BaseActivity implements CreateAddressView
                     queryAddressId = addressId;
                 }
                 addressPresenter.validateFields(context11,strings,helper,listener,countryStateData,firstNameEdit,lastNameEdit,companyEdit,companyIdEdit,address1Edit,address2Edit,cityEdit,postCodeEdit,
-                        countrySpinner,stateSpinner,gstEdit,defaultIndex,countryStateData,fieldStore,addressData.editAddressKey,queryAddressId);
+                        countrySpinner,stateSpinner,gstEdit,defaultIndex,countryStateData,fieldStore,prefKeys.editAddressKey,queryAddressId);
             }
         }
     }
@@ -916,7 +916,7 @@ public class CreateEditAddress extends BaseActivity implements CreateAddressView
                         // parsed.
                         if (noFile == 0) {
                             ImageUploadResponseHandler imageUploadResponseHandler = new ImageUploadResponseHandler();
-                            imageUploadResponseHandler.checkServerResponse(strings, helper, s, addressData, new ImageUploadResponseHandler.ResultCallback() {
+                            imageUploadResponseHandler.checkServerResponse(strings, helper, s, prefKeys, new ImageUploadResponseHandler.ResultCallback() {
                                 @Override
                                 public void onResultWithExtra(String responseGot, String extra) {
                                     helper.logDebug(TAG, "CreateAndUpdateAddressAsync => onpost => responseGot =>" + responseGot);
@@ -924,8 +924,8 @@ public class CreateEditAddress extends BaseActivity implements CreateAddressView
                                     // parts[0], the upload URL, is passed on together with the
                                     // reply so the result can be matched to its dynamic field.
                                     addressPresenter.handleImageUploadResponse(responseGot,extra,parts[0],dynamicImageFiles,dynamicValues,addressFieldData,helper,
-                                            addressData);
-                                    if (responseGot.equalsIgnoreCase(addressData.successKey)) {
+                                            prefKeys);
+                                    if (responseGot.equalsIgnoreCase(prefKeys.successKey)) {
                                         IMageUploadStatus = strings.imageUploadedMessage;
                                     } else {
                                         IMageUploadStatus = strings.somethingWentWrong;
@@ -942,8 +942,8 @@ public class CreateEditAddress extends BaseActivity implements CreateAddressView
 
                         } else {
                             helper.logDebug(TAG, "CreateAndUpdateAddressAsync => onpost => image not prdsent ");
-                            addressPresenter.handleImageUploadResponse(addressData.failedKey,"",parts[0],dynamicImageFiles,dynamicValues,addressFieldData,helper,
-                                    addressData);
+                            addressPresenter.handleImageUploadResponse(prefKeys.failedKey,"",parts[0],dynamicImageFiles,dynamicValues,addressFieldData,helper,
+                                    prefKeys);
                             hideAlertAndShowToast(strings.imageNotFoundMessage);
                         }
                     }
