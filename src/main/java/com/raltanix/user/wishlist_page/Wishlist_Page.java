@@ -170,8 +170,8 @@ public class Wishlist_Page extends BaseActivity implements WishlistView {
                 helper.logDebug(logTag, "user is not looged inon server - session expired sending to login page ");
                 openLoginPage();
             } else {
-                SharedPrefManager savePrefsData = new SharedPrefManager(context23.getApplicationContext());
-                if (savePrefsData.getLoginStatus().equals("") || savePrefsData.getLoginStatus().length() == 0) {
+                SharedPrefManager prefManager = new SharedPrefManager(context23.getApplicationContext());
+                if (prefManager.getLoginStatus().equals("") || prefManager.getLoginStatus().length() == 0) {
                     helper.logDebug(logTag, "user is not looged in... sending to login page ");
                     openLoginPage();
                 } else loadProducts();
@@ -254,8 +254,8 @@ public class Wishlist_Page extends BaseActivity implements WishlistView {
     public void addToCartCount(int value) {
         if (context23 != null) {
             helper.logDebug(logTag, "wlInAddToCartIncreaseNumber");
-            SharedPrefManager savePrefsData = new SharedPrefManager(getApplicationContext());
-            savePrefsData.saveProductQty(value);
+            SharedPrefManager prefManager = new SharedPrefManager(getApplicationContext());
+            prefManager.saveProductQty(value);
             updateCartBadge(value);
         }
     }

@@ -53,7 +53,7 @@ public class PayLinkPaymentActivity extends AppCompatActivity {
     AppStrings strings;
     WebView webView;
     ArrayList<String> orderDetails = new ArrayList<>();
-    SharedPrefManager appConfig;
+    SharedPrefManager prefManager;
     ProgressBar progressBar;
 
     void initHelpers() {
@@ -258,7 +258,7 @@ public class PayLinkPaymentActivity extends AppCompatActivity {
         this.context = this;
         logger = new CommonMethods();
 
-        appConfig = new SharedPrefManager(getApplicationContext());
+        prefManager = new SharedPrefManager(getApplicationContext());
         initHelpers();
         mainContainer = findViewById(R.id.main_container);
         webView = findViewById(R.id.paylink_webview);
@@ -318,7 +318,7 @@ public class PayLinkPaymentActivity extends AppCompatActivity {
             if(context!=null) {
                 logger.logDebug(tag, "doInBackground: called for: " + params[0]);
                 if (logger.isNetworkAvailable(context.getApplicationContext())) {
-                    String postData = "key=" + appConfig.getUniqueKey() + "&order_id=" + orderId;
+                    String postData = "key=" + prefManager.getUniqueKey() + "&order_id=" + orderId;
                     HttpPoster httpPoster = new HttpPoster();
                     ApiUrls apiUrls = new ApiUrls();
                     httpPoster.post(context, apiUrls.paymentApiUrl, postData, 1, new HttpPoster.ResponseCallback() {

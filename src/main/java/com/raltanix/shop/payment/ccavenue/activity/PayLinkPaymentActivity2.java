@@ -62,7 +62,7 @@ public class PayLinkPaymentActivity2 extends Activity {
     Button reloadButton;
     RelativeLayout mainContainer;
     Context context;
-    SharedPrefManager keyProvider;
+    SharedPrefManager prefManager;
     String orderId;
     ArrayList<String> initialScreenList = new ArrayList<>();
     ArrayList<String> billingScreenList = new ArrayList<>();
@@ -223,7 +223,7 @@ public class PayLinkPaymentActivity2 extends Activity {
         setContentView(R.layout.activity_pay_link_payment);
         context=this;
         webHelper=new CommonMethods();
-        keyProvider=new SharedPrefManager(getApplicationContext());
+        prefManager=new SharedPrefManager(getApplicationContext());
         initHelpers();
         mainContainer=(RelativeLayout)findViewById(R.id.main_container);
         webView = (WebView)findViewById(R.id.paylink_webview);
@@ -472,10 +472,10 @@ public class PayLinkPaymentActivity2 extends Activity {
                         requestUrl = apiUrls.sendPayHereRequestUrl;
                         // The values are joined into the body as they are, without URL encoding
                         // here.
-                        postParameters = "key=" + keyProvider.getUniqueKey() + "&order_id=" + orderId;
+                        postParameters = "key=" + prefManager.getUniqueKey() + "&order_id=" + orderId;
                     } else {
                         requestUrl = apiUrls.codPaymentInfoRequestUrl;
-                        postParameters = "key=" + keyProvider.getUniqueKey() + "&order_id=" + orderId;
+                        postParameters = "key=" + prefManager.getUniqueKey() + "&order_id=" + orderId;
                     }
                     HttpPoster request = new HttpPoster();
                     request.post(context, requestUrl, postParameters, 1, new HttpPoster.ResponseCallback() {
