@@ -47,7 +47,7 @@ public class CategoryProductListAdapter extends RecyclerView.Adapter<RecyclerVie
                                       AppStrings strings,
                                       ColorSettings oCColorSettings,
                                       MultiListStore data,
-                                      CommonMethods pKHttpRequestMethods) {
+                                      CommonMethods commonMethods) {
         new ApiKeys();
         productData = data;
         colorTheme = oCColorSettings;
@@ -55,7 +55,7 @@ public class CategoryProductListAdapter extends RecyclerView.Adapter<RecyclerVie
         this.context = context;
         this.context = context;
 
-        logger = pKHttpRequestMethods;
+        logger = commonMethods;
         inflater = LayoutInflater.from(context);
         new SharedPrefManager(context);
         imageOptions.override(480, 480);

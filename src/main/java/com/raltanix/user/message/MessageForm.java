@@ -50,7 +50,7 @@ public class MessageForm extends BaseActivity {
     ImageView internetImage;
     AppStrings appStrings;
     ColorSettings theme;
-    CommonMethods buttonDrawables;
+    CommonMethods commonMethods;
 
     /**
      * The four sample arrays are read by the same index, so they must stay the same length and at
@@ -143,10 +143,10 @@ public class MessageForm extends BaseActivity {
 
                     // Button backgrounds are rebuilt each time the dialog opens. reloadButton is
                     // found in onCreate, so this must run after onCreate.
-                    reloadButton.setBackgroundDrawable(buttonDrawables.createStateDrawable(theme.checkoutPaymentBgColor, theme.primaryColor));
-                    replyButton.setBackgroundDrawable(buttonDrawables.createStateDrawable(theme.checkoutPaymentBgColor, theme.primaryColor));
-                    sendMessageButton.setBackgroundDrawable(buttonDrawables.createStateDrawable(theme.checkoutPaymentBgColor, theme.primaryColor));
-                    dialogSubmitButton.setBackgroundDrawable(buttonDrawables.createStateDrawable(theme.checkoutPaymentBgColor, theme.primaryColor));
+                    reloadButton.setBackgroundDrawable(commonMethods.createStateDrawable(theme.checkoutPaymentBgColor, theme.primaryColor));
+                    replyButton.setBackgroundDrawable(commonMethods.createStateDrawable(theme.checkoutPaymentBgColor, theme.primaryColor));
+                    sendMessageButton.setBackgroundDrawable(commonMethods.createStateDrawable(theme.checkoutPaymentBgColor, theme.primaryColor));
+                    dialogSubmitButton.setBackgroundDrawable(commonMethods.createStateDrawable(theme.checkoutPaymentBgColor, theme.primaryColor));
 
         applyDialogTheme(); // Apply configured colors and texts
         sendMessageDialog.show();
@@ -189,7 +189,7 @@ public class MessageForm extends BaseActivity {
         // The layout must be set before the findViewById calls below, or they return null.
         setContentView(R.layout.message_form);
 
-        buttonDrawables = new CommonMethods();
+        commonMethods = new CommonMethods();
         startConversationContainer = (RelativeLayout) findViewById(R.id.start_cnvrstn_cntnr);
         conversationText = (TextView) findViewById(R.id.message_converstn_txtv);
         replyButton = (Button) findViewById(R.id.message_reply_btn);
