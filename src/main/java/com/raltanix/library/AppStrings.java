@@ -47,7 +47,7 @@ public class AppStrings {
     public String apiErrorLog;
     public String apiErrorMessage;
     public String apiErrorText;
-    public String apiUrl;
+    public String pleaseEnterText;
     public String appIcon1;
     public String appIcon2;
     public String appliedLabel;
@@ -458,7 +458,7 @@ public class AppStrings {
         apiErrorLog = "Login data could not be read from the response";
         apiErrorMessage = load("unexpected_error_occured", "Unexpected error occurred");
         apiErrorText = load("unexpected_error_occured", "Unexpected error occurred");
-        apiUrl = load("please_enter", "Please enter");
+        pleaseEnterText = load("please_enter", "Please enter");
         appIcon1 = load("clear_btn", "Clear");
         appIcon2 = load("apply_btn", "Apply");
         appliedLabel = "applied";

@@ -21,11 +21,11 @@ public class LoginValidator
     String email = null;
     String password = null;
 
-    String apiUrl;
+    String pleaseEnterText;
 
     public LoginValidator(AppStrings strings)
     {
-        apiUrl = strings.apiUrl;
+        pleaseEnterText = strings.pleaseEnterText;
     }
 
     /**
@@ -41,7 +41,7 @@ public class LoginValidator
         {
             if (passwordField == null)
             {
-                showPasswordError(utils, view, apiUrl + " " + strings.passwordLabel, password, show_password_button);
+                showPasswordError(utils, view, pleaseEnterText + " " + strings.passwordLabel, password, show_password_button);
                 password.requestFocus();
                 return 0;
             }
@@ -64,7 +64,7 @@ public class LoginValidator
         }
         else
         {
-            showFieldError(utils, view, apiUrl + " " + strings.emailLabel, username);
+            showFieldError(utils, view, pleaseEnterText + " " + strings.emailLabel, username);
             username.requestFocus();
             return 0;
         }

@@ -100,7 +100,7 @@ public class Login_Page extends FragmentActivity implements LoginView
         setContentView(R.layout.demo_login_page);
 
         loginView = this;
-        // The validator copies strings.apiUrl when it is constructed, so strings must already be
+        // The validator copies strings.pleaseEnterText when it is constructed, so strings must already be
         // assigned.
         validator = new LoginValidator(strings);
 

@@ -127,7 +127,7 @@ public class Login_PageTest {
     @Test
     public void anEmptyOrMalformedEmailOrAShortPasswordShowsTheCodesMessageAndSendsNothing() {
         AppStrings strings = new AppStrings(context);
-        String emailMessage = strings.apiUrl + " " + strings.emailLabel;
+        String emailMessage = strings.pleaseEnterText + " " + strings.emailLabel;
         assertEquals(emailMessage, error(signIn("", "demo123"), R.id.login_page_username_edtxt));
         assertEquals(emailMessage, error(signIn("demo@example", "demo123"), R.id.login_page_username_edtxt));
         Activity login = signIn("demo@example.com", "demo");
