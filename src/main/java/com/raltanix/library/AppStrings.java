@@ -48,8 +48,8 @@ public class AppStrings {
     public String apiErrorMessage;
     public String apiErrorText;
     public String pleaseEnterText;
-    public String appIcon1;
-    public String appIcon2;
+    public String clearButtonText;
+    public String applyButtonText;
     public String appliedLabel;
     public String applyLabel;
     public String applyText;
@@ -459,8 +459,8 @@ public class AppStrings {
         apiErrorMessage = load("unexpected_error_occured", "Unexpected error occurred");
         apiErrorText = load("unexpected_error_occured", "Unexpected error occurred");
         pleaseEnterText = load("please_enter", "Please enter");
-        appIcon1 = load("clear_btn", "Clear");
-        appIcon2 = load("apply_btn", "Apply");
+        clearButtonText = load("clear_btn", "Clear");
+        applyButtonText = load("apply_btn", "Apply");
         appliedLabel = "applied";
         applyLabel = load("cp_vchr_apply_btn", "Apply");
         applyText = load("apply_btn", "Apply");

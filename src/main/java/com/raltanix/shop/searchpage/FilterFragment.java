@@ -58,10 +58,10 @@ public class FilterFragment extends Fragment {
         // valid color string.
         int textColor = Color.parseColor(((BaseActivity) getActivity()).config.textColor);
         clearButton.setTextColor(textColor);
-        clearButton.setText(((BaseActivity) getActivity()).strings.appIcon1);
+        clearButton.setText(((BaseActivity) getActivity()).strings.clearButtonText);
 
         applyButton.setTextColor(textColor);
-        applyButton.setText(((BaseActivity) getActivity()).strings.appIcon2);
+        applyButton.setText(((BaseActivity) getActivity()).strings.applyButtonText);
 
         int bgColor = Color.parseColor(((BaseActivity) getActivity()).config.backgroundColor);
         filterRecycler.setBackgroundColor(bgColor);
