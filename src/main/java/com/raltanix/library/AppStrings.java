@@ -139,7 +139,7 @@ public class AppStrings {
     public String firstName;
     public String firstNameError;
     public String firstNameHint;
-    public String firstnameKey;
+    public String blankResponseMessage;
     public String firstNameLabel;
     public String firstNameTag;
     public String fiveStarLabel;
@@ -242,7 +242,7 @@ public class AppStrings {
     public String passwordTag;
     public String passwordTooShort;
     public String paymentAddressText;
-    public String paymentCountryAlt;
+    public String noSubCategoryMessage;
     public String paymentDateLabel;
     public String paymentErrorMessage;
     public String paymentFailedMessage;
@@ -550,7 +550,7 @@ public class AppStrings {
         firstName = load("firstname", "First name");
         firstNameError = load("firstname", "First name");
         firstNameHint = load("create_addr_first_name_txtv", "First name");
-        firstnameKey = load("server_response_blank", "Server response is blank");
+        blankResponseMessage = load("server_response_blank", "Server response is blank");
         firstNameLabel = load("firstname", "First name");
         firstNameTag = load("firstname", "First name");
         fiveStarLabel = load("rr_star5_txt", "5 star");
@@ -653,7 +653,7 @@ public class AppStrings {
         passwordTag = load("profile_page_password_txtv", "Password");
         passwordTooShort = load("password_must_br_greater_then_five", "Password must be greater than five characters");
         paymentAddressText = load("payment_address", "Payment address");
-        paymentCountryAlt = load("no_sub_category_to_display", "No sub-category to display");
+        noSubCategoryMessage = load("no_sub_category_to_display", "No sub-category to display");
         paymentDateLabel = load("date", "Date");
         paymentErrorMessage = load("initilizing_paylink_payment_method", "Initializing payment method");
         paymentFailedMessage = load("payment_f_pg_failed_txtv", "Payment failed");

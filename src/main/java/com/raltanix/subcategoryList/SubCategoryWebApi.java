@@ -111,7 +111,7 @@ public class SubCategoryWebApi {
 
                                 subcategory_list.onSubCategoriesLoaded(subCategoryData);
                             } else {
-                                subcategory_list.onError(strings.paymentCountryAlt);
+                                subcategory_list.onError(strings.noSubCategoryMessage);
                                 commonMethods.logDebug(logTag, "SubCategoryData catListPojo is null");
                             }
                         } else {
@@ -122,16 +122,16 @@ public class SubCategoryWebApi {
                         commonMethods.logDebug(logTag, "SubCategoryData - category jArray is null");
                     }
                 } else {
-                    subcategory_list.onError(strings.paymentCountryAlt);
+                    subcategory_list.onError(strings.noSubCategoryMessage);
                     commonMethods.logDebug(logTag, "json status is 0");
                 }
             } else {
-                subcategory_list.onError(strings.paymentCountryAlt);
+                subcategory_list.onError(strings.noSubCategoryMessage);
                 commonMethods.logDebug(logTag, "json Obhect is null");
             }
         } catch (JSONException e) {
             e.printStackTrace();
-            subcategory_list.onError(strings.paymentCountryAlt);
+            subcategory_list.onError(strings.noSubCategoryMessage);
         }
     }
 
@@ -152,10 +152,10 @@ public class SubCategoryWebApi {
 
                 validJson = 1;
             } else {
-                subcategory_list.onError(strings.firstnameKey);
+                subcategory_list.onError(strings.blankResponseMessage);
             }
         } else {
-            subcategory_list.onError(strings.firstnameKey);
+            subcategory_list.onError(strings.blankResponseMessage);
         }
         return validJson;
     }
