@@ -391,7 +391,7 @@ public class AppStrings {
     public String transactionIdLabel;
     public String transactionNameLabel;
     public String transactionsTitle;
-    public String trendingTitle;
+    public String searchTitle;
     public String tryAgain;
     public String twoStarLabel;
     public String unexpectedErrorMessage;
@@ -802,7 +802,7 @@ public class AppStrings {
         transactionIdLabel = load("tp_list_item_tans_id_txtv", "Transaction ID");
         transactionNameLabel = load("productName", "Product name");
         transactionsTitle = load("transaction_page_heading_txtv", "Transactions");
-        trendingTitle = load("search_txt", "Search");
+        searchTitle = load("search_txt", "Search");
         tryAgain = load("please_try_aagin", "Please try again");
         twoStarLabel = load("rr_star2_txt", "2 star");
         unexpectedErrorMessage = load("unexpected_error_occured", "Unexpected error occurred");

@@ -126,7 +126,7 @@ public class SearchPage extends BaseActivity implements SearchParamSink {
   LinearLayoutManager layoutManager;
 
   public void applyTheme() {
-    trendingTitle.setText(strings.trendingTitle);
+    trendingTitle.setText(strings.searchTitle);
 
     // Color.parseColor throws IllegalArgumentException for an unparseable string, so every config
     // colour used here must be a valid colour value.
