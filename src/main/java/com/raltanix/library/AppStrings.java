@@ -62,8 +62,8 @@ public class AppStrings {
     public String cartCountMessage;
     public String cartErrorMessage;
     public String cartJsonErrorMessage;
-    public String cartStatusFailedMessage;
-    public String cartSuccessMessage;
+    public String wishlistAddFailedMessage;
+    public String wishlistAddedMessage;
     public String cartTitle;
     public String checkoutErrorMessage;
     public String checkoutLabel;
@@ -190,7 +190,7 @@ public class AppStrings {
     public String myOrdersTitle;
     public String noAddressMessage;
     public String noAddressText;
-    public String noCategoryMessage;
+    public String blankCartResponseMessage;
     public String noDataError;
     public String noDataMessage;
     public String noFileSelectedMessage;
@@ -473,8 +473,8 @@ public class AppStrings {
         cartCountMessage = load("product_added_into_cart_successfully", "Product added into cart successfully");
         cartErrorMessage = load("product_have_options", "Product has options, please select them");
         cartJsonErrorMessage = load("unable_to_add_product_into_cart", "Unable to add product into cart");
-        cartStatusFailedMessage = load("unexpected_error_occured_while_adding_product_wishlist", "Unexpected error occurred while adding product to wishlist");
-        cartSuccessMessage = load("product_added_into_wishlist", "Product added into wishlist");
+        wishlistAddFailedMessage = load("unexpected_error_occured_while_adding_product_wishlist", "Unexpected error occurred while adding product to wishlist");
+        wishlistAddedMessage = load("product_added_into_wishlist", "Product added into wishlist");
         cartTitle = load("cartPageTitle", "Cart");
         checkoutErrorMessage = load("unexpected_error_occured", "Unexpected error occurred");
         checkoutLabel = load("cart_page_continue_btn_txt", "Continue");
@@ -601,7 +601,7 @@ public class AppStrings {
         myOrdersTitle = load("my_order_heading_txtv", "My orders");
         noAddressMessage = load("no_address_found_create_new_adress", "No address found, create a new address");
         noAddressText = load("no_address_found_create_new_adress", "No address found, create a new address");
-        noCategoryMessage = load("server_response_blank", "Server response is blank");
+        blankCartResponseMessage = load("server_response_blank", "Server response is blank");
         noDataError = load("no_data_receieved_from_api", "No data received");
         noDataMessage = load("no_data_receieved_from_api", "No data received");
         noFileSelectedMessage = load("did_not_select", "No file selected");

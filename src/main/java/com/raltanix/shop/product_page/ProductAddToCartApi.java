@@ -32,7 +32,7 @@ public class ProductAddToCartApi {
 
         if (response != null) {
             // A null response or one of at most one character counts as no data and shows
-            // noCategoryMessage.
+            // blankCartResponseMessage.
             if (response.length() > 1) {
                 if (requestType.equals(prefKeys.wishlistKey)) {
                     checkCartStatus(response, appData, pageView);
@@ -43,16 +43,16 @@ public class ProductAddToCartApi {
                 return 1;
             }else {
                 if (requestType.equals(prefKeys.wishlistKey)) {
-                    pageView.showSizeChart(appData.noCategoryMessage);
+                    pageView.showSizeChart(appData.blankCartResponseMessage);
                 } else {
-                    pageView.showDescription(appData.noCategoryMessage);
+                    pageView.showDescription(appData.blankCartResponseMessage);
                     }
             }
         }else {
             if (requestType.equals(prefKeys.wishlistKey)) {
-                pageView.showSizeChart(appData.noCategoryMessage);
+                pageView.showSizeChart(appData.blankCartResponseMessage);
             } else {
-                pageView.showDescription(appData.noCategoryMessage);
+                pageView.showDescription(appData.blankCartResponseMessage);
             }
         }
 
@@ -117,14 +117,14 @@ public class ProductAddToCartApi {
                 String status = cartResponse.getString(apiKeys.status);
 
                 if (status.equals("1")) {
-                    pageView.showSizeChart(appData.cartSuccessMessage);
+                    pageView.showSizeChart(appData.wishlistAddedMessage);
 
                 } else {
-                    pageView.showSizeChart(appData.cartStatusFailedMessage);
+                    pageView.showSizeChart(appData.wishlistAddFailedMessage);
                 }
 
             } else {
-                pageView.showSizeChart(appData.cartStatusFailedMessage);
+                pageView.showSizeChart(appData.wishlistAddFailedMessage);
             }
         } catch (Exception ex) {
             ex.printStackTrace();

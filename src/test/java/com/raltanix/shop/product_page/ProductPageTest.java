@@ -125,7 +125,7 @@ public class ProductPageTest {
 
         page = open("11");
         page.findViewById(R.id.product_page_wishlist_btn).performClick();
-        String added = ((Product_Page) page).strings.cartSuccessMessage;
+        String added = ((Product_Page) page).strings.wishlistAddedMessage;
         assertTrue(AppRun.idleUntil(() -> added.equals(ShadowToast.getTextOfLatestToast())));
         JSONArray wishlist = post(new ApiUrls().wishlistUrl, "key=k").getJSONArray("response");
         assertTrue(wishlist.toString(), wishlist.toString().contains("\"product_id\":\"11\""));
