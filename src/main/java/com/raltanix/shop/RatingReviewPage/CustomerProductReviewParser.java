@@ -61,15 +61,15 @@ public class CustomerProductReviewParser {
             // caught below.
             if (childJsonArray.getJSONObject(0).optString(apiKeys.status).equals("1")) {
 
-                // The alert is shown before the branch below, so it appears on both the no-rating
+                // onReviewSaved runs before the branch below, so its toast appears on both the no-rating
                 // and the rating paths.
-                viewCallback.showAlert(childJsonArray.getJSONObject(0).optString(apiKeys.result));
+                viewCallback.onReviewSaved(childJsonArray.getJSONObject(0).optString(apiKeys.result));
                 // A top-level result key means the product has no ratings, and only its message is
                 // shown.
                 if (jsonResponse.has(apiKeys.result)) {
                     // the response carries no rating for this product
                     helper.logDebug(logTag,"serverResponseHnadler -  response has result key and does not have any rating ");
-                    viewCallback.showSuccess(jsonResponse.optString(apiKeys.result));
+                    viewCallback.showNoRating(jsonResponse.optString(apiKeys.result));
                 } else {
                     //extract all the data that we need
 
@@ -110,7 +110,7 @@ public class CustomerProductReviewParser {
                         return 0;
                     }
                     // This renders the filled reviewData through the activity's showRatingInfo.
-                    viewCallback.hideProgress();
+                    viewCallback.showInformation();
                 }
 
             } else {

@@ -29,7 +29,7 @@ public class ProductReviewMethods {
             // A comment needs two or more characters, so a single character is rejected.
             if (comment.getText().toString() != null && comment.getText().toString().length() > 1) {
                 dialog.dismiss();
-                ratingReviewView.showReviewSaved(labels.reviewSavedMessage);
+                ratingReviewView.showProgressDialog(labels.reviewSavedMessage);
                 ratingReviewView.onReviewSubmitted(rating.getRating(), comment.getText().toString());
                 return 1;
             } else {

@@ -155,8 +155,8 @@ public class RatingReviewPage extends BaseActivity implements RatingReviewView {
     }
 
     @Override
-    public void hideProgress() {
-        // The parser calls this once reviewData is filled. Despite the name, it renders the rating
+    public void showInformation() {
+        // The parser calls this once reviewData is filled. It renders the rating
         // data on screen.
         if (hostContext != null) {
             helper.logDebug(logTag, "prInShowInformation");
@@ -202,7 +202,7 @@ public class RatingReviewPage extends BaseActivity implements RatingReviewView {
 
 
     @Override
-    public void showSuccess(String msg) {
+    public void showNoRating(String msg) {
         if (hostContext != null) {
             helper.logDebug(logTag, "prInProductHaveNoRating");
             // This path means the product has no rating yet. All three rating sections are hidden
@@ -219,7 +219,7 @@ public class RatingReviewPage extends BaseActivity implements RatingReviewView {
     }
 
     @Override
-    public void showAlert(String msg) {
+    public void onReviewSaved(String msg) {
         if (hostContext != null) {
             helper.logDebug(logTag, "prInSuccessFullyUpdated");
             // A successful submit closes both the progress dialog and the review dialog. The error
@@ -244,11 +244,11 @@ public class RatingReviewPage extends BaseActivity implements RatingReviewView {
     }
 
     @Override
-    public void showReviewSaved(String res) {
+    public void showProgressDialog(String res) {
         if (hostContext != null) {
             helper.logDebug(logTag, "prInShowProgressDailog");
             // The dialog cannot be cancelled by the user. It stays up until hideProgressDialog
-            // runs, from showAlert or showReviewError.
+            // runs, from onReviewSaved or showReviewError.
             progressDialog.setMessage(res);
             progressDialog.setCancelable(false);
             progressDialog.setCanceledOnTouchOutside(false);
@@ -361,7 +361,7 @@ public class RatingReviewPage extends BaseActivity implements RatingReviewView {
         applyPageTexts();
         // Both request types in ReviewLoadTask send this id.
         productId = "10";
-        // The spinner stays visible until showRatingInfo, showSuccess or showServerError hides it.
+        // The spinner stays visible until showRatingInfo, showNoRating or showServerError hides it.
         showProgress();
         reviewTask.execute("downloadProductReview");
     }
@@ -416,7 +416,7 @@ public class RatingReviewPage extends BaseActivity implements RatingReviewView {
             writeReviewDialog = new Dialog(hostContext);
             writeReviewDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             // The dialog cannot be cancelled by the user, so it closes only through Cancel, a
-            // successful submit, or showAlert.
+            // successful submit, or onReviewSaved.
             writeReviewDialog.setCancelable(false);
             writeReviewDialog.setContentView(R.layout.write_a_rvw_dialog);
             byLabel = (TextView) writeReviewDialog.findViewById(R.id.dlg_rvw_by_txtv);
@@ -450,7 +450,7 @@ public class RatingReviewPage extends BaseActivity implements RatingReviewView {
                 public void onClick(View view) {
                     // validate the review, then send it to the server
                     if(reviewService.checkReview(hostContext,helper,viewCallback,strings,writeReviewDialog,productId,dialogRatingBar,commentInput,reviewData)==1){
-                        showReviewSaved(strings.submittingReviewMessage);
+                        showProgressDialog(strings.submittingReviewMessage);
                         // A new task is created for each submit, because an AsyncTask instance can
                         // be executed only once.
                         ReviewLoadTask storeReviewTask = new ReviewLoadTask();

@@ -57,7 +57,7 @@ public class ReviewResponseHandler {
                             }
                             JSONArray reviewJArray = jsonArray.getJSONObject(0).getJSONArray(keys.reviews);
                             // Name, stars and comment of each review, then the overall rating and
-                            // the total, which showRatingInfo (through hideProgress) puts on screen.
+                            // the total, which showRatingInfo (through showInformation) puts on screen.
                             for (int i = 0; i < reviewJArray.length(); i++) {
                                 JSONObject review = reviewJArray.getJSONObject(i);
                                 reviewData.addFooter(review.getString(keys.name));
@@ -66,10 +66,10 @@ public class ReviewResponseHandler {
                             }
                             reviewData.setLineSpacing(Float.parseFloat(efirst.getString(keys.overallRating)));
                             reviewData.setFontName(efirst.getString(keys.totalReviews));
-                            reviewView.hideProgress();
+                            reviewView.showInformation();
                             logger.logDebug(logTag, "rating and reviews parsed ");
                         } else {
-                            reviewView.showSuccess(labels.reviewSuccessMessage);
+                            reviewView.showNoRating(labels.reviewSuccessMessage);
                             logger.logDebug(logTag, "reviewOneToFiveJArray  is null ");
                         }
                     } else {
@@ -79,7 +79,7 @@ public class ReviewResponseHandler {
                 } else {
                     logger.logDebug(logTag, "serverResponseHnadler -  response has result key and does not have any rating ");
                     String resultValue = object.optString(keys.result);
-                    reviewView.showSuccess(resultValue);
+                    reviewView.showNoRating(resultValue);
                 }
             } else {
                 reviewView.showServerError(labels.serverErrorMessage);
