@@ -140,7 +140,7 @@ public class RatingReviewPage extends BaseActivity implements RatingReviewView {
         }
     }
 
-    public void hideProgress2() {
+    public void hideProgress() {
         if (hostContext != null) {
             helper.logDebug(logTag, "prInHideProgress");
             progressBar.setVisibility(View.GONE);
@@ -181,7 +181,7 @@ public class RatingReviewPage extends BaseActivity implements RatingReviewView {
             reviewAdapter.notifyDataSetChanged();
             // The spinner hides only after the data is mapped, so the main layout never shows
             // half-filled values.
-            hideProgress2();
+            hideProgress();
             showMainLayout();
         }
     }
@@ -193,7 +193,7 @@ public class RatingReviewPage extends BaseActivity implements RatingReviewView {
             // The main layout is hidden so the error text in loggingText is the only content
             // visible.
             hideMainLayout();
-            hideProgress2();
+            hideProgress();
             loggingText.setText(error);
             loggingText.setVisibility(View.VISIBLE);
             helper.showToast(error, getApplicationContext());
@@ -213,7 +213,7 @@ public class RatingReviewPage extends BaseActivity implements RatingReviewView {
             noRatingText.setText(msg);
             noRatingText.setVisibility(View.VISIBLE);
             showMainLayout();
-            hideProgress2();
+            hideProgress();
         }
 
     }
