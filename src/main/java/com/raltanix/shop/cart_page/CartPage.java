@@ -225,7 +225,7 @@ public class CartPage extends AppCompatActivity implements CartView {
 
     /**
      * Non-cancelable, so back or an outside tap can't dismiss it while a request runs. It is
-     * closed through showEmptyCart.
+     * closed through hideProgressDialog.
      */
     public void showProgressDialog(String message) {
         if (context != null) {
@@ -260,11 +260,11 @@ public class CartPage extends AppCompatActivity implements CartView {
 
 
     /**
-     * Despite the name, this only dismisses the progress dialog. Most request outcomes call it for
+     * Only dismisses the progress dialog. Most request outcomes call it for
      * that reason.
      */
     @Override
-    public void showEmptyCart() {
+    public void hideProgressDialog() {
         if (context != null) {
             utils.logDebug(tag, "cartInHidePrgressDailog");
             progressDialog.dismiss();
@@ -301,7 +301,7 @@ public class CartPage extends AppCompatActivity implements CartView {
         paymentData.getColors().set(Integer.parseInt(position), quantities.get(Integer.parseInt(position)));
         productAdapter.notifyItemChanged(Integer.parseInt(position));
 
-        showEmptyCart();
+        hideProgressDialog();
 
         Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
     }
@@ -673,7 +673,7 @@ public class CartPage extends AppCompatActivity implements CartView {
         if (context != null) {
             utils.logDebug(tag, "cartInShowApiErrorLayout");
             hideProgressBar();
-            showEmptyCart();
+            hideProgressDialog();
 
             itemsTxt.setVisibility(View.GONE);
             totalPriceTxt.setVisibility(View.GONE);
@@ -687,7 +687,7 @@ public class CartPage extends AppCompatActivity implements CartView {
     public void showMessage(String message) {
         if (context != null) {
             utils.logDebug(tag, "cartInShowOtherApiErrorMessage");
-            showEmptyCart();
+            hideProgressDialog();
             utils.showToast(message, getApplicationContext());
         }
     }
@@ -748,14 +748,14 @@ public class CartPage extends AppCompatActivity implements CartView {
         if (context != null) {
             utils.logDebug(tag, "cartInShowNoInternetLayout");
             hideProgressBar();
-            showEmptyCart();
+            hideProgressDialog();
 
             reloadBtn.setText(strings.reloadLabel);
 
             noInternetDescTxt.setVisibility(View.VISIBLE);
 
             utils.showNoInternetPage(mainContainer, noInternetView, noInternetTitleTxt, utils.getStringOrDefault("", strings));
-            showEmptyCart();
+            hideProgressDialog();
         }
 
 
@@ -850,7 +850,7 @@ public class CartPage extends AppCompatActivity implements CartView {
 
         if (context != null) {
             utils.logDebug(tag, "cartInUpdateProductPriceInfo adapterPsotion " + productAdapterPosition + " qty " + quantity);
-            showEmptyCart();
+            hideProgressDialog();
             subtotalAdapter.notifyDataSetChanged();
             quantities.set(productAdapterPosition, quantity);
             this.paymentData.setColorAt(productAdapterPosition, quantity);
@@ -902,7 +902,7 @@ public class CartPage extends AppCompatActivity implements CartView {
             String message;
 
             utils.logDebug(tag, "cartInUpdatePriceInfo");
-            showEmptyCart();
+            hideProgressDialog();
             subtotalAdapter.notifyDataSetChanged();
 
 

@@ -13,7 +13,7 @@ public interface CartView {
 
     void hideProgress();
 
-    void showEmptyCart();
+    void hideProgressDialog();
 
     void showMainLayout();
 
