@@ -168,7 +168,7 @@ public class CartAdapter extends RecyclerView.Adapter {
 
                 // Sends the quantity currently stored in colors at this position, including any
                 // plus or minus taps made before.
-                cartView.addToWishlist(cartProducts.getPrices().get(position), cartProducts.getColors().get(position), position);
+                cartView.requestQuantityUpdate(cartProducts.getPrices().get(position), cartProducts.getColors().get(position), position);
 
             }
         });

@@ -90,7 +90,7 @@ public class CartPage extends AppCompatActivity implements CartView {
     LinearLayoutManager subtotalLayoutManagerAlt;
     Context context;
     /**
-     * Quantity passed to addToWishlist. It is handed on as text to AddToWishList when a wishlist
+     * Quantity passed to requestQuantityUpdate. It is handed on as text to AddToWishList when a wishlist
      * or removal response is handled.
      */
     int lastQuantity;
@@ -217,7 +217,7 @@ public class CartPage extends AppCompatActivity implements CartView {
      * Only logs and changes no views.
      */
     @Override
-    public void hideProgress() {
+    public void updateTitle() {
         if (context != null) {
             utils.logDebug(tag, "cartInUpdateTitle");
         }
@@ -318,7 +318,7 @@ public class CartPage extends AppCompatActivity implements CartView {
      * Hides the item-count and total headers and shows the empty-cart message in the loading text.
      */
     @Override
-    public void hideCartBadge() {
+    public void showEmptyCart() {
         if (context != null) {
             utils.logDebug(tag, "cartInNoProductFound");
             hideProgressBar();
@@ -822,11 +822,11 @@ public class CartPage extends AppCompatActivity implements CartView {
     }
 
     /**
-     * Despite its name, this starts a quantity update. The action carries the position and the
+     * Starts a quantity update. The action carries the position and the
      * quantity already held in getColors() for it, for example "updateQuantity;;;2;;;3".
      */
     @Override
-    public void addToWishlist(String quantity, String productId, int adapterPosition) {
+    public void requestQuantityUpdate(String productId, String quantity, int position) {
 
 
         if (context != null) {
@@ -834,10 +834,10 @@ public class CartPage extends AppCompatActivity implements CartView {
             utils.logDebug(tag, "cartInUpdatePriceInfo");
             showProgressDialog(strings.updatingPriceMessage);
 
-            new CartRequestTask().execute("updateQuantity;;;" + adapterPosition + ";;;" + paymentData.getColors().get(adapterPosition));
+            new CartRequestTask().execute("updateQuantity;;;" + position + ";;;" + paymentData.getColors().get(position));
             // Setting this after execute still works, because onPostExecute runs on the main
             // thread. That thread is still inside this method, so the handler sees the new value.
-            lastQuantity = Integer.parseInt(quantity);
+            lastQuantity = Integer.parseInt(productId);
         }
     }
 

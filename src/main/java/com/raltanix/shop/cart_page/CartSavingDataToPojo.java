@@ -50,7 +50,7 @@ public class CartSavingDataToPojo {
                         // and subtotals are not read in that case.
                         if (productJsonArray.length() == 0) {
 
-                            cartView.hideCartBadge();
+                            cartView.showEmptyCart();
                         } else {
 
                             product_size = productJsonArray.length();

@@ -11,7 +11,7 @@ public interface CartView {
 
     void showCart(ProductLists products, DualListBuffer subtotal);
 
-    void hideProgress();
+    void updateTitle();
 
     void hideProgressDialog();
 
@@ -28,7 +28,7 @@ public interface CartView {
     void applyCoupon(String url, DualListBuffer subtotal, String title);
 
 
-    void addToWishlist(String prodId, String quantity, int position);
+    void requestQuantityUpdate(String prodId, String quantity, int position);
 
     /**
      * position and listPosition are separate parameters. CartAdapter passes the same value for
@@ -40,7 +40,7 @@ public interface CartView {
 
     void setCartCount(int count);
 
-    void hideCartBadge();
+    void showEmptyCart();
 
     void showError(String message);
 }

@@ -44,7 +44,7 @@ public class AdapterAsyncResponseMethods {
                 if (messageJsonArray.getJSONObject(0).has("error")) {
                     commonMethods.logDebug(tag, "ResponseHandler : have error in response ");
                     commonMethods.logDebug(tag, "response" + jObject);
-                    cartView.hideProgress();
+                    cartView.updateTitle();
                     commonMethods.showToast(allTextsPojo.actionFailedText, cntx.getApplicationContext());
 
                 } else {
@@ -85,13 +85,13 @@ public class AdapterAsyncResponseMethods {
                     commonMethods.updateCartQty(jObject.optInt(apiKeys.api_cart_count), mContext);
 
                     // Every branch, including the catch, ends by hiding the progress indicator.
-                    cartView.hideProgress();
+                    cartView.updateTitle();
 
 
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
-                cartView.hideProgress();
+                cartView.updateTitle();
                 commonMethods.showToast(allTextsPojo.responseErrorText, cntx.getApplicationContext());
             }
 
@@ -118,7 +118,7 @@ public class AdapterAsyncResponseMethods {
                         if (messageJsonArray.getJSONObject(0).has("error")) {
                             commonMethods.logDebug(tag, "ResponseHandler : have error in response ");
                             commonMethods.logDebug(tag, "response" + jObject);
-                            cartView.hideProgress();
+                            cartView.updateTitle();
                             commonMethods.showToast(allTextsPojo.responseErrorText, cntx.getApplicationContext());
 
                         } else {
@@ -141,25 +141,25 @@ public class AdapterAsyncResponseMethods {
                             cartView.removeFromCart(cart_id, pos, allTextsPojo.movedToWishListText);
 
                             cartView.showSubTotal(subtotalData);
-                            cartView.hideProgress();
+                            cartView.updateTitle();
 
 
                         }
                     } else {
                         commonMethods.logDebug(tag, "ResponseHandler either response does not have status or status is 0");
                         commonMethods.logDebug(tag, "response" + jObject);
-                        cartView.hideProgress();
+                        cartView.updateTitle();
                         commonMethods.showToast(allTextsPojo.actionFailedText, cntx.getApplicationContext());
                     }
                 } else {
                     commonMethods.logDebug(tag, "ResponseHandler either response does not have status or status is 0");
                     commonMethods.logDebug(tag, "response" + jObject);
-                    cartView.hideProgress();
+                    cartView.updateTitle();
                     commonMethods.showToast(allTextsPojo.actionFailedText, cntx.getApplicationContext());
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
-                cartView.hideProgress();
+                cartView.updateTitle();
                 commonMethods.showToast(allTextsPojo.actionFailedText, cntx.getApplicationContext());
             }
 

@@ -36,11 +36,11 @@ public class AddToWishList {
 
                 // Progress is hidden here because the handler, which would otherwise hide it, is
                 // never called.
-                cartView.hideProgress();
+                cartView.updateTitle();
                 cartView.showToast(allTextsPojo.emptyResponseText);
             }
         } else {
-            cartView.hideProgress();
+            cartView.updateTitle();
             cartView.showToast(allTextsPojo.emptyResponseText);
         }
 
