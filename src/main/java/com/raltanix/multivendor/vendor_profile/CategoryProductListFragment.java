@@ -82,16 +82,16 @@ public class CategoryProductListFragment extends Fragment implements ProductList
 
 
     @Override
-    public void setSortOption(String productId, int currentQty) {
-        // Despite its name, this runs the add-to-cart success path: it shows productId as the
-        // toast text, stores currentQty in shared preferences, dismisses the dialog and logs the
+    public void onAddedToCart(String message, int cartCount) {
+        // This runs the add-to-cart success path: it shows message as the
+        // toast text, stores cartCount in shared preferences, dismisses the dialog and logs the
         // analytics event with the vendor id.
         if (context != null) {
             ((MultivendorProfile)getActivity()).helper.logDebug(logTag, "addToCartSuccess");
-            ((MultivendorProfile)getActivity()).helper.showToast(productId, context.getApplicationContext());
+            ((MultivendorProfile)getActivity()).helper.showToast(message, context.getApplicationContext());
 
             SharedPrefManager sharedPrefManager = new SharedPrefManager(context.getApplicationContext());
-            sharedPrefManager.saveProductQty(currentQty);
+            sharedPrefManager.saveProductQty(cartCount);
             hideLoading();
             ((MultivendorProfile)getActivity()).helper.logAddToCartEvent(analytics, ((MultivendorProfile)getActivity()).vendorId);
         }
@@ -110,11 +110,11 @@ public class CategoryProductListFragment extends Fragment implements ProductList
     int firstVisibleItem, visibleItemCount, totalItemCount;
 
     @Override
-    public void setTitle2(String title) {
+    public void onAddedToWishlist(String message) {
         if (context != null) {
             ((MultivendorProfile)getActivity()).helper.logDebug(logTag, "wishlistSuccess");
             hideLoading();
-            ((MultivendorProfile)getActivity()).helper.showToast(title, context.getApplicationContext());
+            ((MultivendorProfile)getActivity()).helper.showToast(message, context.getApplicationContext());
         }
     }
 
@@ -133,7 +133,7 @@ public class CategoryProductListFragment extends Fragment implements ProductList
     public int findSortIndex(int size, String contentKey) { return size; }
 
     @Override
-    public void setSort(String title) {
+    public void onCartActionFailed(String request) {
         if (context != null) {
             ((MultivendorProfile)getActivity()).helper.logDebug(logTag, "addToCartAndWishlistError");
             hideLoading();
@@ -142,7 +142,7 @@ public class CategoryProductListFragment extends Fragment implements ProductList
     }
 
     @Override
-    public void onResponseReceived() {
+    public void updateTitle() {
         if (context != null) {
             ((MultivendorProfile)getActivity()).helper.logDebug(logTag, "cartInUpdateTitle");
         }
@@ -484,10 +484,10 @@ public class CategoryProductListFragment extends Fragment implements ProductList
     }
 
     @Override
-    public void setCategoryId(String title) {
+    public void openProductOptions(String message) {
         if (context != null) {
             ((MultivendorProfile)getActivity()).helper.logDebug(logTag, "wishlistSuccess");
-            ((MultivendorProfile)getActivity()).helper.showToast(title, context.getApplicationContext());
+            ((MultivendorProfile)getActivity()).helper.showToast(message, context.getApplicationContext());
             hideLoading();
 
             Intent intent = new Intent(context, Product_Page.class);

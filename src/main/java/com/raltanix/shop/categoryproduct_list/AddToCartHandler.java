@@ -43,7 +43,7 @@ public class AddToCartHandler {
             JSONObject serverResponse = new JSONObject(result);
             ApiKeys keys = new ApiKeys();
             // Success requires status "1"; optString also matches a numeric 1. A missing or empty
-            // response array, or unparsable JSON, throws JSONException and ends in setSort.
+            // response array, or unparsable JSON, throws JSONException and ends in onCartActionFailed.
             if (serverResponse.has(keys.status) && serverResponse.optString(keys.status).equals("1")) {
                 JSONArray jsonArray = serverResponse.getJSONArray(keys.response);
                 if (jsonArray != null) {
@@ -53,26 +53,26 @@ public class AddToCartHandler {
                     if (request.contains(keys.addToCcart)) {
                         JSONObject jsonObject = jsonArray.getJSONObject(0);
                         if (jsonObject.has(keys.error)) {
-                            view.setCategoryId(strings.productHasOptionsMessage);
+                            view.openProductOptions(strings.productHasOptionsMessage);
                         } else {
-                            view.setSortOption(strings.productAddedToCartMessage, jsonObject.optInt(keys.totalAlt));
+                            view.onAddedToCart(strings.productAddedToCartMessage, jsonObject.optInt(keys.totalAlt));
                         }
                     } else {
-                        view.setTitle2(strings.productAddedToWishlistMessage);
+                        view.onAddedToWishlist(strings.productAddedToWishlistMessage);
                     }
                 } else {
                     helper.logDebug(logTag, "addtocart json array is null ");
-                    view.setSort(request);
+                    view.onCartActionFailed(request);
                 }
             } else {
                 helper.logDebug(logTag, "addtocart ResponseHandler either response does not have status or status is 0");
-                view.setSort(request);
+                view.onCartActionFailed(request);
                 return 0;
             }
         } catch (JSONException e) {
             e.printStackTrace();
             helper.logDebug(logTag, " addtocart json error");
-            view.setSort(request);
+            view.onCartActionFailed(request);
             return 0;
         }
         return 0;

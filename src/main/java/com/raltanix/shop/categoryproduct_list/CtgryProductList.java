@@ -351,7 +351,7 @@ public class CtgryProductList extends BaseActivity implements ProductListCallbac
     }
 
     @Override
-    public void setTitle2(String message) {
+    public void onAddedToWishlist(String message) {
         if (context != null) {
             helper.logDebug(logTag, "wishlistSuccess");
             hideLoading();
@@ -368,7 +368,7 @@ public class CtgryProductList extends BaseActivity implements ProductListCallbac
     }
 
     @Override
-    public void setSort(String resultMessage) {
+    public void onCartActionFailed(String request) {
         if (context != null) {
             helper.logDebug(logTag, "addToCartAndWishlistError");
             hideLoading();
@@ -377,7 +377,7 @@ public class CtgryProductList extends BaseActivity implements ProductListCallbac
     }
 
     @Override
-    public void onResponseReceived() {
+    public void updateTitle() {
         if (context != null) {
             helper.logDebug(logTag, "cartInUpdateTitle");
         }
@@ -529,7 +529,7 @@ public class CtgryProductList extends BaseActivity implements ProductListCallbac
     }
 
     @Override
-    public void setSortOption(String message, int count) {
+    public void onAddedToCart(String message, int count) {
         if (context != null) {
             helper.logDebug(logTag, "addToCartSuccess");
             helper.showToast(message, getApplicationContext());
@@ -542,7 +542,7 @@ public class CtgryProductList extends BaseActivity implements ProductListCallbac
     }
 
     @Override
-    public void setCategoryId(String message) {
+    public void openProductOptions(String message) {
         if (context != null) {
             helper.logDebug(logTag, "wishlistSuccess");
             helper.showToast(message, getApplicationContext());

@@ -10,11 +10,11 @@ public interface ProductListCallback {
     void showEmptyMessage(int current_page);
     void clearProducts();
     void hideLoading();
-    void setSort(String sort);
-    void setSortOption(String sort_option, int strSorting);
+    void onCartActionFailed(String request);
+    void onAddedToCart(String message, int cartCount);
     void showMessage(String heading, String message);
-    void setTitle2(String title);
-    void setCategoryId(String cat_id);
+    void onAddedToWishlist(String message);
+    void openProductOptions(String message);
     int findSortIndex(int position, String sorting);
-    void onResponseReceived();
+    void updateTitle();
 }

@@ -51,7 +51,7 @@ public class ProductListResponseParser {
                    // so a missing status takes the error branch.
                    if (jsonObject.optString(apiKeys.status).equals("1")) {
                     productData.noop(jsonObject.optString(apiKeys.title));
-                    callback.onResponseReceived();
+                    callback.updateTitle();
 
                         try {
                             // getString renders a JSON null as the text "null". That case shows
