@@ -23,8 +23,8 @@ public class ProductAddToCartApi {
 
     /**
      * requestType selects the route. wishlistKey goes to checkCartStatus with messages through
-     * showSizeChart; any other key goes to parseAddToCartResponse with messages through
-     * showDescription. Returns 1 only when the response was passed on, whatever the parse outcome.
+     * showMessage; any other key goes to parseAddToCartResponse with messages through
+     * showAddToCartError. Returns 1 only when the response was passed on, whatever the parse outcome.
      */
     int addToCart(CommonMethods utils, AppStrings appData, ProductPageView pageView, String response, String productId, String requestType) {
         utils.logDebug(tag, "catCheckingNullOrEmpty");
@@ -43,16 +43,16 @@ public class ProductAddToCartApi {
                 return 1;
             }else {
                 if (requestType.equals(prefKeys.wishlistKey)) {
-                    pageView.showSizeChart(appData.blankCartResponseMessage);
+                    pageView.showMessage(appData.blankCartResponseMessage);
                 } else {
-                    pageView.showDescription(appData.blankCartResponseMessage);
+                    pageView.showAddToCartError(appData.blankCartResponseMessage);
                     }
             }
         }else {
             if (requestType.equals(prefKeys.wishlistKey)) {
-                pageView.showSizeChart(appData.blankCartResponseMessage);
+                pageView.showMessage(appData.blankCartResponseMessage);
             } else {
-                pageView.showDescription(appData.blankCartResponseMessage);
+                pageView.showAddToCartError(appData.blankCartResponseMessage);
             }
         }
 
@@ -72,10 +72,10 @@ public class ProductAddToCartApi {
                 if (array != null) {
 
                     // Only the first array element is inspected. An "error" key in it is reported
-                    // through showImages.
+                    // through askToSelectOption.
                     if (array.getJSONObject(0).has("error")) {
                         utils.logDebug(tag, "json array status is 0");
-                        pageView.showImages(appData.cartErrorMessage);
+                        pageView.askToSelectOption(appData.cartErrorMessage);
                         return 0;
                     } else {
                         // optInt yields 0 when the key is missing or not numeric.
@@ -88,20 +88,20 @@ public class ProductAddToCartApi {
                     }
                 } else {
                     utils.logDebug(tag, "addtocart json array is null ");
-                    pageView.showDescription(appData.addToCartFailedMessage);
+                    pageView.showAddToCartError(appData.addToCartFailedMessage);
                     return 0;
                 }
             } else {
 
                 utils.logDebug(tag, "addtocart ResponseHandler either response does not have status or status is 0");
-                pageView.showDescription(appData.addToCartFailedMessage);
+                pageView.showAddToCartError(appData.addToCartFailedMessage);
                 return 0;
 
             }
         } catch (JSONException e) {
             e.printStackTrace();
             utils.logDebug(tag, " addtocart json error");
-            pageView.showDescription(appData.cartJsonErrorMessage);
+            pageView.showAddToCartError(appData.cartJsonErrorMessage);
             return 0;
         }
     }
@@ -113,22 +113,22 @@ public class ProductAddToCartApi {
             // An empty object counts as a failed status.
             if (cartResponse.length() > 0) {
                 // getString throws when status is missing. The broad catch then shows
-                // cartCheckErrorMessage, so every path ends in exactly one showSizeChart call.
+                // cartCheckErrorMessage, so every path ends in exactly one showMessage call.
                 String status = cartResponse.getString(apiKeys.status);
 
                 if (status.equals("1")) {
-                    pageView.showSizeChart(appData.wishlistAddedMessage);
+                    pageView.showMessage(appData.wishlistAddedMessage);
 
                 } else {
-                    pageView.showSizeChart(appData.wishlistAddFailedMessage);
+                    pageView.showMessage(appData.wishlistAddFailedMessage);
                 }
 
             } else {
-                pageView.showSizeChart(appData.wishlistAddFailedMessage);
+                pageView.showMessage(appData.wishlistAddFailedMessage);
             }
         } catch (Exception ex) {
             ex.printStackTrace();
-            pageView.showSizeChart(appData.cartCheckErrorMessage);
+            pageView.showMessage(appData.cartCheckErrorMessage);
 
         }
     }

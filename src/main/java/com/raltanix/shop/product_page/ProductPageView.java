@@ -7,13 +7,13 @@ public interface ProductPageView {
 
     void onDataLoaded();
 
-    void showSizeChart(String imgOrVideoUrl);
+    void showMessage(String message);
 
-    void showDescription(String descrUrl);
+    void showAddToCartError(String message);
 
-    void showImages(String imgOrVideoUrl);
+    void askToSelectOption(String message);
 
-    void addToCart(String productId, int selectedQty, String optionIdLIst);
+    void addToCart(String message, int cartQuantity, String requestType);
 
     void showError(String errorMessage);
 }

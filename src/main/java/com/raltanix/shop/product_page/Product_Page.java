@@ -797,7 +797,7 @@ public class Product_Page extends BaseActivity implements ProductPageView, Html.
 	}
 
 	@Override
-	public void showSizeChart(String output)
+	public void showMessage(String output)
 	{
 		hideProgressDialog();
 		Toast.makeText(context, output, Toast.LENGTH_SHORT).show();
@@ -823,14 +823,14 @@ public class Product_Page extends BaseActivity implements ProductPageView, Html.
 
 
 	@Override
-	public void showImages(String output)
+	public void askToSelectOption(String output)
 	{
 		helper.logDebug(logTag, "ppInSelectOption");
 		hideProgressDialog();
 		helper.showToast(output, context.getApplicationContext());
 	}//images option in product page
 	@Override
-	public void showDescription(String output)
+	public void showAddToCartError(String output)
 	{
 		if(context!=null)
 		{
@@ -1391,7 +1391,7 @@ public class Product_Page extends BaseActivity implements ProductPageView, Html.
 					// Wishlist failures only show a toast, so the loaded product page stays on
 					// screen; other failures replace it with a full error or no-internet view.
 					if (requestType.equals(appKeys.wishlistKey)) {
-						showSizeChart(strings.noInternetMessage);
+						showMessage(strings.noInternetMessage);
 					} else {
 						showNoInternet();
 					}
@@ -1400,7 +1400,7 @@ public class Product_Page extends BaseActivity implements ProductPageView, Html.
 
 				} else if (webApiError == 1&& context!=null) {
 					if (requestType.equals(appKeys.wishlistKey)) {
-						showSizeChart(strings.apiErrorMessage);
+						showMessage(strings.apiErrorMessage);
 					} else {
 						showError(strings.apiErrorMessage);
 					}

@@ -404,7 +404,7 @@ public class ProductOptionViewBuilder {
             Paragraph option = page.getBlocks().get(i);
             if ("1".equals(option.getHeading()) && optionValues.get(i).trim().isEmpty()) {
                 helper.logDebug(logTag, "validateOptions - required option empty: " + option.getText());
-                activity.showImages(strings.cartErrorMessage);
+                activity.askToSelectOption(strings.cartErrorMessage);
                 return 0;
             }
         }
