@@ -102,7 +102,7 @@ public class TransactionFilterResultWebApi {
                     }else {
 
                         transactionPageView.hideProgressBar();
-                        transactionPageView.hideProgress();
+                        transactionPageView.showFilterResult();
 
                     }
 
@@ -141,7 +141,7 @@ public class TransactionFilterResultWebApi {
         commonMethods.logDebug(tag,"tpShowErrorToastAndHidePorgressDiloag");
 
         transactionPageView.showErrorToast(error);
-        transactionPageView.hideProgressDialog(error);
+        transactionPageView.showFilterMessage(error);
 
     }
 

@@ -378,7 +378,7 @@ public class TransactionPage extends BaseActivity implements TransactionPageView
     }
 
     @Override
-    public void hideProgress() {
+    public void showFilterResult() {
         if(context21 != null)
         {
             helper.logDebug(logTag, "tpInFilterResult");
@@ -399,11 +399,11 @@ public class TransactionPage extends BaseActivity implements TransactionPageView
     }
 
     /**
-     * This one-argument version also writes msg into the status line. The no-argument overload
-     * below only dismisses the dialog.
+     * Dismisses the dialog through hideProgressDialog() and also writes msg into the status
+     * line.
      */
     @Override
-    public void hideProgressDialog(String msg) {
+    public void showFilterMessage(String msg) {
         if(context21 != null)
         {
             helper.logDebug(logTag, "tpInFilterNoOrErrorResult");

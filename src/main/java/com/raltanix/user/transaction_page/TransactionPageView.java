@@ -12,6 +12,6 @@ public interface TransactionPageView {
     void hideProgressBar();
     void showErrorToast(String error);
     void showEmptyState();
-    void hideProgress();
-    void hideProgressDialog(String message);
+    void showFilterResult();
+    void showFilterMessage(String message);
 }
