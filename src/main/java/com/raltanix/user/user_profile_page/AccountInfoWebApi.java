@@ -30,7 +30,7 @@ public class AccountInfoWebApi {
         // Progress is hidden before the toast, and the button is not re-enabled on this path.
         if (response==null || response.length()==0){
 
-            profileView.hideProgress();
+            profileView.enableView();
 
             commonMethods.logDebug(tag,"either server response is nul or empty");
 
@@ -87,7 +87,7 @@ public class AccountInfoWebApi {
                     }else {
 
                         profileView.setAccountInfo(orderRecord);
-                        profileView.enableButton();
+                        profileView.hideProgressBar();
 
                     }
 
@@ -133,9 +133,9 @@ public class AccountInfoWebApi {
         commonMethods.logDebug(tag,"proShowErrorToastAndHidePorgressDiloag");
 
         profileView.showToast(error);
-        profileView.hideProgress();
+        profileView.enableView();
         profileView.showFieldMessage("",error);
-        profileView.enableButton();        
+        profileView.hideProgressBar();        
 
     }
 

@@ -107,8 +107,8 @@ public class ProfileMethods {
 
         commonMethods.logDebug(tag,"hideProgressDiloagEnableButton");
 
-        profileView.enableButton();
-        profileView.hideProgress();
+        profileView.hideProgressBar();
+        profileView.enableView();
     }
 
 

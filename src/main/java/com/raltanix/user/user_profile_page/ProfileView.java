@@ -13,15 +13,15 @@ public interface ProfileView {
 
     void showFieldError(EditText editText, TextView textView);
 
-    void showProfileFields();
+    void hideProgressDialog();
 
     void setAccountInfo(OrderRecord orderRecord);
 
     void showFieldMessage(String meesage, String value);
 
-    void enableButton();
+    void hideProgressBar();
 
-    void hideProgress();
+    void enableView();
 
     void showToast(String error);
 

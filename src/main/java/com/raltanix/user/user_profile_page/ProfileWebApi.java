@@ -28,13 +28,13 @@ public class ProfileWebApi {
         // On an empty reply, the fields are shown again after progress is hidden.
         if (response==null || response.length()==0){
 
-            profileView.hideProgress();
+            profileView.enableView();
 
             commonMethods.logDebug(tag,"either server response is nul or empty");
 
             profileView.showToast(appStrings.emptyResponseMessage);
 
-            profileView.showProfileFields();
+            profileView.hideProgressDialog();
 
         }else {
 
@@ -65,8 +65,8 @@ public class ProfileWebApi {
 
                 if (jArr!=null){
 
-                    profileView.showProfileFields();
-                    profileView.hideProgress();
+                    profileView.hideProgressDialog();
+                    profileView.enableView();
                     // The toast text comes from the success key of the first element. An empty
                     // array throws and ends up in the catch.
                     profileView.showToast(jArr.getJSONObject(0).optString(apiKeys.success));
@@ -121,9 +121,9 @@ public class ProfileWebApi {
     void showErrorAndHideProgress(CommonMethods commonMethods, ProfileView profileView, String field, String error) {
 
         commonMethods.logDebug(tag,"proShowErrorToastAndHidePorgressDiloag");
-        profileView.hideProgress();
+        profileView.enableView();
         profileView.showFieldMessage(field,error);
-        profileView.enableButton();
+        profileView.hideProgressBar();
         profileView.showToast(error);
 
     }

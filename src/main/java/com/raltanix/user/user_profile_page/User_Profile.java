@@ -143,7 +143,7 @@ public class User_Profile extends BaseActivity implements  ProfileView{
     public void showNoInternet() {
         if (context != null) {
             helper.logDebug(logTag, "proInShowInternetLayout");
-            enableButton();
+            hideProgressBar();
             showNoInternetLayout();
             helper.showNoInternetPage(mainContainer,  noInternetLayout, noInternetText,helper.getStringOrDefault("",strings) );
         }
@@ -201,7 +201,7 @@ public class User_Profile extends BaseActivity implements  ProfileView{
             helper.logDebug(logTag, "proInShowProgressDailLog");
             progressDialog.setMessage(message);
             // The dialog cannot be cancelled by back or by an outside touch, so it stays until
-            // showProfileFields dismisses it.
+            // hideProgressDialog dismisses it.
             progressDialog.setCancelable(false);
             progressDialog.setCanceledOnTouchOutside(false);
             progressDialog.show();
@@ -211,7 +211,7 @@ public class User_Profile extends BaseActivity implements  ProfileView{
      * Only dismisses the progress dialog; field visibility is left unchanged.
      */
     @Override
-    public void showProfileFields() {
+    public void hideProgressDialog() {
         if (context != null) {
             helper.logDebug(logTag, "proInHideProgressDailLog");
             if (progressDialog != null) {
@@ -235,9 +235,9 @@ public class User_Profile extends BaseActivity implements  ProfileView{
     public void showServerError(String message) {
         if (context != null) {
             helper.logDebug(logTag, "tpInShowApiError");
-            enableButton();
+            hideProgressBar();
             mainContainer.setVisibility(View.GONE);
-            showProfileFields();
+            hideProgressDialog();
             errorText.setVisibility(View.VISIBLE);
             errorText.setText(message);
 
@@ -249,7 +249,7 @@ public class User_Profile extends BaseActivity implements  ProfileView{
      */
     void showError(String message) {
         if (context != null) {
-            enableButton();
+            hideProgressBar();
             reloadButton.setText(strings.tryAgain);
             internetImage.setVisibility(View.GONE);
             noInternetText.setText(message);
@@ -305,7 +305,7 @@ public class User_Profile extends BaseActivity implements  ProfileView{
     public void showFieldMessage(String action,String message){
         if (context != null) {
             helper.logDebug(logTag, "proInshowApiError");
-            showProfileFields();
+            hideProgressDialog();
             // "updateProfileInfo" shows the update toast and calls restoreOldValues. Any other
             // action hides the content and shows message instead.
             if(action.equals("updateProfileInfo")){
@@ -495,7 +495,7 @@ public class User_Profile extends BaseActivity implements  ProfileView{
                             getSystemService(Context.INPUT_METHOD_SERVICE);
                     inputManager.hideSoftInputFromWindow(mainContainer.getWindowToken(), 0);
                     // Only a result of 1 starts the save. The non-cancellable progress dialog is
-                    // shown first and is dismissed by showProfileFields.
+                    // shown first and is dismissed by hideProgressDialog.
                     if(profileUpdater.validateField(helper,strings,view,firstNameEdit,firstNameValue, strings.invalidFirstName)==1){
                         fieldName="firstname";
                         newValue=firstNameEdit.getText().toString();
@@ -640,7 +640,7 @@ public class User_Profile extends BaseActivity implements  ProfileView{
         });
 
         enableMenuButton(3);
-        // The progress bar stays visible until enableButton hides it.
+        // The progress bar stays visible until hideProgressBar hides it.
         showProgressBar();
         checkLoginStatus();
     }
@@ -732,7 +732,7 @@ public class User_Profile extends BaseActivity implements  ProfileView{
                 if (context!= null) {
                     helper.logDebug(logTag,"onPostExecute : no internet layout showing ");
                     if(action.equals("updateProfileInfo")){
-                        showProfileFields();
+                        hideProgressDialog();
                         restoreOldValues();
                         Toast.makeText(context,strings.updateFailed,Toast.LENGTH_SHORT).show();
                     }else {
@@ -745,7 +745,7 @@ public class User_Profile extends BaseActivity implements  ProfileView{
             else if(errorFlag==1){
                 if (context!= null) {
                     if(action.equals("updateProfileInfo")){
-                        showProfileFields();
+                        hideProgressDialog();
                         restoreOldValues();
                     }else {
                         showServerError(strings.serverError);
@@ -814,7 +814,7 @@ public class User_Profile extends BaseActivity implements  ProfileView{
     }
 
     @Override
-    public void  enableButton(){
+    public void  hideProgressBar(){
         if (context != null) {
             helper.logDebug(logTag, "proInHideProgressBar");
             progressBar.setVisibility(View.GONE);
@@ -822,7 +822,7 @@ public class User_Profile extends BaseActivity implements  ProfileView{
         }
     }
     @Override
-    public void  hideProgress(){
+    public void  enableView(){
         if (context != null) {
             helper.logDebug(logTag, "proInEnableView");
             mainContainer.setEnabled(true);
