@@ -86,7 +86,7 @@ class LoginStatusChecker extends AsyncTask<String, String, String> {
                 if (context != null) {
                     // The error is shown with an empty message.
                     callback.showErrorMessage("");
-                    callback.hideLoading();
+                    callback.callFcmApi();
                     logger.logDebug(logTag, "onPostExecute : web Api layout showing ");
                     apiErrorFlag = 0;
                 }
@@ -117,7 +117,7 @@ class LoginStatusChecker extends AsyncTask<String, String, String> {
                     } catch (JSONException e) {
                         e.printStackTrace();
                     } finally {
-                        callback.hideLoading();
+                        callback.callFcmApi();
                         callback = null;
                         context = null;
                     }

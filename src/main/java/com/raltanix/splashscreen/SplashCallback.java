@@ -10,7 +10,7 @@ public interface SplashCallback {
 
     void onResponseHandled();
 
-    void hideLoading();
+    void callFcmApi();
 
     void showErrorMessage(String message);
 

@@ -207,7 +207,7 @@ public class SplashScreen extends AppCompatActivity implements SplashCallback{
 
 
     @Override
-    public void hideLoading() {
+    public void callFcmApi() {
         if(context!=null){
             utils.logDebug(TAG,"ssCallFcmApi");
             syncFcmStatus();
