@@ -122,7 +122,7 @@ public class AddressFormBuilder {
 
     /**
      * Empty first name, last name, address 1 or city marks that field with "please enter" and sends
-     * nothing; otherwise the form's k=v pairs go to showStates, which checks the custom fields.
+     * nothing; otherwise the form's k=v pairs go to checkCustomFieldValues, which checks the custom fields.
      */
     public void validateFields(Context context, AppStrings strings, CommonMethods helper, CreateAddressView listener,
                                MixedListStore countryStateData, EditText firstName, EditText lastName, EditText company,
@@ -153,7 +153,7 @@ public class AddressFormBuilder {
         // the yes button is the group's first child
         params.add(keys.defaultAddress + "=" + (defaultIndex == 0 ? "1" : "0"));
         helper.logDebug(tag, "address params " + params);
-        listener.showStates(params);
+        listener.checkCustomFieldValues(params);
     }
 
     String text(EditText edit) {

@@ -69,7 +69,7 @@ public class CountryStateListResponseHandler {
                         mixedListStore.addIndex(0);
                         view.showErrorToast(mAppStrings.noStatesMessage);
                         view.showContent();
-                        view.showAddressList();
+                        view.showStateList();
                         mCommonMethods.logDebug(this.tag, "address Json is eitherh null or size is 0");
                     } else {
                         // Only a real state list gets prependDefaults. The placeholder never does.
@@ -82,18 +82,18 @@ public class CountryStateListResponseHandler {
                     mixedListStore.addLabel("none");
                     mixedListStore.addIndex(0);
                     view.showContent();
-                    view.showAddressList();
+                    view.showStateList();
                     view.showErrorToast(mAppStrings.noStatesMessage);
                     mCommonMethods.logDebug(this.tag, "address Json is eitherh null or size is 0");
                 }
-                // The placeholder branches already called showContent and showAddressList, and
+                // The placeholder branches already called showContent and showStateList, and
                 // with a non-empty index list they run again here. View implementations must
                 // tolerate repeated calls.
                 if (mixedListStore.getIndexes() == null || mixedListStore.getIndexes().size() <= 0) {
                     mCommonMethods.logDebug(this.tag, "address Json is either not null or size is 0");
                 } else {
                     view.showContent();
-                    view.showAddressList();
+                    view.showStateList();
                 }
             } else {
                 view.showErrorAlert(mAppStrings.errorMessage);

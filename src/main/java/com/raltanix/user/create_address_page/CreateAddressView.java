@@ -29,9 +29,9 @@ public interface CreateAddressView {
 
     void showNoCustomFields();
 
-    void showStates(List<String> list);
+    void checkCustomFieldValues(List<String> params);
 
-    void showAddressList();
+    void showStateList();
 
     void onEditAddressLoaded();
 

@@ -679,7 +679,7 @@ public class CreateEditAddress extends BaseActivity implements CreateAddressView
     }
 
     @Override
-    public void showAddressList() {
+    public void showStateList() {
         helper.logDebug(TAG, "setStateAdapter");
         helper.logDebug(TAG, "satte list" + countryStateData.getLabels());
         helper.logDebug(TAG, "satteId list" + countryStateData.getIndexes());
@@ -706,7 +706,7 @@ public class CreateEditAddress extends BaseActivity implements CreateAddressView
 
     //callCheckingDynamicCreatedViewsValues
     @Override
-    public void showStates(List<String> paramList) {
+    public void checkCustomFieldValues(List<String> paramList) {
         if (context11 != null) {
             helper.logDebug(TAG, "callCheckingDynamicCreatedViewsValues");
             int[] resultData = addressPresenter.validateDynamicFields(helper,getApplicationContext(),strings,config,dynamicValues,dynamicViews,dynamicViewsTwo,addressFieldData);
