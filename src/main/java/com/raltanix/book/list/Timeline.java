@@ -5,54 +5,54 @@ import java.util.List;
 
 public class Timeline {
 
-    List<String> items;
+    List<String> addresses;
 
-    List<String> history;
+    List<String> addressIds;
 
     public Timeline(){
     }
 
-    public void setHistory(List<String> history) {
-        this.history = history;
+    public void setAddressIds(List<String> addressIds) {
+        this.addressIds = addressIds;
     }
 
-    public List<String> getHistory() {
-        return history;
+    public List<String> getAddressIds() {
+        return addressIds;
     }
 
-    public List<String> getItems(){
-        return items;
+    public List<String> getAddresses(){
+        return addresses;
     }
 
-    public void addItem(String item){
-        if(items == null){
-            items = new ArrayList<>();
+    public void addAddress(String address){
+        if(addresses == null){
+            addresses = new ArrayList<>();
         }
-        items.add(item);
-        this.setItems(items);
+        addresses.add(address);
+        this.setAddresses(addresses);
     }
 
-    public void setItems(List<String> items){
-        this.items = items;
+    public void setAddresses(List<String> addresses){
+        this.addresses = addresses;
     }
 
-    public void addHistory(String item){
-        if(history == null){
-            history = new ArrayList<>();
+    public void addAddressId(String addressId){
+        if(addressIds == null){
+            addressIds = new ArrayList<>();
         }
-        history.add(item);
-        this.setHistory(history);
+        addressIds.add(addressId);
+        this.setAddressIds(addressIds);
     }
 
     /**
      * Removes by position from both lists, and only when both exist. The index must be valid for
-     * each list. items is changed first, so an index past the end of history throws after items
+     * each list. addresses is changed first, so an index past the end of addressIds throws after addresses
      * has already shrunk.
      */
     public void removeAt(int index){
-        if(items != null && history != null){
-            items.remove(index);
-            history.remove(index);
+        if(addresses != null && addressIds != null){
+            addresses.remove(index);
+            addressIds.remove(index);
         }
     }
 
@@ -60,9 +60,9 @@ public class Timeline {
      * Clears only when both lists exist. If either is null, neither is cleared.
      */
     public void clearAll(){
-        if(history != null && items != null){
-            history.clear();
-            items.clear();
+        if(addressIds != null && addresses != null){
+            addressIds.clear();
+            addresses.clear();
         }
     }
 }

@@ -548,7 +548,7 @@ public class AddressList extends BaseActivity implements AddressListView {
             addressAdapter.notifyItemRemoved(addressPosition);
             addressAdapter.notifyDataSetChanged();
             // Deleting the last address switches to the no-address message.
-            if (addressModel.getHistory().size() == 0) {
+            if (addressModel.getAddressIds().size() == 0) {
                 showNoAddressMessage();
             }
         }

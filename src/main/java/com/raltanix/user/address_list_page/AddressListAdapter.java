@@ -44,8 +44,8 @@ public class AddressListAdapter extends RecyclerView.Adapter<AddressListAdapter.
     @Override
     public int getItemCount() {
         // A null item list counts as empty.
-        if (addressData.getItems() != null) {
-            return addressData.getItems().size();
+        if (addressData.getAddresses() != null) {
+            return addressData.getAddresses().size();
         } else {
             return 0;
         }
@@ -55,7 +55,7 @@ public class AddressListAdapter extends RecyclerView.Adapter<AddressListAdapter.
     public void onBindViewHolder(final AddressViewHolder holder, final int position) {
         // Replaces "<br />" only between word characters. "Road<br />Delhi" becomes "Road, Delhi",
         // but "Road <br /> Delhi" is left as is.
-        String address = addressData.getItems().get(position).replaceAll("\\b<br \\/>\\b", ", ");
+        String address = addressData.getAddresses().get(position).replaceAll("\\b<br \\/>\\b", ", ");
         holder.addressValue.setText(address);
         // Labels are numbered from 1: position 0 shows "<addressTitle> 1".
         holder.addressLabel.setText(labels.addressTitle + " " + (position + 1));
@@ -69,7 +69,7 @@ public class AddressListAdapter extends RecyclerView.Adapter<AddressListAdapter.
                         //call to delete click lisner goes here
                         AddressList activity = (AddressList) context;
                         // Passes the address id and row position to onAddressDeleted.
-                        activity.activity.onAddressDeleted(addressData.getHistory().get(index), position);
+                        activity.activity.onAddressDeleted(addressData.getAddressIds().get(index), position);
                     }
                 }
         );
@@ -82,8 +82,8 @@ public class AddressListAdapter extends RecyclerView.Adapter<AddressListAdapter.
                         final int index = position;
                         Intent intent = new Intent(context, CreateEditAddress.class);
                         PrefKeys keys = new PrefKeys();
-                        intent.putExtra(keys.editAddressKey, addressData.getHistory().get(index));
-                        intent.putExtra(keys.defaultKey, addressData.getHistory().get(index));
+                        intent.putExtra(keys.editAddressKey, addressData.getAddressIds().get(index));
+                        intent.putExtra(keys.defaultKey, addressData.getAddressIds().get(index));
                         AddressList list = (AddressList) context;
                         // The list is finished before the edit page starts, so it is closed once
                         // the edit page is open.

@@ -56,10 +56,10 @@ public class AddressResponseParser {
                         for (int i = 0; i < arraySize; i++) {
                             // Text and id are appended together, keeping index i aligned in both
                             // lists. Nothing is cleared here; the caller clears the model.
-                            model.addItem(utils.sanitizeHtml(jsonarray.getJSONObject(i).getString(keys.address)));
-                            model.addHistory(jsonarray.getJSONObject(i).getString(keys.addressId));
+                            model.addAddress(utils.sanitizeHtml(jsonarray.getJSONObject(i).getString(keys.address)));
+                            model.addAddressId(jsonarray.getJSONObject(i).getString(keys.addressId));
                         }
-                        if(model.getItems()!=null){
+                        if(model.getAddresses()!=null){
                             qfProductView.hideProgressBar();
                             qfProductView.setAddresses(model);
                         }

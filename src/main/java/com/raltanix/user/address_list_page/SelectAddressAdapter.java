@@ -43,7 +43,7 @@ public class SelectAddressAdapter extends RecyclerView.Adapter<SelectAddressAdap
         holder.addressLabel.setText(labels.addressTitle + " " + (position + 1));
         // "<br />" is replaced only between word characters, e.g. "Road<br />Delhi" becomes "Road,
         // Delhi".
-        String address = addressData.getItems().get(position).replaceAll("\\b<br \\/>\\b", ", ");
+        String address = addressData.getAddresses().get(position).replaceAll("\\b<br \\/>\\b", ", ");
         holder.addressValue.setText(address);
         holder.bindTheme(labels, theme);
         holder.checkBox.setOnClickListener(
@@ -54,9 +54,9 @@ public class SelectAddressAdapter extends RecyclerView.Adapter<SelectAddressAdap
                         int index = position;
                         // Rebuilt the same way as the displayed text, so the caller gets exactly
                         // what the row shows.
-                        String address = addressData.getItems().get(index).replaceAll("\\b<br \\/>\\b", ", ");
+                        String address = addressData.getAddresses().get(index).replaceAll("\\b<br \\/>\\b", ", ");
                         // Ids sit in getHistory at the same index as texts in getItems.
-                        String addressId = addressData.getHistory().get(index);
+                        String addressId = addressData.getAddressIds().get(index);
                         listener.onAddressSelected(index, addressId, address);
                     }
                 }
@@ -83,8 +83,8 @@ public class SelectAddressAdapter extends RecyclerView.Adapter<SelectAddressAdap
     @Override
     public int getItemCount() {
         // A null item list counts as empty.
-        if (addressData.getItems() != null) {
-            return addressData.getItems().size();
+        if (addressData.getAddresses() != null) {
+            return addressData.getAddresses().size();
         } else {
             return 0;
         }
