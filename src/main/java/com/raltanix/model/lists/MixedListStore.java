@@ -6,113 +6,113 @@ import java.util.List;
 public class MixedListStore {
 
     /**
-     * counts and indexes hold Integer, so addCount and addIndex box their int argument.
+     * countryIds and zoneIds hold Integer, so addCountryId and addZoneId box their int argument.
      */
-    List<Integer> counts;
-    List<Integer>indexes;
-    List<String> labels;
+    List<Integer> countryIds;
+    List<Integer>zoneIds;
+    List<String> zoneNames;
     /**
-     * Starts non-null, but setPending(null) can clear it; getPending then recreates an empty list.
+     * Starts non-null, but setCountryNames(null) can clear it; getCountryNames then recreates an empty list.
      */
-    List<String> pending = new ArrayList<>();
+    List<String> countryNames = new ArrayList<>();
 
-    public void setPending(List<String> pending) {
-        this.pending = pending;
+    public void setCountryNames(List<String> countryNames) {
+        this.countryNames = countryNames;
     }
 
-    public void setCounts(List<Integer> counts) {
-        this.counts = counts;
+    public void setCountryIds(List<Integer> countryIds) {
+        this.countryIds = countryIds;
     }
 
-    public List<Integer> getCounts() {
-        return counts;
+    public List<Integer> getCountryIds() {
+        return countryIds;
     }
 
-    public void setIndexes(List<Integer> indexes) {
-        this.indexes = indexes;
+    public void setZoneIds(List<Integer> zoneIds) {
+        this.zoneIds = zoneIds;
     }
 
-    public List<Integer> getIndexes() {
-        return indexes;
+    public List<Integer> getZoneIds() {
+        return zoneIds;
     }
 
     /**
-     * Clears labels and indexes in place, so lists shared through setters or getters are emptied
-     * too. counts and pending are left unchanged.
+     * Clears zoneNames and zoneIds in place, so lists shared through setters or getters are emptied
+     * too. countryIds and countryNames are left unchanged.
      */
     public void clearLists(){
-        if (labels != null) {
-            labels.clear();
+        if (zoneNames != null) {
+            zoneNames.clear();
         }
-        if (indexes !=null) {
-            indexes.clear();
+        if (zoneIds !=null) {
+            zoneIds.clear();
         }
     }
 
-    public void addPending(String item) {
-        if (this.pending == null) {
-            this.pending = new ArrayList<>();
+    public void addCountryName(String item) {
+        if (this.countryNames == null) {
+            this.countryNames = new ArrayList<>();
         }
 
-        this.pending.add(item);
-        setPending(this.pending);
+        this.countryNames.add(item);
+        setCountryNames(this.countryNames);
 
     }
 
     /**
      * Never returns null.
      */
-    public List<String> getPending() {
-        if (pending == null) {
-            this.pending = new ArrayList<>();
+    public List<String> getCountryNames() {
+        if (countryNames == null) {
+            this.countryNames = new ArrayList<>();
         }
-        return pending;
+        return countryNames;
     }
 
-    public void setLabels(List<String> labels) {
-        this.labels = labels;
+    public void setZoneNames(List<String> zoneNames) {
+        this.zoneNames = zoneNames;
     }
 
-    public List<String> getLabels() {
-        if (labels == null) {
-            labels = new ArrayList<>();
+    public List<String> getZoneNames() {
+        if (zoneNames == null) {
+            zoneNames = new ArrayList<>();
         }
-        return labels;
+        return zoneNames;
     }
 
-    public void addLabel(String label) {
-        if (this.labels == null) {
-            this.labels = new ArrayList<>();
+    public void addZoneName(String label) {
+        if (this.zoneNames == null) {
+            this.zoneNames = new ArrayList<>();
         }
-        this.labels.add(label);
-        setLabels(this.labels);
+        this.zoneNames.add(label);
+        setZoneNames(this.zoneNames);
     }
 
-    public void addCount(int count) {
-        if (this.counts == null) {
-            this.counts = new ArrayList<>();
+    public void addCountryId(int count) {
+        if (this.countryIds == null) {
+            this.countryIds = new ArrayList<>();
         }
 
-        this.counts.add(count);
-        setCounts(this.counts);
+        this.countryIds.add(count);
+        setCountryIds(this.countryIds);
     }
 
-    public void addIndex(int index) {
-        if (this.indexes == null) {
-            this.indexes = new ArrayList<>();
+    public void addZoneId(int index) {
+        if (this.zoneIds == null) {
+            this.zoneIds = new ArrayList<>();
         }
-        this.indexes.add(index);
-        setIndexes(this.indexes);
+        this.zoneIds.add(index);
+        setZoneIds(this.zoneIds);
     }
 
     /**
      * Inserts at position 0 only when both lists exist, so they shift together. For example,
-     * labels [a, b] and indexes [3, 5] become ["", a, b] and [0, 3, 5].
+     * zoneNames [a, b] and zoneIds [3, 5] become ["", a, b] and [0, 3, 5].
      */
     public void prependDefaults() {
-        if (labels != null && indexes !=null) {
-            labels.add(0, "");
-            indexes.add(0,0);
+        if (zoneNames != null && zoneIds !=null) {
+            zoneNames.add(0, "");
+            zoneIds.add(0,0);
         }
     }
 

@@ -115,7 +115,7 @@ public class AddressFormBuilder {
 
     /** Position of the country id in the country list, 0 when it is not there. */
     public int findCountryIndex(CommonMethods helper, String countryId, MixedListStore countryStateData) {
-        int index = countryStateData.getCounts() == null ? -1 : countryStateData.getCounts().indexOf(Integer.parseInt(countryId));
+        int index = countryStateData.getCountryIds() == null ? -1 : countryStateData.getCountryIds().indexOf(Integer.parseInt(countryId));
         helper.logDebug(tag, "country " + countryId + " at " + index);
         return Math.max(index, 0);
     }
@@ -148,8 +148,8 @@ public class AddressFormBuilder {
         params.add(keys.address2 + "=" + encoded(address2));
         params.add(keys.city + "=" + encoded(city));
         params.add(keys.postcode + "=" + encoded(postcode));
-        params.add(keys.countryId + "=" + countryStateData.getCounts().get(countrySpinner.getSelectedItemPosition()));
-        params.add(keys.zoneId + "=" + countryStateData.getIndexes().get(stateSpinner.getSelectedItemPosition()));
+        params.add(keys.countryId + "=" + countryStateData.getCountryIds().get(countrySpinner.getSelectedItemPosition()));
+        params.add(keys.zoneId + "=" + countryStateData.getZoneIds().get(stateSpinner.getSelectedItemPosition()));
         // the yes button is the group's first child
         params.add(keys.defaultAddress + "=" + (defaultIndex == 0 ? "1" : "0"));
         helper.logDebug(tag, "address params " + params);
@@ -222,7 +222,7 @@ public class AddressFormBuilder {
         int index = -1;
         if (fieldStore.getSourceH() != null) {
             try {
-                index = countryStateData.getIndexes().indexOf(Integer.parseInt(fieldStore.getSourceH()));
+                index = countryStateData.getZoneIds().indexOf(Integer.parseInt(fieldStore.getSourceH()));
             } catch (NumberFormatException e) {
                 helper.logDebug(tag, "zone id " + fieldStore.getSourceH());
             }

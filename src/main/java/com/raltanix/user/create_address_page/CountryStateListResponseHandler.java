@@ -12,7 +12,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Loads the states of a country into the MixedListStore label and index lists, replacing whatever
+ * Loads the states of a country into the MixedListStore zoneNames and zoneIds lists, replacing whatever
  * list was there before.
  */
 public class CountryStateListResponseHandler {
@@ -56,17 +56,17 @@ public class CountryStateListResponseHandler {
                     mixedListStore.clearLists();
                     int size = addressarray.length();
                     for (int i = 0; i < size; i++) {
-                        mixedListStore.addLabel(addressarray.getJSONObject(i).optString(mApiKeys.name));
+                        mixedListStore.addZoneName(addressarray.getJSONObject(i).optString(mApiKeys.name));
                         // A missing zone id reads as 0, the same index the "none" placeholder
                         // uses.
-                        mixedListStore.addIndex(addressarray.getJSONObject(i).optInt(mApiKeys.zoneId));
+                        mixedListStore.addZoneId(addressarray.getJSONObject(i).optInt(mApiKeys.zoneId));
                     }
-                    if (mixedListStore.getIndexes() == null) {
+                    if (mixedListStore.getZoneIds() == null) {
                         mixedListStore.clearLists();
                         // The "none" entry at index 0 leaves the lists with one item instead of
                         // empty.
-                        mixedListStore.addLabel("none");
-                        mixedListStore.addIndex(0);
+                        mixedListStore.addZoneName("none");
+                        mixedListStore.addZoneId(0);
                         view.showErrorToast(mAppStrings.noStatesMessage);
                         view.showContent();
                         view.showStateList();
@@ -79,8 +79,8 @@ public class CountryStateListResponseHandler {
                     mixedListStore.clearLists();
                     // An empty state array gets the same single "none" placeholder and the
                     // no-states toast.
-                    mixedListStore.addLabel("none");
-                    mixedListStore.addIndex(0);
+                    mixedListStore.addZoneName("none");
+                    mixedListStore.addZoneId(0);
                     view.showContent();
                     view.showStateList();
                     view.showErrorToast(mAppStrings.noStatesMessage);
@@ -89,7 +89,7 @@ public class CountryStateListResponseHandler {
                 // The placeholder branches already called showContent and showStateList, and
                 // with a non-empty index list they run again here. View implementations must
                 // tolerate repeated calls.
-                if (mixedListStore.getIndexes() == null || mixedListStore.getIndexes().size() <= 0) {
+                if (mixedListStore.getZoneIds() == null || mixedListStore.getZoneIds().size() <= 0) {
                     mCommonMethods.logDebug(this.tag, "address Json is either not null or size is 0");
                 } else {
                     view.showContent();

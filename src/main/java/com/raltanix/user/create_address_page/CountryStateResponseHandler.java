@@ -11,8 +11,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Loads countries into a MixedListStore. Names go to the pending list and country ids to the
- * counts list, position for position.
+ * Loads countries into a MixedListStore. Names go to the countryNames list and country ids to the
+ * countryIds list, position for position.
  */
 public class CountryStateResponseHandler {
     String tag = "DownloadCountryStateWebApi";
@@ -58,10 +58,10 @@ public class CountryStateResponseHandler {
                 for (int i = 0; i < size; i++) {
                     // optString and optInt let a bad entry through: a missing name becomes "" and
                     // a missing id becomes 0, rather than aborting the parse.
-                    mixedListStore.addPending(addressarray.getJSONObject(i).optString(mApiKeys.name));
-                    mixedListStore.addCount(addressarray.getJSONObject(i).optInt(mApiKeys.countryId));
+                    mixedListStore.addCountryName(addressarray.getJSONObject(i).optString(mApiKeys.name));
+                    mixedListStore.addCountryId(addressarray.getJSONObject(i).optInt(mApiKeys.countryId));
                 }
-                if (mixedListStore.getPending() == null || mixedListStore.getCounts() == null) {
+                if (mixedListStore.getCountryNames() == null || mixedListStore.getCountryIds() == null) {
                     view.showError(mAppStrings.errorMessage);
                     mCommonMethods.logDebug(this.tag, "country and state pojo is null");
                     return 0;
@@ -70,8 +70,8 @@ public class CountryStateResponseHandler {
                 // callback runs with the form visible.
                 view.showContent();
                 view.hideProgressDialog();
-                mCommonMethods.logDebug(this.tag, "country name is => " + mixedListStore.getPending());
-                mCommonMethods.logDebug(this.tag, "country id is => " + mixedListStore.getCounts());
+                mCommonMethods.logDebug(this.tag, "country name is => " + mixedListStore.getCountryNames());
+                mCommonMethods.logDebug(this.tag, "country id is => " + mixedListStore.getCountryIds());
                 view.onCountryStateLoaded();
             } else {
                 view.showError(mAppStrings.errorMessage);

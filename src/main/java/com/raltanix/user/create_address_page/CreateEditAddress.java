@@ -212,8 +212,8 @@ public class CreateEditAddress extends BaseActivity implements CreateAddressView
                     if (countryStateData != null) {
                         // getCounts() runs parallel to the names in getPending(). The spinner row
                         // position is used as the index into both lists.
-                        countryId=countryStateData.getCounts().get(position);
-                        initStateOfCountryDownloading(strings, countryStateData.getCounts().get(position));
+                        countryId=countryStateData.getCountryIds().get(position);
+                        initStateOfCountryDownloading(strings, countryStateData.getCountryIds().get(position));
                     }
                 }
                 countrySpinnerReady=true;
@@ -317,8 +317,8 @@ public class CreateEditAddress extends BaseActivity implements CreateAddressView
     public void onCountryStateLoaded() {
         if (context11 != null) {
             helper.logDebug(TAG, "caInSetCountryStateAdapter");
-            helper.logDebug(TAG, "countryStatePojo.getCountry() :" + countryStateData.getPending());
-            helper.logDebug(TAG, "countryStatePojo.getState() :" + countryStateData.getLabels());
+            helper.logDebug(TAG, "countryStatePojo.getCountry() :" + countryStateData.getCountryNames());
+            helper.logDebug(TAG, "countryStatePojo.getState() :" + countryStateData.getZoneNames());
             countryAdapter.notifyDataSetChanged();
             // Edit mode takes the country from the saved address (getSourceK() must be numeric, or
             // parseInt throws). Create mode preselects country id 99. In both cases countryId must
@@ -326,7 +326,7 @@ public class CreateEditAddress extends BaseActivity implements CreateAddressView
             // field.
             if (addressId!=null) {
                 countryId=Integer.parseInt(fieldStore.getSourceK());
-                helper.logDebug(TAG, "countryStatePojo.getState() :" + countryStateData.getLabels());
+                helper.logDebug(TAG, "countryStatePojo.getState() :" + countryStateData.getZoneNames());
                 onFieldsMappedAfterState();
             }else {
                 // Select default country
@@ -637,10 +637,10 @@ public class CreateEditAddress extends BaseActivity implements CreateAddressView
             // Both adapters are built over the lists inside countryStateData, and getCount reads
             // the current size of getPending(). notifyDataSetChanged can only show new data if
             // countryStateData fills these same list objects.
-            countryAdapter = new ArrayAdapter<String>(this,R.layout.addressspinner,R.id.text, countryStateData.getPending()) {
+            countryAdapter = new ArrayAdapter<String>(this,R.layout.addressspinner,R.id.text, countryStateData.getCountryNames()) {
                 @Override
                 public int getCount() {
-                    return countryStateData.getPending().size();
+                    return countryStateData.getCountryNames().size();
                 }
                 @Override
                 public View getView(int position, View convertView, ViewGroup parent) {
@@ -655,12 +655,12 @@ public class CreateEditAddress extends BaseActivity implements CreateAddressView
                     // row bound most recently.
                     countryCheckedText = v.findViewById(R.id.text);
                     countryCheckedText.setTextColor(Color.parseColor(config.capEditHintColor));
-                    countryCheckedText.setText(countryStateData.getPending().get(position));
+                    countryCheckedText.setText(countryStateData.getCountryNames().get(position));
                     return v;
                 }
             };
             countrySpinner.setAdapter(countryAdapter);
-            stateAdapter = new ArrayAdapter<String>(this,R.layout.addressspinner,countryStateData.getLabels()){
+            stateAdapter = new ArrayAdapter<String>(this,R.layout.addressspinner,countryStateData.getZoneNames()){
                 @Override
                 public View getView(int position, View convertView, ViewGroup parent) {
                     View v = convertView;
@@ -670,7 +670,7 @@ public class CreateEditAddress extends BaseActivity implements CreateAddressView
                     }
                     stateCheckedText = v.findViewById(R.id.text);
                     stateCheckedText.setTextColor(Color.parseColor(config.capEditHintColor));
-                    stateCheckedText.setText(countryStateData.getLabels().get(position));
+                    stateCheckedText.setText(countryStateData.getZoneNames().get(position));
                     return v;
                 }
             };
@@ -681,9 +681,9 @@ public class CreateEditAddress extends BaseActivity implements CreateAddressView
     @Override
     public void showStateList() {
         helper.logDebug(TAG, "setStateAdapter");
-        helper.logDebug(TAG, "satte list" + countryStateData.getLabels());
-        helper.logDebug(TAG, "satteId list" + countryStateData.getIndexes());
-        stateAdapter = new ArrayAdapter<>(this, R.layout.addressspinner, countryStateData.getLabels());
+        helper.logDebug(TAG, "satte list" + countryStateData.getZoneNames());
+        helper.logDebug(TAG, "satteId list" + countryStateData.getZoneIds());
+        stateAdapter = new ArrayAdapter<>(this, R.layout.addressspinner, countryStateData.getZoneNames());
         stateSpinner.setAdapter(stateAdapter);
         stateAdapter.notifyDataSetChanged();
         // In create mode a state reload only needs the form shown. In edit mode the saved values
@@ -743,7 +743,7 @@ public class CreateEditAddress extends BaseActivity implements CreateAddressView
             // ArrayAdapter uses the position as the item id, so this value is the selected row
             // index into getIndexes().
             int position = (int) stateSpinner.getSelectedItemId();
-            int selectedstate = countryStateData.getIndexes().get(position);
+            int selectedstate = countryStateData.getZoneIds().get(position);
             // A state id of 0 counts as no state chosen, and the form is rejected before any field
             // validation runs.
             if (selectedstate == 0) {
