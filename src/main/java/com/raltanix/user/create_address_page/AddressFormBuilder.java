@@ -357,7 +357,7 @@ public class AddressFormBuilder {
      */
     public void checkStoragePermission(CommonMethods helper, Context context, CreateEditAddress activity,
                                        CreateAddressView listener, boolean flag) {
-        if (Build.VERSION.SDK_INT >= 33 || ContextCompat.checkSelfPermission(context,
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU || ContextCompat.checkSelfPermission(context,
                 Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
             openFileChooser(context, activity);
         } else if (flag) {

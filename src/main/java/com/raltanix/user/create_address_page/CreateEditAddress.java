@@ -1129,13 +1129,12 @@ public class CreateEditAddress extends BaseActivity implements CreateAddressView
         super.onActivityResult(requestCode, resultCode, data);
         if (context11 != null) {
             // 1111 is the return from the app settings screen, and 0 is the file chooser. Every
-            // other code is handled as the login page result, where -1 is RESULT_OK and 0 is
-            // RESULT_CANCELED.
+            // other code is handled as the login page result.
             if (requestCode == 1111) {
                 addressPresenter.checkStoragePermission(helper,context11,activity,listener,true);
             } else if (requestCode == 0) {
                 showProgress();
-                if (resultCode == -1) {
+                if (resultCode == RESULT_OK) {
                     try {
                         if (data.getData() != null) {
                             // requestCode is always 0 at this point.
@@ -1150,9 +1149,9 @@ public class CreateEditAddress extends BaseActivity implements CreateAddressView
                 } else {
                     helper.showToast(strings.noFileSelectedMessage,getApplicationContext());
                 }
-            } else if (resultCode == -1) {
+            } else if (resultCode == RESULT_OK) {
                 isSpinnerReady();
-            } else if (resultCode == 0) {
+            } else if (resultCode == RESULT_CANCELED) {
                 showErrorLayout(strings.loginRequiredMessage);
             } else {
                 showErrorLayout(strings.loginRequiredMessage);

@@ -255,7 +255,7 @@ public class ForgetPasswordPage extends Activity implements ForgetPasswordCallba
         submitButton.setBackground(utils.createStateDrawable(theme.checkoutPaymentBgColor,theme.primaryColor));
 
         // application of background Drawable for forgot password page
-        if (Build.VERSION.SDK_INT == 21)
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.LOLLIPOP)
         {
             forgotBackground.setBackground(ContextCompat.getDrawable(context, R.drawable.register_pg_background_5));
         }

@@ -430,7 +430,7 @@ public class RequestingReturnProductPage extends BaseActivity implements Returne
                                     public void onCompleted() {
                                         if(context!=null) {
                                             onRequestError(strings.apiErrorMessage);
-                                            Toast.makeText(context, strings.apiErrorMessage, 0).show();
+                                            Toast.makeText(context, strings.apiErrorMessage, Toast.LENGTH_SHORT).show();
                                         }
                                     }
 
