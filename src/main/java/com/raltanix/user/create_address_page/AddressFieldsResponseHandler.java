@@ -113,28 +113,28 @@ public class AddressFieldsResponseHandler {
         List<Integer> views = new ArrayList();
         for (int k = 0; k < mNestedListStore.getRows().size(); k++) {
             // Type matching is case-insensitive against the ApiKeys names.
-            if (((String) mNestedListStore.getRows().get(k)).equalsIgnoreCase(mApiKeys.checkbox) || ((String) mNestedListStore.getRows().get(k)).equalsIgnoreCase(mApiKeys.radio) || ((String) mNestedListStore.getRows().get(k)).equalsIgnoreCase(mApiKeys.textarea) || ((String) mNestedListStore.getRows().get(k)).equalsIgnoreCase(mApiKeys.file)) {
+            if (mNestedListStore.getRows().get(k).equalsIgnoreCase(mApiKeys.checkbox) || mNestedListStore.getRows().get(k).equalsIgnoreCase(mApiKeys.radio) || mNestedListStore.getRows().get(k).equalsIgnoreCase(mApiKeys.textarea) || mNestedListStore.getRows().get(k).equalsIgnoreCase(mApiKeys.file)) {
                 views.add(Integer.valueOf(k));
             } else {
                 // Copy mapping: grid holds value names, matrix the value ids, rows the type, tags
                 // the name, third required, second sort order, first the custom field id.
-                mTNestedListStore.addValueNames((List) mNestedListStore.getGrid().get(k));
-                mTNestedListStore.addValueIds((List) mNestedListStore.getMatrix().get(k));
-                mTNestedListStore.addType((String) mNestedListStore.getRows().get(k));
-                mTNestedListStore.addName((String) mNestedListStore.getTags().get(k));
-                mTNestedListStore.addRequired((String) mNestedListStore.getThird().get(k));
-                mTNestedListStore.addSortOrder((String) mNestedListStore.getSecond().get(k));
-                mTNestedListStore.addCustomFieldId((String) mNestedListStore.getFirst().get(k));
+                mTNestedListStore.addValueNames(mNestedListStore.getGrid().get(k));
+                mTNestedListStore.addValueIds(mNestedListStore.getMatrix().get(k));
+                mTNestedListStore.addType(mNestedListStore.getRows().get(k));
+                mTNestedListStore.addName(mNestedListStore.getTags().get(k));
+                mTNestedListStore.addRequired(mNestedListStore.getThird().get(k));
+                mTNestedListStore.addSortOrder(mNestedListStore.getSecond().get(k));
+                mTNestedListStore.addCustomFieldId(mNestedListStore.getFirst().get(k));
             }
         }
         for (int k2 = 0; k2 < views.size(); k2++) {
-            mTNestedListStore.addValueNames((List) mNestedListStore.getGrid().get(((Integer) views.get(k2)).intValue()));
-            mTNestedListStore.addValueIds((List) mNestedListStore.getMatrix().get(((Integer) views.get(k2)).intValue()));
-            mTNestedListStore.addType((String) mNestedListStore.getRows().get(((Integer) views.get(k2)).intValue()));
-            mTNestedListStore.addName((String) mNestedListStore.getTags().get(((Integer) views.get(k2)).intValue()));
-            mTNestedListStore.addRequired((String) mNestedListStore.getThird().get(((Integer) views.get(k2)).intValue()));
-            mTNestedListStore.addSortOrder((String) mNestedListStore.getSecond().get(((Integer) views.get(k2)).intValue()));
-            mTNestedListStore.addCustomFieldId((String) mNestedListStore.getFirst().get(((Integer) views.get(k2)).intValue()));
+            mTNestedListStore.addValueNames(mNestedListStore.getGrid().get(views.get(k2)));
+            mTNestedListStore.addValueIds(mNestedListStore.getMatrix().get(views.get(k2)));
+            mTNestedListStore.addType(mNestedListStore.getRows().get(views.get(k2)));
+            mTNestedListStore.addName(mNestedListStore.getTags().get(views.get(k2)));
+            mTNestedListStore.addRequired(mNestedListStore.getThird().get(views.get(k2)));
+            mTNestedListStore.addSortOrder(mNestedListStore.getSecond().get(views.get(k2)));
+            mTNestedListStore.addCustomFieldId(mNestedListStore.getFirst().get(views.get(k2)));
         }
         return mTNestedListStore;
     }

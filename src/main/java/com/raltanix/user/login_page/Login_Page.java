@@ -118,7 +118,7 @@ public class Login_Page extends FragmentActivity implements LoginView
         loginButton = (Button) findViewById(R.id.login_page_login_btn);
 
         //REFERENCE FOR INTERNET CONNECTION LAYOUT VIEWS
-        noInternetLayout = (View) findViewById(R.id.no_internetlayout);
+        noInternetLayout = findViewById(R.id.no_internetlayout);
 
         // These views are looked up inside the no-internet layout, so demo_login_page must contain
         // that layout with these ids.

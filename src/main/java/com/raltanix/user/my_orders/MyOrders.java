@@ -155,7 +155,7 @@ public class MyOrders extends BaseActivity implements OrdersView, DatePickerDial
                 if (isSpinnerReady) {
                     // position indexes deliveryStatuses.getValues(), so that list must be in the
                     // same order as the spinner entries.
-                    deliveryStatus = (String) deliveryStatuses.getValues().get(position);
+                    deliveryStatus = deliveryStatuses.getValues().get(position);
                     firstDate = fromDateView.getText().toString();
                     lastDate = toDateView.getText().toString();
 

@@ -90,7 +90,7 @@ public class MyOrdersAdapter extends BaseAdapter {
          */
         public OrderViewHolder(View vView) {
 
-            View view = (View) vView;
+            View view = vView;
 
             orderNoValue=view.findViewById(R.id.my_orders_lv_orderno_value);
             orderDate=view.findViewById(R.id.my_orders_lv_orderplaced_date);

@@ -39,11 +39,11 @@ public class OrderResponseHandler {
             ApiKeys apiKeys = new ApiKeys();
             // optString also turns a numeric 1 into "1", so both forms match.
             if (jobj.optString(apiKeys.status).equals("1")) {
-                JSONArray jsonArry = (JSONArray) jobj.getJSONArray(apiKeys.response);
+                JSONArray jsonArry = jobj.getJSONArray(apiKeys.response);
                 if (jsonArry != null) {
                     // Only the first element is read. An empty response array throws
                     // JSONException, which is caught below.
-                    JSONObject productObj = (JSONObject) jsonArry.getJSONObject(0);
+                    JSONObject productObj = jsonArry.getJSONObject(0);
                     readObject = productObj.getJSONArray(apiKeys.orders);
                     // An empty orders array counts as no orders, not as an error.
                     if (readObject.length() == 0) {

@@ -134,7 +134,7 @@ public class TransactionPage extends BaseActivity implements TransactionPageView
         filterData = new NameValueLists();
 
 
-        noInternetLayout24 = (View) findViewById(R.id.no_internetlayout);
+        noInternetLayout24 = findViewById(R.id.no_internetlayout);
         noInternetText8 = (TextView) noInternetLayout24.findViewById(R.id.no_intrnt_cnnctn_txtv);
 
         TextView noIntrntDescrptn =(TextView) findViewById(R.id.internetdescription_txtv);
@@ -171,7 +171,7 @@ public class TransactionPage extends BaseActivity implements TransactionPageView
         transactionList = (ListView) findViewById(R.id.trans_page_lv);
         headerText = (TextView) findViewById(R.id.homepage_trending_now_txtv);
 
-        View orderFilters = (View) findViewById(R.id.my_order_filters);
+        View orderFilters = findViewById(R.id.my_order_filters);
         fromValue = (TextView) orderFilters.findViewById(R.id.myorders_from_value);
         toValue = (TextView) orderFilters.findViewById(R.id.myorders_to_value);
         // Both fields start at today's date, in the format getCurrentDateDmy returns. Filter

@@ -327,7 +327,7 @@ public class Wishlist_Page extends BaseActivity implements WishlistView {
         titleText7 = (TextView) findViewById(R.id.homepage_trending_now_txtv);
 
 
-        noInternetLayout26 = (View) findViewById(R.id.no_internetlayout);
+        noInternetLayout26 = findViewById(R.id.no_internetlayout);
         noInternetText10 = (TextView) noInternetLayout26.findViewById(R.id.no_intrnt_cnnctn_txtv);
         internetDescriptionText = (TextView) noInternetLayout26.findViewById(R.id.internetdescription_txtv);
         reloadButton27 = (Button) noInternetLayout26.findViewById(R.id.reload);
