@@ -104,8 +104,7 @@ public class AddressListAdapter extends RecyclerView.Adapter<AddressListAdapter.
         } else {
             viewHolder = (AddressViewHolder) listItem.getTag();
         }
-        AddressViewHolder holder = new AddressViewHolder(listItem);
-        return holder;
+        return new AddressViewHolder(listItem);
     }
 
     public static class AddressViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {

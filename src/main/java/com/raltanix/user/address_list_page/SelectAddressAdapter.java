@@ -72,8 +72,7 @@ public class SelectAddressAdapter extends RecyclerView.Adapter<SelectAddressAdap
         } else {
             viewHolder = (SelectAddressViewHolder) listItem.getTag();
         }
-        SelectAddressViewHolder holder = new SelectAddressViewHolder(listItem);
-        return holder;
+        return new SelectAddressViewHolder(listItem);
     }
 
     public interface OnAddressSelectedListener {

@@ -79,8 +79,7 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.MessageV
         }else
             cachedHolder=(MessageViewHolder)v.getTag();
         // Each call returns a fresh holder for the new view.
-        MessageViewHolder messageViewHolder = new MessageViewHolder(v);
-        return messageViewHolder;
+        return new MessageViewHolder(v);
     }
     @Override
     public int getItemCount() {

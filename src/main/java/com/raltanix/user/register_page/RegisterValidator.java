@@ -79,8 +79,7 @@ public class RegisterValidator {
     String buildRegisterParams(SharedPrefManager session, Context activity, CommonMethods utils, String firstName, String lastName, String email, String phone, String password){
         utils.logDebug(tag,"creatingParamForRegisterPage");
         String key=utils.getUniqueKey(activity);
-        String params= "key="+key +"&name="+Uri.encode(firstName) +"&lastname="+Uri.encode(lastName) +"&email="+Uri.encode(email) +"&phoneno="+Uri.encode(phone) +"&password="+Uri.encode(password) +"&uid="+session.getFcmKey();
-        return  params;
+        return "key="+key +"&name="+Uri.encode(firstName) +"&lastname="+Uri.encode(lastName) +"&email="+Uri.encode(email) +"&phoneno="+Uri.encode(phone) +"&password="+Uri.encode(password) +"&uid="+session.getFcmKey();
     }
 
 }

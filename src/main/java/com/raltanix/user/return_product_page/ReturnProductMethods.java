@@ -99,13 +99,10 @@ public class ReturnProductMethods {
 
         // Fields go in this fixed order. For example, key "k", user "7", order "12" and product
         // "3" start the string as "key=k&customer_id=7&order_id=12&product_id=3".
-        String params = "key=" + Uri.encode(key) + "&customer_id=" + Uri.encode(userId) + "&order_id=" + Uri.encode(orderId) + "&product_id=" + Uri.encode(productId) +
+        return "key=" + Uri.encode(key) + "&customer_id=" + Uri.encode(userId) + "&order_id=" + Uri.encode(orderId) + "&product_id=" + Uri.encode(productId) +
                 "&product_name=" + Uri.encode(productName) +
                 "&reason_id=" + Uri.encode(reasonID) +
                 "&product_open_id=" + responseId +
                 "&details=" + Uri.encode(response) + "&date_ordered=" + Uri.encode(date) + "&quantity=" + Uri.encode(quantity) + "&model=" + Uri.encode(model);
-
-
-        return params;
     }
 }

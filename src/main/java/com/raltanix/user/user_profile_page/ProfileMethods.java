@@ -122,9 +122,7 @@ public class ProfileMethods {
 
         // field is added unencoded, so field must already be the parameter name the
         // server expects.
-        String params="key="+commonMethods.getUniqueKey(context)+"&customer_id="+idTokenList.get(0)+"&"+field+"="+Uri.encode(value);
-
-        return params;
+        return "key="+commonMethods.getUniqueKey(context)+"&customer_id="+idTokenList.get(0)+"&"+field+"="+Uri.encode(value);
     }
 
     /**
