@@ -213,7 +213,6 @@ public class LoginApi
                             userData.add(model.getCountry());
                             userData.add(model.getCountry());
 
-                            params.split("=");
                             userData.add("");
 
                             // The profile save result is only logged, and login continues either

@@ -567,7 +567,6 @@ public class RequestingReturnProductPage extends BaseActivity implements Returne
         priceLabel = findViewById(R.id.return_pg_product_price_txtv);
         discountLabel = findViewById(R.id.return_pg_discount_price_txt);
         quantityLabel = findViewById(R.id.return_pg_qty_txtv);
-        quantityLabel = findViewById(R.id.return_pg_qty_txtv);
         returnLabel = findViewById(R.id.return_pg_return_txt);
         returnQuestionLabel= findViewById(R.id.return_pg_return_question_txt);
         submitButton = findViewById(R.id.return_pg_submit_btn);
@@ -577,8 +576,6 @@ public class RequestingReturnProductPage extends BaseActivity implements Returne
         reasonRadio4 = findViewById(R.id.return_reason4_rdobtn);
         reasonRadio5 = findViewById(R.id.return_reason5_rdobtn);
         reasonInput = findViewById(R.id.return_pg_reason_edtxt);
-
-        mainContainer = findViewById(R.id.main_container);
 
         reloadButton.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -270,7 +270,6 @@ public class ShipInfoTabFragment extends Fragment implements MyOrderDetailView {
         orderStatusValue = (TextView) view.findViewById(R.id.mod_ship_tab_ordr_status_value);
         invoiceLabel = (TextView) view.findViewById(R.id.mod_ship_tab_ordr_invoice_txtv);
         invoiceValue = (TextView) view.findViewById(R.id.mod_ship_tab_ordr_invoice_value);
-        noInternetLayout = view.findViewById(R.id.mod_ship_tab_voucher_view);
         noInternetLayout = view.findViewById(R.id.no_internetlayout);
         noInternetImage = noInternetLayout.findViewById(R.id.InternetView_img);
         noInternetText = noInternetLayout.findViewById(R.id.no_intrnt_cnnctn_txtv);

@@ -331,7 +331,6 @@ public class Wishlist_Page extends BaseActivity implements WishlistView {
         noInternetText10 = (TextView) noInternetLayout26.findViewById(R.id.no_intrnt_cnnctn_txtv);
         internetDescriptionText = (TextView) noInternetLayout26.findViewById(R.id.internetdescription_txtv);
         reloadButton27 = (Button) noInternetLayout26.findViewById(R.id.reload);
-        statusText = (TextView) findViewById(R.id.login_pg_logging_txtv);
         progressBar = (ProgressBar) findViewById(R.id.offer_zone_pbar);
         noInternetImage = (ImageView) noInternetLayout26.findViewById(R.id.InternetView_img);
         int shopImages[] = {R.drawable.no_internet};
