@@ -4,7 +4,6 @@ import android.content.Context;
 
 import com.raltanix.library.helper.CommonMethods;
 
-import java.util.ArrayList;
 import java.util.List;
 
 public class AddressListHelper {
@@ -34,7 +33,6 @@ public class AddressListHelper {
     String buildRequestParams(Context context, CommonMethods utils,
                                        String addressId){
         utils.logDebug(tag,"creatingParam");
-        List<String> params = new ArrayList<String>();
         List<String> values = utils.getUserIdAndTokenList(context);
         String paramsList = "";
         if(addressId != null && !addressId.equals("")){

@@ -14,7 +14,6 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -193,10 +192,8 @@ public class ForgetPasswordPage extends Activity implements ForgetPasswordCallba
         noInternetText = (TextView) noInternetLayout.findViewById(R.id.no_intrnt_cnnctn_txtv);
         // id of no Internet Button
         reloadButton = (Button) noInternetLayout.findViewById(R.id.reload);
-        TextView loadingText = (TextView) findViewById(R.id.login_pg_logging_txtv);
         // This one dialog is reused for progress, success and error states.
         progressDialog = new ProgressDialog(context);
-        ProgressBar progressBar = (ProgressBar) findViewById(R.id.offer_zone_pbar);
         //sets id to email field
         emailField = (EditText) findViewById(R.id.frgt_pass_email_edtxt);
         submitButton = (Button) findViewById(R.id.frgt_pass_submit_btn);

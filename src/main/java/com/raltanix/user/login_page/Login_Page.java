@@ -16,7 +16,6 @@ import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
@@ -104,15 +103,11 @@ public class Login_Page extends FragmentActivity implements LoginView
         // assigned.
         validator = new LoginValidator(strings);
 
-        RelativeLayout rl = (RelativeLayout) findViewById(R.id.login_bg);
         mainContainer = (LinearLayout) findViewById(R.id.main_container);
         dontHaveAccountText = (TextView) findViewById(R.id.login_page_dont_hv_acct_txtv);
         usernameEdit = (EditText) findViewById(R.id.login_page_username_edtxt);
         passwordEdit = (EditText) findViewById(R.id.login_page_password_edtxt);
         forgotPasswordText = (TextView) findViewById(R.id.login_page_frgtpasswrd_txtv);
-        ImageButton google_plus_button = (ImageButton) findViewById(R.id.login_page_google_pls_btn);
-        ImageButton facebook_button = (ImageButton) findViewById(R.id.login_page_facebook_btn);
-        ImageButton twitter_button = (ImageButton) findViewById(R.id.login_page_twitter_btn);
         showPasswordButton = (ImageButton) findViewById(R.id.login_pg_shw_psswrd_imgbtn);
         registerButton = (Button) findViewById(R.id.login_page_rgstr_nw_btn);
         loginButton = (Button) findViewById(R.id.login_page_login_btn);

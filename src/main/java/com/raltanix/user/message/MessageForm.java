@@ -196,13 +196,11 @@ public class MessageForm extends BaseActivity {
         messageList = (RecyclerView) findViewById(R.id.message_rv);
         sendMessageButton = (Button) findViewById(R.id.message_sned_msg_btn);
 
-        TextView header_text = (TextView) findViewById(R.id.login_pg_logging_txtv);
 
 
         //Internet Connection Layout
         noInternetLayout = findViewById(R.id.no_internetlayout);
         internetImage = (ImageView) noInternetLayout.findViewById(R.id.InternetView_img);
-        TextView noInternetcntn = (TextView) noInternetLayout.findViewById(R.id.no_intrnt_cnnctn_txtv);
         reloadButton = (Button) noInternetLayout.findViewById(R.id.reload);
         int[] inetImages = {R.drawable.no_internet};
 

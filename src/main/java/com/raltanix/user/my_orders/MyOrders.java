@@ -102,15 +102,11 @@ public class MyOrders extends BaseActivity implements OrdersView, DatePickerDial
 
         mainContainer = findViewById(R.id.main_container);
         noInternetLayout = findViewById(R.id.no_internetlayout);
-        // This field is what showRetryState and showMessageState toggle. A local with the same
-        // name is declared below, so the image load uses this.noInternetImage to reach the field.
+        // This field is what showRetryState and showMessageState toggle.
         noInternetImage = noInternetLayout.findViewById(R.id.InternetView_img);
         noInternetMessageView = noInternetLayout.findViewById(R.id.no_intrnt_cnnctn_txtv);
         internetDescriptionView = noInternetLayout.findViewById(R.id.internetdescription_txtv);
 
-        ImageView noInternetImage = noInternetLayout.findViewById(R.id.InternetView_img);
-        TextView desc1 = noInternetLayout.findViewById(R.id.internetdescription_txtv);
-        TextView desc2 = noInternetLayout.findViewById(R.id.internetdescription_txtv);
         reloadButton = noInternetLayout.findViewById(R.id.reload);
 
         int[] imageResources = new int[]{
@@ -119,7 +115,7 @@ public class MyOrders extends BaseActivity implements OrdersView, DatePickerDial
 
         Glide.with(getApplicationContext())
                 .load(Integer.valueOf(imageResources[0]))
-                .into(this.noInternetImage);
+                .into(noInternetImage);
 
         // ***************** ProgressDialog for displaying progress dialog  ****************
         progressDialog = new ProgressDialog(activeContext);

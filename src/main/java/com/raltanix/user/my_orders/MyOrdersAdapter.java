@@ -8,14 +8,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.Button;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.raltanix.R;
 import com.raltanix.library.AppStrings;
 import com.raltanix.library.ColorSettings;
-import com.raltanix.library.helper.CommonMethods;
 import com.raltanix.library.network.ApiKeys;
 import com.raltanix.model.orders.OrderData;
 import com.raltanix.user.tablayout.Tablayout;
@@ -38,10 +36,8 @@ public class MyOrdersAdapter extends BaseAdapter {
 
             this.orders = lorders;
             this.context = context;
-            final Integer[] icons = {R.drawable.place, R.drawable.dispatch, R.drawable.deliver };
             inflater = LayoutInflater.from(this.context);
             apiKeys=new ApiKeys();
-            CommonMethods helper = new CommonMethods();
             appConfig = config;
             this.strings = messages;
 
@@ -100,18 +96,12 @@ public class MyOrdersAdapter extends BaseAdapter {
             itemLabel=view.findViewById(R.id.my_orders_lv_item_txtv);
             totalLabel=view.findViewById(R.id.my_orders_lv_total_txtv);
 
-            TextView deliveryDate=view.findViewById(R.id.myorder_delivery_date);
             placedLabel=view.findViewById(R.id.my_order_placed_txtv);
             dispatchedLabel=view.findViewById(R.id.my_order_dispatched_txtv);
             deliveredLabel=view.findViewById(R.id.my_order_delivered_txtv);
-            TextView ret=view.findViewById(R.id.return_txtv);
-            ImageView returnImage=view.findViewById(R.id.return_btn);
             firstButton=(Button) view.findViewById(R.id.button1);
             secondButton=(Button) view.findViewById(R.id.button2);
-            ImageView placed=view.findViewById(R.id.myorders_pbar_img);
-            ImageView product=view.findViewById(R.id.myorders_product_image);
             container= view.findViewById(R.id.main_container);
-            LinearLayout linearLayout=view.findViewById(R.id.product_container);
             // Labels and button colors depend only on strings and appConfig, never on position, so
             // they are the same for every row.
             applyLabels();

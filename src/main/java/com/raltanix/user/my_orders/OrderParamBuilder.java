@@ -4,7 +4,6 @@ import android.content.Context;
 
 import com.raltanix.library.helper.CommonMethods;
 
-import java.util.ArrayList;
 import java.util.List;
 
 public class OrderParamBuilder {
@@ -18,7 +17,6 @@ public class OrderParamBuilder {
     public String buildOrdersParams(Context context, CommonMethods helper) {
         String urlParam;
         helper.logDebug(logTag, "creatingParamForResult");
-        List<String> dataPrepare = new ArrayList<String>();
         List<String> userIdAndToken = helper.getUserIdAndTokenList(context);
 
         urlParam = "key=" + helper.getUniqueKey(context) + "&customer_id=" + userIdAndToken.get(0);
@@ -32,7 +30,6 @@ public class OrderParamBuilder {
     String buildFilterParams(Context context, CommonMethods helper, String fromDate, String toDate, String statu) {
         String urlParam;
         helper.logDebug(logTag, "creatingParamForResult");
-        List<String> dataPrepare = new ArrayList<String>();
         List<String> userIdAndToken = helper.getUserIdAndTokenList(context);
 
         urlParam = "key=" + helper.getUniqueKey(context) + "&customer_id=" + userIdAndToken.get(0) + "&first_date=" + fromDate + "&last_date=" + toDate + "&status=" + statu;

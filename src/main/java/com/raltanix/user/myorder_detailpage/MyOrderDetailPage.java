@@ -124,9 +124,6 @@ public class MyOrderDetailPage extends BaseActivity implements MyOrderDetailView
         noInternetLayout = findViewById(R.id.no_internetlayout);
         // Looked up inside noInternetLayout so it targets that layout's copy of the id.
         noInternetImage = noInternetLayout.findViewById(R.id.InternetView_img);
-        ImageView noInternetView=findViewById(R.id.InternetView_img);
-       TextView noInternetTitle = findViewById(R.id.no_intrnt_cnnctn_txtv);
-       TextView noInternetDescription = findViewById(R.id.internetdescription_txtv);
         reloadButton = findViewById(R.id.reload);
         viewPager = (ViewPager) findViewById(R.id.viewpager);
         viewPager.setAdapter(new TabPagerAdapter(getSupportFragmentManager()));

@@ -10,7 +10,6 @@ import android.widget.BaseAdapter;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.raltanix.R;
@@ -218,7 +217,6 @@ public class ProductListAdapter extends BaseAdapter {
 
             buttonsContainer = (LinearLayout) convertView.findViewById(R.id.buttons_cntnr);
 
-            RelativeLayout container = (RelativeLayout) convertView.findViewById(R.id.place_dsptch_dlvr_cntnr);
 
             /*
             * Text View.
@@ -229,11 +227,9 @@ public class ProductListAdapter extends BaseAdapter {
             totalLabel = (TextView) convertView.findViewById(R.id.myorder_product_total_txtv);
             modelLabel = (TextView) convertView.findViewById(R.id.myorder_product_model_txtv);
             deliveryDateLabel = (TextView) convertView.findViewById(R.id.myorder_delivery_date);
-            TextView returnLabel = (TextView) convertView.findViewById(R.id.return_txtv);
 
             returnButton = (ImageView) convertView.findViewById(R.id.return_btn);
 
-            ImageView tickMark = (ImageView) convertView.findViewById(R.id.tick_mark);
 
             cancelButton = (Button) convertView.findViewById(R.id.myorder_cancel_btn);
             trackingButton = (Button) convertView.findViewById(R.id.myorder_tracking_btn);

@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.graphics.Color;
 import android.os.AsyncTask;
-import android.os.Build;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -302,7 +301,6 @@ public class Register_Page extends AppCompatActivity implements RegisterCallback
         utils=new CommonMethods();
         progressDialog=new ProgressDialog(activity);
 
-        TextView heading = findViewById(R.id.register_page_heading);
         mainContainer=findViewById(R.id.main_container);
         passwordField = findViewById(R.id.register_page_password_edtxt);
         confirmPasswordField = findViewById(R.id.register_pg_again_pass_edtxt);
@@ -355,7 +353,6 @@ public class Register_Page extends AppCompatActivity implements RegisterCallback
         registerButton.setBackground(utils.createStateDrawable(theme.checkoutPaymentBgColor,theme.primaryColor));
         loginButton.setBackground(utils.createStateDrawable(theme.primaryColor,theme.blackColor));
         reloadButton.setBackground(utils.createStateDrawable(theme.checkoutPaymentBgColor,theme.primaryColor));
-        int sdk = Build.VERSION.SDK_INT;
         
         applyTheme();
         readIntentData();

@@ -4,7 +4,6 @@ import android.content.Context;
 
 import com.raltanix.library.AppStrings;
 import com.raltanix.library.helper.CommonMethods;
-import com.raltanix.library.network.ApiUrls;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -29,11 +28,10 @@ public class ReturnWithReasonApi {
     }
 
     /**
-     * Parameters are built before the ApiUrls instance is created.
+     * Only the parameters are built; nothing is sent.
      */
     public void requestReturnWithReason(Context context, AppStrings appStrings, CommonMethods commonMethods, ReturnOrderView returnOrderView, List<String> reasonFirstList) {
         String params = createParams(context, commonMethods, reasonFirstList);
-        ApiUrls urls = new ApiUrls();
 
     }
 }

@@ -14,7 +14,6 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.RadioButton;
-import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.raltanix.R;
@@ -245,7 +244,6 @@ public class ReturnedOrderInfoPage extends BaseActivity implements ReturnOrderVi
         titleText3 = (TextView) findViewById(R.id.homepage_trending_now_txtv);
 
 
-        LinearLayout trendingNowProductLayout = (LinearLayout) findViewById(R.id.orderinfolv);
 
 
 
@@ -255,7 +253,6 @@ public class ReturnedOrderInfoPage extends BaseActivity implements ReturnOrderVi
         noInternetLayout17 = findViewById(R.id.no_internetlayout);
 
         noInternetTitle = (TextView) noInternetLayout17.findViewById(R.id.no_intrnt_cnnctn_txtv);
-        TextView noInternetDescription = (TextView) noInternetLayout17.findViewById(R.id.internetdescription_txtv);
         reloadButton18 = (Button) noInternetLayout17.findViewById(R.id.reload);
 
         noInternetImage = (ImageView) noInternetLayout17.findViewById(R.id.InternetView_img);
@@ -267,26 +264,21 @@ public class ReturnedOrderInfoPage extends BaseActivity implements ReturnOrderVi
         errorText = (TextView) findViewById(R.id.login_pg_logging_txtv);
         progressBar = (ProgressBar) findViewById(R.id.offer_zone_pbar);
 
-        TextView returnProductsCountValue = (TextView) findViewById(R.id.return_ordr_productsno_value);
 
         orderNoValue = (TextView) findViewById(R.id.return_pg_order_no_value);
-        TextView dateValue = (TextView) findViewById(R.id.return_pg_dlvry_date_value);
         returnValue = (TextView) findViewById(R.id.return_pg_return_value);
         productsCountLabel = (TextView) findViewById(R.id.return_ordr_productsno_txtv);
         productsCountValue = (TextView) findViewById(R.id.return_ordr_productsno_value);
         orderNoLabel = (TextView) findViewById(R.id.return_pg_order_no_txt);
-        TextView dateText = (TextView) findViewById(R.id.return_pg_dlvry_date_txtv);
         returnLabel = (TextView) findViewById(R.id.return_pg_return_txt);
         returnQuestionLabel = (TextView) findViewById(R.id.return_pg_return_question_txt);
         submitButton = (Button) findViewById(R.id.return_pg_submit_btn);
-        RadioGroup returnReasonsRadioGroup = (RadioGroup) findViewById(R.id.return_pg_return_reason_rdogrp);
         reasonOneButton = (RadioButton) findViewById(R.id.return_reason1_rdobtn);
         reasonTwoButton = (RadioButton) findViewById(R.id.return_reason2_rdobtn);
         reasonThreeButton = (RadioButton) findViewById(R.id.return_reason3_rdobtn);
         otherReasonButton = (RadioButton) findViewById(R.id.return_other_reason_rdobtn);
         otherReasonInput = (EditText) findViewById(R.id.return_pg_reason_edtxt);
 
-        LinearLayout returnedProductInfoLayout = (LinearLayout) findViewById(R.id.main_container);
 
         productList = (ListView) findViewById(R.id.return_order_prdct_lv);
 

@@ -122,12 +122,9 @@ public class ReturnedProductAdapter extends BaseAdapter {
         public ViewHolder(View convertView) {
             nameView = (TextView) convertView.findViewById(R.id.return_prdct_tab_product_name);
          priceView = (TextView) convertView.findViewById(R.id.return_prdct_tab_price);
-        TextView deliveryDateView = (TextView) convertView.findViewById(R.id.return_prdct_tab_delivery_date_value);
         discountView = (TextView) convertView.findViewById(R.id.return_prdct_tab_discount);
         quantityValueView = (TextView) convertView.findViewById(R.id.return_prdct_tab_product_qty_value);
         imageView = (ImageView) convertView.findViewById(R.id.return_prdct_tab_image);
-        TextView qtyView = (TextView) convertView.findViewById(R.id.return_prdct_tab_product_qty_txtv);
-        TextView priceView = (TextView) convertView.findViewById(R.id.return_prdct_tab_price_txtv);
         discountPriceView = (TextView) convertView.findViewById(R.id.return_prdct_tab_discount_price_txtv);
             optionsLayout = (LinearLayout) convertView.findViewById(R.id.returned_prdct_option_lv);
 

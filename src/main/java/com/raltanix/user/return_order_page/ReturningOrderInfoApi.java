@@ -6,7 +6,6 @@ import com.raltanix.data.filter.EmptyFilter;
 import com.raltanix.data.filter.SearchFilters;
 import com.raltanix.library.AppStrings;
 import com.raltanix.library.helper.CommonMethods;
-import com.raltanix.library.network.ApiUrls;
 
 import java.util.ArrayList;
 
@@ -32,11 +31,10 @@ public class ReturningOrderInfoApi {
     }
 
     /**
-     * Parameters come from orderId only and are built before the ApiUrls instance is created.
+     * Parameters come from orderId only.
      */
     public void requestReturningOrderInfo(Context context, AppStrings appStrings, CommonMethods methods, ReturnOrderView view, String orderId, SearchFilters order, EmptyFilter keywords) {
         String params = createParams(context, methods, orderId);
-        ApiUrls urls = new ApiUrls();
 
 
     }

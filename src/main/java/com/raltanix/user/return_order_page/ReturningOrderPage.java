@@ -17,7 +17,6 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.RadioButton;
-import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.raltanix.R;
@@ -230,7 +229,6 @@ public class ReturningOrderPage extends BaseActivity implements ReturnOrderView 
         titleText4 = (TextView) findViewById(R.id.homepage_trending_now_txtv);
 
 
-        LinearLayout trendingNowProductLayout = (LinearLayout) findViewById(R.id.orderinfolv);
 
         mainContainer = (LinearLayout) findViewById(R.id.main_container);
 
@@ -240,7 +238,6 @@ public class ReturningOrderPage extends BaseActivity implements ReturnOrderView 
         noInternetImage = (ImageView) noInternetLayout18.findViewById(R.id.InternetView_img);
         int[] imagearray = new int[]{R.drawable.no_internet};
         Glide.with(this.getApplicationContext()).load(imagearray[0]).into(noInternetImage);
-        TextView noInternetDescription = (TextView) noInternetLayout18.findViewById(R.id.internetdescription_txtv);
 
         reloadButton19 = (Button) noInternetLayout18.findViewById(R.id.reload);
 
@@ -250,7 +247,6 @@ public class ReturningOrderPage extends BaseActivity implements ReturnOrderView 
         errorText = (TextView) findViewById(R.id.login_pg_logging_txtv);
         progressBar = (ProgressBar) findViewById(R.id.offer_zone_pbar);
 
-        TextView returnProductsCountValue = (TextView) findViewById(R.id.return_ordr_productsno_value);
 
         orderNoValue = (TextView) findViewById(R.id.return_pg_order_no_value);
         productsCountLabel = (TextView) findViewById(R.id.return_ordr_productsno_txtv);
@@ -260,14 +256,12 @@ public class ReturningOrderPage extends BaseActivity implements ReturnOrderView 
         returnLabel = (TextView) findViewById(R.id.return_pg_return_txt);
         returnQuestionLabel = (TextView) findViewById(R.id.return_pg_return_question_txt);
         submitButton = (Button) findViewById(R.id.return_pg_submit_btn);
-        RadioGroup returnReasonsRadioGroup = (RadioGroup) findViewById(R.id.return_pg_return_reason_rdogrp);
         reasonOneButton = (RadioButton) findViewById(R.id.return_reason1_rdobtn);
         reasonTwoButton = (RadioButton) findViewById(R.id.return_reason2_rdobtn);
         reasonThreeButton = (RadioButton) findViewById(R.id.return_reason3_rdobtn);
         otherReasonButton = (RadioButton) findViewById(R.id.return_other_reason_rdobtn);
         otherReasonInput = (EditText) findViewById(R.id.return_pg_reason_edtxt);
 
-        LinearLayout returnedProductInfoLayout = (LinearLayout) findViewById(R.id.main_container);
 
         productList = (ListView) findViewById(R.id.return_order_prdct_lv);
 

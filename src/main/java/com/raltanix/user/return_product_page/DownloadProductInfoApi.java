@@ -4,7 +4,6 @@ import android.content.Context;
 
 import com.raltanix.library.AppStrings;
 import com.raltanix.library.helper.CommonMethods;
-import com.raltanix.library.network.ApiUrls;
 import com.raltanix.model.markers.EmptyMarker;
 
 import java.util.ArrayList;
@@ -38,7 +37,6 @@ public class DownloadProductInfoApi {
                                  EmptyMarker markApi){
 
         String params = buildParams(context,methods,productId);
-        ApiUrls apis = new ApiUrls();
 
     }
 

@@ -4,7 +4,6 @@ import android.content.Context;
 
 import com.raltanix.library.AppStrings;
 import com.raltanix.library.helper.CommonMethods;
-import com.raltanix.library.network.ApiUrls;
 import com.raltanix.model.markers.EmptyMarker;
 
 import java.util.ArrayList;
@@ -40,7 +39,6 @@ public class DownloadReturnedProductInfoApi {
                                          String productId,
                                          EmptyMarker markApi){
         String params = buildParams(context,methods,productId);
-        ApiUrls apis = new ApiUrls();
 
     }
 }

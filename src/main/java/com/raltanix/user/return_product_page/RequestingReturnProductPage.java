@@ -537,7 +537,6 @@ public class RequestingReturnProductPage extends BaseActivity implements Returne
         headerText.setText(strings.requestReturnHeading);
 
         mainContainer = findViewById(R.id.main_container);
-        LinearLayout linearLayout = findViewById(R.id.optionlv);
         noInternetLayout = findViewById(R.id.no_internetlayout);
         noInternetTitle = noInternetLayout.findViewById(R.id.no_intrnt_cnnctn_txtv);
         noInternetDescription = noInternetLayout.findViewById(R.id.internetdescription_txtv);

@@ -12,7 +12,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.RadioButton;
-import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
@@ -79,7 +78,6 @@ public class ReturnedProductInfoPage extends BaseActivity implements ReturnedPro
             mainContainer = (LinearLayout) findViewById(R.id.main_container);
             noInternetLayout = findViewById(R.id.no_internetlayout);
             noInternetText = (TextView) noInternetLayout.findViewById(R.id.no_intrnt_cnnctn_txtv);
-            TextView internetDescriptionText = (TextView) noInternetLayout.findViewById(R.id.internetdescription_txtv);
             reloadButton = (Button) noInternetLayout.findViewById(R.id.reload);
             progressDialog = new ProgressDialog(context);
             apiErrorText = (TextView) findViewById(R.id.login_pg_logging_txtv);
@@ -110,7 +108,6 @@ public class ReturnedProductInfoPage extends BaseActivity implements ReturnedPro
             returnLabel = (TextView) findViewById(R.id.return_pg_return_txt);
             returnQuestionLabel = (TextView) findViewById(R.id.return_pg_return_question_txt);
             submitButton = (Button) findViewById(R.id.return_pg_submit_btn);
-            RadioGroup radioGroup = (RadioGroup) findViewById(R.id.return_pg_return_reason_rdogrp);
             reasonOneButton = (RadioButton) findViewById(R.id.return_reason1_rdobtn);
             reasonTwoButton = (RadioButton) findViewById(R.id.return_reason2_rdobtn);
             reasonThreeButton = (RadioButton) findViewById(R.id.return_reason3_rdobtn);
@@ -118,8 +115,6 @@ public class ReturnedProductInfoPage extends BaseActivity implements ReturnedPro
         }
 
         {
-            LinearLayout relativeLayout = (LinearLayout) findViewById(R.id.main_container);
-            LinearLayout linearLayout = (LinearLayout) findViewById(R.id.optionlv);
             // Both buttons get a state drawable built from config colours; onDestroy clears these
             // backgrounds again.
             reloadButton.setBackground(helper.createStateDrawable(config.checkoutPaymentBgColor, config.primaryColor));

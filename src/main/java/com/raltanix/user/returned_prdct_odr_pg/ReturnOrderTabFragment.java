@@ -16,8 +16,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.fragment.app.Fragment;
 
 import com.raltanix.R;
-import com.raltanix.model.stores.EmptyMarkerThree;
-import com.raltanix.model.stores.EmptyMarkerTwo;
 import com.raltanix.model.stores.SixListStore;
 
 /**
@@ -77,9 +75,6 @@ public class ReturnOrderTabFragment extends Fragment implements ReturnProductTab
         // run after onCreateView.
         View view = inflater.inflate(R.layout.return_order_tab,container,false);
         activity = getActivity();
-        ReturnProductRequestParams requestParams = new ReturnProductRequestParams();
-        EmptyMarkerThree emptyMarkerThree = new EmptyMarkerThree();
-        EmptyMarkerTwo emptyMarkerTwo = new EmptyMarkerTwo();
         progressBar = (ProgressBar)view.findViewById(R.id.offer_zone_pbar);
         statusText = (TextView)view.findViewById(R.id.login_pg_logging_txtv);
         orderList = (RecyclerView)view.findViewById(R.id.return_order_tab_rcview);

@@ -14,7 +14,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.raltanix.R;
 import com.raltanix.library.AppStrings;
 import com.raltanix.library.ColorSettings;
-import com.raltanix.library.network.ApiKeys;
 import com.raltanix.model.stores.SixListStore;
 
 /**
@@ -52,7 +51,6 @@ public class ReturnProductAdapter extends RecyclerView.Adapter<ReturnProductAdap
         holder.itemLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                  ApiKeys apiKeys =new ApiKeys();
             }
         });
        // Colors and labels are applied again on every bind because holders are reused across

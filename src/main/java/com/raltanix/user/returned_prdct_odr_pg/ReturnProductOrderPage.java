@@ -10,7 +10,6 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
@@ -19,14 +18,11 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
 
-import com.google.android.material.tabs.TabItem;
 import com.google.android.material.tabs.TabLayout;
 
 import com.raltanix.R;
 import com.raltanix.logout.BaseActivity;
 import com.raltanix.library.helper.CommonMethods;
-import com.raltanix.model.stores.EmptyMarkerThree;
-import com.raltanix.model.stores.EmptyMarkerTwo;
 
 import com.bumptech.glide.Glide;
 
@@ -63,24 +59,16 @@ public class ReturnProductOrderPage extends BaseActivity implements ReturnProduc
         getLayoutInflater().inflate(R.layout.return_prdct_odr_pg, offerFrame);
         context = this;
         utils = new CommonMethods();
-        EmptyMarkerTwo markerTwo = new EmptyMarkerTwo();
-        EmptyMarkerThree markerThree = new EmptyMarkerThree();
         mainContainer = (LinearLayout) findViewById(R.id.main_container);
-        TextView loggingText = (TextView) findViewById(R.id.login_pg_logging_txtv);
-        ProgressBar offerZonePbar = (ProgressBar) findViewById(R.id.offer_zone_pbar);
         progressDialog = new ProgressDialog(context);
         noInternetLayout = findViewById(R.id.no_internetlayout);
-        ImageView InternetView = (ImageView) noInternetLayout.findViewById(R.id.InternetView_img);
         noInternetTitle = (TextView) noInternetLayout.findViewById(R.id.no_intrnt_cnnctn_txtv);
         noInternetDescription = (TextView) noInternetLayout.findViewById(R.id.internetdescription_txtv);
-        TextView internet_description = (TextView) noInternetLayout.findViewById(R.id.internetdescription_txtv);
         reloadButton = (Button) findViewById(R.id.reload);
         noInternetImage = (ImageView) noInternetLayout.findViewById(R.id.InternetView_img);
         int noInternetImages[] = {R.drawable.no_internet};
 
         tabLayout = (TabLayout) findViewById(R.id.return_prct_odr_tablayout);
-        TabItem productTabItem = (TabItem) findViewById(R.id.product_tab);
-        TabItem orderTabItem = (TabItem) findViewById(R.id.order_tab);
         viewPager = (ViewPager) findViewById(R.id.return_prdct_odr_viewpager);
         // The adapter is set before setupWithViewPager so the tabs can be built from its page
         // titles.
@@ -122,7 +110,6 @@ public class ReturnProductOrderPage extends BaseActivity implements ReturnProduc
 
         Glide.with(getApplicationContext()).load(Integer.valueOf(noInternetImages[0])).into(noInternetImage);
 
-        ReturnProductRequestParams requestParams = new ReturnProductRequestParams();
 
         setTabActive(3);
         mainContainer.setVisibility(View.VISIBLE);

@@ -212,9 +212,6 @@ public class ReturnedProductActivity extends BaseActivity implements ReturnProdu
         noInternetImage = noInternetLayout.findViewById(R.id.InternetView_img);
         noInternetTitle = noInternetLayout.findViewById(R.id.no_intrnt_cnnctn_txtv);
         noInternetDescription = noInternetLayout.findViewById(R.id.internetdescription_txtv);
-        ImageView internetImageView = (ImageView) noInternetLayout.findViewById(R.id.InternetView_img);
-        TextView descriptionTextView = (TextView) noInternetLayout.findViewById(R.id.internetdescription_txtv);
-        TextView internetDescriptionView = (TextView) noInternetLayout.findViewById(R.id.internetdescription_txtv);
         reloadButton = noInternetLayout.findViewById(R.id.reload);
         reloadButton.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -13,7 +13,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.ProgressBar;
-import android.widget.TextView;
 import android.widget.Toast;
 
 import com.raltanix.R;
@@ -154,7 +153,6 @@ public class ProductTabFragment extends Fragment implements MyOrderDetailView {
         fragmentView = this;
         ProgressDialog progress = new ProgressDialog(context);
         progressBar = (ProgressBar) view.findViewById(R.id.offer_zone_pbar);
-        TextView loginLoad = (TextView) view.findViewById(R.id.login_pg_logging_txtv);
         productListView = view.findViewById(R.id.myorderdtl_product_lv);
         loadLoginStatus();
         return view;

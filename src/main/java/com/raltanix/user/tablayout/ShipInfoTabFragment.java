@@ -261,7 +261,6 @@ public class ShipInfoTabFragment extends Fragment implements MyOrderDetailView {
         fragmentView = this;
         ProgressDialog progress = new ProgressDialog(context);
         mainContainer = (LinearLayout) view.findViewById(R.id.main_container);
-        TextView login = (TextView) view.findViewById(R.id.login_pg_logging_txtv);
         payMethodLabel = (TextView) view.findViewById(R.id.mod_ship_tab_pay_mthd_txtv);
         payMethodValue = (TextView) view.findViewById(R.id.mod_ship_tab_pay_mthd_value);
         subtotalLabel = (TextView) view.findViewById(R.id.mod_ship_tab_subtotal_txtv);
@@ -273,11 +272,7 @@ public class ShipInfoTabFragment extends Fragment implements MyOrderDetailView {
         noInternetLayout = view.findViewById(R.id.no_internetlayout);
         noInternetImage = noInternetLayout.findViewById(R.id.InternetView_img);
         noInternetText = noInternetLayout.findViewById(R.id.no_intrnt_cnnctn_txtv);
-        ImageView internetImage = noInternetLayout.findViewById(R.id.InternetView_img);
-        TextView noInternetTitle = noInternetLayout.findViewById(R.id.internetdescription_txtv);
-        TextView noInternetDescription = noInternetLayout.findViewById(R.id.internetdescription_txtv);
         reloadButton = noInternetLayout.findViewById(R.id.reload);
-        TextView progressDialog = (TextView) view.findViewById(R.id.login_pg_logging_txtv);
         progressBar = (ProgressBar) view.findViewById(R.id.offer_zone_pbar);
 
         reloadButton.setBackground(utils.createStateDrawable((((Tablayout) getActivity())).config.reloadColor, (((Tablayout) getActivity())).config.borderColor));
@@ -376,7 +371,6 @@ public class ShipInfoTabFragment extends Fragment implements MyOrderDetailView {
             FragmentActivity activity = getActivity();
             if (appContext != null && activity != null) {
                 utils.logDebug(logTag, "doInBackground: called for: " + params[0]);
-                String requestType = params[0];
 
                 if (utils.isNetworkAvailable(appContext.getApplicationContext())) {
 

@@ -69,7 +69,6 @@ public class Tablayout extends BaseActivity {
 
         noInternetLayout = findViewById(R.id.no_internetlayout);
         noInternetImage = noInternetLayout.findViewById(R.id.InternetView_img);
-        ImageView internetImageView = (ImageView)findViewById(R.id.InternetView_img);
         noInternetTitle = (TextView)findViewById(R.id.no_intrnt_cnnctn_txtv);
         noInternetDescription = (TextView)findViewById(R.id.internetdescription_txtv);
         reloadButton = findViewById(R.id.reload);

@@ -3,7 +3,6 @@ package com.raltanix.user.tracking;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.webkit.WebView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -22,7 +21,6 @@ public class Tracking extends AppCompatActivity {
 		setContentView(R.layout.tracking);
 		logger= new CommonMethods();
 
-		WebView webview = (WebView) findViewById(R.id.webview);
 		Intent TrackingUpdate;
 		// Extras are null when the activity starts without any, so the check below covers that
 		// case too.

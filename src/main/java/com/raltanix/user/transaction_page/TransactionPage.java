@@ -137,7 +137,6 @@ public class TransactionPage extends BaseActivity implements TransactionPageView
         noInternetLayout24 = findViewById(R.id.no_internetlayout);
         noInternetText8 = (TextView) noInternetLayout24.findViewById(R.id.no_intrnt_cnnctn_txtv);
 
-        TextView noIntrntDescrptn =(TextView) findViewById(R.id.internetdescription_txtv);
         reloadButton25 = (Button) noInternetLayout24.findViewById(R.id.reload);
 
         internetImage =(ImageView) noInternetLayout24.findViewById(R.id.InternetView_img);
@@ -151,8 +150,6 @@ public class TransactionPage extends BaseActivity implements TransactionPageView
         loadingBar = (ProgressBar) findViewById(R.id.offer_zone_pbar);
         progressDialog20 = new ProgressDialog(context21);
 
-        ImageView internetImage = (ImageView) findViewById(R.id.InternetView_img);
-        TextView headerTxt = (TextView) findViewById(R.id.no_intrnt_cnnctn_txtv);
         noInternetDescription = (TextView) noInternetLayout24.findViewById(R.id.internetdescription_txtv);
 
         filtersLabel = (TextView) findViewById(R.id.myorders_filters_txtv);

@@ -373,7 +373,6 @@ public class User_Profile extends BaseActivity implements  ProfileView{
         view=this;
         profileUpdater =new ProfileMethods();
         mainContainer =  findViewById(R.id.main_container);
-        ImageView editProfileImage= findViewById(R.id.profile_page_image);
         titleText=findViewById(R.id.homepage_trending_now_txtv);
         firstNameValue= findViewById(R.id.profile_page_frstname_value_txtv);
         firstNameEdit= findViewById(R.id.profile_page_frstname_value_edtxt);
@@ -394,7 +393,6 @@ public class User_Profile extends BaseActivity implements  ProfileView{
         passwordValue=findViewById(R.id.profile_page_password_value_txtv);
         passwordEdit=findViewById(R.id.profile_page_password_value_edtxt);
         passwordEditButton=findViewById(R.id.profile_page_password_edit_imgbtn);
-        ImageButton editProfileAddressButton=findViewById(R.id.profile_page_address_edit_imgbtn);
         phoneEditButton=findViewById(R.id.profile_page_phoneno_edit_imgbtn);
         phoneEdit=findViewById(R.id.profile_page_phoneno_value_edtxt);
         addressValue=findViewById(R.id.profile_page_address_value_txtv);

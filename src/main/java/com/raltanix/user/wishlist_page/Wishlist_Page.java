@@ -188,7 +188,6 @@ public class Wishlist_Page extends BaseActivity implements WishlistView {
                 selectedOption = option;
                 productPosition = i;
                 productId = value;
-                ApiUrls api = new ApiUrls();
                 String displayMessage;
                 // Only the exact add-to-cart value means adding; any other option is treated as a
                 // removal.
