@@ -47,7 +47,6 @@ import com.raltanix.model.lists.MixedListStore;
 import com.raltanix.model.lists.NestedListStore;
 import com.raltanix.shop.product_page.ImageUploadResponseHandler;
 import com.raltanix.user.address_list_page.AddressList;
-import com.raltanix.user.address_list_page.CheckoutAddressListPage;
 import com.raltanix.user.login_page.Login_Page;
 
 import com.bumptech.glide.Glide;
@@ -796,7 +795,6 @@ public class CreateEditAddress extends BaseActivity implements CreateAddressView
             hideProgressDialog();
             hideAlertAndShowToast(msg);
             if (isFromCheckout){
-                Intent intent = new Intent(context11, CheckoutAddressListPage.class);
                 finish();
             }else {
                 Intent intent = new Intent(context11, AddressList.class);

@@ -21,7 +21,6 @@ import com.raltanix.R;
 import com.raltanix.library.AppStrings;
 import com.raltanix.library.ColorSettings;
 import com.raltanix.library.helper.CommonMethods;
-import com.raltanix.library.helper.SharedPrefManager;
 import com.raltanix.library.network.ApiUrls;
 import com.raltanix.library.network.HttpPoster;
 
@@ -162,8 +161,6 @@ public class ForgetPasswordPage extends Activity implements ForgetPasswordCallba
         if (getResources().getBoolean(R.bool.portrait_only)){
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
-        SharedPrefManager sharedPrefManager =  new SharedPrefManager(getApplicationContext());
-
         // theme and strings must exist before the status bar colour below, the click listeners and
         // applyTheme read them.
         initHelpers();

@@ -2,7 +2,6 @@ package com.raltanix.user.tablayout;
 
 import android.annotation.TargetApi;
 import android.app.Activity;
-import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.AsyncTask;
@@ -151,7 +150,6 @@ public class ProductTabFragment extends Fragment implements MyOrderDetailView {
         productData = new ListRecord();
         orderData = new DetailRecord();
         fragmentView = this;
-        ProgressDialog progress = new ProgressDialog(context);
         progressBar = (ProgressBar) view.findViewById(R.id.offer_zone_pbar);
         productListView = view.findViewById(R.id.myorderdtl_product_lv);
         loadLoginStatus();

@@ -1,7 +1,6 @@
 package com.raltanix.user.tablayout;
 
 import android.annotation.TargetApi;
-import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
@@ -259,7 +258,6 @@ public class ShipInfoTabFragment extends Fragment implements MyOrderDetailView {
         productData = new ListRecord();
         orderData = new DetailRecord();
         fragmentView = this;
-        ProgressDialog progress = new ProgressDialog(context);
         mainContainer = (LinearLayout) view.findViewById(R.id.main_container);
         payMethodLabel = (TextView) view.findViewById(R.id.mod_ship_tab_pay_mthd_txtv);
         payMethodValue = (TextView) view.findViewById(R.id.mod_ship_tab_pay_mthd_value);
