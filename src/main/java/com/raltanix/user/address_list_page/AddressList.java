@@ -51,14 +51,14 @@ public class AddressList extends BaseActivity implements AddressListView {
     LinearLayout mainContainer;
     TextView headerText;
     TextView noAddressText;
-    Button reloadButton13;
+    Button reloadButton;
     ImageView noInternetImage;
     TextView noInternetTitle;
     TextView noInternetDescription;
     TextView loginLoadingText;
     ProgressBar progressBar;
-    ProgressDialog progressDialog12;
-    View noInternetLayout13;
+    ProgressDialog progressDialog;
+    View noInternetLayout;
     Button createAddressButton;
     /**
      * These hold the address being deleted from onAddressDeleted until its response is parsed.
@@ -85,18 +85,18 @@ public class AddressList extends BaseActivity implements AddressListView {
         addressRecycler = (RecyclerView) findViewById(R.id.addr_list_lv);
         headerText = (TextView) findViewById(R.id.homepage_trending_now_txtv);
         noAddressText = (TextView) findViewById(R.id.addr_no_address);
-        noInternetLayout13 = findViewById(R.id.no_internetlayout);
-        noInternetImage = (ImageView) noInternetLayout13.findViewById(R.id.InternetView_img);
-        noInternetTitle =  (TextView) noInternetLayout13.findViewById(R.id.no_intrnt_cnnctn_txtv);
-        noInternetDescription =  (TextView) noInternetLayout13.findViewById(R.id.internetdescription_txtv);
-        reloadButton13 = (Button) noInternetLayout13.findViewById(R.id.reload);
+        noInternetLayout = findViewById(R.id.no_internetlayout);
+        noInternetImage = (ImageView) noInternetLayout.findViewById(R.id.InternetView_img);
+        noInternetTitle =  (TextView) noInternetLayout.findViewById(R.id.no_intrnt_cnnctn_txtv);
+        noInternetDescription =  (TextView) noInternetLayout.findViewById(R.id.internetdescription_txtv);
+        reloadButton = (Button) noInternetLayout.findViewById(R.id.reload);
         loginLoadingText = (TextView) findViewById(R.id.login_pg_logging_txtv);
         progressBar = (ProgressBar) findViewById(R.id.offer_zone_pbar);
-        progressDialog12 = new ProgressDialog(this);
+        progressDialog = new ProgressDialog(this);
 
 
         // Retry always restarts at the login check, not at the list download.
-        reloadButton13.setOnClickListener(new View.OnClickListener() {
+        reloadButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 hideNoInternetLayout();
@@ -104,7 +104,7 @@ public class AddressList extends BaseActivity implements AddressListView {
             }
         });
         createAddressButton = (Button) findViewById(R.id.alp_create_newaddr_btn);
-        reloadButton13.setBackground(helper.createStateDrawable(config.secondaryColor, config.primaryColor));
+        reloadButton.setBackground(helper.createStateDrawable(config.secondaryColor, config.primaryColor));
         createAddressButton.setBackground(helper.createStateDrawable(config.primaryColor, config.secondaryColor));
 
         int[] imges = {R.drawable.no_internet};
@@ -152,31 +152,31 @@ public class AddressList extends BaseActivity implements AddressListView {
         headerText.setText(strings.addressListTitle);
         // headerTextColor and buttonTextColor must be strings Color.parseColor accepts, such as
         // "#RRGGBB". Otherwise it throws IllegalArgumentException.
-        int someNumber = Color.parseColor(config.headerTextColor);
-        headerText.setTextColor(someNumber);
+        int headerTextColor = Color.parseColor(config.headerTextColor);
+        headerText.setTextColor(headerTextColor);
 
         createAddressButton.setText(strings.createAddressText);
-        int nmb = Color.parseColor(config.buttonTextColor);
-        createAddressButton.setTextColor(nmb);
+        int buttonTextColor = Color.parseColor(config.buttonTextColor);
+        createAddressButton.setTextColor(buttonTextColor);
     }
 
-    public void showProgressDialog2() {
+    public void showProgressDialog() {
         if (attachedContext != null) {
             helper.logDebug(logTag, "alInShowDailogProgressBar");
-            progressDialog12.setMessage(strings.progressMessage);
-            progressDialog12.setCancelable(false);
-            progressDialog12.setCanceledOnTouchOutside(false);
-            progressDialog12.show();
+            progressDialog.setMessage(strings.progressMessage);
+            progressDialog.setCancelable(false);
+            progressDialog.setCanceledOnTouchOutside(false);
+            progressDialog.show();
         }
     }
 
-    public void showNoInternetLayout7() {
+    public void showNoInternetPage() {
         if (attachedContext != null) {
             helper.logDebug(logTag, "alInShowInternetLayout");
             // Both progress indicators are hidden so none stays on top of the no-internet page.
             hideProgressBar();
             hideProgressDialog();
-            helper.showNoInternetPage(mainContainer, noInternetLayout13, noInternetTitle, helper.getStringOrDefault("", strings));
+            helper.showNoInternetPage(mainContainer, noInternetLayout, noInternetTitle, helper.getStringOrDefault("", strings));
         }
     }
 
@@ -190,8 +190,8 @@ public class AddressList extends BaseActivity implements AddressListView {
     public void hideProgressDialog() {
         if (attachedContext != null) {
             helper.logDebug(logTag, "alInhideDailogProgressBar");
-            if (progressDialog12 != null) {
-                progressDialog12.dismiss();
+            if (progressDialog != null) {
+                progressDialog.dismiss();
             } else {
                 helper.logDebug(logTag, "ProgressDalog is null");
             }
@@ -221,12 +221,12 @@ public class AddressList extends BaseActivity implements AddressListView {
       */
     void hideNoInternetLayout() {
         if (attachedContext != null) {
-            noInternetLayout13.setVisibility(View.GONE);
+            noInternetLayout.setVisibility(View.GONE);
             // showNoInternet hides these two and sets the retry text, so the next page starts from
             // the default state.
             noInternetImage.setVisibility(View.VISIBLE);
             noInternetDescription.setVisibility(View.VISIBLE);
-            reloadButton13.setText(strings.reloadText);
+            reloadButton.setText(strings.reloadText);
         }
     }
 
@@ -246,14 +246,14 @@ public class AddressList extends BaseActivity implements AddressListView {
             // hide progressbar
             hideProgressBar();
             // show no internet layout
-            reloadButton13.setText(strings.retryText);
+            reloadButton.setText(strings.retryText);
             // The message takes the title's place. Image and description are hidden so only the
             // message shows.
             noInternetImage.setVisibility(View.GONE);
             noInternetTitle.setText(message);
             noInternetDescription.setVisibility(View.GONE);
             noInternetTitle.setVisibility(View.VISIBLE);
-            noInternetLayout13.setVisibility(View.VISIBLE);
+            noInternetLayout.setVisibility(View.VISIBLE);
         }
     }
 
@@ -270,7 +270,7 @@ public class AddressList extends BaseActivity implements AddressListView {
     public void onAddressDeleted(String id, int position) {
         if (attachedContext != null) {
             helper.logDebug(logTag, "alInDeleteAddress");
-            showProgressDialog2();
+            showProgressDialog();
             // Stored before the task runs. doInBackground reads the id to build the delete
             // request, and the parser gets both values.
             pendingDeleteAddressId = id;
@@ -448,7 +448,7 @@ public class AddressList extends BaseActivity implements AddressListView {
                     if (noInternetFlag == 1) {
                         if (attachedContext != null && attachedContext != null) {
                             helper.logDebug(logTag, "onPostExecute : no internet layout showing ");
-                            showNoInternetLayout7();
+                            showNoInternetPage();
                             noInternetFlag = 0;
                         }
                     }
@@ -568,13 +568,13 @@ public class AddressList extends BaseActivity implements AddressListView {
         itemDecoration = null;
         addressAdapter = null;
         // Dismissed here so its window is not left attached after the activity ends.
-        if (progressDialog12 != null) {
-            progressDialog12.dismiss();
+        if (progressDialog != null) {
+            progressDialog.dismiss();
         }
         layoutManager = null;
         helper = null;
         createAddressButton.setOnClickListener(null);
-        reloadButton13.setBackgroundResource(0);
+        reloadButton.setBackgroundResource(0);
         createAddressButton.setBackgroundResource(0);
         super.onDestroy();
     }
