@@ -63,7 +63,7 @@ import java.util.Map;
  * intent, and the checkout key decides where the page returns after saving.
  */
 public class CreateEditAddress extends BaseActivity implements CreateAddressView {
-    TextView titleText2,defaultAddressText,countrySpinnerErrText,stateSpinnerErrText;
+    TextView titleText,defaultAddressText,countrySpinnerErrText,stateSpinnerErrText;
     ArrayAdapter<String> countryAdapter;
     ArrayAdapter<String> stateAdapter;
     Button submitButton;
@@ -72,7 +72,7 @@ public class CreateEditAddress extends BaseActivity implements CreateAddressView
     EditText firstNameEdit, lastNameEdit, companyEdit, companyIdEdit,address1Edit, address2Edit, cityEdit, postCodeEdit,gstEdit;
     TextView loginStatusText, internetDescriptionText, noInternetMessageText;
     View noInternetLayout;
-    Button reloadButton14;
+    Button reloadButton;
     ProgressBar progressBar;
     ProgressDialog progressDialog;
     Spinner countrySpinner,stateSpinner;
@@ -110,13 +110,13 @@ public class CreateEditAddress extends BaseActivity implements CreateAddressView
     FieldStore fieldStore;
     /**
      * Only the tasks kept in these two fields are cancelled in onDestroy. Tasks started with a
-     * fresh new ApiCallTask() are not, and depend on the context11 checks instead.
+     * fresh new ApiCallTask() are not, and depend on the context checks instead.
      */
     ApiCallTask countryStateTask = new ApiCallTask();
     ApiCallTask addressInfoTask=new ApiCallTask();
     AlertDialog.Builder alertDialogBuilder;
     AlertDialog alertDialog;
-    Context context11;
+    Context context;
     AddressFormBuilder addressPresenter;
     /**
      * Set whenever the intent is processed. It allows the saved address to be mapped onto the
@@ -131,13 +131,13 @@ public class CreateEditAddress extends BaseActivity implements CreateAddressView
         }
         // The page layout is inflated into offerFrame, the container supplied by BaseActivity.
         getLayoutInflater().inflate(R.layout.create_address_page, offerFrame);
-        context11 = CreateEditAddress.this;
+        context = CreateEditAddress.this;
         listener = this;
         countryStateData = new MixedListStore();
         fieldStore = new FieldStore();
         addressFieldData = new NestedListStore();
         addressPresenter = new AddressFormBuilder(strings,getApplicationContext());
-        layoutInflater = LayoutInflater.from(context11);
+        layoutInflater = LayoutInflater.from(context);
         dynamicLayout= (LinearLayout)findViewById(R.id.creat_addr_dynamic_ll);
         activity = CreateEditAddress.this;
         isFromCheckout=false;
@@ -146,11 +146,11 @@ public class CreateEditAddress extends BaseActivity implements CreateAddressView
         imageView = (ImageView) noInternetLayout.findViewById(R.id.InternetView_img);
         internetDescriptionText = (TextView) noInternetLayout.findViewById(R.id.internetdescription_txtv);
         noInternetMessageText = (TextView) noInternetLayout.findViewById(R.id.no_intrnt_cnnctn_txtv);
-        reloadButton14 = (Button) noInternetLayout.findViewById(R.id.reload);
+        reloadButton = (Button) noInternetLayout.findViewById(R.id.reload);
         loginStatusText = (TextView) findViewById(R.id.login_pg_logging_txtv);
         progressBar = (ProgressBar) findViewById(R.id.offer_zone_pbar);
         progressDialog=new ProgressDialog(CreateEditAddress.this);
-        reloadButton14.setOnClickListener(new View.OnClickListener() {
+        reloadButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 showErrorState();
@@ -158,7 +158,7 @@ public class CreateEditAddress extends BaseActivity implements CreateAddressView
             }
         });
         mainContainer= (ScrollView) findViewById(R.id.main_container);
-        titleText2= (TextView) findViewById(R.id.homepage_trending_now_txtv);
+        titleText= (TextView) findViewById(R.id.homepage_trending_now_txtv);
         firstNameEdit= (EditText) findViewById(R.id.ceate_add_first_name_value);
         lastNameEdit= (EditText) findViewById(R.id.ceate_add_last_name_value);
         companyEdit= (EditText) findViewById(R.id.ceate_add_company_value);
@@ -182,7 +182,7 @@ public class CreateEditAddress extends BaseActivity implements CreateAddressView
         defaultNoRadio= (RadioButton) findViewById(R.id.default_add_no_rdobtn);
         submitButton= (Button) findViewById(R.id.ceate_add_submit_btn);
         termsRadioGroup= (RadioGroup) findViewById(R.id.term_condition);
-        reloadButton14.setBackground(helper.createStateDrawable(config.checkoutPaymentBgColor, config.primaryColor));
+        reloadButton.setBackground(helper.createStateDrawable(config.checkoutPaymentBgColor, config.primaryColor));
         submitButton.setBackground(helper.createStateDrawable(config.checkoutPaymentBgColor, config.capSubmitBgColor));
         int[] imgArr = {R.drawable.no_internet};
         Glide.with(getApplicationContext()).load(imgArr[0]).into(imageView);
@@ -221,7 +221,7 @@ public class CreateEditAddress extends BaseActivity implements CreateAddressView
             public void onNothingSelected(AdapterView<?> parent) {
             }
         });
-        titleText2.setText(strings.createAddressTitle);
+        titleText.setText(strings.createAddressTitle);
         address2Edit.setText("");
         setTabActive(3);
         // The adapters are bound before any data arrives, so notifyDataSetChanged later only needs
@@ -236,7 +236,7 @@ public class CreateEditAddress extends BaseActivity implements CreateAddressView
     //Apply config colors
     public void applyColors() {
         //set title text color
-        titleText2.setTextColor(Color.parseColor(config.blackColor));
+        titleText.setTextColor(Color.parseColor(config.blackColor));
         countrySpinnerErrText.setTextColor(Color.parseColor(config.whiteColor));
         stateSpinnerErrText.setTextColor(Color.parseColor(config.whiteColor));
         defaultAddressText.setText(strings.defaultAddressLabel);
@@ -283,7 +283,7 @@ public class CreateEditAddress extends BaseActivity implements CreateAddressView
     //hide progress bar
     @Override
     public void hideProgress() {
-        if (context11 != null) {
+        if (context != null) {
             helper.logDebug(TAG, "caInHideProgress");
             progressBar.setVisibility(View.GONE);
         }
@@ -296,7 +296,7 @@ public class CreateEditAddress extends BaseActivity implements CreateAddressView
     //show toast
     @Override
     public void showErrorToast(String msg) {
-        if (context11 != null) {
+        if (context != null) {
             helper.logDebug(TAG, "caInShowToast");
             helper.showToast(msg, getApplicationContext());
         }
@@ -305,7 +305,7 @@ public class CreateEditAddress extends BaseActivity implements CreateAddressView
     //show state download error
     @Override
     public void showErrorAlert(String error) {
-        if (context11 != null) {
+        if (context != null) {
             helper.logDebug(TAG, "caInShowStateDownloadApiError");
             hideProgressDialog();
             hideAlertAndShowToast(error);
@@ -314,7 +314,7 @@ public class CreateEditAddress extends BaseActivity implements CreateAddressView
 
     @Override
     public void onCountryStateLoaded() {
-        if (context11 != null) {
+        if (context != null) {
             helper.logDebug(TAG, "caInSetCountryStateAdapter");
             helper.logDebug(TAG, "countryStatePojo.getCountry() :" + countryStateData.getCountryNames());
             helper.logDebug(TAG, "countryStatePojo.getState() :" + countryStateData.getZoneNames());
@@ -340,7 +340,7 @@ public class CreateEditAddress extends BaseActivity implements CreateAddressView
 
     //download state list of the selected country
     public void onFieldsMappedAfterState() {
-        if (context11 != null) {
+        if (context != null) {
             helper.logDebug(TAG, "caInDownloadCountryState");
             showProgressDialog(strings.loadingStatesMessage);
             new ApiCallTask().execute("StateList");
@@ -349,7 +349,7 @@ public class CreateEditAddress extends BaseActivity implements CreateAddressView
 
     //show data on views
     public void showDataOnViews() {
-        if (context11 != null) {
+        if (context != null) {
             helper.logDebug(TAG, "caInShowDataOnViews  country_id");
             helper.logDebug(TAG, "caInShowDataOnViews");
             addressPresenter.mapDataOnView(strings,helper,listener,fieldStore,countryStateData,firstNameEdit,lastNameEdit,companyEdit, companyIdEdit,address1Edit,
@@ -361,14 +361,14 @@ public class CreateEditAddress extends BaseActivity implements CreateAddressView
 
     @Override
     public void showContent() {
-        if (context11 != null) {
+        if (context != null) {
             helper.logDebug(TAG, "caInShowMainLayout");
             mainContainer.setVisibility(View.VISIBLE);
         }
     }
 
     public void showNoInternetLayout() {
-        if (context11 != null) {
+        if (context != null) {
             helper.logDebug(TAG, "caInShowNoInternetLayout");
             hideProgress();
             hideProgressDialog();
@@ -388,7 +388,7 @@ public class CreateEditAddress extends BaseActivity implements CreateAddressView
      */
     @Override
     public void onFieldsMapped() {
-        if (context11 != null) {
+        if (context != null) {
             helper.logDebug(TAG, "fieldsDownloadedAndMapped");
             setSpinnerAdapters();
             processIntentExtras();
@@ -397,7 +397,7 @@ public class CreateEditAddress extends BaseActivity implements CreateAddressView
 
     @Override
     public void onEditAddressLoaded() {
-        if (context11 != null) {
+        if (context != null) {
             helper.logDebug(TAG, "caInMapDataOnView");
             downloadCountryList();
             // The country list request does not read countryId. The value set here is first used
@@ -408,15 +408,15 @@ public class CreateEditAddress extends BaseActivity implements CreateAddressView
 
     @Override
     public void showAddressFields(NestedListStore addressFields) {
-        if (context11 != null) {
+        if (context != null) {
             helper.logDebug(TAG, "catInAddresFieldDownloaded");
             addressFieldData=addressFields;
-            addressPresenter.createOptionViews(addressFieldData, context11, dynamicLayout, dynamicViewsTwo, dynamicViews, dynamicValues, layoutInflater, helper, listener, activity, intentKeys, config, strings,dynamicImageFiles);
+            addressPresenter.createOptionViews(addressFieldData, context, dynamicLayout, dynamicViewsTwo, dynamicViews, dynamicValues, layoutInflater, helper, listener, activity, intentKeys, config, strings,dynamicImageFiles);
         }
     }
 
     public void showProgressIndicator() {
-        if (context11 != null) {
+        if (context != null) {
             helper.logDebug(TAG, "caInShowProgress");
             progressBar.setVisibility(View.VISIBLE);
         }
@@ -424,7 +424,7 @@ public class CreateEditAddress extends BaseActivity implements CreateAddressView
 
     @Override
     public void showError(String error) {
-        if (context11 != null) {
+        if (context != null) {
             helper.logDebug(TAG, "catInShowApiError");
             hideProgress();
             hideProgressDialog();
@@ -436,7 +436,7 @@ public class CreateEditAddress extends BaseActivity implements CreateAddressView
 
     //check the user's login status on the server
     void checkLoginStatus() {
-        if (context11 != null) {
+        if (context != null) {
             showProgressIndicator();
             new ApiCallTask().execute("checkingLoginStatus");
         }
@@ -447,7 +447,7 @@ public class CreateEditAddress extends BaseActivity implements CreateAddressView
      * local login status before the form is loaded.
      */
     void checkLoginStatusAfterResponse(int status) {
-        if(context11 !=null) {
+        if(context !=null) {
             helper.logDebug(TAG, "checkingLoginStatusAfterResponse");
             helper.logDebug(TAG, "checkingLoginStatusAfterResponse :  checking user login status");
             if (status == 0) {
@@ -455,7 +455,7 @@ public class CreateEditAddress extends BaseActivity implements CreateAddressView
                 helper.logDebug(TAG, "user is not looged inon server - session expired sending to login page ");
                 openLoginPage();
             } else {
-                SharedPrefManager sharedPrefManager = new SharedPrefManager(context11.getApplicationContext());
+                SharedPrefManager sharedPrefManager = new SharedPrefManager(context.getApplicationContext());
                 if (sharedPrefManager.getLoginStatus().equals("") || sharedPrefManager.getLoginStatus().length() == 0) {
                     // Local Session expired -- goto Login Page
                     helper.logDebug(TAG, "user is not looged in... sending to login page ");
@@ -470,7 +470,7 @@ public class CreateEditAddress extends BaseActivity implements CreateAddressView
      // The custom fields come first: both answers (none, or fields built) go on to
      // processIntentExtras through onFieldsMapped.
      void isSpinnerReady(){
-        if(context11!=null) {
+        if(context!=null) {
             showProgressIndicator();
             new ApiCallTask().execute(intentKeys.fieldsList);
         }
@@ -481,12 +481,12 @@ public class CreateEditAddress extends BaseActivity implements CreateAddressView
      * isFromCheckout, and the page is in edit mode only when editAddressKey is present.
      */
     void processIntentExtras() {
-        if(context11!=null) {
+        if(context!=null) {
             Bundle extras = getIntent().getExtras();
             if (extras == null) {
                 // Open Create Address Page
                 isCountryStateLoaded=true;
-                titleText2.setText(strings.createAddressTitle);
+                titleText.setText(strings.createAddressTitle);
                 downloadCountryList();
             } else {
                 // Open Edit Address Page
@@ -512,7 +512,7 @@ public class CreateEditAddress extends BaseActivity implements CreateAddressView
      * field before calling.
      */
     void downloadAddressInfo(String addressId) {
-        if(context11!=null) {
+        if(context!=null) {
             showProgressIndicator();
             addressInfoTask = new ApiCallTask();
             addressInfoTask.execute("downloadAddressInfo");
@@ -521,7 +521,7 @@ public class CreateEditAddress extends BaseActivity implements CreateAddressView
 
     // Open the login page
     void openLoginPage() {
-        if(context11!=null){
+        if(context!=null){
             Intent intent=new Intent(getApplicationContext(), Login_Page.class);
             intent.putExtra("","");
             // The result comes back with request code 2. onActivityResult treats it as a login
@@ -534,7 +534,7 @@ public class CreateEditAddress extends BaseActivity implements CreateAddressView
 
     //show progress dialog message
     public void showProgressDialog(String msg) {
-        if (context11 != null) {
+        if (context != null) {
             helper.logDebug(TAG, "caInShowProgressDailog");
             progressDialog.setMessage(msg);
             progressDialog.setCancelable(false);
@@ -546,7 +546,7 @@ public class CreateEditAddress extends BaseActivity implements CreateAddressView
     //hide progress dialog
     @Override
     public void hideProgressDialog() {
-        if (context11 != null) {
+        if (context != null) {
             helper.logDebug(TAG, "caInHideProgressDailog");
             if (progressDialog != null) {
                 progressDialog.dismiss();
@@ -560,7 +560,7 @@ public class CreateEditAddress extends BaseActivity implements CreateAddressView
     }
 
     void showAlertDialog() {
-        if (context11 != null) {
+        if (context != null) {
             helper.logDebug(TAG, "showAlertDialog");
             if (alertDialog != null) {
                 alertDialog.show();
@@ -569,7 +569,7 @@ public class CreateEditAddress extends BaseActivity implements CreateAddressView
     }
 
     public void hideAlertAndShowToast(String msg) {
-        if (context11 != null) {
+        if (context != null) {
             helper.logDebug(TAG, "hideAlertDialogAndShowToast");
             if (alertDialog != null) {
                 alertDialog.dismiss();
@@ -583,7 +583,7 @@ public class CreateEditAddress extends BaseActivity implements CreateAddressView
      * spinner listener sets just before this call.
      */
     void initStateOfCountryDownloading(AppStrings strings,int countryId) {
-        if (context11 != null) {
+        if (context != null) {
             helper.logDebug(TAG, "initStateOfCountryDownloading");
             showProgressIndicator();
             showProgressDialog(strings.loadingStatesMessage);
@@ -596,11 +596,11 @@ public class CreateEditAddress extends BaseActivity implements CreateAddressView
      * is retried.
      */
     void showErrorState() {
-        if (context11 != null) {
+        if (context != null) {
             noInternetLayout.setVisibility(View.GONE);
             imageView.setVisibility(View.VISIBLE);
             internetDescriptionText.setVisibility(View.VISIBLE);
-            reloadButton14.setText(strings.loadingLabel);
+            reloadButton.setText(strings.loadingLabel);
 
         }
     }
@@ -610,8 +610,8 @@ public class CreateEditAddress extends BaseActivity implements CreateAddressView
      * cancelled.
      */
     void showErrorLayout(String message) {
-        if (context11 != null) {
-            reloadButton14.setText(strings.reloadLabel);
+        if (context != null) {
+            reloadButton.setText(strings.reloadLabel);
             progressBar.setVisibility(View.GONE);
             imageView.setVisibility(View.GONE);
             noInternetMessageText.setText(message);
@@ -624,7 +624,7 @@ public class CreateEditAddress extends BaseActivity implements CreateAddressView
 
     //download country list
     public void downloadCountryList() {
-        if (context11 != null) {
+        if (context != null) {
             showProgressDialog(strings.loadingCountriesMessage);
             countryStateTask = new ApiCallTask();
             countryStateTask.execute("CountryList");
@@ -632,7 +632,7 @@ public class CreateEditAddress extends BaseActivity implements CreateAddressView
     }
 
     void setSpinnerAdapters() {
-        if (context11 != null) {
+        if (context != null) {
             // Both adapters are built over the lists inside countryStateData, and getCount reads
             // the current size of getPending(). notifyDataSetChanged can only show new data if
             // countryStateData fills these same list objects.
@@ -706,7 +706,7 @@ public class CreateEditAddress extends BaseActivity implements CreateAddressView
     //callCheckingDynamicCreatedViewsValues
     @Override
     public void checkCustomFieldValues(List<String> paramList) {
-        if (context11 != null) {
+        if (context != null) {
             helper.logDebug(TAG, "callCheckingDynamicCreatedViewsValues");
             int[] resultData = addressPresenter.validateDynamicFields(helper,getApplicationContext(),strings,config,dynamicValues,dynamicViews,dynamicViewsTwo,addressFieldData);
             if (resultData[0] == 1) {
@@ -716,21 +716,21 @@ public class CreateEditAddress extends BaseActivity implements CreateAddressView
                     // A non-empty addressId means the address is updated. An empty or null id
                     // means a new address is created.
                     if (addressId != null && addressId.length() > 0) {
-                        updateAddressApi(context11, strings, helper, listener, paramList, addressId);
+                        updateAddressApi(context, strings, helper, listener, paramList, addressId);
                     } else {
-                        createAddressApi(context11, strings, helper, listener, paramList, addressId);
+                        createAddressApi(context, strings, helper, listener, paramList, addressId);
                     }
                 } else {
-                    helper.showToast(strings.pleaseSelectLabel+" "+strings.defaultAddressLabel, context11.getApplicationContext());
+                    helper.showToast(strings.pleaseSelectLabel+" "+strings.defaultAddressLabel, context.getApplicationContext());
                     hideProgressDialog();
                 }
             } else {
                 try {
                     String fieldLable=addressFieldData.getTags().get(resultData[1]);
-                    helper.showToast(strings.pleaseSelectLabel+" "+fieldLable, context11.getApplicationContext());
+                    helper.showToast(strings.pleaseSelectLabel+" "+fieldLable, context.getApplicationContext());
                 } catch (IndexOutOfBoundsException ex){
                     ex.printStackTrace();
-                    helper.showToast(strings.invalidFieldMessage, context11.getApplicationContext());
+                    helper.showToast(strings.invalidFieldMessage, context.getApplicationContext());
                 }
                 hideProgressDialog();
             }
@@ -738,7 +738,7 @@ public class CreateEditAddress extends BaseActivity implements CreateAddressView
     }
 
     void submitForm(){
-        if(context11!=null) {
+        if(context!=null) {
             // ArrayAdapter uses the position as the item id, so this value is the selected row
             // index into getIndexes().
             int position = (int) stateSpinner.getSelectedItemId();
@@ -757,7 +757,7 @@ public class CreateEditAddress extends BaseActivity implements CreateAddressView
                 if (null != addressId && addressId.length() >= 0) {
                     queryAddressId = addressId;
                 }
-                addressPresenter.validateFields(context11,strings,helper,listener,countryStateData,firstNameEdit,lastNameEdit,companyEdit,companyIdEdit,address1Edit,address2Edit,cityEdit,postCodeEdit,
+                addressPresenter.validateFields(context,strings,helper,listener,countryStateData,firstNameEdit,lastNameEdit,companyEdit,companyIdEdit,address1Edit,address2Edit,cityEdit,postCodeEdit,
                         countrySpinner,stateSpinner,gstEdit,defaultIndex,countryStateData,fieldStore,prefKeys.editAddressKey,queryAddressId);
             }
         }
@@ -790,14 +790,14 @@ public class CreateEditAddress extends BaseActivity implements CreateAddressView
     //address update success response
     @Override
     public void onAddressCreated(String msg) {
-        if (context11 != null) {
+        if (context != null) {
             helper.logDebug(TAG, "caInSuccessfullyUpdated");
             hideProgressDialog();
             hideAlertAndShowToast(msg);
             if (isFromCheckout){
                 finish();
             }else {
-                Intent intent = new Intent(context11, AddressList.class);
+                Intent intent = new Intent(context, AddressList.class);
                 finish();
                 startActivity(intent);
             }
@@ -805,7 +805,7 @@ public class CreateEditAddress extends BaseActivity implements CreateAddressView
     }
 
     public void callImageUploadApi(String url, String path) {
-        if (context11 != null) {
+        if (context != null) {
             helper.logDebug(TAG, "caInCallImageUpdateApi");
             // The URL and the file path travel as one string joined by ";;;" and are split again
             // in doInBackground. A path that contains ";;;" would be cut short.
@@ -826,7 +826,7 @@ public class CreateEditAddress extends BaseActivity implements CreateAddressView
         protected String doInBackground(String... params) {
             input = params[0];
             final CommonMethods helper = CreateEditAddress.this.helper;
-            final Context ctx = context11;
+            final Context ctx = context;
             if (helper == null || ctx == null) {
                 return response;
             }
@@ -869,7 +869,7 @@ public class CreateEditAddress extends BaseActivity implements CreateAddressView
 
         @Override
         protected void onPreExecute() {
-            alertDialogBuilder = new AlertDialog.Builder(context11);
+            alertDialogBuilder = new AlertDialog.Builder(context);
             final LayoutInflater inflater = getLayoutInflater();
             View dialog = inflater.inflate(R.layout.upload_file_progress_dialog_xml, null);
             TextView text = (TextView) dialog.findViewById(R.id.prgrss_dlg_loading_txt);
@@ -897,18 +897,18 @@ public class CreateEditAddress extends BaseActivity implements CreateAddressView
         @Override
         protected void onPostExecute(String s) {
             if (!isCancelled()) {
-                if (context11 != null) {
+                if (context != null) {
                     helper.logDebug(TAG, "onPost checking Async class is cancled or not: " + isCancelled());
                     helper.logDebug(TAG, "onPostExecute : response from doInBackground: " + s);
-                    if (noInternet == 1 && context11 != null) {
+                    if (noInternet == 1 && context != null) {
                         helper.logDebug(TAG, "onPostExecute : no internet layout showing ");
                         hideAlertAndShowToast(strings.noInternetMessage);
                         noInternet = 0;
-                    } else if (error == 1 && context11 != null) {
+                    } else if (error == 1 && context != null) {
                         hideAlertAndShowToast(strings.somethingWentWrong);
                         helper.logDebug(TAG, "onPostExecute : web Api layout showing ");
                         error = 0;
-                    } else if (context11 != null) {
+                    } else if (context != null) {
                         // noFile == 0 means the file existed and was sent, so the server reply is
                         // parsed. Otherwise the field is marked with failedKey and no reply is
                         // parsed.
@@ -958,7 +958,7 @@ public class CreateEditAddress extends BaseActivity implements CreateAddressView
         @Override
         protected String doInBackground(String... params) {
             final CommonMethods helper = CreateEditAddress.this.helper;
-            final Context ctx = context11;
+            final Context ctx = context;
             if (ctx != null && helper != null) {
                 helper.logDebug(TAG, "doInBackground: called for: " + params[0]);
                 action = params[0];
@@ -994,7 +994,7 @@ public class CreateEditAddress extends BaseActivity implements CreateAddressView
                     new HttpPoster().post(ctx, url, paramsList, 1, new HttpPoster.ResponseCallback() {
                         @Override
                         public void onError() {
-                            if (context11 != null) {
+                            if (context != null) {
                                 helper.logDebug(TAG, "Async class - web request error: ");
                                 error = 1;
                                 result = null;
@@ -1002,7 +1002,7 @@ public class CreateEditAddress extends BaseActivity implements CreateAddressView
                         }
                         @Override
                         public void onSuccess(String response) {
-                            if (context11 != null) {
+                            if (context != null) {
                                 helper.logDebug(TAG, "Async class - successfully: ");
                                 result = response;
                                 helper.logDebug(TAG, "Async class - response: " + result);
@@ -1021,23 +1021,23 @@ public class CreateEditAddress extends BaseActivity implements CreateAddressView
         @Override
         public void onPostExecute(String response) {
             if (!isCancelled()) {
-                if (context11 != null) {
+                if (context != null) {
                     helper.logDebug(TAG, "onPostExecute : response from doInBackground: " + response);
                     // Checks run in a fixed order: no network, then request error, then parsing.
                     // Only a successful response reaches the handlers.
                     if (noInternet == 1) {
-                        if (context11 != null) {
+                        if (context != null) {
                             helper.logDebug(TAG, "onPostExecute : no internet layout showing ");
                             showNoInternetLayout();
                             noInternet = 0;
                         }
                     } else if (error == 1) {
-                        if (context11 != null) {
+                        if (context != null) {
                             showError(strings.somethingWentWrong);
                             helper.logDebug(TAG, "onPostExecute : web Api layout showing ");
                             error = 0;
                         }
-                    } else if (context11 != null) {
+                    } else if (context != null) {
                         // The response is passed through sanitizeHtml before any handler parses
                         // it.
                         String cleaned = helper.sanitizeHtml(response);
@@ -1049,54 +1049,54 @@ public class CreateEditAddress extends BaseActivity implements CreateAddressView
                             helper.parseStatusResponse(cleaned, new ActionCallbacks() {
                                 @Override
                                 public void onStarted() {
-                                    if (context11 != null) {
+                                    if (context != null) {
                                         checkLoginStatusAfterResponse(0);
                                     }
                                 }
 
                                 @Override
                                 public void onCompleted() {
-                                    if (context11 != null) {
+                                    if (context != null) {
                                         showError(strings.somethingWentWrong);
-                                        Toast.makeText(context11, strings.somethingWentWrong, Toast.LENGTH_SHORT).show();
+                                        Toast.makeText(context, strings.somethingWentWrong, Toast.LENGTH_SHORT).show();
                                     }
                                 }
 
                                 @Override
                                 public void onFailed() {
-                                    if (context11 != null) {
+                                    if (context != null) {
                                         checkLoginStatusAfterResponse(1);
                                     }
                                 }
                             });
 
                         } else if (action.equals("CountryList")) {
-                            if (context11 != null) {
+                            if (context != null) {
                                 CountryStateResponseHandler countryStateResponseHandler = new CountryStateResponseHandler();
                                 countryStateResponseHandler.checkServerResponse(strings, helper, listener, cleaned, countryStateData);
                             }
                         } else if (action.equals("StateList")) {
-                            if (context11 != null) {
+                            if (context != null) {
                                 CountryStateListResponseHandler manageAddressResponseHandler = new CountryStateListResponseHandler();
                                 manageAddressResponseHandler.checkServerResponse(helper, listener, cleaned, countryStateData,strings);
                             }
                         } else if (action.equals("downloadAddressInfo")){
-                            if (context11 != null) {
+                            if (context != null) {
                                 EditAddressResponseHandler editAddressResponseHandler= new EditAddressResponseHandler();
                                 editAddressResponseHandler.checkServerResponse(strings,helper,listener,cleaned,fieldStore);
                             }
                         } else if (action.equals("createAddress")) {
-                            if (context11 != null) {
+                            if (context != null) {
                                 CreateAddressResponseHandler createAddressResponseHandler= new CreateAddressResponseHandler();
                                 createAddressResponseHandler.checkServerResponse(strings,helper,listener,cleaned);
                             }
                         }  else if (action.equals(intentKeys.fieldsList)) {
-                            if (context11 != null) {
+                            if (context != null) {
                                 AddressFieldsResponseHandler addressFieldsResponseHandler= new AddressFieldsResponseHandler();
                                 addressFieldsResponseHandler.checkServerResponse(strings,helper,listener,cleaned,addressFieldData);
                             }
                         } else {
-                            if (context11 != null) {
+                            if (context != null) {
                                 UpdateAddressResponseHandler createAddressResponseHandler= new UpdateAddressResponseHandler();
                                 createAddressResponseHandler.checkServerResponse(strings,helper,listener,cleaned);
                             }
@@ -1116,7 +1116,7 @@ public class CreateEditAddress extends BaseActivity implements CreateAddressView
         if(isFromCheckout){
             finish();
         }else {
-            Intent intent = new Intent(context11, AddressList.class);
+            Intent intent = new Intent(context, AddressList.class);
             startActivity(intent);
         }
         super.onBackPressed();
@@ -1125,11 +1125,11 @@ public class CreateEditAddress extends BaseActivity implements CreateAddressView
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (context11 != null) {
+        if (context != null) {
             // 1111 is the return from the app settings screen, and 0 is the file chooser. Every
             // other code is handled as the login page result.
             if (requestCode == 1111) {
-                addressPresenter.checkStoragePermission(helper,context11,activity,listener,true);
+                addressPresenter.checkStoragePermission(helper,context,activity,listener,true);
             } else if (requestCode == 0) {
                 showProgress();
                 if (resultCode == RESULT_OK) {
@@ -1174,7 +1174,7 @@ public class CreateEditAddress extends BaseActivity implements CreateAddressView
                             ) {
                         if (perms.get(Manifest.permission.READ_EXTERNAL_STORAGE)
                                 == PackageManager.PERMISSION_GRANTED) {
-                            addressPresenter.openFileChooser(context11,activity);
+                            addressPresenter.openFileChooser(context,activity);
                         } else {
                             boolean show;
                             // Permission rationale exists only from API 23. Below that, show stays
@@ -1186,11 +1186,11 @@ public class CreateEditAddress extends BaseActivity implements CreateAddressView
                             show = false;
                             }
                             if (show) {
-                                addressPresenter.showDialog(context11,strings,context11.getResources().getString(R.string.storage_permission_message), new DialogInterface.OnClickListener() {
+                                addressPresenter.showDialog(context,strings,context.getResources().getString(R.string.storage_permission_message), new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int i) {
                                         if (i == 1) {
-                                            addressPresenter.checkStoragePermission(helper,context11,activity,listener,true);
+                                            addressPresenter.checkStoragePermission(helper,context,activity,listener,true);
                                         } else {
 
                                             // showProgress has an empty body, so any answer other
@@ -1200,8 +1200,8 @@ public class CreateEditAddress extends BaseActivity implements CreateAddressView
                                     }
                                 });
                             } else {
-                                addressPresenter.openAppSettingsForPermission(helper,context11,strings,activity);
-                                Toast.makeText(context11, context11.getResources().getString(R.string.storage_permission_message), Toast.LENGTH_SHORT).show();
+                                addressPresenter.openAppSettingsForPermission(helper,context,strings,activity);
+                                Toast.makeText(context, context.getResources().getString(R.string.storage_permission_message), Toast.LENGTH_SHORT).show();
                             }
                         }
                     }
@@ -1213,10 +1213,10 @@ public class CreateEditAddress extends BaseActivity implements CreateAddressView
 
     @Override
     public void onDestroy() {
-        // context11 is cleared first. Every callback and task step checks context11 != null before
+        // context is cleared first. Every callback and task step checks context != null before
         // it touches a view or helper, so anything that arrives after this point does nothing. Any
-        // new callback must test context11 before using helper, because helper is nulled below.
-        context11 = null;
+        // new callback must test context before using helper, because helper is nulled below.
+        context = null;
         // A cancelled task skips its onPostExecute because of the isCancelled check there.
         countryStateTask.cancel(true);
         addressInfoTask.cancel(true);
@@ -1230,7 +1230,7 @@ public class CreateEditAddress extends BaseActivity implements CreateAddressView
         countryAdapter = null;
         stateAdapter = null;
         helper = null;
-        reloadButton14.setBackgroundResource(0);
+        reloadButton.setBackgroundResource(0);
         submitButton.setBackgroundResource(0);
         super.onDestroy();
     }
