@@ -31,9 +31,9 @@ import com.bumptech.glide.Glide;
 public class ReturnedOrderInfoPage extends BaseActivity implements ReturnOrderView {
 
     ProgressBar progressBar;
-    ProgressDialog progressDialog15;
+    ProgressDialog progressDialog;
     CommonMethods utils;
-    Context context14;
+    Context context;
     ApiKeys extraKeys;
     ReturnOrderView view;
     ReturnOrderManager returnOrderService;
@@ -47,16 +47,16 @@ public class ReturnedOrderInfoPage extends BaseActivity implements ReturnOrderVi
     TextView orderNoValue, returnValue;
     RadioButton reasonOneButton, reasonTwoButton, reasonThreeButton, otherReasonButton;
     EditText otherReasonInput;
-    TextView titleText3;
-    Button submitButton, reloadButton18;
+    TextView titleText;
+    Button submitButton, reloadButton;
 
     ListView productList;
     LinearLayout mainContainer;
-    View noInternetLayout17;
+    View noInternetLayout;
     TextView noInternetTitle;
     TextView errorText;
 
-    String tag5 = "ReturnedOrderInfoPage";
+    String tag = "ReturnedOrderInfoPage";
 
 
     /**
@@ -66,10 +66,10 @@ public class ReturnedOrderInfoPage extends BaseActivity implements ReturnOrderVi
      */
     public void applyStyles() {
 
-        titleText3.setText(strings.returnOrderTitle);
+        titleText.setText(strings.returnOrderTitle);
 
         int headerTextColor = Color.parseColor(config.blackColor);
-        titleText3.setTextColor(headerTextColor);
+        titleText.setTextColor(headerTextColor);
 
         int priceColor = Color.parseColor(config.orderPriceValueColor);
         orderNoValue.setTextColor(priceColor);
@@ -130,12 +130,12 @@ public class ReturnedOrderInfoPage extends BaseActivity implements ReturnOrderVi
      * A missing extras bundle and a missing or null order id lead to the same error screen.
      */
     void loadOrderInfo() {
-        utils.logDebug(tag5, "gettingIntentDataAndCallApi ");
+        utils.logDebug(tag, "gettingIntentDataAndCallApi ");
         Bundle bundle = getIntent().getExtras();
         if (bundle != null) {
 
             if (bundle.containsKey(extraKeys.orderIdKey) && bundle.get(extraKeys.orderIdKey) != null) {
-                utils.logDebug(tag5, "gettingIntentDataAndCallApi - got product Id, calling download product info APi ");
+                utils.logDebug(tag, "gettingIntentDataAndCallApi - got product Id, calling download product info APi ");
                 // Any extra type is accepted because it is turned into text with toString. An
                 // Integer 42 becomes "42".
                 String productId = bundle.get(extraKeys.orderIdKey).toString();
@@ -156,7 +156,7 @@ public class ReturnedOrderInfoPage extends BaseActivity implements ReturnOrderVi
      * button and the return link. Nothing on this page can start a new return.
      */
     void hideReturnReasons() {
-        utils.logDebug(tag5, "hideReturnReasons -  Product is returned and user seeing Returned Product Info");
+        utils.logDebug(tag, "hideReturnReasons -  Product is returned and user seeing Returned Product Info");
         reasonOneButton.setChecked(true);
         reasonTwoButton.setVisibility(View.GONE);
         reasonThreeButton.setVisibility(View.GONE);
@@ -167,18 +167,18 @@ public class ReturnedOrderInfoPage extends BaseActivity implements ReturnOrderVi
 
     @Override
     public void showProgress() {
-        utils.logDebug(tag5, "rpInShowProgress");
+        utils.logDebug(tag, "rpInShowProgress");
         progressBar.setVisibility(View.VISIBLE);
     }
 
 
     public void hideMainLayout() {
-        utils.logDebug(tag5, "rpInHideMainLayout");
+        utils.logDebug(tag, "rpInHideMainLayout");
         mainContainer.setVisibility(View.GONE);
     }
 
     public void hideProgress() {
-        utils.logDebug(tag5, "rpInHideProgress");
+        utils.logDebug(tag, "rpInHideProgress");
         progressBar.setVisibility(View.GONE);
     }
 
@@ -188,11 +188,11 @@ public class ReturnedOrderInfoPage extends BaseActivity implements ReturnOrderVi
      */
     @Override
     public void showProgressDialog(String message) {
-        utils.logDebug(tag5, "rpInShowProgressDailog");
-        progressDialog15.setMessage(message);
-        progressDialog15.setCancelable(false);
-        progressDialog15.setCanceledOnTouchOutside(false);
-        progressDialog15.show();
+        utils.logDebug(tag, "rpInShowProgressDailog");
+        progressDialog.setMessage(message);
+        progressDialog.setCancelable(false);
+        progressDialog.setCanceledOnTouchOutside(false);
+        progressDialog.show();
     }
 
     /**
@@ -200,7 +200,7 @@ public class ReturnedOrderInfoPage extends BaseActivity implements ReturnOrderVi
      * never sits beside the error.
      */
     public void showApiError(String errorMessage) {
-        utils.logDebug(tag5, "rptInShowApiError");
+        utils.logDebug(tag, "rptInShowApiError");
         hideMainLayout();
         hideProgress();
         errorText.setText(errorMessage);
@@ -213,9 +213,9 @@ public class ReturnedOrderInfoPage extends BaseActivity implements ReturnOrderVi
      */
     @Override
     public void showNoInternetLayout() {
-        utils.logDebug(tag5, "rpInShowNoInternetLayout");
+        utils.logDebug(tag, "rpInShowNoInternetLayout");
         hideProgress();
-        utils.showNoInternetPage(mainContainer, noInternetLayout17, noInternetTitle, utils.getStringOrDefault("", strings));
+        utils.showNoInternetPage(mainContainer, noInternetLayout, noInternetTitle, utils.getStringOrDefault("", strings));
     }
 
     /**
@@ -234,14 +234,14 @@ public class ReturnedOrderInfoPage extends BaseActivity implements ReturnOrderVi
         // depends on this inflate having run.
         getLayoutInflater().inflate(R.layout.return_order_page, offerFrame);
         utils = new CommonMethods();
-        context14 = this;
+        context = this;
         extraKeys = new ApiKeys();
         view = this;
         returnOrderService = new ReturnOrderManager();
         orderApi = new SearchFilters();
         responseHandler = new EmptyFilter();
 
-        titleText3 = (TextView) findViewById(R.id.homepage_trending_now_txtv);
+        titleText = (TextView) findViewById(R.id.homepage_trending_now_txtv);
 
 
 
@@ -250,17 +250,17 @@ public class ReturnedOrderInfoPage extends BaseActivity implements ReturnOrderVi
         mainContainer = (LinearLayout) findViewById(R.id.main_container);
 
 
-        noInternetLayout17 = findViewById(R.id.no_internetlayout);
+        noInternetLayout = findViewById(R.id.no_internetlayout);
 
-        noInternetTitle = (TextView) noInternetLayout17.findViewById(R.id.no_intrnt_cnnctn_txtv);
-        reloadButton18 = (Button) noInternetLayout17.findViewById(R.id.reload);
+        noInternetTitle = (TextView) noInternetLayout.findViewById(R.id.no_intrnt_cnnctn_txtv);
+        reloadButton = (Button) noInternetLayout.findViewById(R.id.reload);
 
-        noInternetImage = (ImageView) noInternetLayout17.findViewById(R.id.InternetView_img);
-        int[] imagearray2 = new int[]{R.drawable.no_internet};
+        noInternetImage = (ImageView) noInternetLayout.findViewById(R.id.InternetView_img);
+        int[] imagearray = new int[]{R.drawable.no_internet};
 
-        Glide.with(this.getApplicationContext()).load(imagearray2[0]).into(noInternetImage);
+        Glide.with(this.getApplicationContext()).load(imagearray[0]).into(noInternetImage);
 
-        progressDialog15 = new ProgressDialog(context14);
+        progressDialog = new ProgressDialog(context);
         errorText = (TextView) findViewById(R.id.login_pg_logging_txtv);
         progressBar = (ProgressBar) findViewById(R.id.offer_zone_pbar);
 
@@ -282,7 +282,7 @@ public class ReturnedOrderInfoPage extends BaseActivity implements ReturnOrderVi
 
         productList = (ListView) findViewById(R.id.return_order_prdct_lv);
 
-        adapter = new ReturnedProductAdapter(context14, orderApi);
+        adapter = new ReturnedProductAdapter(context, orderApi);
 
         // The adapter has to be attached before applyStyles, which reads the list's item count.
         productList.setAdapter(adapter);
@@ -293,14 +293,14 @@ public class ReturnedOrderInfoPage extends BaseActivity implements ReturnOrderVi
             }
         });
 
-        reloadButton18.setBackground(utils.createStateDrawable(config.checkoutPaymentBgColor, config.primaryColor));
+        reloadButton.setBackground(utils.createStateDrawable(config.checkoutPaymentBgColor, config.primaryColor));
         submitButton.setBackground(utils.createStateDrawable(config.checkoutPaymentBgColor, config.primaryColor));
 
         applyStyles();
 
         // Reload restarts the activity with the same intent, so onCreate runs again and the order
         // is fetched again.
-        reloadButton18.setOnClickListener(new View.OnClickListener() {
+        reloadButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -317,14 +317,14 @@ public class ReturnedOrderInfoPage extends BaseActivity implements ReturnOrderVi
      */
     @Override
     public void onDestroy() {
-        if (progressDialog15 != null) {
-            progressDialog15.dismiss();
+        if (progressDialog != null) {
+            progressDialog.dismiss();
         }
-        context14 = null;
+        context = null;
         view = null;
         utils = null;
         // Clears the state drawables that onCreate assigned to both buttons.
-        reloadButton18.setBackgroundResource(0);
+        reloadButton.setBackgroundResource(0);
         submitButton.setBackgroundResource(0);
         super.onDestroy();
     }

@@ -37,9 +37,9 @@ import java.util.List;
 public class ReturningOrderPage extends BaseActivity implements ReturnOrderView {
 
     ProgressBar progressBar;
-    ProgressDialog progressDialog16;
+    ProgressDialog progressDialog;
     CommonMethods utils;
-    Context context15;
+    Context context;
     ApiKeys extraKeys;
     ReturnOrderView view;
     ReturnOrderManager returnOrderService;
@@ -54,12 +54,12 @@ public class ReturningOrderPage extends BaseActivity implements ReturnOrderView 
     TextView orderNoValue, returnValue, orderNoLabel;
     RadioButton reasonOneButton, reasonTwoButton, reasonThreeButton, otherReasonButton;
     EditText otherReasonInput;
-    TextView titleText4;
-    Button submitButton, reloadButton19;
+    TextView titleText;
+    Button submitButton, reloadButton;
 
     ListView productList;
     LinearLayout mainContainer;
-    View noInternetLayout18;
+    View noInternetLayout;
     TextView noInternetTitle;
 
     TextView errorText;
@@ -67,7 +67,7 @@ public class ReturningOrderPage extends BaseActivity implements ReturnOrderView 
     // order id followed by the selected return reason values; null until a reason is chosen
     List<String> returnParams;
 
-    String tag6 = "ReturningOrderPage";
+    String tag = "ReturningOrderPage";
     /**
      * This is set only by loadOrderInfo. Every reason handler copies it into returnParams when the
      * reason is clicked.
@@ -76,10 +76,10 @@ public class ReturningOrderPage extends BaseActivity implements ReturnOrderView 
 
     public void applyStyles() {
 
-        titleText4.setText(strings.returnOrderTitle);
+        titleText.setText(strings.returnOrderTitle);
 
         int headerTextColor = Color.parseColor(config.blackColor);
-        titleText4.setTextColor(headerTextColor);
+        titleText.setTextColor(headerTextColor);
 
         int priceColor = Color.parseColor(config.orderPriceValueColor);
         orderNoValue.setTextColor(priceColor);
@@ -139,12 +139,12 @@ public class ReturningOrderPage extends BaseActivity implements ReturnOrderView 
      * later.
      */
     void loadOrderInfo() {
-        utils.logDebug(tag6, "gettingIntentDataAndCallApi ");
+        utils.logDebug(tag, "gettingIntentDataAndCallApi ");
         Bundle bundle = getIntent().getExtras();
         if (bundle != null) {
 
             if (bundle.containsKey(extraKeys.orderIdKey) && bundle.get(extraKeys.orderIdKey) != null) {
-                utils.logDebug(tag6, "gettingIntentDataAndCallApi - got product Id, calling download product info APi ");
+                utils.logDebug(tag, "gettingIntentDataAndCallApi - got product Id, calling download product info APi ");
                 productId = bundle.get(extraKeys.orderIdKey).toString();
                 returnOrderService.fetchReturningProductInfo(getApplicationContext(), strings, utils, view, productId, orderApi, responseHandler, "");
             } else {
@@ -156,12 +156,12 @@ public class ReturningOrderPage extends BaseActivity implements ReturnOrderView 
     }
 
     public void hideMainLayout() {
-        utils.logDebug(tag6, "rpInHideMainLayout");
+        utils.logDebug(tag, "rpInHideMainLayout");
         mainContainer.setVisibility(View.GONE);
     }
 
     public void hideProgress() {
-        utils.logDebug(tag6, "rpInHideProgress");
+        utils.logDebug(tag, "rpInHideProgress");
         progressBar.setVisibility(View.GONE);
     }
 
@@ -169,19 +169,19 @@ public class ReturningOrderPage extends BaseActivity implements ReturnOrderView 
      * The null check lets the error and offline paths call this safely.
      */
     public void hideProgressDialog() {
-        utils.logDebug(tag6, "rpInHideProgressDailog");
-        if (progressDialog16 != null) {
-            progressDialog16.dismiss();
+        utils.logDebug(tag, "rpInHideProgressDailog");
+        if (progressDialog != null) {
+            progressDialog.dismiss();
         }
     }
 
     @Override
     public void showProgressDialog(String message) {
-        utils.logDebug(tag6, "rpInShowProgressDailog");
-        progressDialog16.setMessage(message);
-        progressDialog16.setCancelable(false);
-        progressDialog16.setCanceledOnTouchOutside(false);
-        progressDialog16.show();
+        utils.logDebug(tag, "rpInShowProgressDailog");
+        progressDialog.setMessage(message);
+        progressDialog.setCancelable(false);
+        progressDialog.setCanceledOnTouchOutside(false);
+        progressDialog.show();
     }
 
     /**
@@ -189,7 +189,7 @@ public class ReturningOrderPage extends BaseActivity implements ReturnOrderView 
      * blocking dialog on screen.
      */
     public void showApiError(String errorMessage) {
-        utils.logDebug(tag6, "rptInShowApiError");
+        utils.logDebug(tag, "rptInShowApiError");
         hideMainLayout();
         hideProgress();
         hideProgressDialog();
@@ -204,10 +204,10 @@ public class ReturningOrderPage extends BaseActivity implements ReturnOrderView 
      */
     @Override
     public void showNoInternetLayout() {
-        utils.logDebug(tag6, "rpInShowNoInternetLayout");
+        utils.logDebug(tag, "rpInShowNoInternetLayout");
         hideProgress();
         hideProgressDialog();
-        utils.showNoInternetPage(mainContainer, noInternetLayout18, noInternetTitle, utils.getStringOrDefault("", strings));
+        utils.showNoInternetPage(mainContainer, noInternetLayout, noInternetTitle, utils.getStringOrDefault("", strings));
     }
 
     @Override
@@ -218,7 +218,7 @@ public class ReturningOrderPage extends BaseActivity implements ReturnOrderView 
         }
         getLayoutInflater().inflate(R.layout.return_order_page, offerFrame);
         utils = new CommonMethods();
-        context15 = this;
+        context = this;
         extraKeys = new ApiKeys();
 
         view = this;
@@ -226,23 +226,23 @@ public class ReturningOrderPage extends BaseActivity implements ReturnOrderView 
         orderApi = new SearchFilters();
         responseHandler = new EmptyFilter();
 
-        titleText4 = (TextView) findViewById(R.id.homepage_trending_now_txtv);
+        titleText = (TextView) findViewById(R.id.homepage_trending_now_txtv);
 
 
 
         mainContainer = (LinearLayout) findViewById(R.id.main_container);
 
-        noInternetLayout18 = findViewById(R.id.no_internetlayout);
+        noInternetLayout = findViewById(R.id.no_internetlayout);
 
-        noInternetTitle = (TextView) noInternetLayout18.findViewById(R.id.no_intrnt_cnnctn_txtv);
-        noInternetImage = (ImageView) noInternetLayout18.findViewById(R.id.InternetView_img);
+        noInternetTitle = (TextView) noInternetLayout.findViewById(R.id.no_intrnt_cnnctn_txtv);
+        noInternetImage = (ImageView) noInternetLayout.findViewById(R.id.InternetView_img);
         int[] imagearray = new int[]{R.drawable.no_internet};
         Glide.with(this.getApplicationContext()).load(imagearray[0]).into(noInternetImage);
 
-        reloadButton19 = (Button) noInternetLayout18.findViewById(R.id.reload);
+        reloadButton = (Button) noInternetLayout.findViewById(R.id.reload);
 
 
-        progressDialog16 = new ProgressDialog(context15);
+        progressDialog = new ProgressDialog(context);
 
         errorText = (TextView) findViewById(R.id.login_pg_logging_txtv);
         progressBar = (ProgressBar) findViewById(R.id.offer_zone_pbar);
@@ -265,12 +265,12 @@ public class ReturningOrderPage extends BaseActivity implements ReturnOrderView 
 
         productList = (ListView) findViewById(R.id.return_order_prdct_lv);
 
-        adapter = new ReturnedProductAdapter(context15, orderApi);
+        adapter = new ReturnedProductAdapter(context, orderApi);
 
         productList.setAdapter(adapter);
 
 
-        reloadButton19.setOnClickListener(new View.OnClickListener() {
+        reloadButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -376,7 +376,7 @@ public class ReturningOrderPage extends BaseActivity implements ReturnOrderView 
         // The load is started after all listeners are attached.
         loadOrderInfo();
 
-        reloadButton19.setBackground(utils.createStateDrawable(config.checkoutPaymentBgColor, config.primaryColor));
+        reloadButton.setBackground(utils.createStateDrawable(config.checkoutPaymentBgColor, config.primaryColor));
         submitButton.setBackground(utils.createStateDrawable(config.checkoutPaymentBgColor, config.primaryColor));
 
         applyStyles();
@@ -390,10 +390,10 @@ public class ReturningOrderPage extends BaseActivity implements ReturnOrderView 
      */
     @Override
     public void onDestroy() {
-        if (progressDialog16 != null) {
-            progressDialog16.dismiss();
+        if (progressDialog != null) {
+            progressDialog.dismiss();
         }
-        context15 = null;
+        context = null;
         view = null;
         utils = null;
         otherReasonInput.setOnEditorActionListener(null);
@@ -403,7 +403,7 @@ public class ReturningOrderPage extends BaseActivity implements ReturnOrderView 
 
     @Override
     public void showProgress() {
-        utils.logDebug(tag6, "rpInShowProgress");
+        utils.logDebug(tag, "rpInShowProgress");
         progressBar.setVisibility(View.VISIBLE);
     }
 }
