@@ -41,7 +41,7 @@ import com.bumptech.glide.Glide;
 
 /**
  * Screen listing the user's transactions, filtered by a status spinner and from/to date fields.
- * Every callback checks context21 because onDestroy sets it to null, so a non-null value marks the
+ * Every callback checks context because onDestroy sets it to null, so a non-null value marks the
  * screen as still alive.
  */
 public class TransactionPage extends BaseActivity implements TransactionPageView, DatePickerDialog.OnDateSetListener {
@@ -49,16 +49,16 @@ public class TransactionPage extends BaseActivity implements TransactionPageView
     //region variables
     String logTag = "TransactionPage";
 
-    Context context21;
+    Context context;
     TextView headerText;
     ListView transactionList;
     ProgressBar loadingBar;
     LinearLayout mainContainer;
     TransactionPageView viewCallback;
 
-    Button reloadButton25;
-    View noInternetLayout24;
-    TextView noInternetText8;
+    Button reloadButton;
+    View noInternetLayout;
+    TextView noInternetText;
     TextView noInternetDescription;
 
     TextView statusLabel;
@@ -83,7 +83,7 @@ public class TransactionPage extends BaseActivity implements TransactionPageView
     NameValueLists filterData;
     ArrayAdapter<String> filterAdapter;
 
-    ProgressDialog progressDialog20;
+    ProgressDialog progressDialog;
     String filterStatus;
     TransactionParams transactionApi;
     FetchTask fetchTask = new FetchTask();
@@ -125,21 +125,21 @@ public class TransactionPage extends BaseActivity implements TransactionPageView
         // callback only marks the spinner ready.
         spinnerInitialised = false;
         mainContainer = findViewById(R.id.main_container);
-        // context21 doubles as the liveness flag that every callback checks. onDestroy clears it
+        // context doubles as the liveness flag that every callback checks. onDestroy clears it
         // first.
-        context21 = this;
+        context = this;
         viewCallback = this;
 
         transactionApi = new TransactionParams();
         filterData = new NameValueLists();
 
 
-        noInternetLayout24 = findViewById(R.id.no_internetlayout);
-        noInternetText8 = (TextView) noInternetLayout24.findViewById(R.id.no_intrnt_cnnctn_txtv);
+        noInternetLayout = findViewById(R.id.no_internetlayout);
+        noInternetText = (TextView) noInternetLayout.findViewById(R.id.no_intrnt_cnnctn_txtv);
 
-        reloadButton25 = (Button) noInternetLayout24.findViewById(R.id.reload);
+        reloadButton = (Button) noInternetLayout.findViewById(R.id.reload);
 
-        internetImage =(ImageView) noInternetLayout24.findViewById(R.id.InternetView_img);
+        internetImage =(ImageView) noInternetLayout.findViewById(R.id.InternetView_img);
 
         int ids[] = {R.drawable.no_internet};
         Glide.with(getApplicationContext()).load(ids[0]).into(internetImage);
@@ -148,9 +148,9 @@ public class TransactionPage extends BaseActivity implements TransactionPageView
         toValueBackground = (TextView) findViewById(R.id.myorders_to_value);
         fromValueBackground = (TextView) findViewById(R.id.myorders_from_value);
         loadingBar = (ProgressBar) findViewById(R.id.offer_zone_pbar);
-        progressDialog20 = new ProgressDialog(context21);
+        progressDialog = new ProgressDialog(context);
 
-        noInternetDescription = (TextView) noInternetLayout24.findViewById(R.id.internetdescription_txtv);
+        noInternetDescription = (TextView) noInternetLayout.findViewById(R.id.internetdescription_txtv);
 
         filtersLabel = (TextView) findViewById(R.id.myorders_filters_txtv);
         fromLabel = (TextView) findViewById(R.id.myorders_from_txtv);
@@ -225,7 +225,7 @@ public class TransactionPage extends BaseActivity implements TransactionPageView
                 // no picker is opened.
                 if(filterSpinner.getSelectedItemPosition() < 0) { return; }
                 selectedFilter = filterData.getValues().get(filterSpinner.getSelectedItemPosition());
-                new DatePickerDialog(context21, TransactionPage.this, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH)).show();
+                new DatePickerDialog(context, TransactionPage.this, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH)).show();
 
 
             }
@@ -241,7 +241,7 @@ public class TransactionPage extends BaseActivity implements TransactionPageView
                 toDate = toValue.getText().toString();
                 if(filterSpinner.getSelectedItemPosition() < 0) { return; }
                 selectedFilter = filterData.getValues().get(filterSpinner.getSelectedItemPosition());
-                new DatePickerDialog(context21, TransactionPage.this, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH)).show();
+                new DatePickerDialog(context, TransactionPage.this, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH)).show();
 
 
             }
@@ -249,7 +249,7 @@ public class TransactionPage extends BaseActivity implements TransactionPageView
 
         // Reload hides the no-internet view and restarts from the login-status check, the same
         // path initAdapter takes.
-        reloadButton25.setOnClickListener(new View.OnClickListener() {
+        reloadButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
@@ -257,7 +257,7 @@ public class TransactionPage extends BaseActivity implements TransactionPageView
                 checkLoginStatus();
             }
         });
-        reloadButton25.setBackground(helper.createStateDrawable(config.buttonColor,config.themeColor));
+        reloadButton.setBackground(helper.createStateDrawable(config.buttonColor,config.themeColor));
 
         setTabActive(3);
         // initAdapter creates transactionData, which the response parsers fill, and it sends the
@@ -271,18 +271,18 @@ public class TransactionPage extends BaseActivity implements TransactionPageView
     {
         // This is cleared first, so pending task callbacks see the screen as gone and return
         // early.
-        context21 = null;
+        context = null;
         fetchTask.cancel(true);
 
-        if(progressDialog20 != null)
+        if(progressDialog != null)
         {
-            progressDialog20.dismiss();
+            progressDialog.dismiss();
         }
         viewCallback = null;
         transactionAdapter = null;
         helper = null;
         filterAdapter = null;
-        reloadButton25.setBackgroundResource(0);
+        reloadButton.setBackgroundResource(0);
 
         // Both lists are emptied only after the adapters referring to them have been released.
         transactionData.clearAll();
@@ -304,10 +304,10 @@ public class TransactionPage extends BaseActivity implements TransactionPageView
     public void showStatusList()
     {
 
-        if(context21 != null)
+        if(context != null)
         {
             helper.logDebug(logTag, "tpInShowFilterAndCallTransationApi");
-            filterAdapter =  new ArrayAdapter<>(context21 ,android.R.layout.simple_spinner_item,filterData.getNames());
+            filterAdapter =  new ArrayAdapter<>(context ,android.R.layout.simple_spinner_item,filterData.getNames());
 
             filterAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 
@@ -329,7 +329,7 @@ public class TransactionPage extends BaseActivity implements TransactionPageView
     @Override
     public void showResultList()
     {
-        if(context21 != null)
+        if(context != null)
         {
             helper.logDebug(logTag, "tpInNotifyAdapter");
             transactionAdapter.notifyDataSetChanged();
@@ -343,7 +343,7 @@ public class TransactionPage extends BaseActivity implements TransactionPageView
      */
     @Override
     public void showEmptyState() {
-        if(context21 != null)
+        if(context != null)
         {
             helper.logDebug(logTag, "tpInFilterNoOrErrorResult");
             hideProgressBar();
@@ -361,7 +361,7 @@ public class TransactionPage extends BaseActivity implements TransactionPageView
     public void showError(String err)
     {
 
-        if(context21 != null)
+        if(context != null)
         {
             helper.logDebug(logTag, "tpInShowApiError");
             hideProgressBar();
@@ -376,7 +376,7 @@ public class TransactionPage extends BaseActivity implements TransactionPageView
 
     @Override
     public void showFilterResult() {
-        if(context21 != null)
+        if(context != null)
         {
             helper.logDebug(logTag, "tpInFilterResult");
             loadingStatusText.setVisibility(View.GONE);
@@ -388,7 +388,7 @@ public class TransactionPage extends BaseActivity implements TransactionPageView
     @Override
     public void showErrorToast(String msg)
     {
-        if(context21 != null)
+        if(context != null)
         {
             helper.logDebug(logTag, "tpInFilterNoOrErrorResult");
             helper.showToast(msg,getApplicationContext());
@@ -401,7 +401,7 @@ public class TransactionPage extends BaseActivity implements TransactionPageView
      */
     @Override
     public void showFilterMessage(String msg) {
-        if(context21 != null)
+        if(context != null)
         {
             helper.logDebug(logTag, "tpInFilterNoOrErrorResult");
             hideProgressDialog();
@@ -413,7 +413,7 @@ public class TransactionPage extends BaseActivity implements TransactionPageView
     public void showProgressBar()
     {
 
-        if(context21 != null)
+        if(context != null)
         {
             helper.logDebug(logTag, "tpInShowProgressBar");
             loadingBar.setVisibility(View.VISIBLE);
@@ -423,43 +423,43 @@ public class TransactionPage extends BaseActivity implements TransactionPageView
     public void hideProgressDialog()
     {
 
-        if(context21 != null)
+        if(context != null)
         {
             helper.logDebug(logTag, "tpInHideProgressDialog");
-            progressDialog20.dismiss();
+            progressDialog.dismiss();
         }
     }
 
     public void showProgressDialog(String msg)
     {
-        if(context21 != null)
+        if(context != null)
         {
             helper.logDebug(logTag, "tpInSHowProgressDialog");
-            if(progressDialog20 == null)
+            if(progressDialog == null)
             {
-                progressDialog20 = new ProgressDialog(context21);
+                progressDialog = new ProgressDialog(context);
             }
             else
             {
-                progressDialog20.setMessage(msg);
+                progressDialog.setMessage(msg);
                 // Neither the back key nor an outside tap can close the dialog. Only
                 // hideProgressDialog dismisses it.
-                progressDialog20.setCancelable(false);
-                progressDialog20.setCanceledOnTouchOutside(false);
-                progressDialog20.show();
+                progressDialog.setCancelable(false);
+                progressDialog.setCanceledOnTouchOutside(false);
+                progressDialog.show();
             }
         }
     }
 
     public void showMainContainer() {
-        if(context21 != null)
+        if(context != null)
         {
             helper.logDebug(logTag, "tpInShowMainContainer");
             mainContainer.setVisibility(View.VISIBLE);
         }
     }
     public void hideMainContainer() {
-        if(context21 != null)
+        if(context != null)
         {
             helper.logDebug(logTag, "tpInHideMainContainer");
             mainContainer.setVisibility(View.GONE);
@@ -484,13 +484,13 @@ public class TransactionPage extends BaseActivity implements TransactionPageView
         {
 
             // params[0] is the request type, and every caller passes exactly one.
-            if(context21 != null)
+            if(context != null)
             {
                 helper.logDebug(logTag, "doInBackground: called for: " + params[0]);
                 requestType = params[0];
                 // Offline, no request is made. noInternetFlag makes onPostExecute show the
                 // no-internet layout.
-                if(helper.isNetworkAvailable(context21.getApplicationContext()))
+                if(helper.isNetworkAvailable(context.getApplicationContext()))
                 {
                     String URL = null;
                     String urlParams = null;
@@ -527,10 +527,10 @@ public class TransactionPage extends BaseActivity implements TransactionPageView
                     HttpPoster poster = new HttpPoster();
                     // The callbacks write into this task's result and apiErrorFlag fields, which
                     // onPostExecute reads.
-                    poster.post(context21  , URL ,urlParams, 1, new HttpPoster.ResponseCallback() {
+                    poster.post(context  , URL ,urlParams, 1, new HttpPoster.ResponseCallback() {
                         @Override
                         public void onError() {
-                            if(context21 != null)
+                            if(context != null)
                             {
                                 helper.logDebug(logTag, "Async class - web request error: ");
                                 apiErrorFlag = 1;
@@ -540,7 +540,7 @@ public class TransactionPage extends BaseActivity implements TransactionPageView
                         @Override
                         public void onSuccess(String response)
                         {
-                            if(context21 != null)
+                            if(context != null)
                             {
                                 helper.logDebug(logTag, "Async class - successfully: ");
                                 result = response;
@@ -564,12 +564,12 @@ public class TransactionPage extends BaseActivity implements TransactionPageView
             // A cancelled task touches no views.
             if(!isCancelled())
             {
-                if(context21 != null)
+                if(context != null)
                 {
                     helper.logDebug(logTag, "onPostExecute : response from doInBackground: " + result);
                     if(noInternetFlag == 1)
                     {
-                        if(context21 != null)
+                        if(context != null)
                         {
                             helper.logDebug(logTag, "onPostExecute : no internet layout showing ");
                             showNoInternetLayout();
@@ -578,7 +578,7 @@ public class TransactionPage extends BaseActivity implements TransactionPageView
                     }
                     else if(apiErrorFlag == 1)
                     {
-                        if(context21 != null)
+                        if(context != null)
                         {
                             showError(strings.serverErrorMessage);
                             helper.logDebug(logTag, "onPostExecute : web Api layout showing ");
@@ -587,7 +587,7 @@ public class TransactionPage extends BaseActivity implements TransactionPageView
                     }
                     else
                     {
-                        if(context21 != null)
+                        if(context != null)
                         {
                             // The response goes through sanitizeHtml before any parser sees it.
                             result = helper.sanitizeHtml(result);
@@ -598,7 +598,7 @@ public class TransactionPage extends BaseActivity implements TransactionPageView
                                 helper.parseStatusResponse(result, new ActionCallbacks() {
                                     @Override
                                     public void onStarted() {
-                                        if(context21 != null)
+                                        if(context != null)
                                         {
                                             onLoginStatusChecked(0);
                                         }
@@ -607,7 +607,7 @@ public class TransactionPage extends BaseActivity implements TransactionPageView
 
                                     @Override
                                     public void onCompleted() {
-                                        if(context21 != null)
+                                        if(context != null)
                                         {
                                             showError(strings.serverErrorMessage);
                                         }
@@ -615,7 +615,7 @@ public class TransactionPage extends BaseActivity implements TransactionPageView
 
                                     @Override
                                     public void onFailed() {
-                                        if(context21 != null)
+                                        if(context != null)
                                         {
                                             onLoginStatusChecked(1);
                                         }
@@ -624,7 +624,7 @@ public class TransactionPage extends BaseActivity implements TransactionPageView
                             }
                            else if(requestType.equals("filterList")) {
                                 
-                                if(context21 != null)
+                                if(context != null)
                                 {
                                     TransactionFilterStatusWebApi filterStatus = new TransactionFilterStatusWebApi();
                                     // Each parser gets viewCallback and reports back through the
@@ -635,7 +635,7 @@ public class TransactionPage extends BaseActivity implements TransactionPageView
 
                             } else if(requestType.equals("downloadTransaction")) {
                                 
-                                if(context21 != null)
+                                if(context != null)
                                 {
                                     TransactionWebApi transactionWebApi = new TransactionWebApi();
                                     transactionWebApi.checkServerResponse(helper,strings, result,transactionData,viewCallback);
@@ -644,7 +644,7 @@ public class TransactionPage extends BaseActivity implements TransactionPageView
 
                             }else if(requestType.equals("filter")) {
                                
-                                if(context21 != null)
+                                if(context != null)
                                 {
                                     TransactionFilterResultWebApi filterResult = new TransactionFilterResultWebApi();
                                     filterResult.checkServerResponse(strings,helper,viewCallback,result,transactionData);
@@ -664,7 +664,7 @@ public class TransactionPage extends BaseActivity implements TransactionPageView
 
     void checkLoginStatus()
     {
-        if(context21 != null)
+        if(context != null)
         {
             (fetchTask = new FetchTask()).execute("checkingLoginStatus");
         }
@@ -675,7 +675,7 @@ public class TransactionPage extends BaseActivity implements TransactionPageView
     */
    void onLoginStatusChecked(int status)
     {
-        if(context21 != null)
+        if(context != null)
         {
             helper.logDebug(logTag, "checkingLoginStatusAfterResponse");
             helper.logDebug(logTag, "checkingLoginStatusAfterResponse :  checking user login status");
@@ -686,7 +686,7 @@ public class TransactionPage extends BaseActivity implements TransactionPageView
 
                 openLoginPage();
             } else {
-                SharedPrefManager sharedPrefManager = new SharedPrefManager(context21.getApplicationContext());
+                SharedPrefManager sharedPrefManager = new SharedPrefManager(context.getApplicationContext());
 
                 if (sharedPrefManager.getLoginStatus().equals("") || sharedPrefManager.getLoginStatus().length() == 0)
                 {
@@ -717,7 +717,7 @@ public class TransactionPage extends BaseActivity implements TransactionPageView
      */
     void downloadTransactions()
     {
-        if(context21 != null)
+        if(context != null)
         {
             (fetchTask = new FetchTask()).execute("filterList");
         }
@@ -728,7 +728,7 @@ public class TransactionPage extends BaseActivity implements TransactionPageView
      */
     public void startFilter(String from , String to ,String status)
     {
-        if(context21 != null)
+        if(context != null)
         {
             helper.logDebug(logTag, "tpInFilterInitiated");
             loadingStatusText.setVisibility(View.GONE);
@@ -749,7 +749,7 @@ public class TransactionPage extends BaseActivity implements TransactionPageView
      */
     void openLoginPage()
     {
-        if(context21 != null)
+        if(context != null)
         {
             Intent loginPage = new Intent(getApplicationContext(), Login_Page.class);
             loginPage.putExtra("","");
@@ -761,7 +761,7 @@ public class TransactionPage extends BaseActivity implements TransactionPageView
     {
         transactionData = new ProductDetailLists();
         helper.logDebug(logTag,"settingAdapter");
-        transactionAdapter  = new TransactionAdapter(context21,strings,config,transactionData);
+        transactionAdapter  = new TransactionAdapter(context,strings,config,transactionData);
         transactionList.setAdapter(transactionAdapter);
         showProgressBar();
         checkLoginStatus();
@@ -789,12 +789,12 @@ public class TransactionPage extends BaseActivity implements TransactionPageView
 
     public void showNoInternetLayout()
     {
-        if(context21 != null)
+        if(context != null)
         {
             helper.logDebug(logTag, "tpInShowInternetLayout");
             hideProgressBar();
             hideProgressDialog();
-            helper.showNoInternetPage(mainContainer, noInternetLayout24, noInternetText8,  helper.getStringOrDefault("", strings));
+            helper.showNoInternetPage(mainContainer, noInternetLayout, noInternetText,  helper.getStringOrDefault("", strings));
 
         }
     }
@@ -806,12 +806,12 @@ public class TransactionPage extends BaseActivity implements TransactionPageView
     void hideNoInternet()
     {
 
-        if(context21 != null)
+        if(context != null)
         {
-            noInternetLayout24.setVisibility(View.GONE);
+            noInternetLayout.setVisibility(View.GONE);
             internetImage.setVisibility(View.VISIBLE);
             noInternetDescription.setVisibility(View.VISIBLE);
-            reloadButton25.setText(strings.reloadText);
+            reloadButton.setText(strings.reloadText);
 
         }
     }
@@ -819,7 +819,7 @@ public class TransactionPage extends BaseActivity implements TransactionPageView
     @Override
     public void hideProgressBar()
     {
-        if(context21 != null)
+        if(context != null)
         {
             helper.logDebug(logTag, "tpInHideProgressBar");
             loadingBar.setVisibility(View.GONE);
@@ -832,15 +832,15 @@ public class TransactionPage extends BaseActivity implements TransactionPageView
      */
     void showErrorMessage(String errorMsg)
     {
-        if(context21 != null)
+        if(context != null)
         {
             hideProgressBar();
-            reloadButton25.setText(strings.retryText);
+            reloadButton.setText(strings.retryText);
             internetImage.setVisibility(View.GONE);
-            noInternetText8.setText(errorMsg);
+            noInternetText.setText(errorMsg);
             noInternetDescription.setVisibility(View.GONE);
-            noInternetText8.setVisibility(View.VISIBLE);
-            noInternetLayout24.setVisibility(View.VISIBLE);
+            noInternetText.setVisibility(View.VISIBLE);
+            noInternetLayout.setVisibility(View.VISIBLE);
         }
     }
 
@@ -848,7 +848,7 @@ public class TransactionPage extends BaseActivity implements TransactionPageView
     protected void onActivityResult(int requestCode, int resultCode, Intent data)
     {
         super.onActivityResult(requestCode, resultCode, data);
-        if(context21 != null)
+        if(context != null)
         {
             // RESULT_OK re-downloads the list. Every other result code shows the login-required
             // message.

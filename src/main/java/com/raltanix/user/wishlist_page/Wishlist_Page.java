@@ -33,22 +33,22 @@ import com.bumptech.glide.Glide;
 
 /**
  * Wishlist screen: checks the server session, then the local login, then loads the wishlist and
- * handles add-to-cart or remove taps from the adapter. context23 is set in onCreate and cleared
+ * handles add-to-cart or remove taps from the adapter. context is set in onCreate and cleared
  * first in onDestroy, so every guarded method does nothing once the page is destroyed.
  */
 public class Wishlist_Page extends BaseActivity implements WishlistView {
 
     ImageView noInternetImage;
-    View noInternetLayout26;
-    Button reloadButton27;
-    TextView noInternetText10;
+    View noInternetLayout;
+    Button reloadButton;
+    TextView noInternetText;
     LinearLayout mainContainer;
     TextView statusText;
     RecyclerView wishlistRecycler;
-    TextView titleText7;
-    Context context23;
+    TextView titleText;
+    Context context;
     ProgressBar progressBar;
-    ProgressDialog progressDialog22;
+    ProgressDialog progressDialog;
     SpacingItemDecoration itemDecoration;
     WishlistAdapter wishlistAdapter;
     LinearLayoutManager layoutManager;
@@ -69,7 +69,7 @@ public class Wishlist_Page extends BaseActivity implements WishlistView {
 
     @Override
     public void refreshProductAdapter() {
-        if (context23 != null) {
+        if (context != null) {
             helper.logDebug(logTag, "wlInSetProductAdapter");
             wishlistAdapter.notifyDataSetChanged();
         }
@@ -77,7 +77,7 @@ public class Wishlist_Page extends BaseActivity implements WishlistView {
 
     @Override
     public void notifyAdapterChanged() {
-        if (context23 != null) {
+        if (context != null) {
             helper.logDebug(logTag, "wlInNotifyAdapter");
             wishlistAdapter.notifyDataSetChanged();
             mainContainer.setVisibility(View.VISIBLE);
@@ -88,7 +88,7 @@ public class Wishlist_Page extends BaseActivity implements WishlistView {
      * Starts the chain: the login status check, then onLoginStatusChecked, then loadProducts.
      */
     void checkLoginStatus() {
-        if (context23 != null) {
+        if (context != null) {
             showProgressBar();
             loadTask = new WishlistLoadTask();
             loadTask.execute("checkingLoginStatus");
@@ -96,18 +96,18 @@ public class Wishlist_Page extends BaseActivity implements WishlistView {
     }
 
     public void showProgressDialog(String text) {
-        if (context23 != null) {
+        if (context != null) {
             helper.logDebug(logTag, "wlInShowProgressDailog");
-            progressDialog22.setMessage(text);
-            progressDialog22.setCancelable(false);
-            progressDialog22.setCanceledOnTouchOutside(false);
-            progressDialog22.show();
+            progressDialog.setMessage(text);
+            progressDialog.setCancelable(false);
+            progressDialog.setCanceledOnTouchOutside(false);
+            progressDialog.show();
         }
     }
 
     @Override
     public void showToast(String text) {
-        if (context23 != null) {
+        if (context != null) {
             helper.logDebug(logTag, "wlInShowToast");
             helper.showToast(text, getApplicationContext());
         }
@@ -115,7 +115,7 @@ public class Wishlist_Page extends BaseActivity implements WishlistView {
 
     @Override
     public void showApiError(String text) {
-        if (context23 != null) {
+        if (context != null) {
             helper.logDebug(logTag, "wlInShowApiError");
             hideProgressBar();
             hideProgressDialog();
@@ -127,10 +127,10 @@ public class Wishlist_Page extends BaseActivity implements WishlistView {
 
     @Override
     public void hideProgressDialog() {
-        if (context23 != null) {
+        if (context != null) {
             helper.logDebug(logTag, "wlInHideProgressDailog");
-            if (progressDialog22 != null) {
-                progressDialog22.dismiss();
+            if (progressDialog != null) {
+                progressDialog.dismiss();
             } else helper.logDebug(logTag, "wlInHideProgressDailog progress Dailog is null");
         }
     }
@@ -138,7 +138,7 @@ public class Wishlist_Page extends BaseActivity implements WishlistView {
     @Override
     public void showAdapterError(String text) {
 
-        if (context23 != null) {
+        if (context != null) {
             helper.logDebug(logTag, "wlInAdapterApiError");
             hideProgressDialog();
             helper.showToast(text, getApplicationContext());
@@ -150,10 +150,10 @@ public class Wishlist_Page extends BaseActivity implements WishlistView {
      * value.
      */
     public void applyTitleStyle() {
-        if (context23 != null) {
-            titleText7.setText(strings.wishlistTitle);
+        if (context != null) {
+            titleText.setText(strings.wishlistTitle);
             int color = Color.parseColor(config.blackColor);
-            titleText7.setTextColor(color);
+            titleText.setTextColor(color);
 
 
         }
@@ -163,14 +163,14 @@ public class Wishlist_Page extends BaseActivity implements WishlistView {
     void onLoginStatusChecked(int status) {
         // A server-side pass still needs a non-empty login status stored on the device before
         // products load; either failure opens the login page.
-        if (context23 != null) {
+        if (context != null) {
             helper.logDebug(logTag, "checkingLoginStatusAfterResponse");
             helper.logDebug(logTag, "checkingLoginStatusAfterResponse :  checking user login status");
             if (status == 0) {
                 helper.logDebug(logTag, "user is not looged inon server - session expired sending to login page ");
                 openLoginPage();
             } else {
-                SharedPrefManager prefManager = new SharedPrefManager(context23.getApplicationContext());
+                SharedPrefManager prefManager = new SharedPrefManager(context.getApplicationContext());
                 if (prefManager.getLoginStatus().equals("") || prefManager.getLoginStatus().length() == 0) {
                     helper.logDebug(logTag, "user is not looged in... sending to login page ");
                     openLoginPage();
@@ -182,7 +182,7 @@ public class Wishlist_Page extends BaseActivity implements WishlistView {
     @Override
     public void addToCartAndRemove(String value, int i, String option) {
 
-        if (context23 != null) {
+        if (context != null) {
             if (helper.getConnectionStatus(getApplicationContext()) == 1) {
                 helper.logDebug(logTag, "AddToCartAndRemove");
                 selectedOption = option;
@@ -207,7 +207,7 @@ public class Wishlist_Page extends BaseActivity implements WishlistView {
 
     @Override
     public void removeItemFromAdapter(String text, int value) {
-        if (context23 != null) {
+        if (context != null) {
             helper.logDebug(logTag, "wlInRemoveItemFromAdapter");
             int success = wishlistStore.removeAt(value);
             if (success == 1) {
@@ -222,7 +222,7 @@ public class Wishlist_Page extends BaseActivity implements WishlistView {
 
     @Override
     public int checkProductCount() {
-        if (context23 != null) {
+        if (context != null) {
             helper.logDebug(logTag, "wlInCheckNumberOfProductsInAdapter");
             if (wishlistStore.getLabels().size() == 0) {
                 showEmptyWishlistMessage();
@@ -236,7 +236,7 @@ public class Wishlist_Page extends BaseActivity implements WishlistView {
 
     @Override
     public void showProgressBar() {
-        if (context23 != null) {
+        if (context != null) {
             helper.logDebug(logTag, "wlInShowProgressBar");
             progressBar.setVisibility(View.VISIBLE);
         }
@@ -244,14 +244,14 @@ public class Wishlist_Page extends BaseActivity implements WishlistView {
 
     @Override
     public void hideProgressBar() {
-        if (context23 != null) {
+        if (context != null) {
             progressBar.setVisibility(View.GONE);
         }
     }
 
     @Override
     public void addToCartCount(int value) {
-        if (context23 != null) {
+        if (context != null) {
             helper.logDebug(logTag, "wlInAddToCartIncreaseNumber");
             SharedPrefManager prefManager = new SharedPrefManager(getApplicationContext());
             prefManager.saveProductQty(value);
@@ -261,7 +261,7 @@ public class Wishlist_Page extends BaseActivity implements WishlistView {
 
     @Override
     public void showEmptyWishlistMessage() {
-        if (context23 != null) {
+        if (context != null) {
             helper.logDebug(logTag, "wlInAddToCartIncreaseNumber");
             hideProgressBar();
             hideProgressDialog();
@@ -272,20 +272,20 @@ public class Wishlist_Page extends BaseActivity implements WishlistView {
 
     @Override
     public void openProductPage(String message, String productId) {
-        if (context23 != null) {
+        if (context != null) {
             helper.logDebug(logTag, "productHaveOptions");
             hideProgressDialog();
             showToast(message);
-            Intent intent9 = new Intent(context23, Product_Page.class);
+            Intent intent = new Intent(context, Product_Page.class);
             ApiKeys apiKeys = new ApiKeys();
-            intent9.putExtra(apiKeys.productId, "" + productId);
-            startActivity(intent9);
+            intent.putExtra(apiKeys.productId, "" + productId);
+            startActivity(intent);
         }
 
     }
 
     void loadProducts() {
-        if (context23 != null) {
+        if (context != null) {
             loadTask = new WishlistLoadTask();
             loadTask.execute("downloadProducts");
         }
@@ -295,7 +295,7 @@ public class Wishlist_Page extends BaseActivity implements WishlistView {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (context23 != null) {
+        if (context != null) {
             if (resultCode == RESULT_OK) {
                 loadProducts();
             } else if (resultCode == RESULT_CANCELED) {
@@ -315,7 +315,7 @@ public class Wishlist_Page extends BaseActivity implements WishlistView {
         // The layout is inflated into the frame supplied by BaseActivity rather than set as the
         // content view.
         getLayoutInflater().inflate(R.layout.wishlist_page, offerFrame);
-        context23 = this;
+        context = this;
         view = this;
         wishlistApi = new WishlistParams();
         // Must exist before setupRecyclerView, which hands this same store to the adapter.
@@ -323,21 +323,21 @@ public class Wishlist_Page extends BaseActivity implements WishlistView {
         mainContainer = (LinearLayout) findViewById(R.id.main_container);
         statusText = (TextView) findViewById(R.id.login_pg_logging_txtv);
         wishlistRecycler = (RecyclerView) findViewById(R.id.wishlist_page_rvdetail);
-        titleText7 = (TextView) findViewById(R.id.homepage_trending_now_txtv);
+        titleText = (TextView) findViewById(R.id.homepage_trending_now_txtv);
 
 
-        noInternetLayout26 = findViewById(R.id.no_internetlayout);
-        noInternetText10 = (TextView) noInternetLayout26.findViewById(R.id.no_intrnt_cnnctn_txtv);
-        internetDescriptionText = (TextView) noInternetLayout26.findViewById(R.id.internetdescription_txtv);
-        reloadButton27 = (Button) noInternetLayout26.findViewById(R.id.reload);
+        noInternetLayout = findViewById(R.id.no_internetlayout);
+        noInternetText = (TextView) noInternetLayout.findViewById(R.id.no_intrnt_cnnctn_txtv);
+        internetDescriptionText = (TextView) noInternetLayout.findViewById(R.id.internetdescription_txtv);
+        reloadButton = (Button) noInternetLayout.findViewById(R.id.reload);
         progressBar = (ProgressBar) findViewById(R.id.offer_zone_pbar);
-        noInternetImage = (ImageView) noInternetLayout26.findViewById(R.id.InternetView_img);
+        noInternetImage = (ImageView) noInternetLayout.findViewById(R.id.InternetView_img);
         int shopImages[] = {R.drawable.no_internet};
         Glide.with(getApplicationContext()).load(Integer.valueOf(shopImages[0])).into(noInternetImage);
-        progressDialog22 = new ProgressDialog(this);
+        progressDialog = new ProgressDialog(this);
 
         // Restores the default no-internet look before retrying the full login check.
-        reloadButton27.setOnClickListener(new View.OnClickListener() {
+        reloadButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 showReloadState();
@@ -346,7 +346,7 @@ public class Wishlist_Page extends BaseActivity implements WishlistView {
         });
 
         setupRecyclerView();
-        reloadButton27.setBackground(helper.createStateDrawable(config.checkoutPaymentBgColor, config.primaryColor));
+        reloadButton.setBackground(helper.createStateDrawable(config.checkoutPaymentBgColor, config.primaryColor));
         applyTitleStyle();
         view.showProgressBar();
         setTabActive(3);
@@ -357,8 +357,8 @@ public class Wishlist_Page extends BaseActivity implements WishlistView {
     void setupRecyclerView() {
         // The adapter and the server handlers share wishlistStore. Handlers fill or trim it, then
         // notify through the view.
-        wishlistAdapter = new WishlistAdapter(context23, strings, config, view, wishlistStore);
-        itemDecoration = new SpacingItemDecoration(context23, R.dimen.offer_zone_list_item_content_internal_padding, R.dimen.item_offsettop);
+        wishlistAdapter = new WishlistAdapter(context, strings, config, view, wishlistStore);
+        itemDecoration = new SpacingItemDecoration(context, R.dimen.offer_zone_list_item_content_internal_padding, R.dimen.item_offsettop);
         wishlistRecycler.addItemDecoration(itemDecoration);
         layoutManager = new LinearLayoutManager(this);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
@@ -372,12 +372,12 @@ public class Wishlist_Page extends BaseActivity implements WishlistView {
      * dialog.
      */
     public void showNoInternetLayout() {
-        if (context23 != null) {
+        if (context != null) {
             helper.logDebug(logTag, "wlInShowNoInternetLayout");
             hideProgressBar();
             hideProgressDialog();
             String errorText = helper.getStringOrDefault("", strings);
-            helper.showNoInternetPage(mainContainer, noInternetLayout26, noInternetText10, errorText);
+            helper.showNoInternetPage(mainContainer, noInternetLayout, noInternetText, errorText);
         }
     }
 
@@ -386,19 +386,19 @@ public class Wishlist_Page extends BaseActivity implements WishlistView {
      * showReloadState puts them back.
      */
     void showLoadError(String errorMessage) {
-        if (context23 != null) {
+        if (context != null) {
             hideProgressBar();
-            reloadButton27.setText(strings.errorButtonText);
+            reloadButton.setText(strings.errorButtonText);
             noInternetImage.setVisibility(View.GONE);
-            noInternetText10.setText(errorMessage);
+            noInternetText.setText(errorMessage);
             internetDescriptionText.setVisibility(View.GONE);
-            noInternetText10.setVisibility(View.VISIBLE);
-            noInternetLayout26.setVisibility(View.VISIBLE);
+            noInternetText.setVisibility(View.VISIBLE);
+            noInternetLayout.setVisibility(View.VISIBLE);
         }
     }
 
     void openLoginPage() {
-        if (context23 != null) {
+        if (context != null) {
             Intent intent;
             intent = new Intent(getApplicationContext(), Login_Page.class);
             intent.putExtra("", "");
@@ -409,11 +409,11 @@ public class Wishlist_Page extends BaseActivity implements WishlistView {
     }
 
     void showReloadState() {
-        if (context23 != null) {
-            noInternetLayout26.setVisibility(View.GONE);
+        if (context != null) {
+            noInternetLayout.setVisibility(View.GONE);
             noInternetImage.setVisibility(View.VISIBLE);
             internetDescriptionText.setVisibility(View.VISIBLE);
-            reloadButton27.setText(strings.reloadButtonText);
+            reloadButton.setText(strings.reloadButtonText);
         }
     }
 
@@ -421,18 +421,18 @@ public class Wishlist_Page extends BaseActivity implements WishlistView {
     @Override
     public void onDestroy() {
 
-        context23 = null;
+        context = null;
         loadTask.cancel(true);
-        if (progressDialog22 != null) {
-            progressDialog22.dismiss();
+        if (progressDialog != null) {
+            progressDialog.dismiss();
         }
         view = null;
         layoutManager = null;
-        progressDialog22 = null;
+        progressDialog = null;
         wishlistAdapter = null;
         wishlistRecycler = null;
         helper = null;
-        reloadButton27.setBackgroundResource(0);
+        reloadButton.setBackgroundResource(0);
 
 
         super.onDestroy();
@@ -450,10 +450,10 @@ public class Wishlist_Page extends BaseActivity implements WishlistView {
 
         @Override
         protected String doInBackground(String... arg) {
-            if (context23 != null) {
+            if (context != null) {
                 helper.logDebug(logTag, "doInBackground: called for: " + arg[0]);
                 action = arg[0];
-                if (helper.isNetworkAvailable(context23.getApplicationContext())) {
+                if (helper.isNetworkAvailable(context.getApplicationContext())) {
                     String paramsList;
                     // checkingLoginStatus also takes this else branch, but its params are replaced
                     // by the login-status params below.
@@ -483,10 +483,10 @@ public class Wishlist_Page extends BaseActivity implements WishlistView {
                     // response is returned right after post, so it carries a result only if one of
                     // these callbacks has run by then. onError leaves it null and raises
                     // apiErrorFlag.
-                    poster.post(context23, downloadUrl, paramsList, 1, new HttpPoster.ResponseCallback() {
+                    poster.post(context, downloadUrl, paramsList, 1, new HttpPoster.ResponseCallback() {
                         @Override
                         public void onError() {
-                            if (context23 != null) {
+                            if (context != null) {
                                 helper.logDebug(logTag, "Async class - web request error: ");
                                 apiErrorFlag = 1;
                                 response = null;
@@ -495,7 +495,7 @@ public class Wishlist_Page extends BaseActivity implements WishlistView {
 
                         @Override
                         public void onSuccess(String result) {
-                            if (context23 != null) {
+                            if (context != null) {
                                 helper.logDebug(logTag, "Async class - successfully: ");
                                 response = result;
                                 helper.logDebug(logTag, "Async class - response: " + response);
@@ -513,19 +513,19 @@ public class Wishlist_Page extends BaseActivity implements WishlistView {
         @Override
         public void onPostExecute(String result) {
 
-            if (!isCancelled() && context23 != null) {
+            if (!isCancelled() && context != null) {
                 helper.logDebug(logTag, "onPostExecute : response from doInBackground: " + result);
                 // No internet is checked before an API error, and both before any parsing. This
                 // means result is only parsed when neither flag is set.
-                if (noInternetFlag == 1 && context23 != null) {
+                if (noInternetFlag == 1 && context != null) {
                     helper.logDebug(logTag, "onPostExecute : no internet layout showing ");
                     showNoInternetLayout();
                     noInternetFlag = 0;
-                } else if (apiErrorFlag == 1 && context23 != null) {
+                } else if (apiErrorFlag == 1 && context != null) {
                     showApiError(strings.genericErrorMessage);
                     helper.logDebug(logTag, "onPostExecute : web Api layout showing ");
                     apiErrorFlag = 0;
-                } else if (context23 != null) {
+                } else if (context != null) {
                     if (action.equals("checkingLoginStatus")) {
 
                         // onStarted is treated as an expired session (status 0) and onFailed as a
@@ -534,28 +534,28 @@ public class Wishlist_Page extends BaseActivity implements WishlistView {
                         helper.parseStatusResponse(result, new ActionCallbacks() {
                             @Override
                             public void onStarted() {
-                                if (context23 != null) {
+                                if (context != null) {
                                     onLoginStatusChecked(0);
                                 }
                             }
 
                             @Override
                             public void onCompleted() {
-                                if (context23 != null) {
+                                if (context != null) {
                                     showApiError(strings.genericErrorMessage);
-                                    Toast.makeText(context23, strings.genericErrorMessage, Toast.LENGTH_SHORT).show();
+                                    Toast.makeText(context, strings.genericErrorMessage, Toast.LENGTH_SHORT).show();
                                 }
                             }
 
                             @Override
                             public void onFailed() {
-                                if (context23 != null) {
+                                if (context != null) {
                                     onLoginStatusChecked(1);
                                 }
                             }
                         });
                     } else if (action.equals("downloadProducts")) {
-                        if (context23 != null) {
+                        if (context != null) {
                             WishlistServerHandler serverHandler = new WishlistServerHandler();
                             serverHandler.checkServerResponse(
                                     strings,
@@ -568,7 +568,7 @@ public class Wishlist_Page extends BaseActivity implements WishlistView {
                     } else {
                         // Any action other than the two above is an add-to-cart or remove reply
                         // for the stored position and option.
-                        if (context23 != null) {
+                        if (context != null) {
                             CartRemover itemRemover = new CartRemover(
                                     productPosition,
                                     selectedOption
