@@ -16,7 +16,6 @@ import com.raltanix.library.helper.CommonMethods;
 public class LoginValidator
 {
     String tag = "LoginMethods";
-    String tag2 = "LoginMethods";
 
     String email = null;
     String password = null;
@@ -36,7 +35,7 @@ public class LoginValidator
      */
     public int validateAndLogin(Context activityContext, AppStrings strings, CommonMethods utils, LoginView view, String emailField, String passwordField, EditText username, EditText password, ImageButton show_password_button)
     {
-        utils.logDebug(tag2, "validatingFieldsForData");
+        utils.logDebug(tag, "validatingFieldsForData");
         if (emailField != null && Patterns.EMAIL_ADDRESS.matcher(emailField).matches())
         {
             if (passwordField == null)
@@ -72,14 +71,14 @@ public class LoginValidator
 
     void showFieldError(CommonMethods utils, LoginView view, String errorMsg, EditText field)
     {
-        utils.logDebug(tag2, "showErrorToastAndHidePorgressDiloag");
+        utils.logDebug(tag, "showErrorToastAndHidePorgressDiloag");
         field.setError(errorMsg);
         hideProgressAndEnableButton(utils, view);
     }
 
     void showPasswordError(CommonMethods utils, LoginView view, String errorMsg, EditText field, ImageButton b)
     {
-        utils.logDebug(tag2, "showPasswordError");
+        utils.logDebug(tag, "showPasswordError");
         field.setError(errorMsg);
         // The show-password button comes back on the next text change in the password field.
         b.setVisibility(View.GONE);
@@ -88,7 +87,7 @@ public class LoginValidator
 
     void hideProgressAndEnableButton(CommonMethods utils, LoginView view)
     {
-        utils.logDebug(tag2, "hideProgressDiloagEnableButton");
+        utils.logDebug(tag, "hideProgressDiloagEnableButton");
         view.hideProgressDialog();
         view.enableButton();
     }
