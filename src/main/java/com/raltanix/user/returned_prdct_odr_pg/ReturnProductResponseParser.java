@@ -16,37 +16,37 @@ public class ReturnProductResponseParser {
     /**
      * Null and empty responses are reported with emptyResponseText rather than parsed.
      */
-    void checkServerResponse(AppStrings C, CommonMethods U,ReturnProductTabView view,String response,EmptyMarkerThree model2,EmptyMarkerTwo helperModel){
-        U.logDebug(logTag,"checkingServerResponse");
+    void checkServerResponse(AppStrings strings, CommonMethods helper,ReturnProductTabView view,String response,EmptyMarkerThree orderModel,EmptyMarkerTwo helperModel){
+        helper.logDebug(logTag,"checkingServerResponse");
         if(response != null && response.length() != 0){
-            parseServerResponse(C,U,view,response,model2,helperModel);
+            parseServerResponse(strings,helper,view,response,orderModel,helperModel);
         }else{
-            U.logDebug(logTag,"either server response is nul or empty");
-            view.showApiError(C.emptyResponseText);
+            helper.logDebug(logTag,"either server response is nul or empty");
+            view.showApiError(strings.emptyResponseText);
         }
     }
     /**
      * Every path returns 0, so only the view callbacks carry the outcome.
      */
-    int parseServerResponse(AppStrings C, CommonMethods U,ReturnProductTabView view,String response,EmptyMarkerThree orderModel,EmptyMarkerTwo helperModel){
-        U.logDebug(logTag,"serverResponseHnadler");
+    int parseServerResponse(AppStrings strings, CommonMethods helper,ReturnProductTabView view,String response,EmptyMarkerThree orderModel,EmptyMarkerTwo helperModel){
+        helper.logDebug(logTag,"serverResponseHnadler");
         try{
             JSONObject jsonObject = new JSONObject(response);
-            ApiKeys N = new ApiKeys();
+            ApiKeys apiKeys = new ApiKeys();
             // optString gives "" for a missing key, so a missing status counts as a failure.
-            String responseStatusString =  jsonObject.optString(N.status);
+            String responseStatusString =  jsonObject.optString(apiKeys.status);
             if(responseStatusString.equals("1")){
                 // getJSONArray throws if the key is missing or not an array. That exception ends
                 // in the catch below with apiErrorText.
-                JSONArray resps = jsonObject.getJSONArray(N.response);
+                JSONArray resps = jsonObject.getJSONArray(apiKeys.response);
                 if(resps != null){
                     // An empty response array means no orders. An empty product array inside it
                     // means no products.
                     if(resps.length() != 0){
                         // Only the first element of the response array is read.
-                        JSONObject respsOb0 =  resps.getJSONObject(0);
+                        JSONObject firstResponse =  resps.getJSONObject(0);
                         JSONArray productArray = null;
-                        productArray = respsOb0.getJSONArray(N.returnKey);
+                        productArray = firstResponse.getJSONArray(apiKeys.returnKey);
                         if(productArray != null ){
                             if(productArray.length() !=0){
                                 SixListStore pojo = new SixListStore();
@@ -55,17 +55,17 @@ public class ReturnProductResponseParser {
                                 // product in each. A missing key in any item aborts the whole
                                 // list.
                                 for(int i =0; i<lenthArray; i++){
-                                    pojo.addEpsilon(productArray.getJSONObject(i).getString(N.dateAdded));
+                                    pojo.addEpsilon(productArray.getJSONObject(i).getString(apiKeys.dateAdded));
 
-                                    pojo.addGamma(U.sanitizeHtml(productArray.getJSONObject(i).getString(N.name)));
+                                    pojo.addGamma(helper.sanitizeHtml(productArray.getJSONObject(i).getString(apiKeys.name)));
 
-                                    pojo.addDelta(productArray.getJSONObject(i).getString(N.status));
+                                    pojo.addDelta(productArray.getJSONObject(i).getString(apiKeys.status));
 
-                                    pojo.addBeta(productArray.getJSONObject(i).getString(N.orderId));
-                                    pojo.addAlpha(productArray.getJSONObject(i).getString(N.returnId));
+                                    pojo.addBeta(productArray.getJSONObject(i).getString(apiKeys.orderId));
+                                    pojo.addAlpha(productArray.getJSONObject(i).getString(apiKeys.returnId));
                                     // The same name goes into a second list. optString gives ""
                                     // here rather than throwing.
-                                    pojo.addZeta(U.sanitizeHtml(productArray.getJSONObject(i).optString(N.name)));
+                                    pojo.addZeta(helper.sanitizeHtml(productArray.getJSONObject(i).optString(apiKeys.name)));
 
 
                                 }
@@ -74,8 +74,8 @@ public class ReturnProductResponseParser {
                                     view.showProducts(pojo);
 
                                 }else{
-                                    view.showApiError(C.apiErrorText);
-                                    U.logDebug(logTag,"product infor pojo is null");
+                                    view.showApiError(strings.apiErrorText);
+                                    helper.logDebug(logTag,"product infor pojo is null");
                                     return 0;
                                 }
 
@@ -83,8 +83,8 @@ public class ReturnProductResponseParser {
                                 view.showNoProduct();
                             }
                         }else{
-                            view.showApiError(C.apiErrorText);
-                            U.logDebug(logTag,"Product json Array is null");
+                            view.showApiError(strings.apiErrorText);
+                            helper.logDebug(logTag,"Product json Array is null");
                             return 0;
                         }
 
@@ -93,21 +93,21 @@ public class ReturnProductResponseParser {
                     }
 
                 }else{
-                    view.showApiError(C.apiErrorText);
-                    U.logDebug(logTag,"json Array is null ");
+                    view.showApiError(strings.apiErrorText);
+                    helper.logDebug(logTag,"json Array is null ");
                     return 0;
                 }
             }else{
-                view.showApiError(C.apiErrorText);
-                U.logDebug(logTag,"json response status is 0");
+                view.showApiError(strings.apiErrorText);
+                helper.logDebug(logTag,"json response status is 0");
                 return 0;
             }
 
 
         }catch(JSONException e){
             e.printStackTrace();
-            U.logDebug(logTag,"error on json parsing");
-            view.showApiError(C.apiErrorText);
+            helper.logDebug(logTag,"error on json parsing");
+            view.showApiError(strings.apiErrorText);
             return 0;
         }
 
