@@ -183,13 +183,13 @@ public class AddressListFragment extends BottomSheetDialogFragment implements Ad
         }
 
         @Override
-        public void onPostExecute(String s1) {
+        public void onPostExecute(String response) {
 
             if (attachedView != null) {
                 // A cancelled task or a context cleared by onDestroy means nothing is drawn.
                 if (!isCancelled() && context != null) {
 
-                    logger.logDebug(tag, "onPostExecute : response from doInBackground: " + s1);
+                    logger.logDebug(tag, "onPostExecute : response from doInBackground: " + response);
 
                     //no network layout showing in onPost executing
                     if (noInternet == 1) {
@@ -209,9 +209,9 @@ public class AddressListFragment extends BottomSheetDialogFragment implements Ad
                     } else {
 
                         //remove html tags from string
-                        s1 = logger.sanitizeHtml(s1);
+                        response = logger.sanitizeHtml(response);
                         //replace br tags with spaces
-                        s1 = s1.replace("</ br>", " ").replace("</br>", " ").replace("<br />", " ");
+                        response = response.replace("</ br>", " ").replace("</br>", " ").replace("<br />", " ");
 
                         if (requestType.equals("downloadList")) {
                             AddressResponseParser dataInterpreter = new AddressResponseParser();
@@ -222,14 +222,14 @@ public class AddressListFragment extends BottomSheetDialogFragment implements Ad
                                     strings,
                                     logger,
                                     attachedView,
-                                    s1,
+                                    response,
                                     addressStore,
                                     selectedAddressId,
                                     selectedPosition);
 
                         } else {
                             CartAddressUpdateHandler handler = new CartAddressUpdateHandler();
-                            handler.checkResponse(strings, logger, attachedView, selectedPosition, s1);
+                            handler.checkResponse(strings, logger, attachedView, selectedPosition, response);
                         }
                         // The selection is cleared after every parsed response. A later update
                         // request sends an empty id unless updateAddressOnCart runs again.
@@ -341,10 +341,10 @@ public class AddressListFragment extends BottomSheetDialogFragment implements Ad
         // getDimension returns pixels. Dividing by density and truncating gives the value passed
         // to setTextSize, which reads it as sp. Example: 45px at density 2.0 gives 22.5, stored as
         // 22.
-        float dimensInPixels1 = context.getResources().getDimension(R.dimen.cart_page_name_textview_size);
+        float textSizePx = context.getResources().getDimension(R.dimen.cart_page_name_textview_size);
         // convert pixel dimension to dp
-        int dimensInDp1 = (int) (dimensInPixels1 / context.getResources().getDisplayMetrics().density);
-        titleText.setTextSize(dimensInDp1);
+        int textSizeSp = (int) (textSizePx / context.getResources().getDisplayMetrics().density);
+        titleText.setTextSize(textSizeSp);
 
         noAddressText = view.findViewById(R.id.addr_no_address);
         shippingMethodsContainer = view.findViewById(R.id.shipping_shipping_methods_conatiner_ll);

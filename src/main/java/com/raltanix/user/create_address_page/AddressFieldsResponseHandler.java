@@ -127,14 +127,14 @@ public class AddressFieldsResponseHandler {
                 mTNestedListStore.addCustomFieldId(mNestedListStore.getFirst().get(k));
             }
         }
-        for (int k2 = 0; k2 < views.size(); k2++) {
-            mTNestedListStore.addValueNames(mNestedListStore.getGrid().get(views.get(k2)));
-            mTNestedListStore.addValueIds(mNestedListStore.getMatrix().get(views.get(k2)));
-            mTNestedListStore.addType(mNestedListStore.getRows().get(views.get(k2)));
-            mTNestedListStore.addName(mNestedListStore.getTags().get(views.get(k2)));
-            mTNestedListStore.addRequired(mNestedListStore.getThird().get(views.get(k2)));
-            mTNestedListStore.addSortOrder(mNestedListStore.getSecond().get(views.get(k2)));
-            mTNestedListStore.addCustomFieldId(mNestedListStore.getFirst().get(views.get(k2)));
+        for (int viewIndex = 0; viewIndex < views.size(); viewIndex++) {
+            mTNestedListStore.addValueNames(mNestedListStore.getGrid().get(views.get(viewIndex)));
+            mTNestedListStore.addValueIds(mNestedListStore.getMatrix().get(views.get(viewIndex)));
+            mTNestedListStore.addType(mNestedListStore.getRows().get(views.get(viewIndex)));
+            mTNestedListStore.addName(mNestedListStore.getTags().get(views.get(viewIndex)));
+            mTNestedListStore.addRequired(mNestedListStore.getThird().get(views.get(viewIndex)));
+            mTNestedListStore.addSortOrder(mNestedListStore.getSecond().get(views.get(viewIndex)));
+            mTNestedListStore.addCustomFieldId(mNestedListStore.getFirst().get(views.get(viewIndex)));
         }
         return mTNestedListStore;
     }

@@ -52,8 +52,8 @@ public class ForgetPasswordResponseHandler
                 JSONArray jArray = jsonObject.getJSONArray(keys.response);
                 if (jArray != null) // getting success message from the response
                 {
-                    JSONObject jsonObject1 = jArray.getJSONObject(0);
-                    String msgFromServer = jsonObject1.optString(keys.success);
+                    JSONObject firstResult = jArray.getJSONObject(0);
+                    String msgFromServer = firstResult.optString(keys.success);
                     mActivity.showResult(msgFromServer, 1);
                 }
                 else {
@@ -64,8 +64,8 @@ public class ForgetPasswordResponseHandler
             {
                 helper.logDebug(logTag,"serverResponseHnadler - response is 0 email not exist");
                 JSONArray jArray = jsonObject.getJSONArray(keys.response);
-                JSONObject jsonObject1 = jArray.getJSONObject(0);
-                String msgFromServer = jsonObject1.optString(keys.error);// getting error message from server
+                JSONObject firstResult = jArray.getJSONObject(0);
+                String msgFromServer = firstResult.optString(keys.error);// getting error message from server
                 mActivity.showResult(msgFromServer, 0);
             }
         } catch (JSONException e) {

@@ -148,7 +148,7 @@ public class Login_Page extends FragmentActivity implements LoginView
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2)
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count)
             {
                 // Typing makes the button visible, but clearing the field does not hide it. Only a
                 // password validation error in LoginValidator hides it again.

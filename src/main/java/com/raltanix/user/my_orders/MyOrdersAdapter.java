@@ -118,9 +118,9 @@ public class MyOrdersAdapter extends BaseAdapter {
             totalLabel.setText(strings.totalLabel);
             // Color.parseColor throws IllegalArgumentException for a string it cannot parse, so a
             // bad config value fails when a row is created or bound.
-            int color2 = Color.parseColor(appConfig.orderCancelTrackColor);
-            secondButton.setTextColor(color2);
-            firstButton.setTextColor(color2);
+            int cancelTrackColor = Color.parseColor(appConfig.orderCancelTrackColor);
+            secondButton.setTextColor(cancelTrackColor);
+            firstButton.setTextColor(cancelTrackColor);
 
 
         }

@@ -110,8 +110,8 @@ public class ProductListAdapter extends BaseAdapter {
         // getDimension returns pixels as a float and the cast truncates, so 90.75 becomes 90.
         // LinearLayout params assume the image sits in a LinearLayout.
         int lpWidth = (int) context.getResources().getDimension(R.dimen.mod_list_item_product_image_width);
-        LinearLayout.LayoutParams lp1 = new LinearLayout.LayoutParams(lpWidth, height);
-        holder.productImage.setLayoutParams(lp1);
+        LinearLayout.LayoutParams imageParams = new LinearLayout.LayoutParams(lpWidth, height);
+        holder.productImage.setLayoutParams(imageParams);
 
         Glide.with(context)
                 .load(orderDetails.getLinks().get(position))

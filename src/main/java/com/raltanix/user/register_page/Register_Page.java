@@ -422,10 +422,10 @@ public class Register_Page extends AppCompatActivity implements RegisterCallback
            setResult(RESULT_OK);
            finish();
         } else {
-            Intent intent1=new Intent(activity, User_Profile.class);
+            Intent intent=new Intent(activity, User_Profile.class);
             setResult(RESULT_OK);
             finish();
-            startActivity(intent1);
+            startActivity(intent);
         }
     }
 

@@ -40,8 +40,8 @@ public class RequestReturnApi  {
         try {
             JSONObject returnedProductsObj = new JSONObject(response);
             ApiKeys keys = new ApiKeys();
-            String response1 = returnedProductsObj.optString(keys.status);
-            if (response1.equals("1")) {
+            String status = returnedProductsObj.optString(keys.status);
+            if (status.equals("1")) {
 
                 // getJSONArray throws for a missing or non-array response, which lands in the
                 // catch below. Only the first element is read, and an empty array also throws

@@ -139,8 +139,8 @@ public class RequestingReturnProductPage extends BaseActivity implements Returne
         returnLabel.setTextColor(whiteColor);
         returnQuestionLabel.setText(strings.returnQuestion);
         returnQuestionLabel.setTextColor(whiteColor);
-        int whiteColor2 = Color.parseColor(config.whiteColor);
-        submitButton.setTextColor(whiteColor2);
+        int white = Color.parseColor(config.whiteColor);
+        submitButton.setTextColor(white);
         submitButton.setText(strings.submitLabel);
         reasonRadio1.setTextColor(whiteColor);
         reasonRadio2.setTextColor(whiteColor);

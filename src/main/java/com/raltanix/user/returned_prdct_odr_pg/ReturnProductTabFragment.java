@@ -75,20 +75,20 @@ public class ReturnProductTabFragment extends Fragment implements ReturnProductT
     public void onAttach(Context context) {
         super.onAttach(context);
 
-        Activity a;
+        Activity activity;
 
         if (context instanceof Activity) {
-            a = (Activity) context;
+            activity = (Activity) context;
         } else {
-            a = null;
+            activity = null;
         }
 
         try {
 
-            ReturnProductOrderInterface parentIn = (ReturnProductOrderInterface) a;
+            ReturnProductOrderInterface parentIn = (ReturnProductOrderInterface) activity;
 
         } catch (ClassCastException e) {
-            throw new ClassCastException(a.toString() + " must implement ReturnProductOrderInterface");
+            throw new ClassCastException(activity.toString() + " must implement ReturnProductOrderInterface");
         }
     }
 

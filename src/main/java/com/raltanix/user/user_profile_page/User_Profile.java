@@ -720,11 +720,11 @@ public class User_Profile extends BaseActivity implements  ProfileView{
         }
 
         @Override
-        public void onPostExecute(String response1) {
+        public void onPostExecute(String response) {
             if (isCancelled() || context == null) {
                 return;
             }
-            helper.logDebug(logTag,"onPostExecute : response from doInBackground: "+response1);
+            helper.logDebug(logTag,"onPostExecute : response from doInBackground: "+response);
             //changing layout to no internet connection layout
             if (noInternetFlag==1) {
                 if (context!= null) {
@@ -757,12 +757,12 @@ public class User_Profile extends BaseActivity implements  ProfileView{
             else {
                 if(context!= null){
                     // The response is sanitized before any parser sees it.
-                    response1=helper.sanitizeHtml(response1);
+                    response=helper.sanitizeHtml(response);
                     if(action.equals("checkingLoginStatus")){
                         // Callback mapping: onStarted opens the login page, onFailed checks the
                         // stored login state and may load the profile, and onCompleted shows the
                         // server error.
-                        helper.parseStatusResponse(response1, new ActionCallbacks() {
+                        helper.parseStatusResponse(response, new ActionCallbacks() {
                             @Override
                             public void onStarted() {
                                 if (context!= null) {
@@ -787,13 +787,13 @@ public class User_Profile extends BaseActivity implements  ProfileView{
                     }else if(action.equals("profile")){
                         if (context!= null) {
                             AccountInfoWebApi accountInfoApi=new AccountInfoWebApi();
-                            accountInfoApi.checkServerResponse(strings,helper,view,response1);
+                            accountInfoApi.checkServerResponse(strings,helper,view,response);
                         }
 
                     }else if (action.equals("updateProfileInfo")) {
                         if (context!= null) {
                             ProfileWebApi profileApi=new ProfileWebApi();
-                            profileApi.checkServerResponse(strings,helper,view,action,response1);
+                            profileApi.checkServerResponse(strings,helper,view,action,response);
                         }
 
                     }

@@ -19,6 +19,6 @@ public interface WishlistView {
     int      checkProductCount();
     void addToCartCount(int count);
     void hideProgressBar();
-    void openProductPage(String value, String value2);
+    void openProductPage(String message, String productId);
     void showProgressBar();
 }
