@@ -13,6 +13,7 @@ import android.graphics.drawable.Drawable;
 import android.graphics.drawable.StateListDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
@@ -31,8 +32,6 @@ import com.raltanix.R;
 import com.raltanix.library.ActionCallbacks;
 import com.raltanix.library.AppStrings;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -238,18 +237,11 @@ public class CommonMethods {
         list = sharedPrefManager.getLoginCredentials();
         // Store the parameter for the  API server
         commonMethods.logDebug(TAG, "creatingParamForLoginStatus=> " + list.get(0));
-        param =  "key=" + key + "&email=" + urlEncode(list.get(0)) +
-                "&password=" + urlEncode(list.get(1));
+        param =  "key=" + key + "&email=" + Uri.encode(list.get(0)) +
+                "&password=" + Uri.encode(list.get(1));
         return param;
     }
 
-    private String urlEncode(String value) {
-        try {
-            return URLEncoder.encode(String.valueOf(value), "UTF-8");
-        } catch (UnsupportedEncodingException e) {
-            return value;
-        }
-    }
     /**
      * Method to return the string or a default text when it is empty
      */
