@@ -206,12 +206,9 @@ public class BottomProductAdapter extends RecyclerView.Adapter<BottomProductAdap
 
     public int extractColor(final Bitmap bm)
     {
-        // A one-element array holds the color read from the palette.
-        final int[] c=new int[1];
         Palette palette=Palette.from(bm).generate();
         // "#ffffff" parses to 0xFFFFFFFF, which is opaque white.
-        c[0]=palette.getDominantColor(Color.parseColor("#ffffff"));
-        return c[0];
+        return palette.getDominantColor(Color.parseColor("#ffffff"));
     }
     static class ImageLoadListener implements RequestListener<Bitmap>
     {

@@ -196,9 +196,7 @@ public class OfferAdapter extends RecyclerView.Adapter<OfferAdapter.OfferViewHol
     public int extractColor(final Bitmap bm)
     {
         // The palette is generated synchronously so the color is known before returning.
-        final int[] c=new int[1];
-        c[0]=Palette.from(bm).generate().getDominantColor(Color.parseColor("#ffffff"));
-        return c[0];
+        return Palette.from(bm).generate().getDominantColor(Color.parseColor("#ffffff"));
 }
 static class ImageLoadListener implements RequestListener<Bitmap>
 {

@@ -203,10 +203,8 @@ public class TrendingAdapter extends RecyclerView.Adapter<TrendingAdapter.Trendi
     public int extractColor(final Bitmap bm)
     {
         // The palette is generated synchronously, so the dominant color is known before returning.
-        final int[] c=new int[1];
         // "#ffffff" parses to 0xFFFFFFFF, which is opaque white.
-        c[0]=Palette.from(bm).generate().getDominantColor(Color.parseColor("#ffffff"));
-        return c[0];
+        return Palette.from(bm).generate().getDominantColor(Color.parseColor("#ffffff"));
     }
     static class ImageLoadListener implements RequestListener<Bitmap>
     {

@@ -249,9 +249,7 @@ public class VerticalProductAdapter extends RecyclerView.Adapter<VerticalProduct
      * taken from the given bitmap.
      */
     public int getVibrantColor(Bitmap bitmap) {
-        final int[] dominantColor = new int[1];
         Palette p = Palette.from(bitmap).generate();
-        dominantColor[0] = p.getDominantColor(Color.parseColor("#ffffff"));
-        return dominantColor[0];
+        return p.getDominantColor(Color.parseColor("#ffffff"));
     }
 }
