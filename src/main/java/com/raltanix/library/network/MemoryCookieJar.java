@@ -19,8 +19,16 @@ public class MemoryCookieJar implements CookieJar {
 
     @Override
     public List<Cookie> loadForRequest(HttpUrl url) {
-        // Never null; the list is empty until one is stored.
-        return cookies != null ? cookies : new ArrayList<Cookie>();
+        // Never null; only the stored cookies that match the url's host and path are sent.
+        List<Cookie> matching = new ArrayList<>();
+        if (cookies != null) {
+            for (Cookie cookie : cookies) {
+                if (cookie.matches(url)) {
+                    matching.add(cookie);
+                }
+            }
+        }
+        return matching;
     }
 
 
