@@ -211,6 +211,9 @@ public class CategoryProductListFragment extends Fragment implements ProductList
         this.progressDialog = new ProgressDialog(this.context);
 
         this.progressBar = ((ProgressBar)rootView.findViewById(R.id.offer_zone_pbar));
+        this.noDataTextView = ((TextView)rootView.findViewById(R.id.login_pg_logging_txtv));
+        this.noInternetView = rootView.findViewById(R.id.no_internetlayout);
+        this.messageView = ((TextView)this.noInternetView.findViewById(R.id.no_intrnt_cnnctn_txtv));
 
         this.listViewToggle = ((ImageView)rootView.findViewById(R.id.comn_pg_list_img));
         this.gridViewToggle = ((ImageView)rootView.findViewById(R.id.comn_pg_grid_img));

@@ -10,6 +10,8 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -116,6 +118,41 @@ public class VendorListTest {
         Intent product = shadowOf(profile).getNextStartedActivity();
         assertEquals(Product_Page.class.getName(), product.getComponent().getClassName());
         assertEquals("6", product.getStringExtra("product_id"));
+    }
+
+    @Test
+    public void aSellersNextProductsPageThatCannotBeHadShowsTheNoInternetPageOrTheError() throws Exception {
+        Activity list = AppRun.start(new Intent(context, VendorList.class));
+        RecyclerView rows = list.findViewById(R.id.comn_prdct_l_rc);
+        assertTrue(AppRun.idleUntil(() -> rows.getAdapter().getItemCount() == 2));
+        rows.scrollToPosition(1);
+        assertTrue(AppRun.idleUntil(() -> textsIn(rows).contains("Gadget Hub")));
+        assertTrue(AppRun.tapText(rows, "Gadget Hub"));
+        Intent open = shadowOf(list).getNextStartedActivity();
+        ConnectivityManager network = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = network.getActiveNetworkInfo();
+        for (boolean offline : new boolean[] {true, false}) {
+            shadowOf(network).setActiveNetworkInfo(online);
+            Activity profile = AppRun.start(open);
+            TabLayout tabs = profile.findViewById(R.id.tabs);
+            assertTrue(AppRun.idleUntil(() -> tabs.getTabCount() == 5));
+            tabs.getTabAt(2).select();
+            AppRun.idleUntil(() -> true);
+            RecyclerView products = profile.findViewById(R.id.comn_prdct_gv_rc);
+            View tab = (View) products.getParent().getParent();
+            if (offline) {
+                shadowOf(network).setActiveNetworkInfo(null);
+            } else {
+                ShopServer.stop();
+            }
+            products.layout(0, 0, 1000, 100);
+            products.scrollBy(0, 5000);
+            View shown = tab.findViewById(offline ? R.id.no_internetlayout : R.id.login_pg_logging_txtv);
+            assertTrue(AppRun.idleUntil(shown::isShown));
+            if (!offline) {
+                assertEquals(new AppStrings(context).errorMessage, ((TextView) shown).getText().toString());
+            }
+        }
     }
 
     @Test
