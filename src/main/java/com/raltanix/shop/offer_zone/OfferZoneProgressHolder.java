@@ -1,8 +1,11 @@
 package com.raltanix.shop.offer_zone;
 
+import android.view.View;
 import android.widget.ProgressBar;
 
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.raltanix.R;
 
 /**
  * View holder that exposes a progress bar for a loading row in the offer list.
@@ -10,7 +13,8 @@ import androidx.recyclerview.widget.RecyclerView;
 class OfferZoneProgressHolder extends RecyclerView.ViewHolder {
     public ProgressBar progressBar;
 
-    protected OfferZoneProgressHolder() {
-        super(null);
+    protected OfferZoneProgressHolder(View v) {
+        super(v);
+        progressBar = (ProgressBar) v.findViewById(R.id.pb);
     }
 }
