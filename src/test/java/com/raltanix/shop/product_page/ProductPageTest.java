@@ -1,6 +1,8 @@
 package com.raltanix.shop.product_page;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -94,8 +96,13 @@ public class ProductPageTest {
         assertEquals(3, pager.getAdapter().getCount());
         RecyclerView thumbs = full.findViewById(R.id.pp_small_img_rv);
         thumbs.layout(0, 0, 1000, 200);
+        assertNotNull(thumbs.getChildAt(0).findViewById(R.id.p_slider_s_img).getBackground()); // the first is selected
         thumbs.getChildAt(2).findViewById(R.id.p_slider_s_img).performClick();
         assertEquals(2, pager.getCurrentItem());
+        thumbs.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
+        thumbs.layout(0, 0, 1000, 200);
+        assertNull(thumbs.getChildAt(0).findViewById(R.id.p_slider_s_img).getBackground());
+        assertNotNull(thumbs.getChildAt(2).findViewById(R.id.p_slider_s_img).getBackground());
     }
 
     @Test

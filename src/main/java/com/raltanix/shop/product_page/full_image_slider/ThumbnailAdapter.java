@@ -26,6 +26,7 @@ public class ThumbnailAdapter extends RecyclerView.Adapter<ThumbnailAdapter.Thum
 
     LayoutInflater inflater;
     ArrayList<String> imageUrls;
+    ArrayList<Integer> selectionStates;
 
     OnThumbnailClickListener listener;
 
@@ -36,6 +37,7 @@ public class ThumbnailAdapter extends RecyclerView.Adapter<ThumbnailAdapter.Thum
      */
     public ThumbnailAdapter(Context context, ArrayList<String> imageUrls, ArrayList<Integer> selectionStates, OnThumbnailClickListener listener) {
         this.imageUrls=imageUrls;
+        this.selectionStates=selectionStates;
         this.context = context;
         inflater =LayoutInflater.from(this.context );
         this.listener=listener;
@@ -53,12 +55,19 @@ public class ThumbnailAdapter extends RecyclerView.Adapter<ThumbnailAdapter.Thum
 
         Log.d("PPSMALL IMAGE ADAPTER ", "onBindViewHolder");
 
+        // Only the selected thumbnail (state 1) has the border; a recycled row loses an old one.
+        viewHolder.thumbnail.setBackground(selectionStates.get(position) == 1
+                ? viewHolder.thumbnail.getContext().getResources().getDrawable(R.drawable.rectangle_with_border) : null);
+
         final ThumbnailViewHolder finalViewHolder = viewHolder;
         viewHolder.thumbnail.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 
                 finalViewHolder.thumbnail.setBackground(   finalViewHolder.thumbnail.getContext().getResources().getDrawable(R.drawable.rectangle_with_border));
+                for (int i = 0; i < selectionStates.size(); i++)
+                    selectionStates.set(i, i == position ? 1 : 0);
+                notifyDataSetChanged();
 
 
                 // This position is fixed when the item is bound. It stays valid while the list is
