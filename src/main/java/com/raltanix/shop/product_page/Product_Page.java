@@ -1205,6 +1205,10 @@ public class Product_Page extends BaseActivity implements ProductPageView, Html.
 					e.printStackTrace();
 				}
 			}
+			else
+			{
+				noInternet = 1;
+			}
 			return uploadResult;
 		}
 

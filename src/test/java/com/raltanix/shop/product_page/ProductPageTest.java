@@ -7,9 +7,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Paint;
+import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
@@ -40,6 +42,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayInputStream;
@@ -156,6 +159,20 @@ public class ProductPageTest {
         assertTrue(AppRun.idleUntil(() -> new SharedPrefManager(context).getProductQty() == 1));
         JSONObject line = post(new ApiUrls().productListUrl, "key=k").getJSONArray("products").getJSONObject(0);
         assertEquals("[{\"name\":\"Photo\",\"value\":\"photo.jpg\"}]", line.getJSONArray("option").toString());
+    }
+
+    @Test
+    public void aFileChosenWithoutNetworkClosesTheUploadDialog() throws Exception {
+        Activity page = open("12");
+        find(page.findViewById(R.id.optionParanentView), Button.class).get(0).performClick();
+        Intent chooser = shadowOf(page).getNextStartedActivityForResult().intent;
+        Uri photo = Uri.parse("content://media/external/photo.jpg");
+        shadowOf(context.getContentResolver()).registerInputStream(photo, new ByteArrayInputStream(new byte[2048]));
+        shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        shadowOf(page).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(photo));
+        Dialog upload = ShadowDialog.getLatestDialog();
+        assertTrue(upload.isShowing());
+        assertTrue(AppRun.idleUntil(() -> !upload.isShowing()));
     }
 
     @Test
