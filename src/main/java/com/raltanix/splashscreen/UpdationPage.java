@@ -103,6 +103,7 @@ public class UpdationPage extends AppCompatActivity implements View.OnClickListe
         mainContainer = findViewById(R.id.main_container);
         updateButton = findViewById(R.id.updated_vrsn_btn);
         skipButton = findViewById(R.id.skip_btn);
+        titleText = findViewById(R.id.update_title_txtv);
         updateImage = findViewById(R.id.update_version_imageView);
         loadImage();
         applyTheme();
