@@ -69,7 +69,11 @@ public class TransactionAdapter extends BaseAdapter
 
         }
 
-        holder.transIdValue.setText(transactionData.getTitle());
+        // Filtered rows carry their own transaction id; the full list only has the title.
+        if (transactionData.getIds() != null && transactionData.getIds().size() > position)
+            holder.transIdValue.setText(transactionData.getIds().get(position));
+        else
+            holder.transIdValue.setText(transactionData.getTitle());
         // Field names differ from their use: comment comes from getImages, payment from getUrls,
         // and payment date from getDescriptions.
         holder.commentValue.setText(transactionData.getImages().get(position));

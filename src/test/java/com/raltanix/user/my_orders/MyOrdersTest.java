@@ -186,6 +186,7 @@ public class MyOrdersTest {
         assertEquals("Pending", status.getSelectedItem().toString());
         pickDate(page, R.id.myorders_from_value, 0, 0, 0); // the picker's date, today to today, pending
         assertTrue(AppRun.idleUntil(() -> list.getCount() == 1 && AppRun.visibleTexts(page).contains("$74.00")));
+        assertTrue(AppRun.visibleTexts(page).contains("TXN2")); // the row's own transaction id
         choose(status, "Complete");
         assertTrue(AppRun.idleUntil(() -> list.getCount() == 0
                 && strings.emptyResultMessage.equals(text(page, R.id.login_pg_logging_txtv))));
