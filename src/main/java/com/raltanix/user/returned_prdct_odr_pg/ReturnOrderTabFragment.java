@@ -57,7 +57,7 @@ public class ReturnOrderTabFragment extends Fragment implements ReturnProductTab
     public void showNoProduct() {
         ((ReturnProductOrderPage)getActivity()).utils.logDebug(TAG,"rpoInNoProduct");
         hideProgress();
-        statusText.setText("no nnananana jaajka");
+        statusText.setText(((ReturnProductOrderPage)getActivity()).strings.noProductText);
         statusText.setVisibility(View.VISIBLE);
     }
 
